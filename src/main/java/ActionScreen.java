@@ -1,0 +1,253 @@
+/**
+ * Mode 9 engine. Once the step queue reports ready, locked pieces are converted according to the
+ * direction of their first cell.
+ */
+public final class ActionScreen extends GameEngine
+{
+    public StepTimer queue;
+
+    public int selectedIndex;
+
+    public ActionScreen(Stats p)
+    {
+        super(p);
+        selectedIndex = -1;
+        bonusSetId = 688149;
+        queue = new StepTimer();
+    }
+
+    public void bindHost(GameScene tmp)
+    {
+        super.bindHost(tmp);
+        
+        applyAction(pieceFactory.pickPiece(0), (byte)0);
+        renderer.addLayer(queue.output, (byte)7);
+    }
+
+    public void onRestart()
+    {
+        applyAction(pieceFactory.pickPiece(0), (byte)0);
+        super.onRestart();
+    }
+
+    public void onPieceChanged(Piece p)
+    {
+        applyAction(p, (byte) 0);
+    }
+
+    public void onBoardReset()
+    {
+        super.onBoardReset();
+        Piece p = board.pieces.top();
+        boolean bChanged = false;
+        for(; p!=null; p=p.next )
+        {
+            // Only locked pieces whose first cell was marked 11 by acceptBlock are updated. Pieces
+            // with no cells are skipped.
+            if( p.firstCell()==null || !p.locked || p.firstCell().state!=11 )
+                continue;
+            Unit unit = p.firstCell();
+            // The changes are ORed together, so a single auto-drop covers every cell that changed.
+            bChanged |= board.getRow(unit.row).updateCell(unit.column);
+        }
+        if( bChanged )
+            setAutoDrop( true );
+    }
+
+    /**
+     * Direction 0 maps to 0, direction 1 maps to 1, and any other direction maps to 3. applyList
+     * adds 1, so these become action ids 2, 1 and 4. Id 4 matches no case in applyAction and
+     * leaves the piece unchanged.
+     */
+    private static byte actionOf(Piece p)
+    {
+        switch( p.firstCell().getDirection() )
+        {
+          case 0: return 1;
+          case 1: return 0;
+          default: return 3;
+        }
+    }
+    
+    /**
+     * Pieces are converted only when the queue is ready, but auto-drop is switched on in every
+     * case. The result is always false.
+     */
+    private boolean jRcv_Position2()
+    {
+        if( queue.ready )
+        {
+            // extraPieces is processed before pieces.
+            applyList( board.extraPieces );
+            applyList( board.pieces );
+        }
+
+        setAutoDrop( true );
+        return false;
+    }
+
+    public void processFrame()
+    {
+        super.processFrame();
+        
+        queue.onResume();
+    }
+
+    public void notifyPlaced()
+    {
+        super.notifyPlaced();
+        queue.advance();
+    }
+
+    public void advance()
+    {
+        super.advance();
+        // After a ready queue has triggered the conversion, it is reset so the conversion runs
+        // once per cycle.
+        if( queue.ready )
+        {
+            jRcv_Position2();
+            queue.reset();
+        }
+    }
+
+    public boolean isMusicEnabled()
+    {
+        if( queue.isActive() || super.isMusicEnabled() )
+            return true;
+        return false;
+    }
+
+    public boolean acceptBlock(Unit pc)
+    {
+        ((CellOwner) pc.owner).setState( (byte)11 );
+        return false;
+    }
+
+    private void applyAll(Piece p)
+    {
+        Unit z = p.firstCell(), zNext;
+        while( z!=null )
+        {
+            // The next link is saved first because this cell is detached and cleared from the
+            // board before moving on.
+            zNext = z.next;
+            ItemSlots.detachSlot( z.view );
+            board.clearCell( z.row, z.column );
+            // Each cell is replaced by a new locked sprite of kind 12 at the same column and row.
+            // The emptied piece is removed afterwards.
+            Piece newBlock = this.spawnSprite( (byte)12 );
+        
+            newBlock.setPosition( z.column, z.row );
+            newBlock.lockIntoBoard();
+            
+            renderer.addLayer( newBlock, (byte)3);
+            
+            z = zNext;
+        }
+        removePiece( p );
+    }
+
+    public void onReset()
+    {
+        super.onReset();
+        ResourceTable s = musicPlayer.data;
+        drawPosition(2);
+        selectedIndex = config.readAt( s, 2, 1 );
+        queue.bindResources();
+    }
+    
+    public void initialize()
+    {
+        super.initialize();
+        // selectedIndex is read in onReset, so the step count comes from the current table.
+        queue.setStepCount( selectedIndex );
+    }
+
+    public void onDrop(int i, int j)
+    {
+        // The queue pauses only in state 9, once it is ready and not yet done.
+        if( getState()==9 && queue.ready && !queue.done )
+            queue.pause();
+        super.onDrop( i, j );
+    }
+
+    private void applyList(StageManager gsPieces)
+    {
+        Piece p = gsPieces.top(), pNext;
+        while( p!=null )
+        {
+            // The next link is saved before acting because action 2 removes p from this list.
+            pNext = p.next;
+            
+            // Pieces whose first cell is in state 12 are skipped here.
+            if( p.firstCell()!=null && p.locked && p.firstCell().state!=12 )
+            {
+                byte actionId = actionOf(p);
+                applyAction(p, (byte)(actionId+1));
+            }
+        
+            p = pNext;
+        }
+    }
+
+    private void applyAction(Piece b, byte actionId)
+    {
+        switch( actionId )
+        {
+          case 0:
+              b.setCellKind( (byte)1 );
+              break;
+          case 1:
+              b.setCellKind( (byte)0 );
+              break;
+              
+          case 2:
+              applyAll(b);
+              break;
+        }
+    }
+
+    public boolean isPaused()
+    {
+        return true;
+    }
+
+    @Override public int getMode()
+    {
+        return 9;
+    }
+
+    @Override public int getLockDelay()
+    {
+        return 70;
+    }
+
+    @Override public int getGravity()
+    {
+        return 71;
+    }
+
+    public boolean canContinue()
+    {
+        return true;
+    }
+
+    public boolean hasLockPause()
+    {
+        return true;
+    }
+
+    public void dispose()
+    {
+        queue.clearSteps();
+        
+        super.dispose();
+    }
+
+    public void release()
+    {
+        queue.stop();
+        super.release();
+    }
+}

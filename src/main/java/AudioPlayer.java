@@ -1,0 +1,151 @@
+import java.io.ByteArrayInputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public final class AudioPlayer {
+   public SoundData data;
+   public Player player;
+   public String mimeType = new String();
+
+   /**
+    * Builds and realizes a player from the loaded bytes under the manager lock. On any failure the
+    * partly built player is closed and false is returned.
+    */
+   public final boolean prepare() {
+      try {
+         synchronized(MediaManager.getInstance()) {
+            this.player = Manager.createPlayer(new ByteArrayInputStream(this.data.bytes), this.mimeType);
+            this.player.addPlayerListener(MediaManager.getInstance().channels);
+            this.player.realize();
+         }
+      } catch (Throwable e) {
+         if(this.player != null) {
+            this.player.close();
+         }
+
+         this.player = null;
+      }
+
+      return this.player != null;
+   }
+
+   public AudioPlayer() {
+      this.data = new SoundData();
+   }
+
+   /**
+    * Only types 0 and 1 return true, whatever the mime type.
+    */
+   public final boolean isSupported(byte type) {
+      if(type == 1) {
+         this.mimeType.equals("audio/x-wav");
+         this.mimeType.equals("audio/midi");
+         this.mimeType.equals("audio/amr");
+         return true;
+      } else if(type == 0) {
+         this.mimeType.equals("audio/x-wav");
+         this.mimeType.equals("audio/midi");
+         this.mimeType.equals("audio/amr");
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public final void setSource(ResourceNode node) {
+      this.data = this.data.load(node);
+   }
+
+   public final void play() {
+      // Prepares lazily when no player exists, and does nothing if preparing fails.
+      if(this.player != null || this.prepare()) {
+         MediaManager manager = MediaManager.getInstance();
+         boolean firstTry = true;
+         int done = 0;
+
+         // Retry until the player is prefetched or no channel is free.
+         while(done == 0) {
+            try {
+               synchronized(manager) {
+                  // 300 is Player.PREFETCHED. The loop ends once it is reached or when acquire
+                  // returns -1 for no free channel.
+                  if(this.player.getState() != 300) {
+                     int channel = manager.channels.acquire(firstTry, this.mimeType);
+                     if(channel != -1) {
+                        this.player.prefetch();
+                        manager.channels.assign(this, channel);
+                        continue;
+                     }
+                  }
+
+                  done = 1;
+               }
+            } catch (Throwable e) {
+               // A thrown prefetch or acquire leaves done at 0, so the attempt repeats with
+               // firstTry false.
+               firstTry = false;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Errors are swallowed, including the one from a null player.
+    */
+   public final void stop() {
+      try {
+         synchronized(MediaManager.getInstance()) {
+            MediaManager.getInstance().channels.release((AudioPlayer)this);
+            this.player.deallocate();
+         }
+      } catch (Throwable e) {
+         ;
+      }
+
+   }
+
+   public final void close() {
+      if(this.player != null) {
+         synchronized(MediaManager.getInstance()) {
+            // The channel is released before the player closes, and the field is cleared even if
+            // close throws.
+            MediaManager.getInstance().channels.release((AudioPlayer)this);
+
+            try {
+               this.player.close();
+            } catch (Exception e) {
+               ;
+            }
+
+            this.player = null;
+         }
+
+         // gc is requested only when a player was actually closed.
+         Runtime.getRuntime().gc();
+      }
+   }
+
+   public final int getState() {
+      // Returns 0 when no player exists.
+      int state = 0;
+      synchronized(MediaManager.getInstance()) {
+         if(this.player != null) {
+            state = this.player.getState();
+         }
+      }
+
+      return state;
+   }
+
+   public final void release() {
+      // Close and prepare share one lock, so other holders of the manager lock never see the gap
+      // between them.
+      synchronized(MediaManager.getInstance()) {
+         this.close();
+         this.prepare();
+      }
+
+   }
+}

@@ -1,0 +1,71 @@
+public final class BonusProgress extends InputHandler
+{
+	public int[] values = null;
+	public int count;
+
+	public static BonusProgress getInstance()
+	{
+		BonusProgress var = (BonusProgress)Game.getInstance().getRecords().get((byte)0);
+		return var;
+	}
+
+	public void onMessage( DataStream stream )
+	{
+		// Writes 12 values then count as 13 single bytes. process must read them in the same
+		// order.
+		for (int i = 0; i < 12; i++)
+		{
+			stream.writeByte((byte)values[i]);
+		}
+		stream.writeByte((byte)count);
+	}
+
+	public void process( DataStream stream )
+	{
+		for (int i = 0; i < 12; i++)
+		{
+			values[i] = stream.readByte();
+		}
+		count = stream.readByte();
+	}
+
+	public void recordScore( ScoreTracker engine )
+	{
+		if (!Game.getInstance().getSettings().isLocked())
+		{
+			int var2 = engine.boardWidth;
+			int var3 = engine.speed;
+			// Keeps the highest speed per board width, only while flag 0 is set. boardWidth must
+			// be 0 to 11.
+			if ((engine.getFlag((byte)0)) && ( values[var2] <= var3))
+			{
+				values[var2] = var3;
+			}
+		}
+	}
+
+	public BonusProgress()
+	{
+		count = 0;
+		values = new int[12];
+		for (int i = 0; i < values.length; i++)
+		{
+			// -1 marks a width with no record.
+			values[i] = -1;
+		}
+	}
+
+	public void clearState()
+	{
+		for (int i = 0; i < values.length; i += 1)
+		{
+			values[i] = -1;
+		}
+		count = 0;
+	}
+
+	public int getValue(int boardMode)
+	{
+		return(values[boardMode]);
+	}
+}

@@ -1,0 +1,12 @@
+public final class Buffer
+{
+    public byte[] data;
+    public int position;
+    public int capacity;
+
+    public Buffer()
+    {
+        this.data = null;
+        this.capacity = 32;
+    }
+}

@@ -1,0 +1,219 @@
+/**
+ * Nine slots. A null entry means the slot is empty.
+ */
+public final class CardSlots
+{
+    public SlotEntry[] slots;
+
+    private void refreshSlot(byte slotIndex)
+    {
+        SlotEntry slot = slots[slotIndex];
+        TransitionGroup menu = slot.view;
+        
+        // A non-negative timer snaps the view to 0, otherwise to the slot's target.
+        applyTo( menu, FixedMath.isNonNegative( menu.getTimer() ) ? 0 : slot.target );
+    }
+
+    public CardSlots()
+    {
+        slots = new SlotEntry[9];
+        for(int i=0; i<slots.length; i++)
+            slots[i] = null;
+    }
+
+    private void activate(byte slotIndex, byte mode, boolean usePauseTimer, int frameDelta)
+    {
+        SlotEntry data = slots[slotIndex];
+        TransitionGroup menu = data.view;
+        // Mode 1 drives the view toward 0. Every other mode drives it toward target.
+        int value = (mode==1 ? 0 : data.target);
+        int coef;
+        
+        // res starts at 1 << 16 = 65536. Only a frameDelta other than 100 replaces it with a ratio
+        // of 100 to frameDelta, computed with 16-bit scaling.
+        int res = FixedMath.roundFixed( FixedMath.powerOfTwo(16) );
+        if( frameDelta!=100 )
+        {
+            coef = FixedMath.roundFixed( FixedMath.shiftLeftScaled(100, 16) );
+            res = FixedMath.divScaled( coef, 16, FixedMath.roundFixed( FixedMath.shiftLeftScaled(frameDelta, 16) ) );
+        }
+        
+        // The timer combines mode with res. Mode 1 at frameDelta 100 uses res unchanged.
+        menu.setTimer( FixedMath.productFixed(mode, res) );
+        
+        menu.position = value;
+        
+        GameCommands.runDelete( menu );
+        menu.deactivate();
+        menu.onKeyInput( value, 1 );
+    }
+
+    private SlotEntry createSlot(ResourceTable s)
+    {
+        CardView view  = ResourceLoader.readCardView( s, -1 );
+        // The view is read before its target, in the same sequential order as the table. Callers
+        // set readIndex first.
+        int delta   = s.getInt( -1 );
+        SlotEntry data = new SlotEntry();
+        data.view = view;
+        data.target = delta;
+        return data;
+    }
+
+    private void clearSlot(byte i)
+    {
+        if( slots[i]!=null )
+        {
+            // finishSlot needs the slot's view, so it runs before the entry is nulled.
+            finishSlot( i );
+            slots[i] = null;
+        }
+    }
+
+    private void applyRecursive(InputTarget target, int value, int mode, byte showTransition)
+    {
+        if( target!=null )
+        {
+            // Targets that are not a TransitionGroup end the walk, and their children are not
+            // visited.
+            if( !(target instanceof TransitionGroup) )
+                return;
+            TransitionGroup group = (TransitionGroup)target;
+            if( showTransition!=0 )
+            {
+                int timer = FixedMath.roundFixed( FixedMath.shiftLeftScaled(showTransition, 16) );
+                group.setTimer( timer );
+            }
+            group.position = value;
+            group.onKeyInput( value, mode );
+            for(int i=0; i<group.size(); i++)
+                applyToDepth( group.getChild(i), value, showTransition );
+        }
+    }
+    
+    public void showSlot(byte i)
+    {
+        showSlotWith( i, (byte)1 );
+    }
+
+    private void showSlotWith(byte i, byte b2)
+    {
+        showSlotAt( i, b2, 100 );
+    }
+
+    private void showSlotAt(byte i, byte b2, int speed)
+    {
+        activate( i, b2, true, speed );
+    }
+
+    private void applyTo(InputTarget target, int value)
+    {
+        applyToDepth( target, value, 0 );
+    }
+
+    private void applyToDepth(InputTarget target, int value, int mode)
+    {
+        applyRecursive( target, value, mode, (byte)0 );
+    }
+
+    public void loadSlots(ResourceTable s, byte slotIndex, int cardIndex, int count)
+    {
+        s.readIndex = cardIndex;
+        // This fills slots slotIndex to slotIndex + count - 1 from consecutive table entries. The
+        // range must lie within the nine slots.
+        for(int i=slotIndex; i<(slotIndex+count); i++)
+            slots[i] = createSlot(s);
+    }
+
+    public void loadSlot(ResourceTable s, byte slotIndex, int cardIndex)
+    {
+        s.readIndex = cardIndex;
+        slots[slotIndex] = createSlot(s);
+    }
+    
+    public void clearRange(byte si, int c)
+    {
+        for(int i=si; i<(si+c); i++)
+            if( slots[i]!=null )
+                this.clearSlot( (byte)i );
+    }
+
+    public void clearSlotPublic(byte slotIndex)
+    {
+        clearSlot( slotIndex );
+    }
+
+    public void finishSlot(byte slotIndex)
+    {
+        // The slot must be occupied, since its view is dereferenced directly.
+        TransitionGroup view = slots[slotIndex].view;
+        
+        view.reset();
+        GameCommands.runEnter( view );
+        refreshSlot( slotIndex );
+    }
+
+    public void dismissSlot(byte slotIndex)
+    {
+        SlotEntry data = slots[slotIndex];
+        TransitionGroup menu = data.view;
+        
+        // A non-negative timer settles the view at target and a negative one at 0. Either way the
+        // slot is then finished.
+        if( FixedMath.isNonNegative( menu.getTimer() ) )
+        {
+            int value = data.target;
+          
+            menu.position = value;
+            menu.onKeyInput( value, 0 );
+        } else
+        {
+            menu.position = 0;
+            menu.onKeyInput( 0, 0 );
+        }
+        finishSlot( slotIndex );
+    }
+
+    public boolean hasSlot(byte slotIndex)
+    {
+        return slots[slotIndex]!=null;
+    }
+
+    public boolean isReadySlot(byte slotIndex)
+    {
+        if( !isActiveSlot( slotIndex ) )
+            return false;
+        SlotEntry card = slots[slotIndex];
+        TransitionGroup view = card.view;
+        int pos = view.position;
+        
+        if( GameCommands.canRun( view ) )
+            if( pos<=0 || pos>=card.target )
+                return true;
+        
+        return false;
+    }
+
+    public boolean isActiveSlot(byte slotIndex)
+    {
+        if( slots[slotIndex]==null )
+            return false;
+        
+        return GameCommands.canRun( slots[slotIndex].view );
+    }
+    
+    public boolean isPartialSlot(byte slotIndex)
+    {
+        if( slots[slotIndex]==null )
+            return false;
+        SlotEntry card = slots[slotIndex];
+        TransitionGroup view = card.view;
+        int pos = view.position;
+        
+        if( GameCommands.canRun( view ) )
+            if( pos>0 && pos<card.target )
+                return true;
+        
+        return false;
+    }
+}

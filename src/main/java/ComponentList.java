@@ -1,0 +1,46 @@
+public final class ComponentList {
+
+    // メンバ変数
+    public InputHandler[] handlers = null;
+    /**
+     * idx 0 is BonusProgress and idx 1 is Progress. Any other index throws.
+     */
+    public final InputHandler get(byte idx) {
+        return handlers[idx];
+    }
+
+    public ComponentList() {
+        handlers = new InputHandler[2];
+        handlers[0] = new BonusProgress();
+        handlers[1] = new Progress();
+    }
+
+    public final void updateAll() {
+        for (int i = 0; i < 2; i++) {
+            handlers[i].clearState();
+        }
+    }
+
+    public final void renderAll(GameMessage message) {
+        // Inactive messages are not passed to any handler.
+        if (message.active) {
+            for (int i = 0; i < 2; i++) {
+                handlers[i].process(message);
+            }
+        }
+    }
+
+    public final void disposeAll(GameMessage message) {
+        for (int i = 0; i < 2; i++) {
+            handlers[i].onMessage(message);
+        }
+        // The message is marked consumed only after both handlers have seen it.
+        message.setConsumed(true);
+    }
+    public final void processAll(ScoreTracker stats) {
+        for (int i = 0; i < 2; i++) {
+            handlers[i].setTarget(stats);
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+public final class CounterStage extends Stage
+{
+	public Label label2;
+	public int maxValue;
+	public int lastValue;
+	public Label counterView;
+
+	public CounterStage()
+	{
+		lastValue = -1;
+	}
+
+	public void onStart()
+	{
+		super.onStart();
+		label2 = ResourceReader.readLabel( view, 20);
+		counterView = ResourceReader.readLabel( view, 21);
+		counterView.setActive( true);
+		computeMaxValue();
+	}
+
+	// Largest power of ten (capped) that fits in the space left in the counter view.
+	private void computeMaxValue()
+	{
+		// Each 4 units of free width allow one digit, e.g. first 31 gives 3 digits, so maxValue is
+		// 1000.
+		int boardMode = (43 - counterView.getFirst()) / 4;
+		int base = 1;
+		int var2 = 0;
+		while ( var2 < boardMode )
+		{
+			// The cap stops growth once base reaches 10,000,000.
+			if (base >= 9999999)break;
+			else
+			{
+				base *= 10;
+				var2 += 1;
+			}
+		}
+		maxValue = base;
+	}
+
+	public void onUpdate()
+	{
+		super.onUpdate();
+		int var = owner.progress.value;
+		if(var != lastValue)
+		{
+			lastValue = var;
+			TextLayout layout = new TextLayout(var);
+			label2.assignLayout(layout);
+			// The counter view shows only while the value is below maxValue.
+			counterView.setActive(var < maxValue);
+		}
+	}
+
+	public void onKeyInput( int input, int state )
+	{
+		onUpdate();
+	}
+
+	public void onReset()
+	{
+		// -1 forces the next onUpdate to redraw.
+		lastValue = -1;
+		onUpdate();
+	}
+}

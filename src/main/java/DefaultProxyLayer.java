@@ -1,0 +1,7 @@
+public final class DefaultProxyLayer
+    extends ProxyLayer
+{
+
+    public DefaultProxyLayer() {
+    }
+}

@@ -1,0 +1,180 @@
+/**
+ * Mode 5 engine. level3 climbs one step each time the ticksLeft countdown runs out, and drains
+ * push it back down. It stays between minLevel and 39.
+ */
+public final class DrainLevel extends GameEngine
+{
+    public int minLevel;
+
+    public int level3;
+
+    public int bonusTicks;
+
+    public int resetTicks;
+
+    public int drainRate;
+
+    public int ticksPerLevel;
+
+    public int ticksLeft;
+
+    public Widget effect;
+
+    public DrainLevel(Stats p)
+    {
+        super(p);
+        this.minLevel = -1;
+        this.ticksPerLevel = -1;
+        this.bonusTicks = -1;
+        this.resetTicks = -1;
+        this.drainRate = -1;
+        this.ticksLeft = -1;
+        level3 = -1;
+        // The -1 defaults keep drainBy from acting before onReset loads real values, because
+        // drainBy ignores amounts that are not positive.
+        bonusSetId = 557073;
+    }
+
+    public void bindHost(GameScene host)
+    {
+        super.bindHost(host);
+        renderer.addLayer(effect, (byte) 7);
+        showLevelEffect();
+    }
+
+    public void advance()
+    {
+        showLevelEffect();
+        updateGameOver();
+        if (hasCompletedRow())
+            pendingAction = 7;
+        super.advance();
+    }
+
+    @Override public void checkPieceLanded()
+    {
+        super.checkPieceLanded();
+        
+        drainBy(resetTicks);
+    }
+    
+    public void onDrop(int lastDist, int lastUse)
+    {
+        super.onDrop(lastDist, lastUse);
+        if( isPieceMovable() )
+        {
+            ticksLeft-=lastUse;
+            // Rising stops at 39. Each step restarts the countdown from ticksPerLevel, so leftover
+            // negative ticks are dropped.
+            if( ticksLeft<=0 && level3<39 )
+            {
+                level3++;   // by 1 level
+                showLevelEffect();
+                ticksLeft = ticksPerLevel;
+            }
+        }
+    }
+
+    public void onSoftDropBegin()
+    {
+        drainBy( drainRate*dropRows );
+        super.onSoftDropBegin();
+    }
+
+    public void updateGameOver()
+    {
+        super.updateGameOver();
+        // Game over is cancelled while the row at level3 still holds any filled cell.
+        gameOver = ( !hasCompletedRow() && gameOver );
+    }
+
+    @Override public int getMode()
+    {
+        return 5;
+    }
+
+    @Override public int getLockDelay()
+    {
+        return 58;
+    }
+
+    @Override public int getGravity()
+    {
+        return 59;
+    }
+
+    public boolean hasLockPause()
+    {
+        return true;
+    }
+
+    @Override public void initialize()
+    {
+        super.initialize();
+        this.level3 = this.minLevel;
+    }
+
+    private boolean hasCompletedRow()
+    {
+        // Only the row at index level3 is tested, across columns 0 to 9.
+        Party z = board.getRow( level3 );
+        for(int i=0; i<10; i++)
+            if( z.isFilled( i ) )
+                return (true);
+        return (false);
+    }
+
+    private void showLevelEffect()
+    {
+        // y = 34 + (level3 - 19) * 4. For example, level3 20 gives y 38 and level3 39 gives y 114.
+        effect.setLocation( (short)37, (short)(34 + (level3 - 20 + 1)*4) );
+    }
+
+    public void notifyPlaced()
+    {
+        super.notifyPlaced();
+        drainBy( bonusTicks );
+    }
+
+    private void drainBy(int v)
+    {
+        // Zero or negative amounts change nothing. Any positive drain also restarts the rise
+        // countdown.
+        if( v>0 )
+        {
+            this.level3-=v;
+            ticksLeft = ticksPerLevel;
+            
+            if( this.level3<this.minLevel )
+                level3 = this.minLevel;
+        }
+    }
+
+    @Override public void onReset()
+    {
+        super.onReset();
+        ResourceTable tmp = musicPlayer.data;
+        
+        drawPosition(6);
+        minLevel       = config.readAt( tmp, 6, 1 );
+        bonusTicks    = config.readAt( tmp, 6, 2 );   
+        resetTicks = config.readAt( tmp, 6, 3 );
+        drainRate      = config.readAt( tmp, 6, 4 );
+        // The raw table value is turned into a tick count by getLevelDelay before it is used as
+        // the countdown length.
+        ticksPerLevel = GameEngine.getLevelDelay( config.readAt( tmp, 6, 5 ) );   
+        ticksLeft = ticksPerLevel;
+        
+        effect = Widget.create( tmp.getObject( 90 ) );
+    }
+    
+    @Override public void release()
+    {
+        if( effect!=null )
+        {
+            effect.setParent( (Widget)null );
+            effect = null;
+        }
+        super.release();
+    }
+}

@@ -1,0 +1,55 @@
+public final class DropState
+extends Behavior {
+    public int turnCount;
+
+    public final boolean isDone() {
+        return true;
+    }
+
+    public DropState(GameEngine gameEngine) {
+        super(gameEngine);
+    }
+
+    public final byte getKind() {
+        return 9;
+    }
+
+    /**
+     * Each activation counts down. The board is flushed on deactivation only when the count is
+     * exactly 0.
+     */
+    public final void onActivate() {
+        super.onActivate();
+        --this.turnCount;
+    }
+
+    /**
+     * After a playing tick, the state becomes 3 when no action is pending and 10 otherwise.
+     */
+    private void chooseNextState() {
+        GameEngine gameEngine = this.owner;
+        gameEngine.tickPlaying();
+        if (gameEngine.pendingAction == 0) {
+            this.setState((byte)3);
+            return;
+        }
+        this.setState((byte)10);
+    }
+
+    public final void onDeactivate() {
+        if (this.turnCount == 0) {
+            this.owner.board.flush();
+            this.turnCount = 0;
+        }
+    }
+
+    /**
+     * With music disabled, the next state is chosen on every tick, before the base tick runs.
+     */
+    public final void tick(int n, int n2) {
+        if (!this.owner.isMusicEnabled()) {
+            this.chooseNextState();
+        }
+        super.tick(n, n2);
+    }
+}

@@ -1,0 +1,793 @@
+/**
+ * phase selects the per-tick branch in onCursorMove. state is the id of the stage in currentState,
+ * and savedMode holds the outer stage's id while a second stage is stacked on it.
+ */
+public final class GameScene extends Screen2 {
+    public GameScene(int width, int height) {
+        super(width, height);
+        state = 0;
+        savedMode = 0;
+        phase = (byte) 0;
+        firstRun = true;
+        isReady = true;
+        // Field initialisers, including settings from App.get(), have already run at this point.
+        flags = (short) 16;
+        controls = new StateMachine();
+    }
+
+    private void initObjects() {
+        cursor = new TimerDisplay();
+        animator = new LevelDisplay();
+        inputPad = new GameOverScreen();
+        pieces = new CounterStage();
+        effects = new EffectList();
+    }
+
+    /**
+     * The old checker is dropped before the new world is built, so hitChecker is always bound to
+     * the current world.
+     */
+    private void createLevel() {
+        if (hitChecker != null) {
+            hitChecker = null;
+        }
+        world = App.get().getHost().create();
+        hitChecker = new HitChecker(world);
+    }
+
+    private void beginPlay() {
+        world.onReset();
+    }
+
+    /**
+     * The world survives re-entry; a new level is created only when none exists.
+     */
+    public final void onEnter() {
+        super.onEnter();
+        App app = App.get();
+        app.getSoundPlayer().notes.setMode(327690);
+        initObjects();
+        if (world == null) {
+            createLevel();
+        }
+        beginPlay();
+    }
+
+    /**
+     * While the world is in state 0 this arms awaitingTurn, and onCursorMove sends the miss key
+     * once the state changes.
+     */
+    private void checkRound() {
+        if (world == null) return;
+
+        int state = world.getState();
+        if (state == 0) {
+            awaitingTurn = true;
+            if (isReady) {
+                world.enterStateOne();
+            } else {
+                setState((byte) 2);
+            }
+            return;
+        }
+
+        hasTarget = true;
+        if (!controls.isActive()) {
+            // Without active controls the miss key -18 is sent, which opens stage 2.
+            handleKey(getMissCode());
+        } else {
+            handleKey(controls.result);
+        }
+    }
+
+    /**
+     * Order matters: the old world's resources are released before createLevel replaces it. Phase
+     * 2 then waits in onCursorMove until the new world is ready.
+     */
+    private void restartRound() {
+        App.get().resetGame();
+        releaseResources();
+        hitChecker = null;
+        createLevel();
+        beginPlay();
+        isReady = false;
+        setState((byte) 2);
+    }
+
+    /**
+     * The engine must reach all five displays before they are attached. engine.start runs only on
+     * the first pass, which is why firstRun is cleared before it.
+     */
+    private void startMusic() {
+        GameEngine engine = world;
+        engine.prepare();
+        cursor.engine = engine;
+        animator.engine = engine;
+        inputPad.engine = engine;
+        pieces.engine = engine;
+        effects.engine = engine;
+        if (!App.get().getConfig().isEnabled()) {
+            inputPad.setVisible(false);
+            cursor.setVisible(true);
+        } else {
+            inputPad.setVisible(true);
+            cursor.setVisible(false);
+        }
+        cursor.refresh();
+        refreshControls();
+        GameUi.instance().reset();
+        itemSlots = new ItemSlots();
+        itemSlots.loadSlots(reader);
+        itemSlots.setVisibleAll(false);
+        overlay2 = new Sequencer(itemSlots);
+        cameraHelper = new SceneLayer();
+        cameraHelper.load(reader);
+        // loadTiles uses itemSlots, so it must stay after loadSlots.
+        if (GameEngine.hasTileOverlay()) {
+            loadTiles();
+        }
+        if (GameEngine.hasLevelDisplay()) {
+            animator.attach(this);
+        }
+        cursor.attach(this);
+        inputPad.attach(this);
+        pieces.attach(this);
+        effects.attach(this);
+        if (firstRun) {
+            firstRun = false;
+            engine.start();
+        }
+        // Phase 6 is kept; otherwise a running world goes to phase 3 when config is enabled, or to
+        // phase 7 when it is not.
+        if (phase != 6 && world.isRunning()) {
+            if (App.get().getConfig().isEnabled()) {
+                setState((byte) 3);
+            } else {
+                setState((byte) 7);
+            }
+        }
+        refreshLevelDisplay();
+        syncTiles();
+        engine.attach(this);
+    }
+
+    private void loadTiles() {
+        tileSet = ResourceLoader.readTileSet(reader, 16);
+        Piece piece = world.pieces;
+        if (piece != null) {
+            itemSlots.applyAndRefresh(piece, (byte) 5);
+        }
+    }
+
+    private void showMiss() {
+        leftSoftKey.set(7, 0);
+    }
+
+    private void sendStartSignal() {
+        rightSoftKey.set(getHintCode(), getMissCode());
+    }
+
+    private void restoreSoftKeys() {
+        rightSoftKey.set(4, -18);
+        leftSoftKey.set(7, 0);
+        if (state != 2) {
+            setState((byte) 3);
+        }
+    }
+
+    /**
+     * Runs when onEvent gets key code 1 and pops one stage level.
+     */
+    private void resolveAction() {
+        App.get().getFlow().setPhase(2);
+        // The mode shown is the saved one while a stage is stacked on top
+        byte mode;
+        if (savedMode == 0) {
+            mode = state;
+        } else {
+            mode = savedMode;
+        }
+        // Stage 16 is assumed to be a ConfirmStage; any other stage type under that id makes this
+        // cast throw. A result other than 1 sends -16, which handleKey passes on to the remaining
+        // stage or the base class.
+        if (state == 16 && phase != 8) {
+            int result = ((ConfirmStage) currentState).getResult();
+            clearPending();
+            if (mode == 16 && result != 1) {
+                handleKey(-16);
+            }
+        } else {
+            clearPending();
+            if (currentState == null && mode == 2) {
+                setState((byte) 3);
+            } else if (mode == 1) {
+                restoreSoftKeys();
+            } else if (mode != 4 && mode != 3 && mode != 6 && mode != 5 && currentState == null && phase != 9) {
+                handleKey(controls.next());
+            }
+        }
+        refreshControls();
+    }
+
+    private void refreshControls() {
+        hitChecker.reset();
+        world.refresh();
+    }
+
+    private void handleKey2(int key) {
+        hitChecker.handleKey(key);
+        world.handleMove(0, key);
+        applyInput(key);
+    }
+
+    private void endBonusPhase() {
+        world.processFrame();
+        if (phase == 6) {
+            handleKey(-18);
+            if (world.getState() == 0) {
+                world.enterStateOne();
+            }
+        }
+    }
+
+    /**
+     * Sets phase, not state. isNotPlacing is true in every phase except 3, the only phase in which
+     * hitChecker is consulted.
+     */
+    private void setState(byte mode) {
+        phase = mode;
+        isNotPlacing = mode != 3;
+    }
+
+    private void applyInput(int key) {
+        cursor.handleKey(0, key);
+        pieces.handleKey(0, key);
+        effects.handleKey(0, key);
+    }
+
+    public final void beginCatch() {
+        setState((byte) 4);
+        if (world.done) {
+            cursor.setTime(world.getTargetRows());
+        }
+    }
+
+    private void restartLevel(boolean reset) {
+        showMiss();
+        rightSoftKey.set(4, -18);
+        App.get().getFlow().setPhase(2);
+        if (reset) {
+            world.restart();
+        }
+        refreshControls();
+    }
+
+    /**
+     * Pushes a stage. An existing stage becomes pending and its id goes to savedMode. Phase 8 then
+     * waits in onCursorMove until the new stage reports finished.
+     */
+    private void switchMode(byte newState) {
+        if (currentState != null) {
+            currentState.fail();
+            savedMode = state;
+            pendingState = currentState;
+        }
+        state = newState;
+        currentState = Stage2.create(newState, this, leftSoftKey, rightSoftKey, controls);
+        setState((byte) 8);
+        currentState.init();
+    }
+
+    /**
+     * With a pending stage, only that pending stage is cleaned and currentState stays. Otherwise
+     * currentState must be non-null, because it is cleaned and state returns to 0.
+     */
+    private void clearPending() {
+        if (pendingState == null) {
+            currentState.cleanup();
+            currentState = null;
+            state = 0;
+            return;
+        }
+        pendingState.cleanup();
+        pendingState = null;
+        savedMode = 0;
+    }
+
+    /**
+     * Runs once a pushed stage has finished. Stage 2 leads to phase 6 and every other stage to
+     * phase 5; the first call after hasTarget was cleared stops all sounds.
+     */
+    private void clearBoard() {
+        world.stopTimer();
+        if (world.activeCount == 0) {
+            rightSoftKey.set(1, -18);
+        } else {
+            rightSoftKey.set(7, 0);
+        }
+        currentState.bind(menuLayout);
+        currentState.activate();
+        currentState.update();
+        App.get().getFlow().setPhase(3);
+        if (state == 2) {
+            setState((byte) 6);
+        } else {
+            setState((byte) 5);
+        }
+        if (!hasTarget) {
+            hasTarget = true;
+            SoundPlayer.getInstance().stopAll();
+        }
+    }
+
+    /**
+     * Phase 9 goes first so hasOtherScreen lets keys through and onDraw stops updating the stage
+     * during teardown.
+     */
+    public final void onDispose() {
+        setState((byte) 9);
+
+        App app = App.get();
+        app.resetTimers();
+        app.getSoundPlayer().stopAll();
+        app.getSoundPlayer().notes.stop();
+
+        // Two calls: the first removes the pending stage, the second the current one.
+        if (pendingState != null) {
+            clearPending();
+        }
+        if (currentState != null) {
+            clearPending();
+        }
+
+        if (cursor != null) {
+            cursor.release();
+            cursor = null;
+        }
+        if (animator != null) {
+            animator.release();
+            animator = null;
+        }
+        if (inputPad != null) {
+            inputPad.release();
+            inputPad = null;
+        }
+        if (pieces != null) {
+            pieces.release();
+            pieces = null;
+        }
+        if (effects != null) {
+            effects.release();
+            effects = null;
+        }
+        if (tileSet != null) {
+            tileSet.setLayout(null);
+            tileSet = null;
+        }
+        if (hitChecker != null) {
+            hitChecker = null;
+        }
+
+        // Must run while world is still set, since releaseResources calls world.release().
+        releaseResources();
+        if (settings != null) {
+            settings.dismissSlot((byte) 4, 1);
+        }
+        if (overlay2 != null) {
+            overlay2.stop();
+        }
+
+        App.get().getHost().stop();
+        world = null;
+        super.onDispose();
+    }
+
+    public final boolean isActive() {
+        App app = App.get();
+        boolean active = super.isActive();
+        return active &&
+                world != null &&
+                world.isReady() &&
+                app.getSoundPlayer().notes.isPlaying();
+    }
+
+    /**
+     * Requires a non-null world. Sounds are stopped before the world is released.
+     */
+    private void releaseResources() {
+        App.get().getSoundPlayer().stopAll();
+        world.release();
+        if (cameraHelper != null) {
+            cameraHelper.release();
+        }
+
+        if (itemSlots != null) {
+            itemSlots.clearSlots();
+        }
+
+        cameraHelper = null;
+        itemSlots = null;
+
+        if (overlay2 != null) {
+            overlay2.stop();
+            overlay2 = null;
+        }
+    }
+
+    private void finishPlay() {
+        currentState.fail();
+        effects.clear();
+        pieces.clear();
+        if (hasTarget && world.activeCount == 0) {
+            hasTarget = false;
+            onScroll();
+        }
+    }
+
+    /**
+     * Per-tick dispatch by phase. A pending awaitingTurn takes priority and skips the switch for
+     * that tick.
+     */
+    public final void onCursorMove(int elapsed, int key) {
+        if (awaitingTurn && world.getState() != 0) {
+            awaitingTurn = false;
+            handleKey(getMissCode());
+            return;
+        }
+
+        switch (phase) {
+            case 2:
+                if (world.isReady()) {
+                    firstRun = true;
+                    animator.hide();
+                    startMusic();
+                    resumePlay();
+                    App app = App.get();
+                    if (app.getConfig().isEnabled()) {
+                        setState((byte) 3);
+                    } else {
+                        setState((byte) 7);
+                    }
+                    transition.start();
+                    isReady = true;
+                }
+                break;
+            case 3:
+                handleKey2(key);
+                break;
+            case 7:
+                if (transition.isDone()) {
+                    switchMode((byte) 1);
+                }
+                break;
+            case 8:
+                if (pendingState == null && currentState.isFinished()) {
+                    currentState.finish();
+                    currentState.onEnter();
+                    clearBoard();
+                }
+                break;
+            case 4:
+                if (phase != 9) {
+                    controls.reset();
+                    int next = controls.next();
+                    handleKey(next);
+                }
+                break;
+            // restartRound moves to phase 2, so this runs only once per restart.
+            case 1:
+                restartRound();
+                break;
+        }
+
+        super.onCursorMove(elapsed, key);
+    }
+
+    public final void onInit() {
+        super.onInit();
+        showMiss();
+        sendStartSignal();
+        startMusic();
+    }
+
+    /**
+     * Key code 1 is always consumed here and never reaches the base class.
+     */
+    public final boolean onEvent(Painter painter, int keyCode, int press) {
+        boolean consumed = keyCode == 1;
+        if (consumed) {
+            resolveAction();
+        }
+
+        return consumed || super.onEvent(painter, keyCode, press);
+    }
+
+    /**
+     * Nothing plays while notes are silent or for stages 7 and 8. Stage 3 plays sound 0 with
+     * false, and all others play sound 1 with true.
+     */
+    public final void onScroll() {
+        SoundPlayer sp = App.get().getSoundPlayer();
+        if (sp.notes.isPlaying()) {
+            if (state != 7 && state != 8) {
+                if (state == 3) {
+                    sp.playSound(0, false);
+                } else {
+                    sp.playSound(1, true);
+                }
+            }
+        }
+    }
+
+    /**
+     * In phases 2 and 8 hasOtherScreen is false, so every key is swallowed and true is returned.
+     */
+    public final boolean handleKey(int key) {
+        if (!hasOtherScreen()) return true;
+
+        boolean consumed = true;
+        // Negative codes and codes 19 to 28 each push a stage. Keys with no case here go to the
+        // current stage, then to the base class.
+        switch (key) {
+            case -25:
+                switchMode((byte) 5);
+                break;
+            case -24:
+                switchMode((byte) 6);
+                break;
+            case -20:
+                switchMode((byte) 4);
+                break;
+            case -19:
+                switchMode((byte) 3);
+                break;
+            case -18:
+                switchMode((byte) 2);
+                break;
+            // Key 1 finishes play and stops controls. Key 5 only pops a stage. Both end in phase
+            // 1, which triggers restartRound on the next tick.
+            case 1:
+                finishPlay();
+                restartLevel(false);
+                controls.stop();
+                setState((byte) 1);
+                hasTarget = false;
+                SoundPlayer.getInstance().stopAll();
+                break;
+            case 5:
+                if (currentState != null) {
+                    clearPending();
+                }
+                restartLevel(false);
+                setState((byte) 1);
+                hasTarget = false;
+                SoundPlayer.getInstance().stopAll();
+                break;
+            case 2:
+            case 3:
+            case 4:
+                finishPlay();
+                break;
+            case 7:
+                finishPlay();
+                restartLevel(true);
+                break;
+            case 19:
+                switchMode((byte) 7);
+                break;
+            case 20:
+                switchMode((byte) 8);
+                break;
+            case 21:
+                switchMode((byte) 16);
+                break;
+            case 28:
+                switchMode((byte) 15);
+                break;
+            case 27:
+                switchMode((byte) 13);
+                break;
+            case 25:
+                switchMode((byte) 11);
+                break;
+            case 26:
+                switchMode((byte) 12);
+                break;
+            case 24:
+                switchMode((byte) 10);
+                break;
+            default:
+                consumed = false;
+                break;
+        }
+
+        if (!consumed && currentState != null) {
+            consumed = currentState.handleKey(key);
+        }
+        return consumed || super.handleKey(key);
+    }
+
+    public final void onBuild() {
+        super.onBuild();
+        settings.clearBlocks(reader, (byte) 4, 3, 1);
+        cursor.onStart();
+        animator.onStart();
+        inputPad.onStart();
+        pieces.onStart();
+        effects.onStart();
+        reader.getObject(2);
+    }
+
+    /**
+     * The bonus phase ends only outside phase 3.
+     */
+    public final void onCleanup() {
+        super.onCleanup();
+        resumePlay();
+        if (isNotPlacing) {
+            endBonusPhase();
+        }
+        App app = App.get();
+        app.getMusic().play((short) 56, (short) 67);
+    }
+
+    /**
+     * Releases and cleans both stacked stages without calling clearPending, then marks the scene
+     * as disposing.
+     */
+    public final void onRelease() {
+        super.onRelease();
+        if (currentState != null) {
+            currentState.release();
+            currentState.cleanup();
+            currentState = null;
+        }
+        if (pendingState != null) {
+            pendingState.release();
+            pendingState.cleanup();
+            pendingState = null;
+        }
+        setState((byte) 9);
+    }
+
+    public final void onPause() {
+        checkRound();
+        super.onPause();
+    }
+
+    /**
+     * While a stage is shown, outside phases 8 and 9 and unless the stage is in phase 3, only the
+     * stage updates and the base draw is skipped.
+     */
+    public final void onDraw() {
+        if (phase != 8) {
+            if (currentState != null && currentState.phase != 3 && phase != 9) {
+                currentState.update();
+                return;
+            }
+        }
+        super.onDraw();
+    }
+
+    public final boolean hasOtherScreen() {
+        if (phase == 9) return true;
+        if (phase == 8) return false;
+        if (phase == 2) return false;
+        return super.hasOtherScreen();
+    }
+
+    /**
+     * The hit checker counts only in phase 3; other phases defer to the base class.
+     */
+    public final boolean isBlocked(int cursorT) {
+        boolean blocked = false;
+        if (phase == 3) {
+            blocked = hitChecker.isBlocked(cursorT);
+        }
+        return blocked || super.isBlocked(cursorT);
+    }
+
+    public final boolean isLocked(int cursorT) {
+        boolean locked = false;
+        if (phase == 3) {
+            locked = hitChecker.isLocked(cursorT);
+        }
+        return locked || super.isLocked(cursorT);
+    }
+
+    /**
+     * needsRefresh is one-shot. When it fires in phase 3 it sends the miss key and returns.
+     */
+    private void resumePlay() {
+        App app = App.get();
+        if (app.getConfig().isEnabled()) {
+            onScroll();
+        }
+
+        transition.update();
+        if (needsRefresh) {
+            needsRefresh = false;
+            if (!isNotPlacing) {
+                handleKey(-18);
+                return;
+            }
+        }
+    }
+
+    private static int getMissCode() { return -18; }
+
+    /**
+     * Only piece 0 gets a tile slot, and only when a first piece and itemSlots both exist.
+     */
+    public final void syncTiles() {
+        Piece first = world.getFirstPiece();
+        ItemSlots slots = this.itemSlots;
+        if (first != null && slots != null) {
+            for (int i = 0; i < 1; i++) {
+                Piece piece = world.getPiece(i);
+                piece.setType((byte) 1);
+                slots.setTileSlot(piece, i);
+            }
+        }
+    }
+
+    public final void refreshLevelDisplay() {
+        if (GameEngine.hasLevelDisplay()) {
+            animator.refresh();
+        }
+    }
+
+    public final void updateInputPad() {
+        inputPad.refresh();
+    }
+
+    /**
+     * The current piece gets slot 5 plus a relayout; the preview gets slot 2 with no relayout.
+     */
+    public final void refreshHud() {
+        GameEngine engine = world;
+        ItemSlots slots = itemSlots;
+
+        slots.applyAndRefresh(engine.pieces, (byte) 5);
+        slots.applyState(engine.previewPiece, (byte) 2);
+    }
+
+    public final void moveCursor(int column) {
+        overlay2.moveCursor(column, world.cells);
+    }
+
+    public final void clearOverlay() {
+        overlay2.clear();
+    }
+
+    public final void showOverlay() {
+        overlay2.show(world);
+    }
+
+    private static int getHintCode() { return 4; }
+
+    public LevelDisplay animator;
+    public GameOverScreen inputPad;
+    public TimerDisplay cursor;
+    public SceneLayer cameraHelper;
+    public ItemSlots itemSlots;
+    public EffectList effects;
+    public StateMachine controls;
+    public HitChecker hitChecker;
+    public GameEngine world;
+    public SlotPool settings = App.get().getSettings();
+    public Stage2 currentState;
+    public Stage2 pendingState;
+    public byte state;
+    public byte savedMode;
+    public boolean hasTarget;
+    public boolean awaitingTurn;
+    public boolean firstRun;
+    public boolean needsRefresh;
+    public byte phase;
+    public boolean isNotPlacing;
+    public boolean isReady;
+    public CounterStage pieces;
+    public TileSet tileSet;
+    public Sequencer overlay2;
+}

@@ -1,0 +1,248 @@
+/**
+ * Runs one active Stage2 at a time. A replaced task is kept in pendingTask until cleanup, and
+ * state records which message started the current task.
+ */
+public final class GameScreen2 extends ActorBase
+{
+  public int state = 0;
+  public Stage2 pendingTask;
+  public Stage2 activeTask;
+
+  public final void onKeyPress(int key, int action)
+  {
+    super.onKeyPress(key, action);
+    // A level finishes only when the active task is done, has no next stage and nothing is
+    // pending.
+    if ((activeTask != null) && activeTask.isFinished() &&
+        (activeTask.nextStage == null) && (pendingTask == null))
+    {
+      finishLevel();
+    }
+  }
+
+  public final void updateScreen()
+  {
+    // A pending task pauses the host. Any nonzero state stops activeTask, so it must be non-null
+    // then.
+    if (pendingTask != null)
+      Host.getInstance().pause();
+    else if (state != 0) {
+      activeTask.stop();
+      setActive(false);
+    }
+    else {
+      super.updateScreen();
+      setActive(true);
+    }
+  }
+
+  public final boolean checkCondition(int condCode)
+  {
+    boolean result;
+    // Codes 0 and 1 both report whether audio is playing.
+    if (condCode == 0)
+      result = Host.getInstance().getAudio().isPlaying();
+    else if (condCode == 1)
+      result = Host.getInstance().getAudio().isPlaying();
+    else 
+      result = super.checkCondition(condCode);
+    return result;
+  }
+
+  public final void resetSound()
+  {
+    Host.getInstance().getAudio().setChannel(2);
+    Host.getInstance().getAudio().setChannel(0);
+  }
+
+  public GameScreen2(int screenId, int colorIndex)
+  {
+    super(screenId, colorIndex);
+  }
+
+  public final void onUpdate()
+  {
+    super.onUpdate();
+    setupDefaults();
+    state = 0;
+  }
+
+  public final void onRelease() {
+    if (activeTask != null) {
+      activeTask.cleanup();
+      activeTask = null;
+    }
+
+    if (pendingTask != null) {
+      pendingTask.cleanup();
+      pendingTask = null;
+    }
+
+    if (inputTarget != null)
+      inputTarget.unregister();
+
+    super.onRelease();
+  }
+
+  private boolean beginLevel()
+  {
+    Settings settings = Host.getInstance().getSettings();
+
+    Object task = activeTask;
+    // activeTask must be a HintScreen here, or the cast throws.
+    int track = ((HintScreen) task).getTitleText();
+
+    settings.setType((byte) 0);
+    settings.slot = 0;
+    settings.value = track;
+
+    BonusProgress.getInstance().count = track;
+
+    return handleMessage(37);
+  }
+
+  private void setupDefaults()
+  {
+    topBar.setOffset(0, -10);
+    bottomBar.setOffset(2, -24);
+  }
+
+  public final boolean onEvent(Item item, int eventId, int param) {
+    boolean success = false;
+    if (eventId == 1) {
+      clearTasks();
+      success = true;
+    }
+
+    if ((success) || (super.onEvent(item, eventId, param))) {
+      return true;
+    }
+
+    return false;
+  }
+
+  private boolean switchTo(byte screenType) {
+    // The outgoing task is failed and parked in pendingTask, replacing any task already parked
+    // there.
+    prevState = state;
+
+    if (activeTask != null)
+    {
+      pendingTask = activeTask;
+      pendingTask.fail();
+      activeTask = null;
+    }
+
+    activeTask = Stage2.create(screenType, this, topBar, bottomBar);
+    activeTask.init();
+    inputTarget.register();
+
+    return true;
+  }
+
+  public final boolean handleMessage(int typeCode)
+  {
+    boolean success = false;
+
+    switch (typeCode)
+    {
+    case -27:
+      // The state value differs from the screen type passed; for example, -24 builds type 3 and
+      // sets state 6.
+      success = switchState((byte) 4);
+      state = 4;
+      break;
+    case -24:
+      success = switchState((byte) 3);
+      state = 6;
+      break;
+    case -20:
+      success = switchState((byte) 1);
+      state = 5;
+      break;
+    case -19:
+      success = switchState((byte) 0);
+      state = 3;
+      break;
+    case -15:
+      // Cases -15, 4 and 37 call activeTask directly and need it non-null.
+      activeTask.fail();
+      break;
+    case 4:
+      if (state == 4) {
+        state = 3;
+        success = switchState((byte) 0);
+      } else {
+        state = 0;
+        activeTask.fail();
+        setupDefaults();
+
+        success = true;
+      }break;
+    case 34:
+      setupDefaults();
+
+      success = switchState((byte) 2);
+      state = 1;
+      break;
+    case 35:
+      state = 2;
+      success = beginLevel();
+      break;
+    case 37:
+      state = 7;
+
+      Host host = Host.getInstance();
+      activeTask.fail();
+      host.getSound().playSound(-30);
+      success = true;
+    }
+
+    // Unhandled codes are offered to activeTask.isBlocked before super.
+    if ((!success) && (activeTask != null)) {
+      success = activeTask.isBlocked(typeCode);
+    }
+
+    if ((success) || (super.handleMessage(typeCode))) {
+      return true;
+    }
+
+    return false;
+  }
+
+  private void finishLevel() {
+    inputTarget.unregister();
+
+    activeTask.update();
+    activeTask.onEnter();
+    activeTask.attach(rootLayer);
+
+    // State 1 comes from message 34, and this branch expects a HintScreen.
+    if (state == 1) {
+      BonusProgress bonusProgress = BonusProgress.getInstance();
+
+      Object task = activeTask;
+      ((HintScreen) task).setMode(bonusProgress.count);
+    }
+
+    activeTask.finish();
+  }
+
+  /**
+   * A pending task, if present, is released before the active one.
+   */
+  private void clearTasks() {
+    if (pendingTask == null) {
+      activeTask.cleanup();
+      activeTask = null;
+    } else {
+      pendingTask.cleanup();
+      pendingTask = null;
+    }
+  }
+
+  private boolean switchState(byte screenType)
+  {
+    return switchTo(screenType);
+  }
+}

@@ -1,0 +1,116 @@
+public final class HintScreen extends StateStage
+{
+    public byte mode;
+
+    public TextBlock titleText;
+
+    public TextBlock helpText;
+
+    public int index2;
+
+    /**
+     * Height plus 31 is rounded up to a multiple of 5, then 24 is added. For example, label height
+     * 40 gives 71, then 75, then 99, and y = 11 + (114 - 99) / 2 = 18.
+     */
+    public static short[] computeRect()
+    {
+        TextBlock labels = ResourceLoader.loadTextBlock(1310760, 2);
+        short h = labels.height;
+        h += 31;
+
+        // round up to a multiple of 5
+        short h2 = (short) ((h / 5) * 5);
+        if (h != h2)
+            h2 += 5;
+        h2 += 24;
+
+        int x = 7-(1);
+        int y = 11 + ((114-h2) / 2);
+        return RectUtil.make(
+                (short) x,
+                (short) y, (short) 117, (short) h2);
+    }
+    
+    public void init()
+    {
+        super.init();
+        cursor = ResourceCache.acquire( 1310760 );
+    }
+
+    public HintScreen(byte b, Screen2 p, int select, Actor timer, Actor timer2)
+    {
+        super(p, timer, timer2);
+        mode = b;
+        index2 = select;
+    }
+
+    public void update()
+    {
+        super.update();
+        ResourceTable tmp = cursor.data;
+        view     = ResourceLoader.readWidget( tmp, 1 );
+        helpText = ResourceLoader.readTextBlock( tmp, 0 );
+        grid     = ResourceLoader.readListView( tmp, 3 );
+        titleText = ResourceLoader.readTextBlock( tmp, 2 );
+        overlay = ResourceLoader.readPanel( tmp, 4 );
+        target   = ResourceLoader.readWidget( tmp, 5 );
+    }
+
+    public void finish()
+    {
+        super.finish();
+        Element container = overlay.content;
+        short itemsWidth = MenuLayout.getContentWidth( overlay );
+        // The container shrinks only when its content is shorter than it. It is then centred
+        // vertically. For example, overlay 100 and container 60 give y 20.
+        if( itemsWidth<container.height )
+        {
+            container.setSize( container.width, itemsWidth );
+            short yVec = (short) ((overlay.height - container.height)/2);
+            container.setLocation( container.left, yVec );
+        }
+    }
+
+    public void onEnter()
+    {
+        super.onEnter();
+        layoutBanner();
+        
+        BonusProgress stats = BonusProgress.getInstance();
+      
+        RichText text;
+
+        text = new RichText("_");
+        // Mode 0 selects by the stored value for index2 and shows its legend. Other modes select
+        // by the overall count.
+        if( mode==0 )
+        {
+            index = RandomUtil.floorMod( stats.getValue( index2 ) - 1, 0 );
+            grid.select(index);
+            text.append( HelpTexts.getLegend( index2 ) );
+        
+            startAnchor.setAnchor( 3, 35 );
+            endAnchor.setAnchor( 1, 33 );
+        } else
+        {
+            index = RandomUtil.floorMod( stats.count - 1, 0 );
+            grid.select(index);
+            text.append( ResourceLoader.loadText(-2145910740, 10) );
+            
+            endAnchor.setAnchor( 1, 4 );
+        }
+        
+        helpText.assignLayout( text );
+    }
+
+    private void layoutBanner()
+    {
+        Element c = titleText;
+        // The title sits at the origin, so the grid starts 5 below the title's height.
+        c.setLocation( (short)0, (short)0 );
+        
+        short offset = (short) (c.top + c.height + 5);
+        
+        grid.setLocation(grid.left, offset);
+   }
+}

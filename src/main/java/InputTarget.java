@@ -1,0 +1,30 @@
+public class InputTarget
+{
+    public final boolean isRegistered()
+    {
+        // Registration lives in InputDispatcher's shared registry; register and unregister add and
+        // remove this instance there.
+        return InputDispatcher.getRegistry().contains(this);
+    }
+
+    public void onKeyState(int keyCode, boolean pressed, KeyEvent keyState)
+    {
+    }
+
+    public void onKeyInput(int keyCode, int action)
+    {
+    }
+
+    public static InputTarget castTo(Object x)
+    {
+      return (InputTarget) x;
+    }
+
+    public final void register() {
+        InputDispatcher.getRegistry().add(this);
+    }
+
+    public final void unregister() {
+      InputDispatcher.getRegistry().remove(this);
+    }
+}

@@ -1,0 +1,124 @@
+public final class ItemSlotScreen extends BaseScreen {
+	public int offsetY;
+	public int offsetX;
+	public int count2;
+	public Button cursor;
+	public Node panel;
+	
+	public final void onClose() { }
+	public final void openMenuAt(int k) { }
+	public final void openMenu() { }
+	public final void onRestore() { }
+	
+	public final void onEnter() {
+		super.onEnter();
+		if(kind==23 || kind==20){
+			panel=((Node)RenderUtil.childAt(0,root));
+			RenderUtil.attach((Node)null, (Actor)panel);
+			cursor = ((Button)(RenderUtil.findById(17,frame)));
+			RenderUtil.attach(root,cursor);
+			BattleRules.applyLayout(cursor, cursor.layoutParams );
+			BattleRules.invalidate(cursor);
+		}
+		
+	}
+
+	public final boolean handleEvent(Actor actor, int i, int j){
+		if(((GroupOp)RenderUtil.findById(3,frame)).onTouchEvent(actor,i,j) || super.handleEvent(actor, i, j) ) {
+			return true;
+		}
+		return false;
+	}
+	public final boolean onKey(int i) {
+		boolean flag = super.onKey(i);
+		if(i==-62 || i==-63)
+			flag = super.onKey(-2);
+		return flag;
+	}
+
+
+	public final void start() {
+		super.start();
+		Frame frame;
+		frame = this.frame;
+
+		NumberField rowField = (NumberField) RenderUtil.findById(5, frame);
+		NumberField columnField = (NumberField) RenderUtil.findById(6, frame);
+		rowField.value = (short) (byte) offsetY;
+		columnField.value = (short) (byte) offsetX;
+		BattleRules.setupFooter(footer, footerText, true, true);
+		ByteString data = BattleRules.loadText(frame, count2);
+		GroupOp frame1 = RenderUtil.findGroup(frame, 3);
+		Actor area = BattleRules.findActor(frame, 7);
+		int availabledHeight;
+		if(kind==20){
+			availabledHeight = area.height;
+			RenderUtil.setVisible(false, footer);
+		}
+		else{
+			availabledHeight = area.height - footer.height;
+		}
+		Actor title = (AnimatedTile) frame1.children[0];
+		BattleRules.fillGroup(frame1, data);
+
+		if(title.height >= availabledHeight){
+			// the list does not fit: show the scroll node and fill the available area
+			Actor node = (Node) RenderUtil.childAt(1, (Node) frame1);
+			short areaWidth = area.width;
+			short nodeHeight = node.height;
+			int halfNodeHeight = nodeHeight / 2;
+			RenderUtil.center((short)(areaWidth / 2), (short)(availabledHeight - halfNodeHeight), node);
+			frame1.inner.setSize((short)areaWidth, (short)(availabledHeight - nodeHeight));
+			frame1.setSize((short)areaWidth, (short)availabledHeight);
+			RenderUtil.moveTo((short)0, (short)0, frame1);
+			RenderUtil.center((short)(areaWidth / 2), (short)(area.height - footer.height / 2), footer);
+		}
+		else{
+			// the list fits: hide the scroll node and center the list with the footer below it
+			short areaWidth = area.width;
+			int halfAreaHeight = area.height / 2;
+			int halfContentHeight;
+			if(kind==20)
+				halfContentHeight = BattleRules.contentHeight(frame1) / 2;
+			else
+				halfContentHeight = (BattleRules.contentHeight(frame1) + footer.height) / 2;
+			short contentHeight = BattleRules.contentHeight(frame1);
+			Node scrollNode = (Node) RenderUtil.childAt(1, (Node) frame1);
+			RenderUtil.moveTo((short)0, (short)0, scrollNode);
+			RenderUtil.setVisible(false, scrollNode);
+			frame1.inner.setSize(areaWidth, (short)contentHeight);
+			frame1.setSize(areaWidth, (short)contentHeight);
+			RenderUtil.moveTo((short)0, (short)(halfAreaHeight - halfContentHeight), frame1);
+			RenderUtil.moveTo((short)0, (short)(halfAreaHeight - halfContentHeight + frame1.height), footer);
+		}
+		RenderUtil.layoutGroup(frame1);
+		    
+		if(this.kind==31){
+			BattleRules.placeSlot(0, -11, this.secondarySlot);
+			BattleRules.placeSlot(1, -12, primarySlot);
+		}
+		else
+			if(this.kind==7){
+				BattleRules.placeSlot(0, -10, this.secondarySlot);
+				BattleRules.placeSlot(2, -11, primarySlot);
+			}
+			else
+				if(this.kind==20){
+					BattleRules.placeSlot(7, 0, this.secondarySlot);
+					BattleRules.placeSlot(1, -12, primarySlot);
+				}
+				else{
+					BattleRules.placeSlot(0, -10, this.secondarySlot);
+					BattleRules.placeSlot(1, -12, primarySlot);
+				}
+		
+	}
+
+	public ItemSlotScreen(int i, int k, int y, int x, int textId) {
+		super(i, k);
+		offsetY = y;
+		offsetX = x;
+		count2 = textId;
+		phase = 4;
+	}
+}

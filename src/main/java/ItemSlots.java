@@ -1,0 +1,158 @@
+public final class ItemSlots {
+
+	/**
+	 * readIndex is set to 11 before the nine reads, and each read passes index -1. Slots fill in
+	 * order 0..8.
+	 */
+	public void loadSlots(SaveReader resReader) {
+		resReader.readIndex = 11;
+		for (int i = 0; i < 9; i++) {
+			slots[i] = ResourceLoader.readTileSet(resReader, -1);
+		}
+	}
+
+	public TileSet getSlot(byte index) {
+		return slots[index];
+	}
+
+	public void attachSlot(Painter slot, byte slotIndex) {
+		slot.setTile(slots[slotIndex]);
+	}
+
+	public static void detachSlot(Painter slot) {
+		slot.setTile((TileSet) null);
+	}
+
+	/**
+	 * The state doubles as the slot index, so it must be 0..8. The type is set first, then every
+	 * cell is retiled and redrawn.
+	 */
+	public void applyState(Piece piece, byte state) {
+        piece.type = state;
+		Unit unit = piece.firstCell();
+		while (unit != null) {
+			attachSlot(unit.view, state);
+			unit.draw();
+			unit = unit.next;
+		}
+	}
+
+	/**
+	 * Marks the piece untyped and detaches tiles but does not redraw.
+	 */
+	public void resetState(Piece piece) {
+		piece.type = -1;
+		Unit unit = piece.firstCell();
+		while (unit != null) {
+			detachSlot(unit.view);
+			unit = unit.next;
+		}
+	}
+
+	/**
+	 * Only pieces still of type -1 receive slot 3.
+	 */
+	public void applyDefault(StageManager stageMgr) {
+		Piece piece = stageMgr.top();
+		while (piece != null) {
+			if (piece.hasType((byte) -1)) {
+				applyState(piece, (byte) 3);
+			}
+			piece = piece.next;
+		}
+	}
+
+	public void reapplyAll(StageManager stageMgr) {
+		Piece piece = stageMgr.top();
+		while (piece != null) {
+			applyState(piece, piece.type);
+			piece = piece.next;
+		}
+	}
+
+	public void applyToAll(StageManager stageMgr, byte state) {
+		Piece piece = stageMgr.top();
+		while (piece != null) {
+			if (piece.hasType(state)) {
+				applyState(piece, state);
+			}
+			piece = piece.next;
+		}
+	}
+
+	public void applyAndRefresh(Piece piece, byte state) {
+		applyState(piece, state);
+		layoutCell(piece);
+	}
+
+	/**
+	 * Cells sit on a 5-unit grid shifted by one. For example, offsetY 0 on a kind-1 piece gives
+	 * row 7, and offsetX 0 on a kind-0 piece gives column 3.
+	 */
+	private void layoutCell(Piece piece) {
+		Unit unit = piece.firstCell();
+		boolean hasOffsetRow = (piece.getKind() != 0) && (piece.getKind() != 3);
+		boolean hasOffsetCol = (piece.getKind() == 0);
+		while (unit != null) {
+			short newRow = (short) ((unit.offsetY + 1) * 5 + (hasOffsetRow ? 2 : 0));
+			short newCol = (short) ((unit.offsetX + 1) * 5 + (hasOffsetCol ? -2 : 0));
+			unit.view.setPosition(newRow, newCol);
+			unit = unit.next;
+		}
+	}
+
+	/**
+	 * Uses item slotIdx of slot 4's tile set and marks the piece type 4.
+	 */
+	public void setTileSlot(Piece piece, int slotIdx) {
+		TileSet slot = (TileSet) getSlot((byte) 4).getItem(slotIdx);
+		piece.type = 4;
+		Unit unit = piece.firstCell();
+		while (unit != null) {
+			unit.view.setTile(slot);
+			unit.draw();
+			unit = unit.next;
+		}
+		layoutCell(piece);
+	}
+
+	/**
+	 * Scans grid rows 20..39 and columns 0..9, then empties all slots; loadSlots must run again
+	 * before any slot is read.
+	 */
+	public void clearSlots() {
+		Grid touchGrid = SceneHolder.currentScene().grid;
+		for (int row = 0; row < 20; row++) {
+			Party line = touchGrid.getRow(row + 20);
+			if (line.hasAny()) {
+				for (int col = 0; col < 10; col++) {
+					if (line.isOccupied(col)) {
+						detachSlot(line.getSlot(col).view);
+					}
+				}
+			}
+		}
+		for (int i = 0; i < 9; i++) {
+			slots[i] = null;
+		}
+	}
+
+	/**
+	 * Slots 0 and 7 are left unchanged.
+	 */
+	public void setVisibleAll(boolean visible) {
+		getSlot((byte) 3).setVisible(visible);
+		getSlot((byte) 2).setVisible(visible);
+		getSlot((byte) 5).setVisible(visible);
+		getSlot((byte) 4).setVisible(visible);
+		getSlot((byte) 6).setVisible(visible);
+		getSlot((byte) 1).setVisible(visible);
+		getSlot((byte) 8).setVisible(visible);
+	}
+
+	public TileSet[] slots = null;
+
+	public ItemSlots() {
+		slots = new TileSet[9];
+	}
+}

@@ -1,0 +1,32 @@
+public final class LevelDisplay
+extends Stage {
+    public TextBlock valueText;
+    public int lastValue;
+
+    /**
+     * Label text is chosen by level index, and the value is refreshed before the base enter.
+     */
+    public final void onEnter(GameScene gameScene) {
+        TextContent textContent = ResourceLoader.readTextFromSlot(-2145648594, this.owner.getLevelIndex());
+        this.label.assignLayout(textContent);
+        this.onUpdate();
+        super.onEnter(gameScene);
+    }
+
+    public final void onStart() {
+        super.onStart();
+        this.valueText = ResourceLoader.readTextBlockFromSlot(this.view, 25);
+        this.label = ResourceLoader.readTextBlockFromSlot(this.view, 24);
+    }
+
+    /**
+     * The text is rebuilt only when dropDelay changes, which avoids a new layout every update.
+     */
+    public final void onUpdate() {
+        int n = this.owner.dropDelay;
+        if (n != this.lastValue) {
+            this.valueText.assignLayout(new TextContent(n));
+            this.lastValue = n;
+        }
+    }
+}

@@ -1,0 +1,234 @@
+public final class LevelScreen extends GameEngine
+{
+    // ---- fields ----
+
+    public int targetLevel = -1;
+
+    public int bonusTarget = -1;
+
+    public int timeLimit = -1;
+
+    /** Threshold compared against the position of the current piece. */
+    public int scoreThreshold;
+
+    public boolean pendingFinish;
+
+    public boolean lockedInput;
+
+    public LevelScreen(Stats stats)
+    {
+        super(stats);
+
+        this.sampleId = 524304;
+    }
+
+    // ---- overridden methods ----
+
+    private boolean isTimeUp()
+    {
+        // check if the position of the current piece reached the score threshold
+        return activePiece.y >= scoreThreshold;
+    }
+
+    public final int getGravity()
+    {
+        return 4;
+    }
+
+    public final int getLockDelay()
+    {
+        return 55;
+    }
+
+    public final boolean canAct()
+    {
+        return !isTimeUp();
+    }
+
+    public final int getMode()
+    {
+        return 56;
+    }
+
+    public final boolean canContinue()
+    {
+        return true;
+    }
+
+    public final void initialize()
+    {
+        super.initialize();
+
+        fillRandom(bonusTarget, targetLevel, timeLimit, (byte) 10);
+        // Example: targetLevel 10 gives 13, and targetLevel 40 is capped at 38. It uses the values
+        // read in onReset.
+        scoreThreshold = RandomUtil.minInt(targetLevel + 3, 38);
+        scoreBoard.setFlag((byte) 3, true);
+    }
+
+    public final boolean acceptBlock(Unit unit)
+    {
+        return false;
+    }
+
+    public final boolean hasLockPause()
+    {
+        return true;
+    }
+
+    public final void checkBonusDrop()
+    {
+        // With no cell of the piece above row 40, the level ends at once.
+        if (!hasLowItems()){
+        	finishLevel();
+        	return;
+        }
+        if (isTimeUp()){
+        	saveAndSetFlag(true);
+        }
+    }
+
+    public final void onAnimationEnd()
+    {
+        if (pendingFinish)
+        {
+            // The piece is recycled only once per finish, because pendingFinish is cleared here.
+            board.pool.recycle(activePiece);
+            activePiece = null;
+            pendingFinish = false;
+        }
+    }
+
+    public final boolean isAnimated()
+    {
+        return hasLowItems();
+    }
+
+    public final void checkPieceLanded()
+    {
+        super.checkPieceLanded();
+        if (hasLowItems())
+        {
+            setState((byte) 5);
+            return;
+        }
+        finishLevel();
+        
+    }
+
+    public final void onReset()
+    {
+        super.onReset();
+
+        // read the level parameters
+        SaveReader sr = musicPlayer.reader;
+
+        drawPosition(4);
+        // Entries 1 to 3 are read after drawPosition(4).
+        targetLevel = config.readAt(sr, 4, 1);
+        bonusTarget = config.readAt(sr, 4, 2);
+        timeLimit = config.readAt(sr, 4, 3);
+    }
+
+    public final int getBoardLimit()
+    {
+        return 45;
+    }
+
+    public final boolean hasFreeSpace()
+    {
+        if (super.hasFreeSpace())
+        {
+            if (!isTimeUp() && (hasLowItems()))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean canHoldPiece()
+    {
+        return !isTimeUp();
+    }
+
+    public final void setSoftDrop(boolean active)
+    {
+        // remember the requested state even when it is not applied
+        lockedInput = active;
+        // Soft drop is applied when enabling it, before time is up, or when no cell is below row
+        // 40.
+        if ((activePiece != null) && (active || !isTimeUp() || !hasLowItems()))
+        {
+            super.setSoftDrop(active);
+        }
+    }
+
+    public final void stopFast()
+    {
+        super.stopFast();
+        lockedInput = false;
+    }
+
+    public final boolean canPlaceCell(int columnNumber, int row)
+    {
+        // A cell can be placed only in a column that is still empty.
+        if ((countColumn(columnNumber) < 1) && super.canPlaceCell(columnNumber, row))
+        {
+            return true;
+        }
+        return false;
+    }
+
+    // ---- private methods ----
+
+    private void finishLevel()
+    {
+    	setState((byte) 3);
+        saveAndSetFlag(false);
+        clearAccum();
+        lockInput();
+    	// Runs after lockInput while activePiece is still set, so the soft drop state is applied.
+    	setSoftDrop(lockedInput);
+        releaseGhost();
+    }
+    private void saveAndSetFlag(boolean active)
+    {
+        // setSoftDrop overwrites lockedInput, so the caller's remembered request is put back.
+        boolean savedEnable = lockedInput;
+        setSoftDrop(active);
+        lockedInput = savedEnable;
+    }
+
+    private void lockInput()
+    {
+        pendingFinish = true;
+        scoreBoard.setFlag((byte) 3, false);
+    }
+
+    private boolean hasLowItems()
+    {
+      // Needs a non-null activePiece. True if any cell's row is below 40.
+      for (Unit unit = activePiece.getFirstCell(); unit != null; unit = unit.next)
+      {
+        if (unit.row < 40)
+        {
+          return true;
+        }
+      }
+      return false;
+    }
+
+    private int countColumn(int columnNumber)
+    {
+        int result = 0;
+        for (int i = 0; i < boardRows; i++)
+        {
+            if (occupancy[i][columnNumber])
+            {
+                result++;
+            }
+        }
+        return result;
+    }
+}

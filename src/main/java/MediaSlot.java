@@ -1,0 +1,51 @@
+public final class MediaSlot {
+   public ResourceHandle handle;
+
+   /**
+    * Only slots 0 and 1 read from the handle. Any other slot leaves node null, so the lookup
+    * throws NullPointerException.
+    */
+   public final MediaItem getItem(int slot) {
+      ResourceNode node = null;
+      int index = MediaIndex.of(slot);
+      if(isValidIndex(slot)) {
+         node = this.handle.node;
+      }
+
+      return MediaItem.from(node.get(index));
+   }
+
+   /**
+    * A second open keeps the existing handle.
+    */
+   public final void open(int id) {
+      if(this.handle == null) {
+         this.handle = ResourceLoader.load(id);
+      }
+
+   }
+
+   public final void close() {
+      if(this.handle != null) {
+         ResourceLoader.unload(this.handle);
+         this.handle = null;
+      }
+
+   }
+
+   public final boolean isOpen() {
+      // Loading may still be under way after open, so readiness is checked too.
+      return this.handle != null && this.handle.isReady();
+   }
+
+   private static boolean isValidIndex(int slot) {
+      boolean valid;
+      if(slot >= 0 && slot < 2) {
+         valid = true;
+      } else {
+         valid = false;
+      }
+
+      return valid;
+   }
+}

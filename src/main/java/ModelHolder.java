@@ -1,0 +1,7 @@
+public final class ModelHolder {
+
+    public Model model;
+
+    public ModelHolder() {
+    }
+}

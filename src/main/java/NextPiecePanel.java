@@ -1,0 +1,61 @@
+public final class NextPiecePanel
+extends Element {
+    public short[] shape = ShortVec3.create();
+
+    public static NextPiecePanel cast(Object object) {
+        return (NextPiecePanel)object;
+    }
+
+    public NextPiecePanel() {
+    }
+
+    public NextPiecePanel(Widget widget) {
+        this.setLink(widget);
+    }
+
+    /**
+     * Copies and redraws only when the shape actually differs.
+     */
+    public final void setShape(short[] sArray) {
+        if (!ShortVec3.isEqual(sArray, this.shape)) {
+            ShortVec3.copy(sArray, this.shape);
+            this.requestRedraw();
+        }
+    }
+
+    public final void draw(Painter painter) {
+        this.drawShape(painter, this.posX, this.posY, this.width, this.height);
+    }
+
+    /**
+     * Command 8 with bl true takes the shape from the query, and with bl false writes the current
+     * shape into it. Other commands go to the base class.
+     */
+    public final void handleCommand(int n, boolean bl, Query query) {
+        switch (n) {
+            case 8: {
+                if (bl) {
+                    this.setShape(query.getShape());
+                    break;
+                }
+                query.setShape(this.shape);
+                break;
+            }
+            default: {
+                super.handleCommand(n, bl, query);
+            }
+        }
+    }
+
+    private void drawShape(Painter painter, short s, short s2, short s3, short s4) {
+        painter.drawPolygon(s, s2, s3, s4, true, ShortVec3.getX(this.shape), ShortVec3.getY(this.shape), ShortVec3.getZ(this.shape));
+    }
+
+    /**
+     * The three shape components follow the base state in the stream.
+     */
+    public final void loadState(SaveReader saveReader) {
+        super.loadState(saveReader);
+        ShortVec3.readFrom(saveReader, this.shape);
+    }
+}

@@ -1,0 +1,95 @@
+public final class OptionMenu extends ListMenu {
+   public int rows;
+   public int columns;
+   public int spacing;
+
+   public final void onRelease() {
+      super.onRelease();
+   }
+
+   public OptionMenu(int id, int mode, int rows, int columns, int spacing) {
+      super(id, mode);
+      this.rows = rows;
+      this.columns = columns;
+      this.spacing = spacing;
+      this.stageType = 4;
+   }
+
+   public final boolean canPlace(Screen widget, int x, int y) {
+      // A point over the text pane (content entry 3) accepts the widget before the base check
+      // runs.
+      return TextPane.cast(this.content.get(3)).hitTest(widget, x, y) || super.canPlace(widget, x, y);
+   }
+
+   public final boolean handleKey(int key) {
+      boolean handled = super.handleKey(key);
+      // Keys -62 and -63 are also handled as -2, and that second result replaces the first.
+      if(key == -62 || key == -63) {
+         handled = super.handleKey(-2);
+      }
+
+      return handled;
+   }
+
+   public final void onInit() {
+      super.onInit();
+      ResourceNode content = this.content;
+      Element rowsField = Element.cast(content.get(5));
+      Element columnsField = Element.cast(content.get(6));
+      // Rows and columns are narrowed to byte, so values over 127 wrap negative.
+      rowsField.value = (byte)this.rows;
+      columnsField.value = (byte)this.columns;
+      LayoutHelper.layoutItems(this.itemList, this.selection);
+      TextData text = Assets.findText(content, this.spacing);
+      TextPane pane = Assets.findTextPane(content, 3);
+      Screen frame = Assets.findWidget(content, 7);
+      // Height left for the text after reserving the list's height within the frame.
+      int available = frame.height - this.itemList.height;
+      Screen label = (TextLabel)pane.getLabel(0);
+      LayoutUtil.arrange(pane, text);
+      // Compared after arrange has set the text, so the label height is that of the new text.
+      if(label.height >= available) {
+         // Text does not fit: keep the scroll bar and give the list the bottom of the frame.
+         Screen scrollBar = (WidgetContainer)pane.getChild(1);
+         short width = frame.width;
+         short barHeight = scrollBar.height;
+         // Example: available 100 and bar height 10 center the bar at y 95 and leave 90 for the
+         // content.
+         scrollBar.setCenter((short)(width / 2), (short)(available - barHeight / 2));
+         pane.contentPanel.setSize((short)width, (short)(available - barHeight));
+         pane.setSize((short)width, (short)available);
+         pane.setOffset((short)0, (short)0);
+         this.itemList.setCenter((short)(width / 2), (short)(frame.height - this.itemList.height / 2));
+      } else {
+         // Text fits: hide the scroll bar and center text and list together.
+         short width = frame.width;
+         int middle = frame.height / 2;
+         // Example: frame height 160, text 40 and list 20 put the text at y 50 and the list at y
+         // 90.
+         int halfBlock = (pane.getContentHeight() + this.itemList.height) / 2;
+         short contentHeight = pane.getContentHeight();
+         Screen scrollBar = (WidgetContainer)pane.getChild(1);
+         scrollBar.setOffset((short)0, (short)0);
+         scrollBar.setVisible(false);
+         pane.contentPanel.setSize(width, (short)contentHeight);
+         pane.setSize(width, (short)contentHeight);
+         pane.setOffset((short)0, (short)(middle - halfBlock));
+         this.itemList.setOffset((short)0, (short)(middle - halfBlock + pane.height));
+      }
+
+      pane.layout();
+      // Soft key commands depend on the stage id. Stages 28 and 7 replace the default -10/-12
+      // pair.
+      if(this.stageId == 28) {
+         this.leftKey.setCommand(0, -11);
+         this.rightKey.setCommand(1, -12);
+      } else if(this.stageId == 7) {
+         this.leftKey.setCommand(0, -10);
+         this.rightKey.setCommand(2, -11);
+      } else {
+         this.leftKey.setCommand(0, -10);
+         this.rightKey.setCommand(1, -12);
+      }
+
+   }
+}

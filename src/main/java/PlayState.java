@@ -1,0 +1,42 @@
+public final class PlayState extends Behavior
+{
+  public PlayState(GameEngine engine)
+  {
+    super(engine);
+  }
+
+  public final void onActivate() {
+    super.onActivate();
+    GameEngine renderer = this.owner;
+    renderer.onAnimationEnd();
+
+    renderer.spawnPiece();
+    if (renderer.pendingAction == 0) {
+      renderer.markRestart();
+    }
+
+    if (renderer.pendingAction == 0) {
+      renderer.resetPlay();
+      renderer.updateCanPlay();
+      renderer.host.refresh();
+      renderer.stopTimer();
+      setState((byte)4);
+    }
+    else {
+      setState((byte)10);
+    }
+  }
+
+  public final void onDeactivate()
+  {
+  }
+
+  public final boolean isDone()
+  {
+    return true;
+  }
+
+  public final byte getKind() {
+    return 3;
+  }
+}

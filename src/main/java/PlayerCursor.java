@@ -1,0 +1,46 @@
+/**
+ * Drives the first child of resource 0. It counts as visible while that child is linked to the
+ * Application.
+ */
+public final class PlayerCursor {
+    public SceneRef node;
+
+    /**
+     * Needs load() to have completed, because node.data is dereferenced directly.
+     */
+    public final void setPosition(short x, short y) {
+        Element element = Drawable.cast(this.node.data.getChild(0));
+        element.setOffset(x, y);
+    }
+
+    public final void load() {
+        this.node = Resources.get(0);
+    }
+
+    public final boolean isLoaded() {
+        return Resources.isLoaded(this.node);
+    }
+
+    public final void setVisible(boolean visible) {
+        Element element = Drawable.cast(this.node.data.getChild(0));
+        if (visible) {
+            element.setLink(Application.get());
+        } else {
+            element.setLink((Widget)null);
+        }
+    }
+
+    /**
+     * Checks isLoaded first, so it is safe to call before loading finishes.
+     */
+    public final boolean isActive() {
+        if (!this.isLoaded()) {
+            return false;
+        }
+        Element element = Drawable.cast(this.node.data.getChild(0));
+        if (element.link == Application.get()) {
+            return true;
+        }
+        return false;
+    }
+}

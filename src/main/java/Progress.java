@@ -1,0 +1,98 @@
+/**
+ * Twelve unlock flags, and index 0 is always unlocked after clearState. pending marks entries
+ * unlocked by the latest setTarget.
+ */
+public final class Progress
+extends InputHandler {
+    public boolean[] unlocked = null;
+    public boolean[] pending = null;
+
+    public Progress() {
+        this.unlocked = new boolean[12];
+        this.pending = new boolean[12];
+        this.clearState();
+    }
+
+    /**
+     * Resets only the unlock flags. Pending flags are left as they are.
+     */
+    public final void clearState() {
+        for (int i = 0; i < this.unlocked.length; ++i) {
+            this.unlocked[i] = false;
+        }
+        this.unlocked[0] = true;
+    }
+
+    public static Progress getInstance() {
+        return (Progress)Application.get().getStorage().load((byte)1);
+    }
+
+    /**
+     * Only the unlock flags are persisted. Pending flags are never saved or restored.
+     */
+    public final void process(Serializer serializer) {
+        serializer.readFlags(this.unlocked, 12);
+    }
+
+    public final void onMessage(Serializer serializer) {
+        serializer.writeFlags(this.unlocked, 12);
+    }
+
+    public final boolean isUnlocked(int n) {
+        return this.unlocked[n];
+    }
+
+    public final boolean hasPending() {
+        boolean bl = false;
+        for (int i = 0; i < 12 && !bl; ++i) {
+            bl = this.pending[i];
+        }
+        return bl;
+    }
+
+    /**
+     * Clears the lowest pending flag and reports whether any remain.
+     */
+    public final boolean consumePending() {
+        for (int i = 0; i < 12; ++i) {
+            if (!this.pending[i]) continue;
+            this.pending[i] = false;
+            break;
+        }
+        return this.hasPending();
+    }
+
+    /**
+     * Returns 12 when nothing is pending.
+     */
+    public final int firstPending() {
+        int n;
+        for (n = 0; n < 12 && !this.pending[n]; ++n) {
+        }
+        return n;
+    }
+
+    /**
+     * Pending is always cleared first. Index boardWidth+1 is unlocked only if flag 0 is set, the
+     * index is below 12 and settings are not blocked. For example, boardWidth 3 unlocks index 4,
+     * and an index that is already unlocked sets no pending flag.
+     */
+    public final void setTarget(ScoreTracker scoreTracker) {
+        this.clearPending();
+        int n = scoreTracker.boardWidth + 1;
+        if (scoreTracker.getFlag((byte)0) && n < 12 && !Application.get().getSettings().isBlocked()) {
+            if (this.unlocked[n]) return;
+            {
+                this.unlocked[n] = true;
+                this.pending[n] = true;
+                return;
+            }
+        }
+    }
+
+    private void clearPending() {
+        for (int i = 0; i < this.pending.length; ++i) {
+            this.pending[i] = false;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+public final class ProgressScene extends StateStage {
+
+    public final void update() {
+        super.update();
+        // cursor is opened in init, so init must run before update.
+        SaveReader saveReader = cursor.reader;
+        view = LayoutLoader.readContainer(saveReader, 1);
+        grid = LayoutLoader.readGrid(saveReader, 2);
+        overlay = LayoutLoader.readListMenu(saveReader, 3);
+        target = LayoutLoader.readContainer(saveReader, 4);
+    }
+    public ProgressScene(Screen2 screen, Actor start, Actor end) {
+        super(screen, start, end);
+        // A duration of 0 disables the timeout in tick.
+        duration = 0;
+    }
+    public final void finish() {
+        startAnchor.setKind(0, -10);
+        super.finish();
+    }
+    public final void init() {
+        super.init();
+        cursor = Resources.openScene(131076);
+    }
+    public final void onEnter() {
+        super.onEnter();
+        // Overlay item 0 must be a TextBlock, or the cast throws. The grid sits below its height.
+        StackNode item = (TextBlock)overlay.getItem(0);
+        grid.setPosition(grid.left, item.height);
+    }
+
+}

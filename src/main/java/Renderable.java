@@ -1,0 +1,6 @@
+public abstract class Renderable {
+
+	public Renderable() {
+	}
+
+}

@@ -1,0 +1,8 @@
+public final class ResourceFactory {
+
+    public static GameHost create() {
+        // Returns a new GameApp on every call. Nothing is cached.
+        return new GameApp();
+    }
+
+}

@@ -1,0 +1,73 @@
+public final class SaveSlotSync
+{
+	/**
+	 * Bit 1 means the save resources are retained; bit 2 means the backup resource is retained.
+	 */
+	public int flags = 0;
+
+	public void pushSave()
+	{
+		Game var = Game.getInstance();
+		ResourceRef varsprite = ResourceManager.open(851994);
+		ResourceData data = varsprite.data;
+		// Writes only when slot 0 is empty, so an existing save is never overwritten.
+		if( !var.getSaveStore().hasSlot((byte)0))
+		{
+			var.getSaveStore().write( data, (byte)0, 59, 1);
+		}
+		ResourceManager.close(varsprite);
+	}
+
+	public void applyLoad()
+	{
+		// The flag makes retaining one-shot. pullSave evicts the same three ids and clears it.
+		if (( Flags.lacksFlag( flags, 1)))
+		{
+			ResourceManager var = Game.getInstance().getResourceManager();
+			var.retain(-2145910740);
+			var.retain(1409067);
+			var.retain(851994);
+			flags = Flags.setFlags(flags,1);
+		}
+	}
+
+	public void pullSave()
+	{
+		if (( Flags.hasFlag( flags, 1)))
+		{
+			Game var = Game.getInstance();
+			ResourceManager var1 = var.getResourceManager();
+			var.getSaveStore().erase((byte)0, 1);
+			var1.evict(-2145910740);
+			var1.evict( 1409067);
+			var1.evict( 851994);
+			flags = Flags.clearFlags(flags,1);
+		}
+	}
+
+	public void applyBackup()
+	{
+		if (( Flags.lacksFlag( flags, 2)))
+		{
+			ResourceManager var = Game.getInstance().getResourceManager();
+			var.retain( -2145779667);
+			flags = Flags.setFlags(flags,2);
+		}
+	}
+
+	public void pullBackup()
+	{
+		if (( Flags.hasFlag( flags, 2)))
+		{
+			Game var = Game.getInstance();
+			ResourceManager var2 = var.getResourceManager();
+			// Erases slot 3, evicts the backup and silences all sound.
+			var.getSaveStore().erase( (byte)3, 1);
+			var2.evict( -2145779667);
+			SoundPlayer var3 = var.getSoundPlayer();
+			var3.stopAll();
+			var3.notes.reset();
+			flags = Flags.clearFlags(flags,2);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+public final class ScoreStage extends DialogScreen
+{
+	public Label leftSprite;
+	public Label rightSprite;
+	public int index;
+
+	public ScoreStage( Screen2 screen, int index, Actor left, Actor right )
+	{
+		super( screen, left, right );
+		this.index = index;
+	}
+
+	public void update()
+	{
+		super.update();
+
+		ResourceData data = resources.data;
+		// Reads from the resources opened in init, so init must run first.
+		titleSprite = ResourceReader.readSprite(data, 1);
+		rightSprite = ResourceReader.readLabel(data, 0);
+		panel = ResourceReader.readPanel(data, 3);
+		footerSprite = ResourceReader.readSprite(data, 4);
+		leftSprite = ResourceReader.readLabel(data, 2);
+	}
+
+	public void init()
+	{
+		super.init();
+		resources = ResourceManager.open(1277991);
+	}
+
+	public void onEnter()
+	{
+		super.onEnter();
+		// The right label shows "_" followed by the index label.
+		TextLayout layout1 = new TextLayout("_");
+		layout1.append(TextTable.indexLabel(index));
+		rightSprite.assignLayout(layout1);
+
+		// Entries are three apart per index, e.g. index 2 uses entry 50.
+		TextLayout layout6 = new TextLayout(TextTable.lookup(44 + (3 * index)));
+		leftSprite.assignLayout(layout6);
+		leftSprite.setPosition(leftSprite.row, (short)0);
+		menuKey.bind(3, 34);
+		actionKey.bind(1, 4);
+	}
+
+}

@@ -1,0 +1,280 @@
+public class Screen2 extends ScreenBase
+{
+    public void onInit()
+    {
+        // The renderer is built only once. Later calls reuse it and only re-enter the scroller and
+        // re-attach the overlay.
+        if( renderer==null )
+        {
+            Element root = AppMain.getCanvas();
+            createRenderer();
+            renderer.owner = this;
+            // The renderer covers the whole canvas.
+            renderer.setBounds( root.left, root.top, root.width, root.height );
+            // onBuild reads store, so loadResources must have run before the first onInit.
+            onBuild();
+        }
+        if( scroller!=null )
+            scroller.onEnter();
+        if( overlay!=null )
+        {
+            Widget z = ResourceLoader.readWidget( store, 1 );
+            // Children 2 and 3 of widget entry 1 must be ButtonWidgets, since they become the
+            // timer sprites.
+            leftTimer.sprite = (ButtonWidget)z.childAt( 2 ); 
+            rightTimer.sprite = (ButtonWidget)z.childAt( 3 );
+            overlay.setParent( renderer );
+        }
+    }
+
+    public void onDispose()
+    {
+        if( renderer!=null )
+        {
+            // Closing keeps the reference. releaseRenderer is what clears it.
+            renderer.close();
+        }
+        leftTimer.clear();
+        rightTimer.clear();
+        
+        if( scroller!=null )
+            this.scroller.onLeave();
+
+        if( overlay!=null )
+        {
+            overlay.setParent( (Widget)null );
+            overlay = null;
+        }
+        if( store!=null )
+        {
+            // The handle is released only while store is set, and both are cleared together so a
+            // second dispose does nothing.
+            ResourceCache.release( resource );
+            resource = null;
+            store  = null;
+        }
+    }
+
+    public boolean isActive()
+    {
+        return ResourceCache.isLoaded( resource );
+    }
+
+    public final boolean hasFlag(int i)
+    {
+        return (flags & i)!=0;
+    }
+
+    public ResourceTable store;
+
+    public ResourceHandle resource;
+    
+    public Screen2 parent;
+    
+    public int screenId;
+
+    public int initialized;
+    
+    public RootWidget renderer;
+
+    public Widget overlay;
+    
+    public Actor leftTimer;
+    public Actor rightTimer;
+
+    public int flags;
+
+    public int resourceId;
+
+    public MenuPanel scroller;
+
+    public Screen2(int i, int j)
+    {
+        resourceId = j;
+        flags = 0;
+        screenId = i;
+        initialized = 0;
+        leftTimer = new Actor();
+        rightTimer = new Actor();
+        
+        scroller = new MenuPanel();
+    }
+
+    public final void createRenderer()
+    {
+        renderer = new RootWidget();
+    }
+
+    public final void releaseRenderer()
+    {
+        renderer = null;
+    }
+
+    public void onScroll()
+    {
+    }
+
+    public boolean handleEvent(Element e, int code, int value)
+    {
+        boolean handled = false;
+        // These five codes are also reported to ScreenEvents, except -122 with value 0.
+        if( code==-127 || code==-126 || code==-128 || code==-125 || code==-122 )
+        {
+            if( code!=-122 || value!=0 )
+                ScreenEvents.dispatch( this, e, code, value );
+        }
+        switch( code )
+        {
+          // -127 always goes to exitScreen, which returns false here.
+          case -127: handled = exitScreen(); break;
+          case -121:
+          case -120:
+          case -119:
+              handled = handleCommand( code, value ); break;
+          // For -125 the source must be a ButtonWidget.
+          case -125: handled = handleResult((ButtonWidget)e, value); break;
+        }
+        return handled;
+    }
+
+    public void loadResources()
+    {
+        resource = ResourceCache.acquire( resourceId );
+        store = resource.data;
+    }
+
+    public static boolean canClose()
+    {
+        return true;
+    }
+
+    public void draw()
+    {
+        renderer.repaint();
+    }
+
+    public static boolean canPause()
+    {
+        return true;
+    }
+
+    public boolean acceptsInput(int cmd)
+    {
+        return true;
+    }
+
+    public final void attach(Widget c)
+    {
+        if( renderer!=null )
+            renderer.setParent( c );
+    }
+
+    public final Widget getOverlay()
+    {
+        return ResourceLoader.readWidget( store, 1 );
+    }
+
+    public void onRelease()
+    {
+    }
+
+    public static boolean exitScreen()
+    {
+        return false;
+    }
+
+    public boolean hasOtherScreen()
+    {
+        GameCanvas gs = AppMain.getCanvas();
+        return gs.current!=gs;
+    }
+
+    public boolean isBlocked(int iCmd)
+    {
+        return false;
+    }
+    
+    public boolean isLocked(int iCmd)
+    {
+        return false;
+    }
+    
+    public static boolean isLoading()
+    {
+        return false;
+    }
+    
+    public void onBuild()
+    {
+        overlay = Widget.create( store.getObject( 0 ) );
+        // After object 0, sequential reads start at index 2.
+        store.readIndex = 2;
+    }
+
+    public void onCleanup()
+    {
+        if( overlay!=null )
+        {
+            // The element is attached only while an overlay exists.
+            Element body = ResourceLoader.loadElement( 851994, 45 );
+            body.setParent( overlay );
+            body.invalidate();
+        }
+    }
+
+    public void onPause()
+    {
+    }
+    
+    public void onHide()
+    {
+        
+    }
+
+    public final boolean handleResult(ButtonWidget v, int i)
+    {
+        boolean handled = false;
+
+        // Only result 0 triggers the key handler.
+        if( i==0 )
+            handled = handleKey( v.code );
+        return handled;
+    }
+    
+    public boolean handleKey(int iKey)
+    {
+        // Key 0 means no key and is never forwarded.
+        if( iKey==0 )
+            return false;
+        GameCanvas gs = AppMain.getCanvas(); 
+        return gs.getKeyHandler().handle( iKey );
+    }
+
+    public final boolean handleCommand(int cmdType, int value)
+    {
+        boolean b = false;
+        // -121 is a press and is checked with isLocked. -119 uses isLoading, and other codes use
+        // isBlocked. A veto from these returns before any timer changes.
+        boolean isPressed = (cmdType==-121);
+        b = ( isPressed ? isLocked( value ) : 
+              (cmdType==-119 ? isLoading() : isBlocked( value )) );
+        if( b )
+            return b;
+        else if( value==6 )
+        {
+            // Values 6 and 5 map to the right and left timers. They are disabled while pressed and
+            // enabled again otherwise.
+            rightTimer.setEnabled( !isPressed );
+            b = true;
+        } else if( value==5 )
+        {
+            leftTimer.setEnabled( !isPressed );
+            b = true;
+        }
+        return b;
+    }
+
+    public void onCursorMove(int x, int y)
+    {
+    }
+}

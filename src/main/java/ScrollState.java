@@ -1,0 +1,6 @@
+public final class ScrollState {
+
+    public int offset;
+    public Node owner;
+    public int level = 67;
+}

@@ -1,0 +1,78 @@
+public class SelectorStage extends Drawable
+{
+	public int index;
+	public int[] cache = new int[1];
+	public Tileset table;
+
+	public void handleQuery(int input, boolean state, QueryBuffer state2)
+	{
+		// Query 7 carries the index: state true reads one int and selects it, false writes the
+		// current index.
+		if (input == 7)
+		{
+			if (state)
+			{
+				int[] var8 = cache;
+				state2.read(var8, 1);
+				select(var8[0]);
+			}
+			else
+			{
+				state2.write(new int[]{ index }, 1);
+			}
+		}
+		else
+		{
+			super.handleQuery(input, state, state2);
+		}
+	}
+
+	public final void readFrom(ResourceData data)
+	{
+		// image is cleared before the base reads its data.
+		image = null;
+		super.readFrom(data);
+		table = Tileset.create(data.readBlock((byte)37, true, false));
+		index = data.readInt();
+		// select also sizes the drawable to the chosen tile.
+		select(index);
+	}
+
+	public final void draw(RenderTarget state)
+	{
+		if (table != null)
+		{
+			table.draw(index, state, posX, posY, width, height, fixedWidth, fixedHeight);
+		}
+	}
+
+	public static SelectorStage cast2(Object o)
+	{
+		SelectorStage var6 = (SelectorStage)o;
+		return var6;
+	}
+
+	public final void select(int val)
+	{
+		Tileset tileset = table;
+		if (tileset != null)
+		{
+			// Wraps by tile count, e.g. 7 with 5 tiles gives 2. A negative val yields a negative
+			// index.
+			int var4 = val % tileset.count();
+			index = var4;
+			short j = tileset.widthOf(var4);
+			short k = tileset.heightOf(var4);
+			if (fixedWidth)
+			{
+				// Fixed dimensions override the tile's own size.
+				j = width;
+			}
+			if (fixedHeight)
+			{
+				k = height;
+			}
+			setSize(j,k);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+public final class Slot {
+
+    public int slotIndex;
+    public Menu occupant;
+}

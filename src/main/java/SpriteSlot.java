@@ -1,0 +1,46 @@
+/** Node holding a world-state owner and a frame reference. */
+public final class SpriteSlot extends Node {
+
+    public WorldState owner;
+
+    public Level frame;
+
+    public boolean dirty;
+
+    public boolean visible;
+
+    public boolean active;
+
+    public int zOrder;
+
+    public boolean flipped;
+
+    public int offsetX2;
+
+    public int offsetY2;
+
+    public byte alpha;
+
+    /**
+     * Construct a sprite slot; only a value of 1 registers it with the engine.
+     *
+     * @param size slot kind
+     */
+    public SpriteSlot(int size) {
+        if (size != 1) {
+            if (size == 4) {
+            }
+            return;
+        }
+        Engine.registerSlot(this);
+    }
+
+    /**
+     * Construct a sprite slot bound to the given frame.
+     *
+     * @param frame the frame to hold
+     */
+    public SpriteSlot(Level frame) {
+        this.frame = frame;
+    }
+}

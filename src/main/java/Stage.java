@@ -1,0 +1,43 @@
+public class Stage extends InputTarget
+{
+	public GameEngine owner;
+	public Sprite sprite;
+	public Label label;
+
+	public ResourceData view;
+
+	public void onPause(){}
+
+	public final void clearSprite()
+	{
+		if( sprite != null )
+		{
+			sprite.attachTo( (Sprite) null );
+		}
+	}
+
+	public void onStart()
+	{
+		// Subclasses read their labels from view, so they call this first.
+		view = ResourceManager.get( 1245222 );
+	}
+
+	public final void setVisible( boolean val )
+	{
+		sprite.setVisible( val );
+	}
+
+	public void onEnter(GameScene host)
+	{
+	}
+
+	public void onUpdate(){}
+
+	public final void onFinish()
+	{
+		// Runs the pause hook, detaches the sprite, then drops the label.
+		onPause();
+		clearSprite();
+		label = null;
+	}
+}

@@ -1,0 +1,289 @@
+public class Stage2 extends Container {
+
+    // メンバ変数
+    public Container target;
+    public MenuBarLayout buttons;
+    public ListMenu overlay;
+    public boolean active;
+    public Screen2 host;
+    public Actor startAnchor;
+    public Actor endAnchor;
+    public int phase;
+    public ScrollBarView timer;
+    public SceneResource cursor;
+    public int duration;
+    public NextPiecePanel panel;
+    public Container view;
+    public MenuBarLayout rewardView;
+    public int elapsed;
+
+    /**
+     * In phase 2, elapsed counts down only while positive, so a duration of 0 never times out.
+     * Phases 1 and 3 wait for slot 1 to be ready.
+     */
+    public final void tick(int i, int dt) {
+        if (phase == 2) {
+            if (elapsed > 0) {
+                elapsed -= dt;
+                if (elapsed <= 0) {
+                    fail();
+                }
+            }
+            return;
+        }
+        if (phase == 1) {
+            if (GameApp.instance().getSlots().isReadySlot((byte) 1))
+                show();
+            return;
+        }
+        if (phase == 3) {
+            if (GameApp.instance().getSlots().isReadySlot((byte) 1))
+                reset();
+            return;
+        }
+    }
+
+    public void init() {
+
+        timer = new ScrollBarView();
+        timer.acquireResource();
+        panel = new NextPiecePanel();
+        GameApp.instance().resetState();
+    }
+    public final void reset() {
+        buttons.setVisible(false);
+        clear();
+        host.onDraw();
+        phase = 0;
+        dispatch(this, 1, 0);
+    }
+    public void stop() {
+        view.stop();
+    }
+    public void onEnter() {
+    }
+    public void cleanup() {
+        // Every field is null-checked, so cleanup also works on a stage that was only partly
+        // built. It releases the lock that create sets.
+        if (GameApp.instance().getLock().isLocked()) {
+            GameApp.instance().getLock().setLocked(false);
+        }
+        if (overlay != null) {
+            overlay = null;
+        }
+        target = null;
+        if (timer != null) {
+            timer.release();
+            timer = null;
+        }
+        if (panel != null) {
+            panel.setParent((Container) null);
+            panel = null;
+        }
+        if (buttons != null) {
+            buttons.dispose();
+            buttons = null;
+        }
+        if (rewardView != null) {
+            rewardView.dispose();
+            rewardView = null;
+        }
+        NodeUtil.detach(this);
+        if (view != null) {
+            view.setParent((Container) null);
+            view = null;
+        }
+        if (cursor != null) {
+            Resources.release(cursor);
+            cursor = null;
+        }
+        clear();
+    }
+    public final boolean isFinished() {
+        // cursor is checked first. After cleanup it is null, so timer is not touched.
+        if ((cursor != null && cursor.isLoaded()) && timer.isReady()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+    public final void applyFrame(short[] frame) {
+        setBounds(frame);
+        buttons.setPosition((short) 0, (short) 0);
+        buttons.fitTo(getBounds());
+        view.fitTo(getBounds());
+        if (overlay != null) {
+            // Overlay height is the frame height minus the overlay's top and 9 of margin. For
+            // example, 200 - 40 - 9 = 151.
+            short w = (short) (RectUtil.heightOf(frame) - overlay.top - 5 - 4);
+            overlay.setSize(overlay.width, w);
+            overlay.content.setSize(overlay.width, w);
+        }
+    }
+    public boolean handleEvent(StackNode node, int i, int j) {
+        // The timer sees every event while target is set, even ones the overlay or super then
+        // handle.
+        if (timer != null && target != null)
+            timer.onCommand(node, i, j);
+        if (overlay == null || !overlay.handleKey(node, i, j)) {
+            if (!super.handleEvent(node, i, j))
+                return false;
+        }
+        return true;
+    }
+
+    public final short[] buildBounds() {
+        return RectUtil.make(left, (short) (top + buttons.top), width, buttons.height);
+    }
+    public boolean isBlocked(int i) {
+        return false;
+    }
+    public void update() {
+    }
+
+    public Stage2(Screen2 screen, Actor start, Actor end) {
+        host = screen;
+        startAnchor = start;
+        endAnchor = end;
+        active = true;
+        phase = 0;
+    }
+    public final void attach(Container tgt) {
+        // view must already be set by the subclass. buttons is derived from view, and panel comes
+        // from init.
+        view.setParent(tgt);
+        NodeUtil.reparent(this, view);
+        buttons = MenuBarLayout.forType(view);
+        panel.setParent(tgt);
+    }
+    public void finish() {
+        if (overlay != null) {
+            if (active)
+                buttons.attachTo(overlay);
+            timer.attach(overlay, target);
+        }
+        layoutPanel();
+        view.relayout();
+        // Restarts the countdown from duration, then shows and unlocks.
+        elapsed = duration;
+        show();
+    }
+    public final void fail() {
+        GameApp.instance().resetState();
+        phase = 3;
+        reset();
+    }
+    public void onStart() {
+    }
+    public void show() {
+        buttons.setVisible(true);
+        host.onDraw();
+        GameApp.instance().getLock().setLocked(false);
+        phase = 2;
+    }
+    public final void layoutPanel() {
+
+        TextBlock text = LayoutLoader.readTextBlock(cursor.reader, 0);
+        Container box = LayoutLoader.loadContainer(851994, 61);
+        short width = (short) (text.width - 22);
+        short textWidth = text.getFirst();
+        // For example, text width 200 and first line 120: box x is left + 125, width 75, and with
+        // height 40, h is 20 at top + 10, centered vertically.
+        if (textWidth > 0 && textWidth < width) {
+            // テキストの右側に空きがあれば配置する
+            short base = text.left;
+            short off = 5;
+            short x = (short) (base + textWidth + off);
+            width = (short) (text.width - (textWidth + off));
+            short h = (short) (text.height / 2);
+            short y = (short) (h / 2 + text.top);
+            box.setRect(x, y, width, h);
+            box.setParent(view);
+            rewardView = MenuBarLayout.forType(box);
+        }
+    }
+    public static Stage2 create(byte id, Screen2 screen, int i, Actor start, Actor end) {
+        // The lock is set before the switch, even when the id matches no case and null is
+        // returned. The same id maps to different classes in each overload.
+        GameApp.instance().getLock().setLocked(true);
+        Stage2 content = null;
+        switch (id) {
+            case 0:
+                content = new Scene(screen, start, end);
+                break;
+            case 1:
+                content = new ScoreStage(screen, i, start, end);
+                break;
+            case 2:
+                content = new HintScreen((byte) 0, screen, i, start, end);
+                break;
+            default:
+                break;
+        }
+        return content;
+    }
+    public static Stage2 create(byte id, Screen2 screen, Actor start, Actor end) {
+        GameApp.instance().getLock().setLocked(true);
+        Stage2 content = null;
+        switch (id) {
+            case 0:
+                content = new ListStage(screen, start, end);
+                break;
+            case 1:
+                content = new MenuScreen(screen, start, end);
+                break;
+            case 2:
+                content = new HintScreen((byte) 1, screen, 0, start, end);
+                break;
+            case 3:
+                content = new BattleMenu(screen, start, end);
+                break;
+            case 4:
+                content = new BattleStage(screen, start, end);
+                break;
+            default:
+                break;
+        }
+        return content;
+    }
+
+    public static Stage2 create(byte id, Screen2 screen, Actor start, Actor end, StateMachine machine) {
+        GameApp.instance().getLock().setLocked(true);
+        Stage2 content = null;
+        switch (id) {
+            case 1:
+                content = new StageSprite(screen, start, end);
+                break;
+            case 2:
+                content = new DetailStage(screen, start, end);
+                break;
+            case 3:
+                content = new ListStage(screen, start, end);
+                break;
+            case 4:
+                content = new MenuScreen(screen, start, end);
+                break;
+            case 5:
+                content = new ProgressScene(screen, start, end);
+                break;
+            case 6:
+                content = new BattleMenu(screen, start, end);
+                break;
+            case 7:
+                content = new ResultStage(screen, start, end);
+                break;
+            case 8:
+                content = new TitleScreen(screen, start, end);
+                break;
+            case 15:
+                content = new EventStage(screen, start, end, machine.lastResult);
+                break;
+            case 16:
+                content = new GameScreen3(screen, start, end);
+                break;
+            default:
+                break;
+        }
+        return content;
+    }
+}

@@ -1,0 +1,52 @@
+public class StateStage extends Stage2 {
+
+    // メンバ変数
+    public int index;
+    public GridView grid;
+
+    public final void stop() {
+        // Restores the last recorded selection into the grid.
+        grid.setSelected(index, true);
+    }
+    public StateStage(Screen2 screen, Actor start, Actor end) {
+        super(screen, start, end);
+    }
+    public final int getSize() {
+        return grid.selectedIndex;
+    }
+
+    public void onEnter() {
+        super.onEnter();
+        LayoutHelper.layoutItems(grid, 0);
+    }
+    public final void cleanup() {
+        // grid is nulled before super.cleanup, so stop must not be called after cleanup.
+        grid = null;
+        super.cleanup();
+    }
+    public final boolean handleEvent(StackNode node, int i, int intend) {
+        boolean flag = false;
+        // Selection events (-127 with intend 1) from this grid are recorded in index and consumed,
+        // so they are not passed to super.
+        if ( i == -127 && intend == 1 && grid.ownerId == node.id) {
+            int j = grid.selectedIndex;
+            if (j != index) {
+                index = j;
+            }
+            flag = true;
+        }
+        if (!flag && !super.handleEvent(node, i, intend)) {
+            return false;
+        }
+        return true;
+    }
+    public final int getCurrentCell() {
+        int index = grid.selectedIndex;
+        return grid.getCell(index).value;
+    }
+    public final void select(int i) {
+        grid.select(i);
+    }
+
+
+}

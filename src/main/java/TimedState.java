@@ -1,0 +1,212 @@
+/**
+ * Game mode 7 driven by a StepTimer; finished latches once the score reaches the meter's health,
+ * until initialize clears it.
+ */
+public final class TimedState extends GameEngine
+{
+	public int step;
+	public StepTimer timer;
+	public boolean finished;
+	public int savedStep = -1;
+
+	public void bindHost( GameScene host )
+	{
+		super.bindHost( host );
+		// The timer sprite goes on layer 7 before the other sprites are registered.
+		layers.attach(timer.sprite, (byte) 7 );
+		registerSprites();
+		step = 0;
+		// Syncs step to the counter so the first notifyPlaced compares against the current value.
+		// The result is ignored here.
+		advanceFrame();
+	}
+
+	public void advance()
+	{
+		super.advance();
+		if ( timer.running )
+		{
+			timer.reset();
+		}
+	}
+
+	public void onReset()
+	{
+		super.onReset();
+		ResourceData data = resources.data;
+		configure( 2 );
+		// savedStep is read once per reset; initialize and onDrop use it later.
+		savedStep = meter.readValue(data, 2, 1 );
+		effects.load(data, (byte) 7, 30 );
+		timer.bindResources();
+	}
+
+	public void dropEmptyPiece()
+	{
+		if ( timer.running )
+		{
+			// A running timer forces step back to 0, so the next advanceFrame sees a change unless
+			// the counter is also 0.
+			if ( step != 0 )
+			{
+				step = 0;
+			}
+		}
+		super.dropEmptyPiece();
+	}
+
+	public void dispose()
+	{
+		timer.stop();
+		super.dispose();
+	}
+
+	public void processFrame()
+	{
+		super.processFrame();
+		timer.onResume();
+	}
+
+	public void onDrop( int rows, int points )
+	{
+		int st = getState();
+		if ( !forcedDrop && !finished )
+		{
+			// Fires once per round: finished blocks repeats until initialize resets it.
+			if ( score + points >= meter.getHealth() )
+			{
+				timer.onKeyInput(0, savedStep );
+				finished = true;
+			}
+		}
+
+		if ( st == 6 )
+		{
+			// The paused check stops effect 7 from restarting on every drop in state 6.
+			if(timer.running && !timer.paused)
+			{
+				timer.pause();
+				effects.start((byte)7);
+			}
+		}
+
+		if(effects.isFinished((byte)7))
+		{
+			effects.clear((byte)7);
+		}
+
+		super.onDrop( rows, points );
+	}
+
+	public boolean isMusicEnabled()
+	{
+		boolean var = (effects.isPlaying( (byte)7)) || (timer.isBlocking()) || (super.isMusicEnabled());
+		return var;
+	}
+
+	public int getLockDelay()
+	{
+		return 64;
+	}
+
+	public int getGravity()
+	{
+		return 65;
+	}
+
+	public boolean hasLockPause()
+	{
+		return true;
+	}
+
+	public void initialize()
+	{
+		super.initialize();
+		timer.setStepCount( savedStep );
+		finished = false;
+	}
+
+	public boolean canRotate()
+	{
+		return false;
+	}
+
+	public void notifyPlaced()
+	{
+		timer.advance();
+		// The base notifyPlaced runs only when the counter is unchanged since the last check;
+		// advanceFrame stores the new value either way.
+		if(advanceFrame())
+		{
+			super.notifyPlaced();
+		}
+	}
+
+	public boolean shouldAutoDrop()
+	{
+		boolean var =  (!timer.running) && super.shouldAutoDrop();
+		return var;
+	}
+
+	public int getMode()
+	{
+		return 7;
+	}
+
+	public TimedState( Stats stats )
+	{
+		super( stats );
+		sampleId = 622611;
+		timer = new StepTimer();
+	}
+
+	public boolean hasLineClear()
+	{
+		boolean var = ( timer.running ) && ( !isMusicEnabled() );
+		return var;
+	}
+
+	private void clearSprites()
+	{
+		ResourceData data = ResourceManager.get(622611);
+		for(int i = 0; i < 3; i++)
+		{
+			Sprite var = ResourceReader.readSprite(data, ( 32 + i));
+			var.attachTo((Sprite)null);
+		}
+	}
+
+	private void registerSprites()
+	{
+		ResourceData data = ResourceManager.get(622611);
+		Sprite data1 = ResourceReader.readSprite(data, 32);
+		layers.attach(data1,(byte) 6);
+		Sprite data2 = ResourceReader.readSprite(data, 33);
+		layers.attach(data2,(byte) 1);
+		Sprite data3 = ResourceReader.readSprite(data, 34);
+		layers.attach(data3,(byte) 1);
+	}
+
+	// Stores the current counter value and reports whether it was unchanged.
+	private boolean advanceFrame()
+	{
+		int prev = step;
+		step = counter.getValue();
+		// XOR is zero exactly when the values are equal, e.g. 5 ^ 5 = 0, 5 ^ 6 = 3.
+		int var = prev ^ step;
+		if( var == 0)return(true);
+		else return(false);
+	}
+
+	public void release()
+	{
+		clearSprites();
+		if (effects.isLoaded( (byte) 7))
+		{
+			effects.unload( (byte) 7);
+		}
+
+		timer.finish();
+		super.release();
+	}
+}

@@ -1,0 +1,61 @@
+public final class TimerDisplay extends HudElement {
+   public int shownSeconds;
+   public TextLabel timeLabel;
+
+   public final void onStart() {
+      super.onStart();
+      this.root = Assets.findWidget(this.content, 26);
+      this.timeLabel = Assets.findLabel(this.content, 27);
+   }
+
+   public final void onEnter(Session session) {
+      super.onEnter(session);
+      this.setTime(0);
+   }
+
+   public final void onKeyInput(int frame, int delta) {
+      int now = this.game.elapsed;
+      // Refreshes only after more than 999 ms have passed since the last shown value.
+      if(now - this.shownSeconds > 999) {
+         this.setTime(now);
+      }
+
+   }
+
+   public final void setTime(int time) {
+      // In bonus mode the label shows getTargetRows() minus the time instead of the time itself.
+      if(this.game.isAllowedBonus()) {
+         time = this.game.getTargetRows() - time;
+      }
+
+      if(time < 0) {
+         time = 0;
+      }
+
+      // Clamped to 0..5999000 ms, which is 99 minutes 59 seconds.
+      if(time > 5999000) {
+         time = 5999000;
+      }
+
+      this.timeLabel.setText(TimeFormat.format(time));
+      // Stored rounded down to whole seconds, e.g. 12345 becomes 12000.
+      this.shownSeconds = time / 1000 * 1000;
+   }
+
+   public final void resetTimer() {
+      this.shownSeconds = -1;
+      this.onKeyInput(0, 0);
+   }
+
+   public final void onPause() {
+      if(this.timeLabel != null) {
+         this.timeLabel = null;
+      }
+
+      if(this.root != null) {
+         this.root = null;
+      }
+
+      super.onPause();
+   }
+}

@@ -1,0 +1,106 @@
+public final class TimerStage extends GameEngine
+{
+	public void advance() {
+		// Both counters restart on each advance.
+		subFrames = 0;
+		frames = 0;
+		super.advance();
+	}
+
+	public void bindHost(GameScene host2) {
+		super.bindHost(host2);
+		layers.attach( label,(byte) 7);
+	}
+
+	public void onDrop(int quantity, int lineBonus)
+	{
+		if (getState() == 9)
+		{
+			subFrames += lineBonus;
+			boolean previousState = isFlashing;
+			// subFrames is zeroed, not reduced, so the loop ticks at most once per drop and any
+			// excess is dropped, e.g. 150 gives one tick.
+			while ((subFrames >= 100) &&
+					(frames < elapsed))
+			{
+				subFrames = 0;
+				counter.add(1);
+				frames += 1;
+				isFlashing = !isFlashing;
+			}
+			// The label cell changes only if the flash state differs after the tick.
+			if (isFlashing != previousState)
+			{
+				int code = 39;
+				if (isFlashing)
+				{
+					code = 43;
+				}
+
+				short s = label.column;
+				label.setCell((short) code,s);
+			}
+		}
+		super.onDrop(quantity, lineBonus);
+	}
+
+	public boolean isMusicEnabled()
+	{
+		// Music stays on in state 9 until frames catches up with elapsed.
+		if (((getState() == 9) && (frames != elapsed)) ||
+		super.isMusicEnabled())
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public void onReset()
+	{
+		super.onReset();
+
+		ResourceData data = resources.data;
+
+		configure( 2);
+		elapsed = meter.readValue(data, 2, 1 );
+		label = ResourceReader.readSprite(data, 30);
+	}
+
+	public int getMode()
+	{
+		return 1;
+	}
+
+	public int getLockDelay()
+	{
+		return 46;
+	}
+
+	public int getGravity()
+	{
+		return 47;
+	}
+
+	public boolean hasLockPause()
+	{
+		return false;
+	}
+
+	public void release()
+	{
+		label.attachTo((Sprite)null);
+		super.release();
+	}
+
+	public TimerStage( Stats stats )
+	{
+		super( stats );
+		sampleId = 425997;
+	}
+
+	public Sprite label;
+	public int elapsed;
+	public int frames;
+	public int subFrames;
+	public boolean isFlashing;
+}

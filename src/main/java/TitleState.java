@@ -1,0 +1,29 @@
+public final class TitleState extends GameEngine
+{
+  public TitleState(Stats stats)
+  {
+    super(stats);
+    this.sampleId = 393228;
+  }
+
+  public final int getGravity() {
+    return 44;
+  }
+
+  public final int getLockDelay() {
+    return 43;
+  }
+
+  public final int getMode() {
+    return 0;
+  }
+
+  public final boolean hasLockPause() {
+    return false;
+  }
+
+  public final void onReset() {
+    super.onReset();
+    drawPosition(1);
+  }
+}

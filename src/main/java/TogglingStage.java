@@ -1,0 +1,74 @@
+public final class TogglingStage extends GameEngine
+{
+	public NextPiecePanel sprite;
+	public boolean enabled;
+
+	public void bindHost(GameScene scene2) {
+		super.bindHost(scene2);
+		sprite = ResourceReader.readNextPiecePanel(resources.data, 15);
+		layers.attach(sprite, (byte)7);
+	}
+
+	public void onReset()
+	{
+		super.onReset();
+		configure( 1);
+	}
+
+	public int getNoneIndex() {
+		return (enabled) ? -1 : 4;
+	}
+
+	public int getMode()
+	{
+		return 8;
+	}
+
+	public int getMaxLevelBonus() {
+		return (enabled) ? 5 : 10;
+	}
+
+	public int getLockDelay()
+	{
+		return 67;
+	}
+
+	public int getGravity()
+	{
+		return 68;
+	}
+
+	public int getInitialLockCount() {
+		return (enabled) ? 2 : 7;
+	}
+
+
+	public void notifyPlaced()
+	{
+		super.notifyPlaced();
+		// Flips after each placed piece, so the getters alternate between -1/5/2 and 4/10/7.
+		enabled = !enabled;
+	}
+
+	public boolean hasLockPause()
+	{
+		return true;
+	}
+
+	public void release()
+	{
+		// The null check lets release run more than once.
+		if (sprite != null)
+		{
+			sprite.attachTo((Sprite)null);
+			sprite = null;
+		}
+		super.release();
+	}
+
+	public TogglingStage( Stats stats )
+	{
+		super( stats );
+		sampleId = 655380;
+	}
+}

@@ -1,0 +1,49 @@
+import javax.microedition.lcdui.Display;
+
+public final class VibrationController
+{
+    // ---- fields ----
+
+    /** Whether to actually vibrate. */
+    public boolean enabled;
+
+    // ---- public methods ----
+
+    // -------- static methods --------
+
+    /**
+     * Return the shared vibration controller, creating it on first use.
+     */
+    public static VibrationController getInstance()
+    {
+        // The instance is stored in GameContext.input, so it lives and is replaced with that
+        // context.
+        if (GameContext.getInstance().input == null)
+        {
+            GameContext.getInstance().input = new VibrationController();
+        }
+        return GameContext.getInstance().input;
+    }
+
+    /**
+     * Stop vibrating.
+     */
+    public final void cancelVibration()
+    {
+        vibrate2(0);
+    }
+
+    // -------- private methods --------
+
+    private void vibrate2(int value)
+    {
+        // value is divided by Constants.getOne(). Zero stays zero, and vibrate(0) stops any
+        // vibration.
+        int duration = value / Constants.getOne();
+        if (enabled)
+        {
+            Display.getDisplay(GameContext.getInstance().app).vibrate(duration);
+            InputDispatcher.flush();
+        }
+    }
+}
