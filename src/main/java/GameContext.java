@@ -1,19 +1,20 @@
 import java.util.Vector;
 
 public final class GameContext {
-   public tetrisrevolution app;
-   public SoundController sound;
+   public AppMain app;
+   public SoundPlayer sound;
    public Vector items = TaskQueue.createQueue();
-   public MediaManager mediaManager;
-   public InputState input;
+   public Screen mediaManager;
+   public VibrationController input;
    /**
     * Advanced by RandomUtil on every draw.
     */
    public int seed;
-   public MainCanvas screen;
+   public GameView screen;
+   public int displayMode;
 
    public static GameContext getInstance() {
       // Returns the shared static field, which is null until it is assigned.
-      return tetrisrevolution.context;
+      return AppMain.context;
    }
 }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Full-screen canvas that forwards key events to the game and draws each frame while holding
- * tetrisrevolution.lock.
+ * AppMain.lock.
  */
 public final class GameView
 extends Canvas {
@@ -19,7 +19,7 @@ extends Canvas {
     public short right;
     public short bottom;
     public boolean initialized;
-    public static tetrisrevolution game;
+    public static AppMain game;
 
     public GameView() {
         this.setFullScreenMode(true);
@@ -36,10 +36,10 @@ extends Canvas {
 
     /**
      * Rendering holds the shared lock, so it never overlaps other code that synchronizes on
-     * tetrisrevolution.lock.
+     * AppMain.lock.
      */
     public final void paint(Graphics graphics) {
-        Object object = tetrisrevolution.lock;
+        Object object = AppMain.lock;
         synchronized (object) {
             this.renderFrame(graphics);
         }
@@ -48,7 +48,7 @@ extends Canvas {
         dirty = false;
         if (game.repaintRequested) {
             dirty = true;
-            tetrisrevolution.host.scene.requestRedraw();
+            AppMain.host.scene.requestRedraw();
             game.repaintRequested = false;
         }
     }
@@ -58,13 +58,13 @@ extends Canvas {
      * true.
      */
     public static void changeState(int state) {
-        if (tetrisrevolution.game.currentState != state) {
-            tetrisrevolution.game.switchState(state, false);
+        if (AppMain.game.currentState != state) {
+            AppMain.game.switchState(state, false);
         }
     }
 
     public static void forceState(int state) {
-        tetrisrevolution.game.switchState(state, true);
+        AppMain.game.switchState(state, true);
     }
 
     public final void hideNotify() {

@@ -1,6 +1,6 @@
 public final class ResourceFactory {
 
-    public static GameHost create() {
+    public static GameApp create() {
         // Returns a new GameApp on every call. Nothing is cached.
         return new GameApp();
     }
