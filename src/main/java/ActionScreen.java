@@ -12,7 +12,7 @@ public final class ActionScreen extends GameEngine
     {
         super(p);
         selectedIndex = -1;
-        bonusSetId = 688149;
+        sampleId = 688149;
         queue = new StepTimer();
     }
 
@@ -20,14 +20,14 @@ public final class ActionScreen extends GameEngine
     {
         super.bindHost(tmp);
         
-        applyAction(pieceFactory.pickPiece(0), (byte)0);
-        renderer.addLayer(queue.output, (byte)7);
+        applyAction(pieceFactory.peek(0), (byte)0);
+        renderer.attachSlot(queue.base, (byte)7);
     }
 
-    public void onRestart()
+    public void onPieceSpawned()
     {
-        applyAction(pieceFactory.pickPiece(0), (byte)0);
-        super.onRestart();
+        applyAction(pieceFactory.peek(0), (byte)0);
+        super.onPieceSpawned();
     }
 
     public void onPieceChanged(Piece p)
@@ -35,10 +35,10 @@ public final class ActionScreen extends GameEngine
         applyAction(p, (byte) 0);
     }
 
-    public void onBoardReset()
+    public void onAfterClear()
     {
-        super.onBoardReset();
-        Piece p = board.pieces.top();
+        super.onAfterClear();
+        Piece p = board.fixedBlocks.top();
         boolean bChanged = false;
         for(; p!=null; p=p.next )
         {
@@ -75,11 +75,11 @@ public final class ActionScreen extends GameEngine
      */
     private boolean jRcv_Position2()
     {
-        if( queue.ready )
+        if( queue.running )
         {
-            // extraPieces is processed before pieces.
-            applyList( board.extraPieces );
-            applyList( board.pieces );
+            // activeBlocks is processed before fixedBlocks.
+            applyList( board.activeBlocks );
+            applyList( board.fixedBlocks );
         }
 
         setAutoDrop( true );
@@ -104,7 +104,7 @@ public final class ActionScreen extends GameEngine
         super.advance();
         // After a ready queue has triggered the conversion, it is reset so the conversion runs
         // once per cycle.
-        if( queue.ready )
+        if( queue.running )
         {
             jRcv_Position2();
             queue.reset();
@@ -120,7 +120,7 @@ public final class ActionScreen extends GameEngine
 
     public boolean acceptBlock(Unit pc)
     {
-        ((CellOwner) pc.owner).setState( (byte)11 );
+        pc.owner.setState( (byte)11 );
         return false;
     }
 
@@ -141,7 +141,7 @@ public final class ActionScreen extends GameEngine
             newBlock.setPosition( z.column, z.row );
             newBlock.lockIntoBoard();
             
-            renderer.addLayer( newBlock, (byte)3);
+            renderer.applyState( newBlock, (byte)3);
             
             z = zNext;
         }
@@ -151,7 +151,7 @@ public final class ActionScreen extends GameEngine
     public void onReset()
     {
         super.onReset();
-        ResourceTable s = musicPlayer.data;
+        SaveReader s = musicPlayer.data;
         drawPosition(2);
         selectedIndex = config.readAt( s, 2, 1 );
         queue.bindResources();
@@ -167,7 +167,7 @@ public final class ActionScreen extends GameEngine
     public void onDrop(int i, int j)
     {
         // The queue pauses only in state 9, once it is ready and not yet done.
-        if( getState()==9 && queue.ready && !queue.done )
+        if( getState()==9 && queue.running && !queue.paused )
             queue.pause();
         super.onDrop( i, j );
     }
@@ -206,11 +206,6 @@ public final class ActionScreen extends GameEngine
               applyAll(b);
               break;
         }
-    }
-
-    public boolean isPaused()
-    {
-        return true;
     }
 
     @Override public int getMode()

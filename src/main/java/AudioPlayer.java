@@ -4,7 +4,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 public final class AudioPlayer {
-   public SoundData data;
+   public ByteBlockReader data;
    public Player player;
    public String mimeType = new String();
 
@@ -14,9 +14,9 @@ public final class AudioPlayer {
     */
    public final boolean prepare() {
       try {
-         synchronized(MediaManager.getInstance()) {
-            this.player = Manager.createPlayer(new ByteArrayInputStream(this.data.bytes), this.mimeType);
-            this.player.addPlayerListener(MediaManager.getInstance().channels);
+         synchronized(Screen.instance()) {
+            this.player = Manager.createPlayer(new ByteArrayInputStream(this.data.data), this.mimeType);
+            this.player.addPlayerListener(Screen.instance().audio);
             this.player.realize();
          }
       } catch (Throwable e) {
@@ -31,7 +31,7 @@ public final class AudioPlayer {
    }
 
    public AudioPlayer() {
-      this.data = new SoundData();
+      this.data = new ByteBlockReader();
    }
 
    /**
@@ -53,14 +53,14 @@ public final class AudioPlayer {
       }
    }
 
-   public final void setSource(ResourceNode node) {
-      this.data = this.data.load(node);
+   public final void setSource(SaveReader node) {
+      this.data = this.data.readData(node);
    }
 
    public final void play() {
       // Prepares lazily when no player exists, and does nothing if preparing fails.
       if(this.player != null || this.prepare()) {
-         MediaManager manager = MediaManager.getInstance();
+         Screen manager = Screen.instance();
          boolean firstTry = true;
          int done = 0;
 
@@ -71,10 +71,10 @@ public final class AudioPlayer {
                   // 300 is Player.PREFETCHED. The loop ends once it is reached or when acquire
                   // returns -1 for no free channel.
                   if(this.player.getState() != 300) {
-                     int channel = manager.channels.acquire(firstTry, this.mimeType);
+                     int channel = manager.audio.acquirePlayer(firstTry, this.mimeType);
                      if(channel != -1) {
                         this.player.prefetch();
-                        manager.channels.assign(this, channel);
+                        manager.audio.putPlayer(this, channel);
                         continue;
                      }
                   }
@@ -96,8 +96,8 @@ public final class AudioPlayer {
     */
    public final void stop() {
       try {
-         synchronized(MediaManager.getInstance()) {
-            MediaManager.getInstance().channels.release((AudioPlayer)this);
+         synchronized(Screen.instance()) {
+            Screen.instance().audio.removePlayer((AudioPlayer)this);
             this.player.deallocate();
          }
       } catch (Throwable e) {
@@ -108,10 +108,10 @@ public final class AudioPlayer {
 
    public final void close() {
       if(this.player != null) {
-         synchronized(MediaManager.getInstance()) {
+         synchronized(Screen.instance()) {
             // The channel is released before the player closes, and the field is cleared even if
             // close throws.
-            MediaManager.getInstance().channels.release((AudioPlayer)this);
+            Screen.instance().audio.removePlayer((AudioPlayer)this);
 
             try {
                this.player.close();
@@ -130,7 +130,7 @@ public final class AudioPlayer {
    public final int getState() {
       // Returns 0 when no player exists.
       int state = 0;
-      synchronized(MediaManager.getInstance()) {
+      synchronized(Screen.instance()) {
          if(this.player != null) {
             state = this.player.getState();
          }
@@ -142,7 +142,7 @@ public final class AudioPlayer {
    public final void release() {
       // Close and prepare share one lock, so other holders of the manager lock never see the gap
       // between them.
-      synchronized(MediaManager.getInstance()) {
+      synchronized(Screen.instance()) {
          this.close();
          this.prepare();
       }

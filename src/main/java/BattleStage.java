@@ -7,7 +7,7 @@ public final class BattleStage extends StateStage {
     public final void init() {
         super.init();
         // Must run after super.init(); update() reads every part from this resource's reader.
-        resources = Registry.get(65538);
+        resources = ResourceManager.load(65538);
     }
 
     public final void finish() {
@@ -22,7 +22,7 @@ public final class BattleStage extends StateStage {
 
     public final void update() {
         super.update();
-        SaveReader r = resources.reader;
+        SaveReader r = resources.data;
 
         background = ResourceLoader.readTileSet(r, 1);
         boardView = ResourceLoader.readBoardView(r, 2);

@@ -5,11 +5,11 @@ public final class BonusProgress extends InputHandler
 
 	public static BonusProgress getInstance()
 	{
-		BonusProgress var = (BonusProgress)Game.getInstance().getRecords().get((byte)0);
+		BonusProgress var = (BonusProgress)GameApp.instance().getRecords().get((byte)0);
 		return var;
 	}
 
-	public void onMessage( DataStream stream )
+	public void onMessage( SaveRecord stream )
 	{
 		// Writes 12 values then count as 13 single bytes. process must read them in the same
 		// order.
@@ -20,7 +20,7 @@ public final class BonusProgress extends InputHandler
 		stream.writeByte((byte)count);
 	}
 
-	public void process( DataStream stream )
+	public void process( SaveRecord stream )
 	{
 		for (int i = 0; i < 12; i++)
 		{
@@ -29,9 +29,9 @@ public final class BonusProgress extends InputHandler
 		count = stream.readByte();
 	}
 
-	public void recordScore( ScoreTracker engine )
+	public void setTarget( ScoreTracker engine )
 	{
-		if (!Game.getInstance().getSettings().isLocked())
+		if (!GameApp.instance().getSettings().isLocked())
 		{
 			int var2 = engine.boardWidth;
 			int var3 = engine.speed;

@@ -10,7 +10,7 @@ public final class BoundedItem extends EntityList {
     }
     public BoundedItem(int i) {
         bounds = new short[i * 2];
-        VectorUtil.setSize(i, items);
+        Lists.setSize(i, items);
     }
 
     public final void load(SaveReader reader) {
@@ -18,7 +18,7 @@ public final class BoundedItem extends EntityList {
         // newSize counts shorts, so the item count is half of it.
         short newSize = reader.readShort();
         bounds = reader.readShorts(newSize);
-        VectorUtil.setSize(newSize / 2, items);
+        Lists.setSize(newSize / 2, items);
     }
     public final void addChild(InputTarget target) {
     }
@@ -28,17 +28,17 @@ public final class BoundedItem extends EntityList {
         Vector vector = items;
         // Entries are nulled rather than removed, so each index still lines up with its bounds
         // pair.
-        for (int i = 0; i < VectorUtil.size(vector); i++)
-            if (VectorUtil.get(i, vector) == target)
-                VectorUtil.set(null, i, vector);
+        for (int i = 0; i < Lists.size(vector); i++)
+            if (Lists.elementAt(i, vector) == target)
+                Lists.set(null, i, vector);
 
     }
     public final void notifyChildren(int intent, int parentDeadline) {
         if(isEmpty()) {
             super.notifyChildren(intent, parentDeadline);
         } else {
-            for(int i=0; i<VectorUtil.size(items); i++) {
-                InputTarget target = VectorUtil.get(i, items);
+            for(int i=0; i<Lists.size(items); i++) {
+                InputTarget target = (InputTarget)Lists.elementAt(i, items);
                 if (target == null) {
                     continue;
                 }

@@ -25,9 +25,9 @@ public final class ByteArrayUtil {
    /**
     * The id is always read, and fallback is returned unchanged when no data follows.
     */
-   public static byte[] resolve(ResourceNode node, byte[] fallback) {
+   public static byte[] resolve(SaveReader node, byte[] fallback) {
       short id = node.readShort();
-      if(ResourceNode.hasData()) {
+      if(SaveReader.hasData()) {
          fallback = node.readBytes(computeIndex(id));
       }
 

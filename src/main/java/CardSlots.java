@@ -48,7 +48,7 @@ public final class CardSlots
         menu.onKeyInput( value, 1 );
     }
 
-    private SlotEntry createSlot(ResourceTable s)
+    private SlotEntry createSlot(SaveReader s)
     {
         CardView view  = ResourceLoader.readCardView( s, -1 );
         // The view is read before its target, in the same sequential order as the table. Callers
@@ -116,7 +116,7 @@ public final class CardSlots
         applyRecursive( target, value, mode, (byte)0 );
     }
 
-    public void loadSlots(ResourceTable s, byte slotIndex, int cardIndex, int count)
+    public void loadSlots(SaveReader s, byte slotIndex, int cardIndex, int count)
     {
         s.readIndex = cardIndex;
         // This fills slots slotIndex to slotIndex + count - 1 from consecutive table entries. The
@@ -125,7 +125,7 @@ public final class CardSlots
             slots[i] = createSlot(s);
     }
 
-    public void loadSlot(ResourceTable s, byte slotIndex, int cardIndex)
+    public void loadSlot(SaveReader s, byte slotIndex, int cardIndex)
     {
         s.readIndex = cardIndex;
         slots[slotIndex] = createSlot(s);

@@ -15,32 +15,33 @@ public final class ComponentList {
         handlers[1] = new Progress();
     }
 
-    public final void updateAll() {
+    public final void clear() {
         for (int i = 0; i < 2; i++) {
             handlers[i].clearState();
         }
     }
 
-    public final void renderAll(GameMessage message) {
+    public final void renderAll(SaveRecord message) {
         // Inactive messages are not passed to any handler.
-        if (message.active) {
+        if (message.hasData) {
             for (int i = 0; i < 2; i++) {
                 handlers[i].process(message);
             }
         }
     }
 
-    public final void disposeAll(GameMessage message) {
+    public final void disposeAll(SaveRecord message) {
         for (int i = 0; i < 2; i++) {
             handlers[i].onMessage(message);
         }
         // The message is marked consumed only after both handlers have seen it.
-        message.setConsumed(true);
+        message.setDirty(true);
     }
-    public final void processAll(ScoreTracker stats) {
+    public final void submit(ScoreTracker stats) {
         for (int i = 0; i < 2; i++) {
             handlers[i].setTarget(stats);
         }
+        GameApp.instance().getState().save();
     }
 
 }

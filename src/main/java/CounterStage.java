@@ -13,8 +13,8 @@ public final class CounterStage extends Stage
 	public void onStart()
 	{
 		super.onStart();
-		label2 = ResourceReader.readLabel( view, 20);
-		counterView = ResourceReader.readLabel( view, 21);
+		label2 = ResourceLoader.readTextBlock( view, 20);
+		counterView = ResourceLoader.readTextBlock( view, 21);
 		counterView.setActive( true);
 		computeMaxValue();
 	}
@@ -47,7 +47,7 @@ public final class CounterStage extends Stage
 		if(var != lastValue)
 		{
 			lastValue = var;
-			TextLayout layout = new TextLayout(var);
+			RichText layout = new RichText(var);
 			label2.assignLayout(layout);
 			// The counter view shows only while the value is below maxValue.
 			counterView.setActive(var < maxValue);

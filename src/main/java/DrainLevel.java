@@ -18,7 +18,7 @@ public final class DrainLevel extends GameEngine
 
     public int ticksLeft;
 
-    public Widget effect;
+    public Painter effect;
 
     public DrainLevel(Stats p)
     {
@@ -32,13 +32,13 @@ public final class DrainLevel extends GameEngine
         level3 = -1;
         // The -1 defaults keep drainBy from acting before onReset loads real values, because
         // drainBy ignores amounts that are not positive.
-        bonusSetId = 557073;
+        sampleId = 557073;
     }
 
     public void bindHost(GameScene host)
     {
         super.bindHost(host);
-        renderer.addLayer(effect, (byte) 7);
+        renderer.attachSlot(effect, (byte) 7);
         showLevelEffect();
     }
 
@@ -77,7 +77,7 @@ public final class DrainLevel extends GameEngine
 
     public void onSoftDropBegin()
     {
-        drainBy( drainRate*dropRows );
+        drainBy( drainRate*lineCount );
         super.onSoftDropBegin();
     }
 
@@ -119,7 +119,7 @@ public final class DrainLevel extends GameEngine
         // Only the row at index level3 is tested, across columns 0 to 9.
         Party z = board.getRow( level3 );
         for(int i=0; i<10; i++)
-            if( z.isFilled( i ) )
+            if( z.isOccupied( i ) )
                 return (true);
         return (false);
     }
@@ -127,7 +127,7 @@ public final class DrainLevel extends GameEngine
     private void showLevelEffect()
     {
         // y = 34 + (level3 - 19) * 4. For example, level3 20 gives y 38 and level3 39 gives y 114.
-        effect.setLocation( (short)37, (short)(34 + (level3 - 20 + 1)*4) );
+        effect.setPosition( (short)37, (short)(34 + (level3 - 20 + 1)*4) );
     }
 
     public void notifyPlaced()
@@ -153,7 +153,7 @@ public final class DrainLevel extends GameEngine
     @Override public void onReset()
     {
         super.onReset();
-        ResourceTable tmp = musicPlayer.data;
+        SaveReader tmp = musicPlayer.data;
         
         drawPosition(6);
         minLevel       = config.readAt( tmp, 6, 1 );
@@ -165,14 +165,14 @@ public final class DrainLevel extends GameEngine
         ticksPerLevel = GameEngine.getLevelDelay( config.readAt( tmp, 6, 5 ) );   
         ticksLeft = ticksPerLevel;
         
-        effect = Widget.create( tmp.getObject( 90 ) );
+        effect = ResourceLoader.readPainter( tmp, 90 );
     }
     
     @Override public void release()
     {
         if( effect!=null )
         {
-            effect.setParent( (Widget)null );
+            ItemSlots.detachSlot( effect );
             effect = null;
         }
         super.release();

@@ -67,7 +67,7 @@ extends InputTarget {
      */
     public final boolean isReady() {
         int n;
-        if (!this.active && !FixedMath.equalsFixed(FixedMath.defaultValue(), n = this.timer)) {
+        if (!this.active && !FixedMath.isEqual(FixedMath.defaultValue(), n = this.timer)) {
             return false;
         }
         return true;
@@ -78,7 +78,7 @@ extends InputTarget {
     }
 
     public final InputTarget getChild(int n) {
-        return Lists.elementAt(n, this.items);
+        return (InputTarget)Lists.elementAt(n, this.items);
     }
 
     /**
@@ -92,7 +92,7 @@ extends InputTarget {
             // Fill each empty slot with the last element and shrink the list.
             while (true) {
                 if ((n = Lists.indexOf(null, vector)) == -1) break;
-                InputTarget inputTarget = Lists.elementAt(Lists.size(vector) - 1, vector);
+                InputTarget inputTarget = (InputTarget)Lists.elementAt(Lists.size(vector) - 1, vector);
                 Lists.set(inputTarget, n, vector);
                 Lists.removeAt(Lists.size(vector) - 1, vector);
             }
@@ -105,7 +105,7 @@ extends InputTarget {
         // Size is captured first, so children added during notification receive a delta of 0.
         int n3 = Lists.size(this.items);
         for (int i = 0; i < Lists.size(this.items); ++i) {
-            InputTarget inputTarget = Lists.elementAt(i, this.items);
+            InputTarget inputTarget = (InputTarget)Lists.elementAt(i, this.items);
             if (inputTarget == null) continue;
             int n4 = n2;
             if (i >= n3) {
@@ -124,7 +124,7 @@ extends InputTarget {
         int n3;
         if (!this.isReady()) {
             n3 = this.timer;
-            if (!FixedMath.equalsFixed(FixedMath.powerOfTwo(16), n3)) {
+            if (!FixedMath.isEqual(FixedMath.powerOfTwo(16), n3)) {
                 int n5 = FixedMath.shiftLeftScaled(n2, 16);
                 n3 = FixedMath.mulDiv(this.timer, 16, n5);
                 int n6 = FixedMath.sumFixed(this.seed, n3);

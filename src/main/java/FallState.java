@@ -1,21 +1,23 @@
 public final class FallState extends Behavior {
    public final void tick(int time, int delta) {
-      PlayField field = this.board;
+      GameEngine field = this.owner;
       if(!this.isBlocked()) {
-         if(field.hasLineClear() && field.clearedRows > 0) {
-            field.events.onClear();
+         if(field.hasLineClear() && field.lineCount > 0) {
+            field.clearLines();
          }
 
          // The piece falls only while soft drop is held. Otherwise it switches to state 8 at once.
          if(field.softDropHeld) {
-            field.addFallTime(-delta);
+            field.addAccum(-delta);
 
-            // Uses up fall time one step at a time, so stepTime must be positive or the loop never
-            // ends. Each step with no valid placement sets state 8 and fires onLock.
-            for(int step = field.stepTime; field.fallTime <= 0; field.addFallTime(step)) {
+            // Uses up fall time one step at a time, so resetCounter must be positive or the loop
+            // never ends. A step where nothing falls ends the cascade, sets state 8 and lets the
+            // mode re-arm it.
+            for(int step = field.resetCounter; field.fallAccumulator <= 0; field.addAccum(step)) {
                if(!field.canPlaceKick()) {
                   this.setState((byte)8);
-                  field.events.onLock();
+                  field.stopSoftDrop();
+                  field.onAfterClear();
                }
             }
          } else {
@@ -32,29 +34,29 @@ public final class FallState extends Behavior {
 
    public final void onActivate() {
       super.onActivate();
-      this.board.clearAccum();
+      this.owner.clearAccum();
    }
 
    public final boolean isDone() {
       return true;
    }
 
-   public FallState(PlayField field) {
+   public FallState(GameEngine field) {
       super(field);
    }
 
    public final void onDeactivate() {
-      this.board.stopFall();
+      this.owner.stopSoftDrop();
    }
 
    /**
     * Reports not running while soft drop is held.
     */
    public final boolean isRunning() {
-      return super.isRunning() && !this.board.softDropHeld;
+      return super.isRunning() && !this.owner.softDropHeld;
    }
 
    private boolean isBlocked() {
-      return this.board.isPaused();
+      return this.owner.isMusicEnabled();
    }
 }

@@ -19,7 +19,7 @@ public abstract class GameEngine {
     public int maxDelay;
     public int resetCounter;
     public Behavior state;
-    public GameView host;
+    public GameScene host;
     public PieceGenerator pieceFactory;
     public int lockCounter;
     public boolean classicMode;
@@ -33,31 +33,31 @@ public abstract class GameEngine {
     public boolean softDropping;
     public boolean firstFrame;
     public Piece[] nextPieces = null;
-    public BlockRenderer renderer;
+    public ItemSlots renderer;
     public boolean forcedDrop;
-    public EffectPanel effects;
-    public Sound musicPlayer;
+    public CardSlots effects;
+    public ResourceHandle musicPlayer;
     public int lineCount;
-    public LineClearState stateLineClear;
+    public SpeedController stateLineClear;
     public RotateState stateRotate;
-    public WaitState stateWait;
+    public FallState stateWait;
     public EndState stateEnd;
     public int pendingAction;
     public int lockRow;
     public boolean spinActive;
     public boolean hasControl;
-    public FallState stateFall;
+    public OverlayScreen stateFall;
     public int fastDelay;
     public Piece activePiece;
     public boolean softDropHeld;
-    public SpawnRules spawnRules;
+    public FullRowWatcher spawnRules;
     public int lockTimer;
     public boolean boostedSpin;
     public SlotPool audioEngine;
-    public SpinState stateSpin;
-    public ScoreCard scoreBoard;
+    public HardDropState stateSpin;
+    public ScoreTracker scoreBoard;
     public int currentLevel;
-    public BlinkState stateBlink;
+    public DropState stateBlink;
     public IdleState stateIdle;
 
     public void initialize() {
@@ -72,9 +72,9 @@ public abstract class GameEngine {
         this.initPieceFactory();
         // This uses level, which is 1 after construction unless setLevel() ran first.
         this.recalcDelay();
-        this.scoreBoard = new ScoreCard(this.getMode(), this.currentLevel);
+        this.scoreBoard = new ScoreTracker(this.getMode(), this.currentLevel);
         this.moveTimer = new PointsTracker(this, this.scoreBoard);
-        this.spawnRules = new SpawnRules(this.board);
+        this.spawnRules = new FullRowWatcher(this.board);
         this.createPieceSet();
     }
 
@@ -96,7 +96,7 @@ public abstract class GameEngine {
         }
 
         if(this.musicPlayer != null) {
-            SoundManager.release(this.musicPlayer);
+            ResourceManager.release(this.musicPlayer);
             this.musicPlayer = null;
         }
 
@@ -105,7 +105,7 @@ public abstract class GameEngine {
     }
 
     public final boolean isMusicPlaying() {
-        return this.musicPlayer != null && this.musicPlayer.isPlaying();
+        return this.musicPlayer != null && this.musicPlayer.isLoaded();
     }
 
     public GameEngine(Stats config) {
@@ -114,11 +114,11 @@ public abstract class GameEngine {
         this.hasControl = true;
         this.pendingAction = 0;
         this.lockRow = 19;
-        this.effects = App.getInstance().getEffects();
+        this.effects = GameApp.instance().getSlots();
         this.spinKind = -1;
         this.firstFrame = true;
         this.canHold = true;
-        this.classicMode = App.getInstance().getSettings().isClassic();
+        this.classicMode = GameApp.instance().getSettings().isClassic();
         // getRange() is zero-based, and currentLevel is one-based.
         this.currentLevel = this.getStartingLevel() + 1;
         this.board = new Board(this);
@@ -130,7 +130,7 @@ public abstract class GameEngine {
     public void drawPosition(int index) {
         // musicPlayer must already be set by startMusic(). The value is read at an offset scaled
         // by getRange().
-        this.setLevel(this.musicPlayer.track.valueAt(0 + index * this.config.getRange()));
+        this.setLevel(this.musicPlayer.data.getInt(0 + index * this.config.getRange()));
     }
 
     // Moves the piece down as far as its cells can fall and returns the distance moved
@@ -179,16 +179,16 @@ public abstract class GameEngine {
         // cell at row 10 with row 15 occupied moves 4 rows to row 14. A cell at row 30 over an
         // empty column moves 9 rows to row 39.
         int drop = distance - 1;
-        piece.setPosition(piece.column, piece.row + drop);
+        piece.setPosition(piece.x, piece.y + drop);
         return drop;
     }
 
     public final void initPieceFactory() {
-        this.pieceFactory = new DefaultPieceGenerator(this);
+        this.pieceFactory = new PieceGenerator(this);
         this.pieceFactory.prepare(5);
     }
 
-    public void bindHost(GameView host) {
+    public void bindHost(GameScene host) {
         this.host = host;
         this.audioEngine = this.host.cameraHelper;
         this.renderer = this.host.itemSlots;
@@ -247,15 +247,10 @@ public abstract class GameEngine {
                 break;
             case 2:
             case 3:
-                boolean clockwise = false;
                 Piece piece = this.activePiece;
-                // Move 2 passes true only when canHoldPiece() allows it. Move 3 always passes
-                // false.
-                if(move == 2 && this.canHoldPiece()) {
-                    clockwise = true;
-                }
-
-                if(piece.rotate(clockwise)) {
+                // Move 2 turns clockwise and move 3 the other way, both only while canHoldPiece()
+                // allows a rotation.
+                if(this.canHoldPiece() && piece.rotate(move == 2)) {
                     if(this.activePiece.getKind() == 5) {
                         if(this.checkTSpin()) {
                             this.spinActive = true;
@@ -279,7 +274,7 @@ public abstract class GameEngine {
     public final void placeBlocks(short mask) {
         // Row 39 is emptied of this engine's units before the new blocks go in. Each set bit of
         // mask adds one block.
-        Party row = this.board.rowAt(39);
+        Party row = this.board.getRow(39);
         row.removeMatching(this);
 
         for(int column = 0; column < 10; ++column) {
@@ -348,9 +343,9 @@ public abstract class GameEngine {
         // A ghost has already been dropped by syncGhost(), so its position is the landing spot.
         // Without one, the drop is computed here.
         if(this.ghostPiece != null) {
-            int column = this.ghostPiece.column;
-            int row = this.ghostPiece.row;
-            distance = row - piece.row;
+            int column = this.ghostPiece.x;
+            int row = this.ghostPiece.y;
+            distance = row - piece.y;
             piece.setPosition(column, row);
         } else {
             distance = this.computeDropDistance(piece);
@@ -367,7 +362,7 @@ public abstract class GameEngine {
     }
 
     public final void refreshGhost() {
-        if(App.getInstance().getSettings().ghostEnabled) {
+        if(GameApp.instance().getSettings().ghostEnabled) {
             this.swapGhost();
             this.refreshPieces();
         }
@@ -376,14 +371,14 @@ public abstract class GameEngine {
     public final void syncGhost() {
         Piece ghost = this.ghostPiece;
         Piece active = this.activePiece;
-        if(App.getInstance().getSettings().ghostEnabled && ghost != null) {
-            ghost.setPosition(active.column, active.row);
+        if(GameApp.instance().getSettings().ghostEnabled && ghost != null) {
+            ghost.setPosition(active.x, active.y);
             this.computeDropDistance(ghost);
         }
     }
 
     public final void mirrorGhost() {
-        if(App.getInstance().getSettings().ghostEnabled && this.ghostPiece != null) {
+        if(GameApp.instance().getSettings().ghostEnabled && this.ghostPiece != null) {
             this.ghostPiece.rotation = this.activePiece.rotation;
             this.syncGhost();
 
@@ -508,8 +503,8 @@ public abstract class GameEngine {
             return false;
         }
         Piece piece = this.activePiece;
-        int column = piece.column;
-        int row = piece.row;
+        int column = piece.x;
+        int row = piece.y;
         boolean topRight = true;
         boolean bottomRight = true;
         boolean topLeft = true;
@@ -586,19 +581,19 @@ public abstract class GameEngine {
 
     public abstract int getGravity();
 
-    public final Asset buildLevelInfo() {
-        Asset info;
+    public final RichText buildLevelInfo() {
+        RichText info;
         if(this.classicMode) {
-            info = Assets.loadRegion(19, 851994);
+            info = ResourceLoader.readTextFromSlot(851994, 19);
         } else {
-            info = Assets.load(this.getLockDelay());
+            info = TextTable.lookup(this.getLockDelay());
         }
 
         return info;
     }
 
-    public final Asset buildScoreInfo() {
-        return new Asset(Assets.load(this.getGravity()));
+    public final RichText buildScoreInfo() {
+        return new RichText(TextTable.lookup(this.getGravity()));
     }
 
     public final void handleRepeat() {
@@ -660,7 +655,7 @@ public abstract class GameEngine {
     public final int getPreviewCount() {
         // This reads the live setting, not classicMode, so it follows a change made after
         // construction.
-        return App.getInstance().getSettings().isClassic()?4:7;
+        return GameApp.instance().getSettings().isClassic()?4:7;
     }
 
     public final void updateCpRow() {
@@ -773,7 +768,7 @@ public abstract class GameEngine {
     public void checkBonusDrop() {
         // Soft drop earns one point per row only once the piece is below lockRow, which
         // resetPlay() sets back to 19.
-        if(this.softDropping && this.lockRow < this.activePiece.row) {
+        if(this.softDropping && this.lockRow < this.activePiece.y) {
             this.moveTimer.addPoints(1);
         }
 
@@ -798,7 +793,7 @@ public abstract class GameEngine {
 
         this.scoreBoard.addCounter((byte)19, this.score);
         this.moveTimer.show();
-        App.getInstance().getRecords().submit(this.scoreBoard);
+        GameApp.instance().getRecords().submit(this.scoreBoard);
     }
 
     public boolean canPlaceKick() {
@@ -1009,6 +1004,16 @@ public abstract class GameEngine {
         return isLongMode();
     }
 
+    /**
+     * Removes the full rows found at the lock, lets the mode react to the lines, and starts the
+     * count for the next check.
+     */
+    public final void clearLines() {
+        this.board.clearRows();
+        this.onSoftDropBegin();
+        this.lineCount = 0;
+    }
+
     public final void readLineCount() {
         this.board.scanRows();
         this.lineCount = Board.countRows(this.board.fullRowMask);
@@ -1075,10 +1080,10 @@ public abstract class GameEngine {
         // start() check below uses the outgoing state's flag, not the incoming one's.
         byte previous = this.state.getKind();
         if(!keep) {
-            this.state.leave();
+            this.state.onDeactivate();
         }
 
-        boolean wasRetained = this.state.retained;
+        boolean wasRetained = this.state.active;
         switch(kind) {
             case 0:
                 this.state = this.stateIdle;
@@ -1126,10 +1131,10 @@ public abstract class GameEngine {
         // Leaving a retained state skips start() on its successor, and the new state's retained
         // flag records whether this switch was kept.
         if(!wasRetained) {
-            this.state.start();
+            this.state.onActivate();
         }
 
-        this.state.retained = keep;
+        this.state.active = keep;
     }
 
     public final void finishPiece() {
@@ -1345,13 +1350,13 @@ public abstract class GameEngine {
     public final void createStates() {
         this.stateSpawn = new AnimatedSprite(this);
         this.stateSoftDrop = new WaitAction(this);
-        this.stateWait = new WaitState(this);
+        this.stateWait = new FallState(this);
         this.stateEnd = new EndState(this);
-        this.stateBlink = new BlinkState(this);
-        this.stateLineClear = new LineClearState(this);
+        this.stateBlink = new DropState(this);
+        this.stateLineClear = new SpeedController(this);
         this.stateRotate = new RotateState(this);
-        this.stateFall = new FallState(this);
-        this.stateSpin = new SpinState(this);
+        this.stateFall = new OverlayScreen(this);
+        this.stateSpin = new HardDropState(this);
         this.stateLanding = new PlayState(this);
         this.stateIdle = new IdleState(this);
         this.state = this.stateIdle;
@@ -1394,7 +1399,7 @@ public abstract class GameEngine {
         if(this.nextPieces != null) {
             for(int kind = 0; kind < 7; ++kind) {
                 if(this.nextPieces[kind] != null) {
-                    this.nextPieces[kind].destroy();
+                    this.nextPieces[kind].dispose();
                     this.nextPieces[kind] = null;
                 }
             }
@@ -1418,7 +1423,7 @@ public abstract class GameEngine {
     }
 
     public final void startMusic() {
-        this.musicPlayer = SoundManager.load(this.sampleId);
+        this.musicPlayer = ResourceManager.load(this.sampleId);
     }
 
     public final void holdCurrentPiece() {
@@ -1482,7 +1487,7 @@ public abstract class GameEngine {
     }
 
     public final void syncGhostState() {
-        boolean ghostEnabled = App.getInstance().getSettings().ghostEnabled;
+        boolean ghostEnabled = GameApp.instance().getSettings().ghostEnabled;
         if(this.ghostPiece == null) {
             if(ghostEnabled && this.activePiece != null && !this.activePiece.locked) {
                 this.swapGhost();

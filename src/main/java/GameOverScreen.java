@@ -3,7 +3,7 @@ extends Stage {
     public TextBlock gameOverLabel;
 
     public final void onUpdate() {
-        this.gameOverLabel.assignLayout(new TextContent(this.owner.currentLevel));
+        this.gameOverLabel.assignLayout(new RichText(this.owner.currentLevel));
     }
 
     /**
@@ -30,6 +30,6 @@ extends Stage {
     public final void onStart() {
         super.onStart();
         this.sprite = ResourceLoader.readShortVec(this.view, 22);
-        this.gameOverLabel = ResourceLoader.readTextBlockFromSlot(this.view, 23);
+        this.gameOverLabel = ResourceLoader.readTextBlock(this.view, 23);
     }
 }

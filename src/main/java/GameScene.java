@@ -45,7 +45,7 @@ public final class GameScene extends Screen2 {
     public final void onEnter() {
         super.onEnter();
         App app = App.get();
-        app.getSoundPlayer().notes.setMode(327690);
+        app.getSoundPlayer().notes.open(327690);
         initObjects();
         if (world == null) {
             createLevel();
@@ -330,7 +330,7 @@ public final class GameScene extends Screen2 {
         App app = App.get();
         app.resetTimers();
         app.getSoundPlayer().stopAll();
-        app.getSoundPlayer().notes.stop();
+        app.getSoundPlayer().notes.close();
 
         // Two calls: the first removes the pending stage, the second the current one.
         if (pendingState != null) {
@@ -388,7 +388,7 @@ public final class GameScene extends Screen2 {
         return active &&
                 world != null &&
                 world.isReady() &&
-                app.getSoundPlayer().notes.isPlaying();
+                app.getSoundPlayer().notes.isOpen();
     }
 
     /**
@@ -508,12 +508,12 @@ public final class GameScene extends Screen2 {
      */
     public final void onScroll() {
         SoundPlayer sp = App.get().getSoundPlayer();
-        if (sp.notes.isPlaying()) {
+        if (sp.notes.isOpen()) {
             if (state != 7 && state != 8) {
                 if (state == 3) {
-                    sp.playSound(0, false);
+                    sp.play(0, false);
                 } else {
-                    sp.playSound(1, true);
+                    sp.play(1, true);
                 }
             }
         }

@@ -16,7 +16,7 @@ extends StateStage {
 
     public final void init() {
         super.init();
-        this.resource = Resources.get(98307);
+        this.resource = ResourceManager.load(98307);
     }
 
     public final void finish() {

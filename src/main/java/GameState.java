@@ -1,13 +1,44 @@
 public final class GameState
 {
+    /** The one RMS store: record 0 holds the settings, record 1 the ComponentList records. */
+    public SpellGroup store;
+
+    public GameState()
+    {
+        SaveRecord[] records = new SaveRecord[2];
+        // sound flag and two shorts; then 12 best speeds, their count and 12 unlock flags
+        records[0] = new SaveRecord(5);
+        records[1] = new SaveRecord(25);
+        store = new SpellGroup(new RecordId(RecordNames.SAVE), records, 2);
+    }
+
+    /**
+     * Reads the store into the settings and the records. A missing or refused store leaves them
+     * as they are.
+     */
+    public void load()
+    {
+        store.syncMode(0);
+        restoreState(store.getItem(0));
+        GameApp.instance().getRecords().renderAll(store.getItem(1));
+    }
+
+    /** Writes the current settings and records to the store. */
+    public void save()
+    {
+        saveState(store.getItem(0));
+        GameApp.instance().getRecords().disposeAll(store.getItem(1));
+        store.syncMode(1);
+    }
+
     public void restoreState(SaveRecord data)
     {
         // Without stored data, the current settings are left untouched.
         if( data.hasData )
         {
             boolean soundOn = data.readBoolean();
-            short v1 = (short) data.readInt();
-            short v2 = (short) data.readInt();
+            short v1 = data.readShort();
+            short v2 = data.readShort();
             // All three values are read before any is applied, so a read failure leaves no partial
             // update.
             setSoundOn( soundOn );
@@ -18,9 +49,9 @@ public final class GameState
     
     public static boolean isSoundOn()
     {
-        GameCanvas gs = AppMain.getCanvas();
+        GameApp gs = GameApp.instance();
 
-        return gs.getSoundSettings().enabled;
+        return gs.getSoundPlayer().enabled;
     }
     
     public void saveState(SaveRecord state)
@@ -38,36 +69,36 @@ public final class GameState
     
     public static void setPrimary(short value)
     {
-        // Primary goes through updatePrimary, while secondary is assigned directly.
-        AppMain.getCanvas().getLevels().updatePrimary( value );
+        // Primary goes through select, while secondary is assigned directly.
+        GameApp.instance().getOptions().select( value );
     }
 
     public static short getPrimary()
     {
-        GameCanvas gs = AppMain.getCanvas();
+        GameApp gs = GameApp.instance();
 
-        return gs.getLevels().primary;
+        return gs.getOptions().selected;
     }
     
     public static void setSecondary(short v2)
     {
-        AppMain.getCanvas().getLevels().secondary = v2;
+        GameApp.instance().getOptions().style = v2;
     }
     
     public static void setSoundOn(boolean on)
     {
-        AppMain.getCanvas().getSoundSettings().setEnabled( on );
+        GameApp.instance().getSoundPlayer().setEnabled( on );
     }
 
     public static void resetFlags()
     {
-        AppMain.getCanvas().getSoundSettings().reset();
+        GameApp.instance().getSoundPlayer().reset();
     }
 
     private static short getSecondary()
     {
-        GameCanvas gs = AppMain.getCanvas();
-        return gs.getLevels().secondary;
+        GameApp gs = GameApp.instance();
+        return gs.getOptions().style;
     }
 
 }

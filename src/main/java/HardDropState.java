@@ -1,18 +1,18 @@
 public final class HardDropState extends Behavior {
    private void startCountdown() {
-      this.board.beginCountdown();
+      this.owner.finishPiece();
    }
 
    public final void tick(int time, int delta) {
-      PlayField field = this.board;
+      GameEngine field = this.owner;
       // Stays -1 when neither branch applies, and setState receives that value.
       byte nextState = -1;
-      field.addLockTime(-delta);
+      field.addDelay(-delta);
       // An unexpired lock timer that advances wins over the ground checks and leads to state 4.
-      if(!field.lockTimer.expired && field.lockTimer.advance(0, 1)) {
+      if(!field.activePiece.locked && field.activePiece.moveIfClear(0, 1)) {
          nextState = 4;
-      } else if(field.grounded || field.isResting() || field.isBlockedBelow()) {
-         if(field.shouldLock()) {
+      } else if(field.hardDropping || field.isDelayOver() || field.isLockTimerExpired()) {
+         if(field.hasFreeSpace()) {
             this.startCountdown();
          }
 
@@ -21,7 +21,7 @@ public final class HardDropState extends Behavior {
 
       // Timers run and the next state is computed even while paused, but the state is applied only
       // when not paused.
-      if(!field.isPaused()) {
+      if(!field.isMusicEnabled()) {
          this.setState(nextState);
       }
 
@@ -34,15 +34,15 @@ public final class HardDropState extends Behavior {
 
    public final void onActivate() {
       super.onActivate();
-      this.board.clearAccum();
-      this.board.addFallTime(this.board.getDropDelay());
+      this.owner.clearAccum();
+      this.owner.addAccum(this.owner.getDropDelay());
    }
 
    public final boolean isDone() {
       return true;
    }
 
-   public HardDropState(PlayField field) {
+   public HardDropState(GameEngine field) {
       super(field);
    }
 }

@@ -14,7 +14,7 @@ public final class HintScreen extends StateStage
      */
     public static short[] computeRect()
     {
-        TextBlock labels = ResourceLoader.loadTextBlock(1310760, 2);
+        TextBlock labels = ResourceLoader.readTextBlockFromSlot(1310760, 2);
         short h = labels.height;
         h += 31;
 
@@ -34,7 +34,7 @@ public final class HintScreen extends StateStage
     public void init()
     {
         super.init();
-        cursor = ResourceCache.acquire( 1310760 );
+        cursor = ResourceManager.load( 1310760 );
     }
 
     public HintScreen(byte b, Screen2 p, int select, Actor timer, Actor timer2)
@@ -47,12 +47,12 @@ public final class HintScreen extends StateStage
     public void update()
     {
         super.update();
-        ResourceTable tmp = cursor.data;
+        SaveReader tmp = cursor.data;
         view     = ResourceLoader.readWidget( tmp, 1 );
         helpText = ResourceLoader.readTextBlock( tmp, 0 );
         grid     = ResourceLoader.readListView( tmp, 3 );
         titleText = ResourceLoader.readTextBlock( tmp, 2 );
-        overlay = ResourceLoader.readPanel( tmp, 4 );
+        overlay = ResourceLoader.readListMenu( tmp, 4 );
         target   = ResourceLoader.readWidget( tmp, 5 );
     }
 
@@ -95,7 +95,7 @@ public final class HintScreen extends StateStage
         {
             index = RandomUtil.floorMod( stats.count - 1, 0 );
             grid.select(index);
-            text.append( ResourceLoader.loadText(-2145910740, 10) );
+            text.append( ResourceLoader.readTextFromSlot(-2145910740, 10) );
             
             endAnchor.setAnchor( 1, 4 );
         }

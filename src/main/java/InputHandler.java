@@ -1,12 +1,13 @@
 /**
- * Abstract input receiver defining message, event, target and reset handling.
+ * A part of the saved records: onMessage writes it, process reads it back, clearState sets the
+ * defaults and setTarget takes in a finished game.
  */
 public abstract class InputHandler {
-   public abstract void onMessage(InputEvent event);
+   public abstract void onMessage(SaveRecord event);
 
    public abstract void clearState();
 
-   public abstract void setTarget(InputTarget target);
+   public abstract void setTarget(ScoreTracker target);
 
-   public abstract void process(InputEvent event);
+   public abstract void process(SaveRecord event);
 }

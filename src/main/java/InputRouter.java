@@ -299,9 +299,10 @@ public final class InputRouter
 		break;
 		case MENU_TOGGLE_SOUND: GameState.setSoundOn( (GameState.isSoundOn()) ? false : true);
 		if(!GameState.isSoundOn()) {}
+		GameApp.instance().getState().save();
 		break;
-		case MENU_SOUND_ON: GameState.setSoundOn(true); break;
-		case MENU_SOUND_OFF: GameState.setSoundOn(false); break;
+		case MENU_SOUND_ON: GameState.setSoundOn(true); GameApp.instance().getState().save(); break;
+		case MENU_SOUND_OFF: GameState.setSoundOn(false); GameApp.instance().getState().save(); break;
 		default: act = false; break;
 		}
 		return(act);

@@ -21,10 +21,10 @@ public class InputTarget
     }
 
     public final void register() {
-        InputDispatcher.getRegistry().add(this);
+        InputDispatcher.getRegistry().addChild(this);
     }
 
     public final void unregister() {
-      InputDispatcher.getRegistry().remove(this);
+      InputDispatcher.getRegistry().removeChild(this);
     }
 }

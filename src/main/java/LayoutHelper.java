@@ -8,60 +8,60 @@ public final class LayoutHelper {
     * panel and child 1 the arrow container.
     */
    private static void doLayout(ItemList list, int selection, boolean withArrows, boolean centerLabels) {
-      WidgetContainer panel = (WidgetContainer)list.getChild(0);
+      UiNode panel = (UiNode)list.getChild(0);
       // With no items, width, height and top stay 0 and no selection is made.
-      boolean empty = list.getItemCount() <= 0;
+      boolean empty = list.itemCount <= 0;
       short itemWidth = 0;
       short itemHeight = 0;
       short itemTop = 0;
       if(!empty) {
-         Screen first = list.getItem(0);
+         Item first = list.getItem(0);
          itemWidth = first.width;
          itemHeight = first.height;
-         itemTop = first.posY;
+         itemTop = first.top;
       }
 
       short width = list.width;
       short height = list.height;
       if(withArrows) {
-         WidgetContainer arrows = (WidgetContainer)list.getChild(1);
-         Element left = (Element)arrows.getChild(0);
-         Element right = (Element)arrows.getChild(1);
+         UiNode arrows = (UiNode)list.getChild(1);
+         Arrow left = (Arrow)arrows.getChild(0);
+         Arrow right = (Arrow)arrows.getChild(1);
          // Arrows are vertically centered on the item height, e.g. item height 20 and arrow height
          // 8 gives top 6.
          int arrowTop = (itemHeight - left.height) / 2;
-         list.rightArrow = right;
-         list.leftArrow = left;
+         list.startArrow = right;
+         list.endArrow = left;
          arrows.setSize((short)width, (short)height);
-         arrows.setOffset((short)0, (short)0);
-         left.setOffset((short)1, (short)arrowTop);
-         right.setOffset((short)(width - right.width - 1), (short)arrowTop);
+         arrows.setPosition((short)0, (short)0);
+         left.setPosition((short)1, (short)arrowTop);
+         right.setPosition((short)(width - right.width - 1), (short)arrowTop);
          // Arrows show only when there is more than one item.
-         arrows.setVisible(list.getItemCount() > 1);
+         arrows.setVisible(list.itemCount > 1);
       }
 
-      panel.setOffset((short)8, (short)0);
+      panel.setPosition((short)8, (short)0);
       panel.setSize((short)itemWidth, (short)itemHeight);
-      list.itemPanel = panel;
-      int count = list.getItemCount();
+      list.layer = panel;
+      int count = list.itemCount;
       int x = 0;
 
       for(int i = 0; i < count; ++i) {
-         Element item = list.getItem(i);
+         UiNode item = (UiNode)list.getItem(i);
          item.setParent(panel);
-         item.setOffset((short)x, (short)itemTop);
+         item.setPosition((short)x, (short)itemTop);
          // Items sit edge to edge with no gap, all using item 0's width.
          x += itemWidth;
-         if(item.getChild(0) instanceof TextLabel && centerLabels) {
-            Screen label = (TextLabel)item.getChild(0);
+         if(item.getChild(0) instanceof TextBlock && centerLabels) {
+            Item label = item.getChild(0);
             short top = (short)((itemHeight - label.height) / 2);
-            label.setOffset(label.posX, top);
+            label.setPosition(label.left, top);
          }
       }
 
       // Selection runs after every item is parented and laid out, and is skipped for an empty
       // list.
-      list.layout();
+      list.layoutItems();
       if(!empty) {
          list.select(selection, false);
       }

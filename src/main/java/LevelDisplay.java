@@ -7,7 +7,7 @@ extends Stage {
      * Label text is chosen by level index, and the value is refreshed before the base enter.
      */
     public final void onEnter(GameScene gameScene) {
-        TextContent textContent = ResourceLoader.readTextFromSlot(-2145648594, this.owner.getLevelIndex());
+        RichText textContent = ResourceLoader.readTextFromSlot(-2145648594, this.owner.getLevelIndex());
         this.label.assignLayout(textContent);
         this.onUpdate();
         super.onEnter(gameScene);
@@ -15,8 +15,8 @@ extends Stage {
 
     public final void onStart() {
         super.onStart();
-        this.valueText = ResourceLoader.readTextBlockFromSlot(this.view, 25);
-        this.label = ResourceLoader.readTextBlockFromSlot(this.view, 24);
+        this.valueText = ResourceLoader.readTextBlock(this.view, 25);
+        this.label = ResourceLoader.readTextBlock(this.view, 24);
     }
 
     /**
@@ -25,7 +25,7 @@ extends Stage {
     public final void onUpdate() {
         int n = this.owner.dropDelay;
         if (n != this.lastValue) {
-            this.valueText.assignLayout(new TextContent(n));
+            this.valueText.assignLayout(new RichText(n));
             this.lastValue = n;
         }
     }

@@ -32,7 +32,7 @@ public final class LevelScreen extends GameEngine
 
     public final int getGravity()
     {
-        return 4;
+        return 56;
     }
 
     public final int getLockDelay()
@@ -47,7 +47,7 @@ public final class LevelScreen extends GameEngine
 
     public final int getMode()
     {
-        return 56;
+        return 4;
     }
 
     public final boolean canContinue()
@@ -88,12 +88,12 @@ public final class LevelScreen extends GameEngine
         }
     }
 
-    public final void onAnimationEnd()
+    public final void dropEmptyPiece()
     {
         if (pendingFinish)
         {
             // The piece is recycled only once per finish, because pendingFinish is cleared here.
-            board.pool.recycle(activePiece);
+            removePiece(activePiece);
             activePiece = null;
             pendingFinish = false;
         }
@@ -121,7 +121,7 @@ public final class LevelScreen extends GameEngine
         super.onReset();
 
         // read the level parameters
-        SaveReader sr = musicPlayer.reader;
+        SaveReader sr = musicPlayer.data;
 
         drawPosition(4);
         // Entries 1 to 3 are read after drawPosition(4).
@@ -209,7 +209,7 @@ public final class LevelScreen extends GameEngine
     private boolean hasLowItems()
     {
       // Needs a non-null activePiece. True if any cell's row is below 40.
-      for (Unit unit = activePiece.getFirstCell(); unit != null; unit = unit.next)
+      for (Unit unit = activePiece.firstCell(); unit != null; unit = unit.next)
       {
         if (unit.row < 40)
         {

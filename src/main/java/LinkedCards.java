@@ -27,7 +27,7 @@ public final class LinkedCards
         if( bl!=null )
         {
             // destroy runs before unlink, and unlink still relies on the node's links afterwards.
-            bl.destroy();
+            bl.dispose();
             unlink( bl );
         }
     }

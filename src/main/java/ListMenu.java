@@ -3,12 +3,12 @@
  * start and end arrows. Both arrows are assigned together, so the code checks only startArrow for
  * null before using endArrow too.
  */
-public class ListMenu extends Layer
+public class ListMenu extends UiNode
 {
     // ---- fields ----
 
-    /** Layer containing all menu items. */
-    public Layer layer;
+    /** Container holding all menu items. */
+    public UiNode layer;
 
     /** Whether this is a horizontal tab-style or vertical scrolling list. */
     public boolean isHorizontal = true;
@@ -57,10 +57,10 @@ public class ListMenu extends Layer
      */
     public final short getCellPosition()
     {
-        // With isHorizontal set, travel is measured by getEndX against the layer height and viewY;
-        // otherwise by getEndY against the layer width and viewX. The other methods keep this same
-        // pairing.
-        return isHorizontal ? getEndX() : getEndY();
+        // With isHorizontal set, travel is measured by getListHeight against the layer height and
+        // viewY; otherwise by getListWidth against the layer width and viewX. The other methods keep
+        // this same pairing.
+        return isHorizontal ? getListHeight() : getListWidth();
     }
 
     /**
@@ -91,17 +91,17 @@ public class ListMenu extends Layer
         // enabled state.
         if ((startArrow != null) && (itemCount > 0))
         {
-            short[] delta = Vec2.create();
+            short[] delta = ShortVec3.create();
 
             Item next = getFirstSelectable();
             layer.fillDelta(delta, next, false);
-            endArrow.setEnabled(Vec2.getY(delta) < 0);
+            endArrow.setEnabled(ShortVec3.getY(delta) < 0);
 
             next = getLastSelectable();
 
             // measure the last item against the view
             layer.fillDelta(delta, next, true);
-            startArrow.setEnabled(Vec2.getY(delta) > 0);
+            startArrow.setEnabled(ShortVec3.getY(delta) > 0);
         }
     }
 
@@ -118,19 +118,19 @@ public class ListMenu extends Layer
 
             if (itemCount > 0)
             {
-                short[] delta = Vec2.create();
+                short[] delta = ShortVec3.create();
 
                 Item next = getFirstSelectable();
                 layer.fillDelta(delta, next, false);
 
-                boolean atStartX = Vec2.getX(delta) == 0;
-                boolean atStartY = Vec2.getY(delta) == 0;
+                boolean atStartX = ShortVec3.getX(delta) == 0;
+                boolean atStartY = ShortVec3.getY(delta) == 0;
 
                 next = getLastSelectable();
 
                 layer.fillDelta(delta, next, true);
-                boolean atEndX = Vec2.getX(delta) == 0;
-                boolean atEndY = Vec2.getY(delta) == 0;
+                boolean atEndX = ShortVec3.getX(delta) == 0;
+                boolean atEndY = ShortVec3.getY(delta) == 0;
 
                 active = (!atStartX || !atStartY || !atEndX || !atEndY);
             }
@@ -176,14 +176,14 @@ public class ListMenu extends Layer
             Item firstItem = getFirstSelectable();
             Item lastItem = getLastSelectable();
 
-            Layer list = this.layer;
+            UiNode list = this.layer;
 
             // list overflows when window size is not sufficient
             boolean overflow;
             // The list overflows when its extent along the travel axis exceeds the layer height
             // (horizontal) or width (vertical).
-            if(isHorizontal)    overflow = getEndX() > list.height;
-            else                overflow = getEndY() > list.width;
+            if(isHorizontal)    overflow = getListHeight() > list.height;
+            else                overflow = getListWidth() > list.width;
 
             short viewX = list.viewX;
             short viewY = list.viewY;
@@ -193,19 +193,19 @@ public class ListMenu extends Layer
             {
                 if (isHorizontal)
                 {
-                    // Example: height 100, first.y 0 and last end 61 give -(39)/2 = -19, since
+                    // Example: height 100, first.top 0 and last end 61 give -(39)/2 = -19, since
                     // integer division truncates toward zero.
-                    int h = -(list.height + firstItem.y - lastItem.getEndY()) / 2;
+                    int h = -(list.height + firstItem.top - lastItem.getEndY()) / 2;
                     viewY = (short) h;
                 }
                 else
                 {
-                    int w = -(list.width + firstItem.x - lastItem.getEndX()) / 2;
+                    int w = -(list.width + firstItem.left - lastItem.getEndX()) / 2;
                     viewX = (short) w;
                 }
             }
-            else if (isHorizontal) viewY = firstItem.y;
-            else                   viewX = firstItem.x;
+            else if (isHorizontal) viewY = firstItem.top;
+            else                   viewX = firstItem.left;
 
             // Without centering, or when the list overflows, the view starts at the first
             // selectable item.
@@ -222,12 +222,12 @@ public class ListMenu extends Layer
         // cells[-1].
         Item firstItem = getFirstSelectable();
 
-        short[] delta = Vec2.create();
+        short[] delta = ShortVec3.create();
         layer.fillDelta(delta, firstItem, false);
 
         if (isHorizontal)
         {
-            short endY = getEndX();
+            short endY = getListHeight();
             // FixedMath.defaultValue() is returned whenever nothing overflows, whatever the
             // current offset.
             if (layer.height >= endY)
@@ -236,16 +236,16 @@ public class ListMenu extends Layer
             }
             // The scrolled distance is the negated delta of the first item; the range is the
             // extent minus the window size. divScaled combines them with a scale of 16.
-            int aPercentage = FixedMath.toFixed(-Vec2.getY(delta));
+            int aPercentage = FixedMath.toFixed(-ShortVec3.getY(delta));
             return FixedMath.divScaled(FixedMath.toFixed(endY - layer.height), 16, aPercentage);
         }
 
-        short endX = getEndY();
+        short endX = getListWidth();
         if (layer.width >= endX)
         {
             return FixedMath.defaultValue(); // the window size is sufficient to show all
         }
-        int aPercentage = FixedMath.toFixed(-Vec2.getX(delta));
+        int aPercentage = FixedMath.toFixed(-ShortVec3.getX(delta));
         return FixedMath.divScaled(FixedMath.toFixed(endX - layer.width), 16, aPercentage);
     }
 
@@ -259,7 +259,7 @@ public class ListMenu extends Layer
         // selectLast is not read here.
         Item target;
         int index = -1;
-        short[] point = Vec2.create();
+        short[] point = ShortVec3.create();
 
         Item[] selectables = this.cells;
 
@@ -272,7 +272,7 @@ public class ListMenu extends Layer
                 this.layer.fillDelta(point, selectables[i], true);
 
                 // The item must be on the next page
-                if (((isHorizontal && Vec2.getY(point) > 0) || (!isHorizontal && Vec2.getX(point) > 0)) &&
+                if (((isHorizontal && ShortVec3.getY(point) > 0) || (!isHorizontal && ShortVec3.getX(point) > 0)) &&
                         (selectables[i].selectable))
                 {
                     index = i;
@@ -287,7 +287,7 @@ public class ListMenu extends Layer
                 this.layer.fillDelta(point, selectables[i], false);
 
                 // The item must be on the previous page
-                if (((isHorizontal && Vec2.getY(point) < 0) || (!isHorizontal && Vec2.getX(point) < 0)) &&
+                if (((isHorizontal && ShortVec3.getY(point) < 0) || (!isHorizontal && ShortVec3.getX(point) < 0)) &&
                         (selectables[i].selectable))
                 {
                     index = i;
@@ -320,7 +320,7 @@ public class ListMenu extends Layer
             updateArrowStates();
             // Sent after the arrow update, so receivers see the arrows already matching the new
             // position.
-            sendCommand(this, -111, 0);
+            dispatch(this, -111, 0);
         }
     }
 
@@ -328,7 +328,7 @@ public class ListMenu extends Layer
      * Consumed keys return true. -128 returns false without reaching super; the other unhandled
      * keys go to super.
      */
-    public boolean handleKey(Item source, int keyCode, int keyState)
+    public boolean handleEvent(Item source, int keyCode, int keyState)
     {
         if (keyCode == -114)
         {
@@ -349,7 +349,7 @@ public class ListMenu extends Layer
             // through to super.
             if ((keyState == 0 || 3 == keyState) && (onStart || onEnd))
             {
-                sendCommand(this, -111, 1);
+                dispatch(this, -111, 1);
             }
         }
         else if (keyCode == -121 || keyCode == -120 || keyCode == -119)
@@ -382,7 +382,7 @@ public class ListMenu extends Layer
                 }
                 else if (-121 == keyCode)
                 {
-                    sendCommand(this, -111, 1);
+                    dispatch(this, -111, 1);
                 }
                 // Only -119 actually scrolls; -121 and -120 just press an arrow or send the
                 // command.
@@ -399,7 +399,7 @@ public class ListMenu extends Layer
                 return true;
             }
         }
-        return super.handleKey(source, keyCode, keyState);
+        return super.handleEvent(source, keyCode, keyState);
     }
 
     /**
@@ -450,24 +450,24 @@ public class ListMenu extends Layer
     /**
      * Return the list dimension in the travel direction.
      */
-    public final short getEndX()
+    public final short getListHeight()
     {
         // Extent from the first to the end of the last selectable item. Example: first offset 0,
         // last offset 40 and height 20 give 60, truncated to short.
         Item firstItem = getLastSelectable();
-        short aX = firstItem.getOffsetX();
-        return (short) (firstItem.height + aX - getFirstSelectable().getOffsetX());
+        short aX = firstItem.top;
+        return (short) (firstItem.height + aX - getFirstSelectable().top);
     }
 
     /**
      * Return the list dimension in the travel direction.
      */
-    public final short getEndY()
+    public final short getListWidth()
     {
-        // Same as getEndX, using width and Y offsets.
+        // Same as getListHeight, using width and Y offsets.
         Item firstItem = getLastSelectable();
-        short aY = firstItem.getOffsetY();
-        return (short) (firstItem.width + aY - getFirstSelectable().getOffsetY());
+        short aY = firstItem.left;
+        return (short) (firstItem.width + aY - getFirstSelectable().left);
     }
 
     /**
@@ -491,7 +491,7 @@ public class ListMenu extends Layer
         // read the data from the archive
         startArrow = Arrow.readArrow(sr.readObject((byte) 'a', true, false));
         endArrow = Arrow.readArrow(sr.readObject((byte) 'a', true, false));
-        layer = Layer.readLayer(sr.readObject((byte) 'D', true, false));
+        layer = UiNode.create(sr.readObject((byte) 'D', true, false));
         isHorizontal = sr.readBool();
         centered = sr.readBool();
 

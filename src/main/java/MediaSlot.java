@@ -6,13 +6,13 @@ public final class MediaSlot {
     * throws NullPointerException.
     */
    public final MediaItem getItem(int slot) {
-      ResourceNode node = null;
+      SaveReader node = null;
       int index = MediaIndex.of(slot);
       if(isValidIndex(slot)) {
-         node = this.handle.node;
+         node = this.handle.data;
       }
 
-      return MediaItem.from(node.get(index));
+      return MediaItem.from(node.getObject(index));
    }
 
    /**
@@ -20,14 +20,14 @@ public final class MediaSlot {
     */
    public final void open(int id) {
       if(this.handle == null) {
-         this.handle = ResourceLoader.load(id);
+         this.handle = ResourceManager.load(id);
       }
 
    }
 
    public final void close() {
       if(this.handle != null) {
-         ResourceLoader.unload(this.handle);
+         ResourceManager.release(this.handle);
          this.handle = null;
       }
 
@@ -35,7 +35,7 @@ public final class MediaSlot {
 
    public final boolean isOpen() {
       // Loading may still be under way after open, so readiness is checked too.
-      return this.handle != null && this.handle.isReady();
+      return this.handle != null && this.handle.isLoaded();
    }
 
    private static boolean isValidIndex(int slot) {

@@ -8,7 +8,7 @@ public final class MenuLayout
     public static short getContentWidth(ListMenu menu)
     {
         // Requires at least one child. The result is one past the end Y of the last child.
-        Layer content = menu.layer;
+        UiNode content = menu.layer;
         int count = content.childCount();
         Item last = content.getChild(count - 1);
         return (short) (last.getEndY() + 1);
@@ -21,9 +21,9 @@ public final class MenuLayout
      */
     public static void layoutItems(ListMenu menu, int padding)
     {
-        // Child 0 must be the content Layer. Navigable kinds also need child 1 to be a group whose
+        // Child 0 must be the content container. Navigable kinds also need child 1 to be a group whose
         // first two children are Arrows.
-        Layer content = (Layer) menu.getChild(0);
+        UiNode content = (UiNode) menu.getChild(0);
         // Kind -17 adds a one-pixel frame under each item, counted in every item height.
         boolean hasFrames = menu.kind == -17;
         int frameWidth = hasFrames ? 1 : 0;
@@ -42,7 +42,7 @@ public final class MenuLayout
         // scroll arrows are used by navigable menus
         if (isNavigationKey(menu.kind))
         {
-            Layer group = (Layer) menu.getChild(1);
+            UiNode group = (UiNode) menu.getChild(1);
             Arrow next = (Arrow) group.getChild(0);
             Arrow previous = (Arrow) group.getChild(1);
             short arrowWidth = next.width;
@@ -108,13 +108,13 @@ public final class MenuLayout
 
                     // The label shifts past the arrow column; it shrinks by that width only for
                     // navigable kinds.
-                    next.setPosition((short) (next.x + contentAdjust), (short) next.y);
+                    next.setPosition((short) (next.left + contentAdjust), (short) next.top);
                     if (isNavigationKey(menu.kind))
                     {
                         next.setSize((short) (next.width - contentAdjust), next.height);
                     }
 
-                    arrow.setLayer(content);
+                    arrow.setParent(content);
                     y += itemHeight + padding;
                 }
                 arrow.setActive(arrow.enabled);
@@ -122,7 +122,7 @@ public final class MenuLayout
             else
             {
                 aItem.setPosition((short) contentAdjust, (short) y);
-                aItem.setLayer(content);
+                aItem.setParent(content);
                 y += itemHeight + padding;
             }
 
@@ -146,7 +146,8 @@ public final class MenuLayout
         // last two children.
         if (menu.kind == -17)
         {
-            menu.layer.setPositionFrom(menu.getAnchor());
+            // The content goes back to the top, where it was before the top frame moved it down.
+            menu.layer.setPosition((short) 0, (short) 0);
 
             // remove all item frames and the menu frame
             removeFrames(menu);
@@ -164,10 +165,10 @@ public final class MenuLayout
     public static void positionLastItem(ListMenu menu)
     {
         Item last = menu.getChild(menu.childCount() - 1);
-        Layer content = menu.layer;
+        UiNode content = menu.layer;
 
         // The bottom frame is placed on the last row of the content.
-        last.setPosition((short) 0, (short) (content.height + content.y - 1));
+        last.setPosition((short) 0, (short) (content.height + content.top - 1));
     }
 
     /**
@@ -183,17 +184,17 @@ public final class MenuLayout
         underline.setShape(color);
         underline.setPosition((short) 0, (short) 0);
         underline.setSize(menu.width, (short) 1);
-        underline.setLayer(menu);
-        underline.build();
+        underline.setParent(menu);
+        underline.invalidate();
 
         // add the bottom menu frame
         NextPiecePanel frame = new NextPiecePanel();
         frame.setSize(menu.width, (short) 1);
         frame.setShape(color);
-        frame.setLayer(menu);
-        frame.build();
+        frame.setParent(menu);
+        frame.invalidate();
 
-        // Must follow frame.setLayer(menu), since positionLastItem moves the menu's last child.
+        // Must follow frame.setParent(menu), since positionLastItem moves the menu's last child.
         positionLastItem(menu);
     }
 
@@ -207,7 +208,7 @@ public final class MenuLayout
         Item item = menu.getItem(index);
         // removeFrame expects the frame to be the item's last child and gives back the extra row.
         item.setSize(item.width, (short) (item.height - 1));
-        ((Layer) item).getChild(((Layer) item).childCount() - 1).setLayer((Layer) null);
+        ((UiNode) item).getChild(((UiNode) item).childCount() - 1).setParent((UiNode) null);
     }
 
     /**
@@ -220,15 +221,15 @@ public final class MenuLayout
         NextPiecePanel usedFrame = new NextPiecePanel();
         usedFrame.setShape(ShortVec3.of(51, 149, 215));
 
-        Layer item = (Layer) menu.getItem(index);
+        UiNode item = (UiNode) menu.getItem(index);
         // Example: height 20 becomes 21, and the frame sits at y 20, the added row.
         item.setSize(item.width, (short) (item.height + 1));
         short frameY = (short) (item.height - 1);
         usedFrame.setSize(item.width, (short) 1);
         usedFrame.setPosition((short) 0, frameY);
 
-        usedFrame.setLayer(item);
-        usedFrame.build();
+        usedFrame.setParent(item);
+        usedFrame.invalidate();
     }
 
     /**
@@ -242,7 +243,7 @@ public final class MenuLayout
         frames[1] = menu.getChild(menu.childCount() - 1);
         for (int i = 0; i < frames.length; i++)
         {
-            frames[i].setLayer((Layer) null);
+            frames[i].setParent((UiNode) null);
             frames[i] = null;
         }
     }

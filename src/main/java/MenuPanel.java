@@ -18,7 +18,7 @@ public final class MenuPanel extends WidgetContainer {
       // Detaches first, then adds a fresh panel colored rgb(12, 98, 195) as a child.
       this.setParent((WidgetContainer)null);
       NextPiecePanel panel = new NextPiecePanel();
-      panel.setShape(ColorUtil.rgb(12, 98, 195));
+      panel.setShape(ShortVec3.of(12, 98, 195));
       panel.setParent(this);
    }
 

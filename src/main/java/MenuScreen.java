@@ -21,13 +21,13 @@ public final class MenuScreen extends Stage2
     public void init()
     {
         super.init();
-        cursor = ResourceCache.acquire( 1081377 );
+        cursor = ResourceManager.load( 1081377 );
     }
 
     public void update()
     {
         super.update();
-        ResourceTable tmp = cursor.data;
+        SaveReader tmp = cursor.data;
         // Six texts: table entries 6 to 10 fill slots 0 to 4, and slot 5 is assembled by
         // buildItems. buildItems reads cursor.data, so init must run before update.
         items = new RichText[6];
@@ -36,7 +36,7 @@ public final class MenuScreen extends Stage2
         items[5] = buildItems();
         view     = ResourceLoader.readWidget( tmp, 1 );
         selector = ResourceLoader.readListView( tmp, 2 );
-        overlay = ResourceLoader.readPanel( tmp, 3 );
+        overlay = ResourceLoader.readListMenu( tmp, 3 );
         target   = ResourceLoader.readWidget( tmp, 5 );
     }
     
@@ -104,7 +104,7 @@ public final class MenuScreen extends Stage2
     private RichText buildItems()
     {
         RichText z = new RichText();
-        ResourceTable tmp = cursor.data;
+        SaveReader tmp = cursor.data;
      
         z.append( ResourceLoader.readText( tmp, 11 ) );
         z.append( ResourceLoader.readText( tmp, 12 ) );

@@ -1,5 +1,5 @@
 public final class NextPiecePanel
-extends Element {
+extends Item {
     public short[] shape = ShortVec3.create();
 
     public static NextPiecePanel cast(Object object) {
@@ -9,8 +9,8 @@ extends Element {
     public NextPiecePanel() {
     }
 
-    public NextPiecePanel(Widget widget) {
-        this.setLink(widget);
+    public NextPiecePanel(UiNode widget) {
+        this.setParent(widget);
     }
 
     /**
@@ -19,19 +19,19 @@ extends Element {
     public final void setShape(short[] sArray) {
         if (!ShortVec3.isEqual(sArray, this.shape)) {
             ShortVec3.copy(sArray, this.shape);
-            this.requestRedraw();
+            this.invalidate();
         }
     }
 
-    public final void draw(Painter painter) {
-        this.drawShape(painter, this.posX, this.posY, this.width, this.height);
+    public final void draw(Renderer painter) {
+        this.drawShape(painter, this.left, this.top, this.width, this.height);
     }
 
     /**
      * Command 8 with bl true takes the shape from the query, and with bl false writes the current
      * shape into it. Other commands go to the base class.
      */
-    public final void handleCommand(int n, boolean bl, Query query) {
+    public final void handleCommand(int n, boolean bl, PropertyValue query) {
         switch (n) {
             case 8: {
                 if (bl) {
@@ -47,15 +47,15 @@ extends Element {
         }
     }
 
-    private void drawShape(Painter painter, short s, short s2, short s3, short s4) {
+    private void drawShape(Renderer painter, short s, short s2, short s3, short s4) {
         painter.drawPolygon(s, s2, s3, s4, true, ShortVec3.getX(this.shape), ShortVec3.getY(this.shape), ShortVec3.getZ(this.shape));
     }
 
     /**
      * The three shape components follow the base state in the stream.
      */
-    public final void loadState(SaveReader saveReader) {
-        super.loadState(saveReader);
+    public final void load(SaveReader saveReader) {
+        super.load(saveReader);
         ShortVec3.readFrom(saveReader, this.shape);
     }
 }

@@ -18,7 +18,7 @@ public final class OptionMenu extends ListMenu {
    public final boolean canPlace(Screen widget, int x, int y) {
       // A point over the text pane (content entry 3) accepts the widget before the base check
       // runs.
-      return TextPane.cast(this.content.get(3)).hitTest(widget, x, y) || super.canPlace(widget, x, y);
+      return TextPane.cast(this.content.getObject(3)).hitTest(widget, x, y) || super.canPlace(widget, x, y);
    }
 
    public final boolean handleKey(int key) {
@@ -33,16 +33,16 @@ public final class OptionMenu extends ListMenu {
 
    public final void onInit() {
       super.onInit();
-      ResourceNode content = this.content;
-      Element rowsField = Element.cast(content.get(5));
-      Element columnsField = Element.cast(content.get(6));
+      SaveReader content = this.content;
+      Element rowsField = Element.cast(content.getObject(5));
+      Element columnsField = Element.cast(content.getObject(6));
       // Rows and columns are narrowed to byte, so values over 127 wrap negative.
       rowsField.value = (byte)this.rows;
       columnsField.value = (byte)this.columns;
       LayoutHelper.layoutItems(this.itemList, this.selection);
-      TextData text = Assets.findText(content, this.spacing);
-      TextPane pane = Assets.findTextPane(content, 3);
-      Screen frame = Assets.findWidget(content, 7);
+      RichText text = ResourceLoader.readText(content, this.spacing);
+      TextPane pane = ResourceLoader.readListMenu(content, 3);
+      Screen frame = ResourceLoader.readWidget(content, 7);
       // Height left for the text after reserving the list's height within the frame.
       int available = frame.height - this.itemList.height;
       Screen label = (TextLabel)pane.getLabel(0);

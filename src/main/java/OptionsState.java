@@ -48,6 +48,7 @@ public final class OptionsState {
             selected = s;
         } else
             selected = 7;
+        ResourceManager.language = indexOf(selected);
     }
 
 

@@ -41,7 +41,7 @@ public final class OverlayScreen extends Behavior
         if (this.owner.canCancelPlay())
         {
             // The state change is requested before super.tick runs.
-            requestState((byte) 2);
+            setState((byte) 2);
         }
         super.tick(timeDelta, inputState);
 

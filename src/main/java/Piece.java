@@ -22,6 +22,7 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
       int i = source.direction; Unit target = cells.findByKind(i);
       neighborBits[i] = other.neighborBits[i]; byte b = source.getDirection();
       target.setData(b, PieceSprite.defaultContent(b)); target.view.setGraphic(source.getGraphic());
+      target.setPosition(source.column, source.row);
       target.draw(); }  }
   public boolean canRotate() { return true; }
   public boolean isFixed() { return false; }
@@ -108,7 +109,7 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
   public final boolean isDirectionAllowed(int direction, int dx, int dy) { if ((getDirectionBits(dx, dy) & getNibble(direction, rotation)) == 0) return true; return false; }
 
   public final boolean hasType(byte kind) { if (type == kind) return true; return false; }
-  public final void setCellKind(byte kind) { Unit cell = firstCell(); CellContent content = PieceSprite.selectContent(kind, cell.getShape());
+  public final void setCellKind(byte kind) { Unit cell = firstCell(); FrameSet content = PieceSprite.selectContent(kind, cell.getShape());
     for (; cell != null; cell = cell.next) cell.setData(kind, content);  }
 
   public final void setCellStyle(byte style) { for (Unit cell = firstCell(); cell != null; cell = cell.next) { cell.setPose(style);
@@ -138,13 +139,26 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
 
     for (Unit cell = cells.getHead(); cell != null;) { Unit following = cell.next; if (cell.direction != direction) cells.removeNode(cell); cell = following; }
     updateNeighbors(); Unit kept = getCell(direction); int column = kept.column; int row = kept.row;
-    board.getRow(row).setCell(column, kept); }
+    board.getRow(row).placeUnit(column, kept); }
 
   public final boolean isExposed(Unit cell)
   {
     if ((cell.isActive()) && (neighborBits[cell.direction] == 0)) return true; return false; }
-  public final void moveCellTo(Piece target, Unit cell) { target.transferTo(cell.direction); cells.removeNode(cell);
+  public final void moveCellTo(Piece target, Unit cell) { target.transferTo(cell.direction); cells.appendNode(cell);
     decrementBlocks(); updateNeighbors(); }
+
+  // mode tags leave the colour shown as it is
+  public final void setState(byte state) { for (Unit cell = cells.getHead(); cell != null; cell = cell.next) cell.state = state; }
+
+  // offsets are (column, row) pairs in rotation 0, the head's first
+  public final void setShape(int[] offsets, byte kind) { int i = 0;
+    for (Unit cell = cells.getHead(); cell != null; cell = cell.next) { cell.offsetY = offsets[i++]; cell.offsetX = offsets[i++]; cell.setState(kind); } }
+
+  // every cell turned to rot and moved by (dx, dy) lies between the walls on a free square
+  public final boolean fitsAt(int dx, int dy, int rot) { int old = rotation; rotation = rot; boolean result = true;
+    for (Unit cell = cells.getHead(); cell != null; cell = cell.next) { int col = x + dx + cell.getForwardX(); int row = y + dy + cell.getForwardY();
+      if ((col <= board.getMinX()) || (col >= board.getMaxX()) || (row >= board.getMaxY()) || (board.isOccupied(col, row))) result = false; }
+    rotation = old; return result; }
 
   public final void shiftWithLock(int dx, int dy) {
         shift(dx, dy, true);

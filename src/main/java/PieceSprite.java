@@ -47,7 +47,7 @@ public final class PieceSprite extends SelectorStage {
          frame = 9;
       }
 
-      return Assets.loadFrames(819225, frame + 0);
+      return ResourceLoader.loadFrames(819225, frame + 0);
    }
 
    public final void handleQuery(int id, boolean write, PropertyValue value) {

@@ -5,28 +5,28 @@ public final class PieceValidator extends Piece {
     */
    public final boolean canPlaceAt(int dx, int dy, int rotation) {
       Board board = this.board;
-      int x = this.col + dx;
-      int y = this.row + dy;
+      int x = this.x + dx;
+      int y = this.y + dy;
       switch(rotation) {
       case 0:
-         // Bounds differ per rotation, e.g. rotation 0 allows y equal to getBottom() - 1 and
-         // rotation 3 allows x equal to getRight() - 1.
-         if(x <= board.getLeft() + 1 || x >= board.getRight() - 1 || y > board.getBottom() - 1 || board.isOccupied(x + 1, y - 1) || board.matches(7, x - 1, y)) {
+         // Bounds differ per rotation, e.g. rotation 0 allows y equal to getMaxY() - 1 and
+         // rotation 3 allows x equal to getMaxX() - 1.
+         if(x <= board.getMinX() + 1 || x >= board.getMaxX() - 1 || y > board.getMaxY() - 1 || board.isOccupied(x + 1, y - 1) || board.isOccupiedBy(7, x - 1, y)) {
             return false;
          }
          break;
       case 1:
-         if(x <= board.getLeft() + 0 || x >= board.getRight() - 1 || y >= board.getBottom() - 1 || board.isOccupied(x, y - 1) || board.isOccupied(x, y) || board.matches(3, x, y + 1)) {
+         if(x <= board.getMinX() + 0 || x >= board.getMaxX() - 1 || y >= board.getMaxY() - 1 || board.isOccupied(x, y - 1) || board.isOccupied(x, y) || board.isOccupiedBy(3, x, y + 1)) {
             return false;
          }
          break;
       case 2:
-         if(x <= board.getLeft() + 1 || x >= board.getRight() - 1 || y >= board.getBottom() - 1 || board.matches(7, x - 1, y) || board.isOccupied(x - 1, y + 1)) {
+         if(x <= board.getMinX() + 1 || x >= board.getMaxX() - 1 || y >= board.getMaxY() - 1 || board.isOccupiedBy(7, x - 1, y) || board.isOccupied(x - 1, y + 1)) {
             return false;
          }
          break;
       case 3:
-         if(x <= board.getLeft() + 1 || x > board.getRight() - 1 || y >= board.getBottom() - 1 || board.matches(3, x - 1, y - 1) || board.isOccupied(x, y) || board.isOccupied(x, y + 1)) {
+         if(x <= board.getMinX() + 1 || x > board.getMaxX() - 1 || y >= board.getMaxY() - 1 || board.isOccupiedBy(3, x - 1, y - 1) || board.isOccupied(x, y) || board.isOccupied(x, y + 1)) {
             return false;
          }
       }
@@ -38,20 +38,20 @@ public final class PieceValidator extends Piece {
       super(board, size);
       // The first block keeps its default offset. The other three sit at (1,0), (-1,0) and (1,-1),
       // all of type 2, so at least four linked blocks are needed.
-      Block first = blocks.first();
-      first.setType((byte)2);
-      Block block = first.next;
-      block.setType((byte)2);
-      block.dx = 1;
-      block.dy = 0;
+      Unit first = this.cells.getHead();
+      first.setState((byte)2);
+      Unit block = first.next;
+      block.setState((byte)2);
+      block.offsetY = 1;
+      block.offsetX = 0;
       block = block.next;
-      block.setType((byte)2);
-      block.dx = -1;
-      block.dy = 0;
+      block.setState((byte)2);
+      block.offsetY = -1;
+      block.offsetX = 0;
       block = block.next;
-      block.setType((byte)2);
-      block.dx = 1;
-      block.dy = -1;
+      block.setState((byte)2);
+      block.offsetY = 1;
+      block.offsetX = -1;
    }
 
    public PieceValidator(Board board) {

@@ -8,7 +8,7 @@ public final class PlayState extends Behavior
   public final void onActivate() {
     super.onActivate();
     GameEngine renderer = this.owner;
-    renderer.onAnimationEnd();
+    renderer.dropEmptyPiece();
 
     renderer.spawnPiece();
     if (renderer.pendingAction == 0) {

@@ -3,26 +3,26 @@
  * Application.
  */
 public final class PlayerCursor {
-    public SceneRef node;
+    public ResourceHandle node;
 
     /**
      * Needs load() to have completed, because node.data is dereferenced directly.
      */
     public final void setPosition(short x, short y) {
-        Element element = Drawable.cast(this.node.data.getChild(0));
+        Element element = Drawable.cast(this.node.data.getObject(0));
         element.setOffset(x, y);
     }
 
     public final void load() {
-        this.node = Resources.get(0);
+        this.node = ResourceManager.load(0);
     }
 
     public final boolean isLoaded() {
-        return Resources.isLoaded(this.node);
+        return ResourceManager.isLoaded(this.node);
     }
 
     public final void setVisible(boolean visible) {
-        Element element = Drawable.cast(this.node.data.getChild(0));
+        Element element = Drawable.cast(this.node.data.getObject(0));
         if (visible) {
             element.setLink(Application.get());
         } else {
@@ -37,7 +37,7 @@ public final class PlayerCursor {
         if (!this.isLoaded()) {
             return false;
         }
-        Element element = Drawable.cast(this.node.data.getChild(0));
+        Element element = Drawable.cast(this.node.data.getObject(0));
         if (element.link == Application.get()) {
             return true;
         }

@@ -36,7 +36,7 @@ public class PngImage extends Sprite {
 
     ByteUtil.putString("", pngBytes, readInto(r, totalLen - 21, pngBytes, ByteUtil.putString("", pngBytes, readInto(r, 4, pngBytes, offset))));
 
-    writeChunks(pngBytes, ByteArrays.unpack(ByteArrays.asBytes(r.readObject((byte)33, false, false))));
+    writeChunks(pngBytes, ByteArrayUtil.identity(ByteArrayUtil.cast(r.readObject((byte)33, false, false))));
 
     if (!keepData) {
       pngBytes = null;
@@ -47,7 +47,7 @@ public class PngImage extends Sprite {
 
   public final void loadFromBytes(Sprite src, byte[] pngBytes)
   {
-    writeChunks(src.data, ByteArrays.unpack(pngBytes));
+    writeChunks(src.data, ByteArrayUtil.identity(pngBytes));
     this.data = null;
   }
 

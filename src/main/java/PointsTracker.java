@@ -20,7 +20,7 @@ public final class PointsTracker
 	{
 		int base = 0;
 		// Line counts outside 1 to 20 score 0.
-		switch (stats.linesCleared)
+		switch (stats.lineCount)
 		{
 		case 1:
 			base = 100;
@@ -120,7 +120,7 @@ public final class PointsTracker
 
 	public void award()
 	{
-		int linesCleared = stats.linesCleared;
+		int linesCleared = stats.lineCount;
 		boolean wasSpinMove = stats.spinActive;
 
 		if ((linesCleared != 0) || (wasSpinMove))
@@ -167,7 +167,7 @@ public final class PointsTracker
 
 	public void refresh()
 	{
-		display.startGame(stats.session);
+		display.startGame(stats.currentLevel);
 	}
 
 	public void resetStreak()

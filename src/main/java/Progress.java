@@ -24,17 +24,17 @@ extends InputHandler {
     }
 
     public static Progress getInstance() {
-        return (Progress)Application.get().getStorage().load((byte)1);
+        return (Progress)GameApp.instance().getRecords().get((byte)1);
     }
 
     /**
      * Only the unlock flags are persisted. Pending flags are never saved or restored.
      */
-    public final void process(Serializer serializer) {
+    public final void process(SaveRecord serializer) {
         serializer.readFlags(this.unlocked, 12);
     }
 
-    public final void onMessage(Serializer serializer) {
+    public final void onMessage(SaveRecord serializer) {
         serializer.writeFlags(this.unlocked, 12);
     }
 
@@ -80,7 +80,7 @@ extends InputHandler {
     public final void setTarget(ScoreTracker scoreTracker) {
         this.clearPending();
         int n = scoreTracker.boardWidth + 1;
-        if (scoreTracker.getFlag((byte)0) && n < 12 && !Application.get().getSettings().isBlocked()) {
+        if (scoreTracker.getFlag((byte)0) && n < 12 && !GameApp.instance().getSettings().isLocked()) {
             if (this.unlocked[n]) return;
             {
                 this.unlocked[n] = true;

@@ -3,11 +3,11 @@ public final class ProgressScene extends StateStage {
     public final void update() {
         super.update();
         // cursor is opened in init, so init must run before update.
-        SaveReader saveReader = cursor.reader;
-        view = LayoutLoader.readContainer(saveReader, 1);
-        grid = LayoutLoader.readGrid(saveReader, 2);
-        overlay = LayoutLoader.readListMenu(saveReader, 3);
-        target = LayoutLoader.readContainer(saveReader, 4);
+        SaveReader saveReader = cursor.data;
+        view = ResourceLoader.readWidget(saveReader, 1);
+        grid = ResourceLoader.readGrid(saveReader, 2);
+        overlay = ResourceLoader.readListMenu(saveReader, 3);
+        target = ResourceLoader.readWidget(saveReader, 4);
     }
     public ProgressScene(Screen2 screen, Actor start, Actor end) {
         super(screen, start, end);
@@ -20,7 +20,7 @@ public final class ProgressScene extends StateStage {
     }
     public final void init() {
         super.init();
-        cursor = Resources.openScene(131076);
+        cursor = ResourceManager.load(131076);
     }
     public final void onEnter() {
         super.onEnter();

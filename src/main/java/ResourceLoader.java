@@ -1,25 +1,25 @@
 /**
  * Each read fetches the object at index from the reader and converts it with the target type's
- * loader. The FromSlot variants first get the reader from Registry.getReader(slot).
+ * loader. The FromSlot variants first get the reader from ResourceManager.getReader(slot).
  */
 public final class ResourceLoader {
     public static TextBlock readTextBlock(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return TextBlock.load(obj);
+        return TextBlock.cast(obj);
     }
 
     public static TextBlock readTextBlockFromSlot(int slot, int index) {
-        SaveReader r = Registry.getReader(slot);
+        SaveReader r = ResourceManager.getReader(slot);
         return readTextBlock(r, index);
     }
 
     public static BoundedItem readBoundedItem(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return BoundedItem.loadState(obj);
+        return BoundedItem.cast(obj);
     }
 
     public static TileSet readTileSetFromSlot(int slot, int index) {
-        SaveReader r = Registry.getReader(slot);
+        SaveReader r = ResourceManager.getReader(slot);
         return readTileSet(r, index);
     }
 
@@ -31,32 +31,32 @@ public final class ResourceLoader {
     /**
      * Only casts the stored object, so a non-short[] entry throws ClassCastException here.
      */
-    public static short[] readShortVec(int slot, int index) {
-        SaveReader r = Registry.getReader(slot);
-        return readShortVecFrom(r, index);
+    public static short[] readShortVecFromSlot(int slot, int index) {
+        SaveReader r = ResourceManager.getReader(slot);
+        return readShortVec(r, index);
     }
 
     /**
      * The returned array is whatever getObject yields; nothing is copied at this level.
      */
-    private static short[] readShortVecFrom(SaveReader reader, int index) {
+    public static short[] readShortVec(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
         return ShortVec3.toShortArray(obj);
     }
 
     public static Sprite readSprite(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return Sprite.load(obj);
+        return Sprite.cast(obj);
     }
 
-    public static Resource readResource(SaveReader reader, int index) {
+    public static RichText readText(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return Resource.load(obj);
+        return RichText.cast(obj);
     }
 
-    public static Resource readResourceFromSlot(int slot, int index) {
-        SaveReader r = Registry.getReader(slot);
-        return readResource(r, index);
+    public static RichText readTextFromSlot(int slot, int index) {
+        SaveReader r = ResourceManager.getReader(slot);
+        return readText(r, index);
     }
 
     public static Painter readPainter(SaveReader reader, int index) {
@@ -70,13 +70,23 @@ public final class ResourceLoader {
     }
 
     public static Modifier readModifierFromSlot(int slot, int index) {
-        SaveReader r = Registry.getReader(slot);
+        SaveReader r = ResourceManager.getReader(slot);
         return readModifier(r, index);
     }
 
     public static SelectorStage readSelectorStage(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return SelectorStage.readFrom(obj);
+        return SelectorStage.cast2(obj);
+    }
+
+    public static UiNode readWidget(SaveReader reader, int index) {
+        Object obj = reader.getObject(index);
+        return UiNode.create(obj);
+    }
+
+    public static UiNode readWidgetFromSlot(int slot, int index) {
+        SaveReader r = ResourceManager.getReader(slot);
+        return readWidget(r, index);
     }
 
     public static ListMenu readListMenu(SaveReader reader, int index) {
@@ -96,7 +106,7 @@ public final class ResourceLoader {
 
     public static NextPiecePanel readNextPiecePanel(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return NextPiecePanel.loadState(obj);
+        return NextPiecePanel.cast(obj);
     }
 
     public static Layout readLayout(SaveReader reader, int index) {
@@ -105,7 +115,7 @@ public final class ResourceLoader {
     }
 
     public static Layout readLayoutFromSlot(int slot, int index) {
-        SaveReader r = Registry.getReader(slot);
+        SaveReader r = ResourceManager.getReader(slot);
         return readLayout(r, index);
     }
 }

@@ -41,6 +41,7 @@ public final class RewardStage extends MenuScreen
 		short var= (short) mapCodeToItem(input);
 		GameState.setPrimary( var);
 		GameState.setSecondary( var);
+		GameApp.instance().getState().save();
 		// The pick is then routed as -2.
 		handled = super.handleCode( -2);
 		return handled;

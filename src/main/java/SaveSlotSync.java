@@ -8,14 +8,14 @@ public final class SaveSlotSync
 	public void pushSave()
 	{
 		Game var = Game.getInstance();
-		ResourceRef varsprite = ResourceManager.open(851994);
-		ResourceData data = varsprite.data;
+		ResourceHandle varsprite = ResourceManager.load(851994);
+		SaveReader data = varsprite.data;
 		// Writes only when slot 0 is empty, so an existing save is never overwritten.
 		if( !var.getSaveStore().hasSlot((byte)0))
 		{
 			var.getSaveStore().write( data, (byte)0, 59, 1);
 		}
-		ResourceManager.close(varsprite);
+		ResourceManager.release(varsprite);
 	}
 
 	public void applyLoad()
@@ -23,7 +23,7 @@ public final class SaveSlotSync
 		// The flag makes retaining one-shot. pullSave evicts the same three ids and clears it.
 		if (( Flags.lacksFlag( flags, 1)))
 		{
-			ResourceManager var = Game.getInstance().getResourceManager();
+			ResourceManager var = GameApp.instance().getResourceManager();
 			var.retain(-2145910740);
 			var.retain(1409067);
 			var.retain(851994);
@@ -49,7 +49,7 @@ public final class SaveSlotSync
 	{
 		if (( Flags.lacksFlag( flags, 2)))
 		{
-			ResourceManager var = Game.getInstance().getResourceManager();
+			ResourceManager var = GameApp.instance().getResourceManager();
 			var.retain( -2145779667);
 			flags = Flags.setFlags(flags,2);
 		}
@@ -66,7 +66,7 @@ public final class SaveSlotSync
 			var2.evict( -2145779667);
 			SoundPlayer var3 = var.getSoundPlayer();
 			var3.stopAll();
-			var3.notes.reset();
+			var3.notes.close();
 			flags = Flags.clearFlags(flags,2);
 		}
 	}

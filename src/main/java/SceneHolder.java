@@ -5,7 +5,7 @@ public final class SceneHolder {
     public GameEngine current;
 
     public static GameEngine currentScene() {
-        return Application.get().getHolder().current;
+        return GameApp.instance().getHost().current;
     }
 
     /**
@@ -30,12 +30,12 @@ public final class SceneHolder {
      */
     private GameEngine create() {
         GameEngine gameEngine = null;
-        Settings settings = Application.get().getSettings();
+        Settings settings = GameApp.instance().getSettings();
         int n = settings.mode;
         int n2 = settings.level;
         Stats stats = new Stats();
         stats.setRange(n2);
-        stats.setDefense(Application.get().getSettings().getSeed());
+        stats.setDefense(GameApp.instance().getSettings().getSeed());
         switch (n) {
             case 0: {
                 gameEngine = new TitleState(stats);

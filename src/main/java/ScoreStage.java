@@ -14,31 +14,31 @@ public final class ScoreStage extends DialogScreen
 	{
 		super.update();
 
-		ResourceData data = resources.data;
+		SaveReader data = resources.data;
 		// Reads from the resources opened in init, so init must run first.
-		titleSprite = ResourceReader.readSprite(data, 1);
-		rightSprite = ResourceReader.readLabel(data, 0);
-		panel = ResourceReader.readPanel(data, 3);
-		footerSprite = ResourceReader.readSprite(data, 4);
-		leftSprite = ResourceReader.readLabel(data, 2);
+		titleSprite = ResourceLoader.readSprite(data, 1);
+		rightSprite = ResourceLoader.readTextBlock(data, 0);
+		panel = ResourceLoader.readListMenu(data, 3);
+		footerSprite = ResourceLoader.readSprite(data, 4);
+		leftSprite = ResourceLoader.readTextBlock(data, 2);
 	}
 
 	public void init()
 	{
 		super.init();
-		resources = ResourceManager.open(1277991);
+		resources = ResourceManager.load(1277991);
 	}
 
 	public void onEnter()
 	{
 		super.onEnter();
 		// The right label shows "_" followed by the index label.
-		TextLayout layout1 = new TextLayout("_");
+		RichText layout1 = new RichText("_");
 		layout1.append(TextTable.indexLabel(index));
 		rightSprite.assignLayout(layout1);
 
 		// Entries are three apart per index, e.g. index 2 uses entry 50.
-		TextLayout layout6 = new TextLayout(TextTable.lookup(44 + (3 * index)));
+		RichText layout6 = new RichText(TextTable.lookup(44 + (3 * index)));
 		leftSprite.assignLayout(layout6);
 		leftSprite.setPosition(leftSprite.row, (short)0);
 		menuKey.bind(3, 34);

@@ -59,7 +59,7 @@ public final class ScoreTracker {
   }
 
   public ScoreTracker(int boardWidth, int speed) {
-    this.difficulty = Game.getInstance().getSettings().difficulty;
+    this.difficulty = GameApp.instance().getSettings().difficulty;
     this.boardWidth = boardWidth;
     this.speed = speed;
     this.dropDelay = -1;

@@ -76,11 +76,11 @@ public final class Screen {
 
     private short computeScaled() {
         short brightness2 = brightness;
-        // Shifts left by a positive Platform.getZero() and right by a negative one.
-        if (Platform.getZero() > 0)
-            return (short)(brightness2 << (short)Platform.getZero());
-        if (Platform.getZero() < 0)
-            return (short)(brightness2 >> (short)-Platform.getZero());
+        // Shifts left by a positive Constants.getZero() and right by a negative one.
+        if (Constants.getZero() > 0)
+            return (short)(brightness2 << (short)Constants.getZero());
+        if (Constants.getZero() < 0)
+            return (short)(brightness2 >> (short)-Constants.getZero());
         else
             return brightness2;
     }

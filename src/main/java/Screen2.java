@@ -6,7 +6,7 @@ public class Screen2 extends ScreenBase
         // re-attach the overlay.
         if( renderer==null )
         {
-            Element root = AppMain.getCanvas();
+            GameApp root = GameApp.instance();
             createRenderer();
             renderer.owner = this;
             // The renderer covers the whole canvas.
@@ -18,11 +18,11 @@ public class Screen2 extends ScreenBase
             scroller.onEnter();
         if( overlay!=null )
         {
-            Widget z = ResourceLoader.readWidget( store, 1 );
+            UiNode z = ResourceLoader.readWidget( store, 1 );
             // Children 2 and 3 of widget entry 1 must be ButtonWidgets, since they become the
             // timer sprites.
-            leftTimer.sprite = (ButtonWidget)z.childAt( 2 ); 
-            rightTimer.sprite = (ButtonWidget)z.childAt( 3 );
+            leftTimer.sprite = (ButtonWidget)z.getChild( 2 ); 
+            rightTimer.sprite = (ButtonWidget)z.getChild( 3 );
             overlay.setParent( renderer );
         }
     }
@@ -32,7 +32,7 @@ public class Screen2 extends ScreenBase
         if( renderer!=null )
         {
             // Closing keeps the reference. releaseRenderer is what clears it.
-            renderer.close();
+            renderer.setParent( (UiNode)null );
         }
         leftTimer.clear();
         rightTimer.clear();
@@ -42,14 +42,14 @@ public class Screen2 extends ScreenBase
 
         if( overlay!=null )
         {
-            overlay.setParent( (Widget)null );
+            overlay.setParent( (UiNode)null );
             overlay = null;
         }
         if( store!=null )
         {
             // The handle is released only while store is set, and both are cleared together so a
             // second dispose does nothing.
-            ResourceCache.release( resource );
+            ResourceManager.release( resource );
             resource = null;
             store  = null;
         }
@@ -57,7 +57,7 @@ public class Screen2 extends ScreenBase
 
     public boolean isActive()
     {
-        return ResourceCache.isLoaded( resource );
+        return ResourceManager.isLoaded( resource );
     }
 
     public final boolean hasFlag(int i)
@@ -65,7 +65,7 @@ public class Screen2 extends ScreenBase
         return (flags & i)!=0;
     }
 
-    public ResourceTable store;
+    public SaveReader store;
 
     public ResourceHandle resource;
     
@@ -75,12 +75,12 @@ public class Screen2 extends ScreenBase
 
     public int initialized;
     
-    public RootWidget renderer;
+    public UiNode renderer;
 
-    public Widget overlay;
+    public UiNode overlay;
     
-    public Actor leftTimer;
-    public Actor rightTimer;
+    public SoftKey leftTimer;
+    public SoftKey rightTimer;
 
     public int flags;
 
@@ -94,15 +94,15 @@ public class Screen2 extends ScreenBase
         flags = 0;
         screenId = i;
         initialized = 0;
-        leftTimer = new Actor();
-        rightTimer = new Actor();
+        leftTimer = new SoftKey();
+        rightTimer = new SoftKey();
         
         scroller = new MenuPanel();
     }
 
     public final void createRenderer()
     {
-        renderer = new RootWidget();
+        renderer = new UiNode();
     }
 
     public final void releaseRenderer()
@@ -114,7 +114,7 @@ public class Screen2 extends ScreenBase
     {
     }
 
-    public boolean handleEvent(Element e, int code, int value)
+    public boolean handleEvent(Item e, int code, int value)
     {
         boolean handled = false;
         // These five codes are also reported to ScreenEvents, except -122 with value 0.
@@ -139,7 +139,7 @@ public class Screen2 extends ScreenBase
 
     public void loadResources()
     {
-        resource = ResourceCache.acquire( resourceId );
+        resource = ResourceManager.load( resourceId );
         store = resource.data;
     }
 
@@ -148,9 +148,9 @@ public class Screen2 extends ScreenBase
         return true;
     }
 
-    public void draw()
+    public void onDraw()
     {
-        renderer.repaint();
+        renderer.invalidate();
     }
 
     public static boolean canPause()
@@ -163,13 +163,13 @@ public class Screen2 extends ScreenBase
         return true;
     }
 
-    public final void attach(Widget c)
+    public final void attach(UiNode c)
     {
         if( renderer!=null )
             renderer.setParent( c );
     }
 
-    public final Widget getOverlay()
+    public final UiNode getOverlay()
     {
         return ResourceLoader.readWidget( store, 1 );
     }
@@ -185,7 +185,7 @@ public class Screen2 extends ScreenBase
 
     public boolean hasOtherScreen()
     {
-        GameCanvas gs = AppMain.getCanvas();
+        GameApp gs = GameApp.instance();
         return gs.current!=gs;
     }
 
@@ -206,7 +206,7 @@ public class Screen2 extends ScreenBase
     
     public void onBuild()
     {
-        overlay = Widget.create( store.getObject( 0 ) );
+        overlay = UiNode.create( store.getObject( 0 ) );
         // After object 0, sequential reads start at index 2.
         store.readIndex = 2;
     }
@@ -216,7 +216,7 @@ public class Screen2 extends ScreenBase
         if( overlay!=null )
         {
             // The element is attached only while an overlay exists.
-            Element body = ResourceLoader.loadElement( 851994, 45 );
+            Item body = ResourceLoader.readWidgetFromSlot( 851994, 45 );
             body.setParent( overlay );
             body.invalidate();
         }
@@ -246,8 +246,7 @@ public class Screen2 extends ScreenBase
         // Key 0 means no key and is never forwarded.
         if( iKey==0 )
             return false;
-        GameCanvas gs = AppMain.getCanvas(); 
-        return gs.getKeyHandler().handle( iKey );
+        return GameApp.instance().getKeyHandler().route( iKey );
     }
 
     public final boolean handleCommand(int cmdType, int value)

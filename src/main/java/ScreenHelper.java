@@ -1,16 +1,16 @@
 public final class ScreenHelper {
-  private static void renderBody(MenuScreen screen, int from, int to)
+  private static void renderBody(ItemList screen, int from, int to)
   {
-    MenuLayout.layoutFrom(screen, from);
-    screen.setSelection(to, false);
+    MenuLayout.layoutItems(screen, from);
+    screen.select(to, false);
   }
 
-  public static void renderRange(MenuScreen screen, int from, int to)
+  public static void renderRange(ItemList screen, int from, int to)
   {
     renderBody(screen, from, to);
   }
 
-  public static void renderAll(MenuScreen screen) {
-    MenuLayout.layoutAll(screen);
+  public static void renderAll(ItemList screen) {
+    MenuLayout.updateLayout(screen);
   }
 }

@@ -17,7 +17,7 @@ public final class ScrollBarView
 	
 	public final void attach(ListMenu list, UiNode parent)
 	{
-		track = LayoutLoader.readEl(resource.data, 0);
+		track = ResourceLoader.readWidget(resource.data, 0);
 		// Both arrow instances are built from the same template child of the track.
 		endArrow = NodeInstance.forType((UiNode) track.getChild(0));
 		endArrow.setParent(parent);

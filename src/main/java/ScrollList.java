@@ -85,7 +85,7 @@ extends Widget {
 
     private void appendLine(int n, PointsTracker scoreManager) {
         this.pushPanel();
-        TextContent textContent = new TextContent();
+        RichText textContent = new RichText();
         textContent.setFrom(ResourceLoader.readTextFromSlot(1245222, n));
         // Only texts 35 and 40 gain the " +" suffix, and only at rank 5 or above.
         if ((n == 35 || n == 40) && scoreManager.stats.rank >= 5) {

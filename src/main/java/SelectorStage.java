@@ -4,7 +4,7 @@ public class SelectorStage extends Drawable
 	public int[] cache = new int[1];
 	public Tileset table;
 
-	public void handleQuery(int input, boolean state, QueryBuffer state2)
+	public void handleQuery(int input, boolean state, PropertyValue state2)
 	{
 		// Query 7 carries the index: state true reads one int and selects it, false writes the
 		// current index.
@@ -27,12 +27,12 @@ public class SelectorStage extends Drawable
 		}
 	}
 
-	public final void readFrom(ResourceData data)
+	public final void readFrom(SaveReader data)
 	{
 		// image is cleared before the base reads its data.
 		image = null;
 		super.readFrom(data);
-		table = Tileset.create(data.readBlock((byte)37, true, false));
+		table = Tileset.create(data.readObject((byte)37, true, false));
 		index = data.readInt();
 		// select also sizes the drawable to the chosen tile.
 		select(index);

@@ -24,7 +24,7 @@ public final class Services
 
     public GameState state;
 
-    public ResourceCache dataStore;
+    public ResourceManager dataStore;
 
     public UiManager ui;
 
@@ -48,7 +48,7 @@ public final class Services
         viewports = new OptionsState();
         cursors      = new SoundPlayer();
         state      = new GameState();
-        dataStore    = new ResourceCache();
+        dataStore    = new ResourceManager();
         effects     = new PlayerCursor();
         audio= new Panel();
         ui= new UiManager();

@@ -67,14 +67,14 @@ public final class SlotPool {
     }
 
     public final void populate(Piece piece, ItemSlots parent) {
-        SaveReader reader = Resources.openReader(1245222);
+        SaveReader reader = ResourceManager.getReader(1245222);
         Unit unit = piece.firstCell();
         short count = 0;
         StackNode slot;
         // Walks four cells through unit.next and pairs them with containers 7 to 10, so the piece
         // needs at least four linked cells.
         for (int i = 0; i < 4; i++) {
-            slot = LayoutLoader.readContainer(reader, 7 + i);
+            slot = ResourceLoader.readWidget(reader, 7 + i);
             if (unit.view.visible) {
                 count = (short)(0 + unit.view.top);
                 slot.setPosition((short)(0 + unit.view.left), count);
@@ -87,9 +87,9 @@ public final class SlotPool {
     }
 
     public final void clearStatus() {
-        SaveReader reader = Resources.openReader(1245222);
+        SaveReader reader = ResourceManager.getReader(1245222);
         for (int i = 0; i < 4; i++) {
-            LayoutLoader.readContainer(reader, 7 + i).setParent((Container)null);
+            ResourceLoader.readWidget(reader, 7 + i).setParent((Container)null);
         }
     }
 

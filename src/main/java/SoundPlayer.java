@@ -19,7 +19,7 @@ public final class SoundPlayer {
     }
 
     public static SoundPlayer getInstance() {
-        return Application.get().getSound();
+        return GameApp.instance().getSoundPlayer();
     }
 
     private void playInternal(int n, boolean bl) {

@@ -11,7 +11,7 @@ public final class SoundPlayerPool implements PlayerListener {
      * 1.
      */
     private static short computeMaxPlayers() {
-        return (short) MathUtil.max(MathUtil.max(MathUtil.max(Constants.getRowCount(), Constants.getColumnCount()), Constants.getSpriteCount()), 1);
+        return (short) RandomUtil.maxInt(RandomUtil.maxInt(RandomUtil.maxInt(Constants.getRowCount(), Constants.getColumnCount()), Constants.getSpriteCount()), 1);
     }
 
     public SoundPlayerPool() {
@@ -122,7 +122,7 @@ public final class SoundPlayerPool implements PlayerListener {
                 // Checks effect 0 only. A player still serving it is stopped and kept; any other
                 // evicted player is closed.
                 for (int i = 0; i < 1; i++) {
-                    SoundEffectItem effect = Screen.instance().effects[i];
+                    Meter effect = Screen.instance().effects[i];
                     if (effect.getCurrent().core == p) {
                         p.stop();
                         return result;
@@ -140,7 +140,7 @@ public final class SoundPlayerPool implements PlayerListener {
      */
     public final void setPaused(boolean flag) {
         synchronized (Screen.instance()) {
-            SoundEffectItem effect;
+            Meter effect;
             for (int i = 0; i < 1; i++) {
                 effect = Screen.instance().effects[i];
                 if (effect.getCurrent() != null) {

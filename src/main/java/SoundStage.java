@@ -11,8 +11,8 @@ public class SoundStage extends BaseStage {
 
    public void loadResources() {
       super.loadResources();
-      this.timer = ResourceLoader.load(851994);
-      Game.getInstance().getAudio().music.open(327690);
+      this.timer = ResourceManager.load(851994);
+      GameApp.instance().getSoundPlayer().notes.open(327690);
    }
 
    public void onInit() {
@@ -24,7 +24,7 @@ public class SoundStage extends BaseStage {
    public void onPause() {
       // Unloads the timer before the base pause, while music stays open.
       if(this.timer != null) {
-         ResourceLoader.unload(this.timer);
+         ResourceManager.release(this.timer);
          this.timer = null;
       }
 
@@ -35,19 +35,19 @@ public class SoundStage extends BaseStage {
       boolean loaded;
       // Active only when, besides the base condition, the timer resource is ready and music is
       // open.
-      if(this.timer != null && this.timer.isReady()) {
+      if(this.timer != null && this.timer.isLoaded()) {
          loaded = true;
       } else {
          loaded = false;
       }
 
-      return super.isActive() && loaded && Game.getInstance().getAudio().music.isOpen();
+      return super.isActive() && loaded && GameApp.instance().getSoundPlayer().notes.isOpen();
    }
 
    public final void onTick() {
-      AudioControl audio = Game.getInstance().getAudio();
+      SoundPlayer audio = GameApp.instance().getSoundPlayer();
       // Plays each tick, but only when sound is enabled and music has finished opening.
-      if(Settings.isSoundEnabled() && audio.music.isOpen()) {
+      if(GameState.isSoundOn() && audio.notes.isOpen()) {
          audio.play(0, false);
       }
 

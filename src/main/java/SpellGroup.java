@@ -1,6 +1,6 @@
 public final class SpellGroup
 {
-    public RichText data;
+    public RecordId data;
 
     public SaveRecord[] items = null;
 
@@ -12,25 +12,25 @@ public final class SpellGroup
      * Only the first count records are read, written or sized. records must hold at least that
      * many.
      */
-    public SpellGroup(RichText name, SaveRecord[] records, int i)
+    public SpellGroup(RecordId name, SaveRecord[] records, int i)
     {
-        data = new RichText( name );
+        data = new RecordId( name );
         count = i;
         items = records;
     }
 
     /**
-     * Mode 0 runs trySave and any other mode runs tryLoad. Both always return true.
+     * Mode 0 runs tryLoad and any other mode runs trySave. Both always return true.
      */
     public boolean syncMode(int mode)
     {
         boolean b = false;
         if( mode==0 )
         {
-            b = trySave();
+            b = tryLoad();
         } else
         {
-            b = tryLoad();
+            b = trySave();
         }
         return b;
     }
@@ -86,7 +86,7 @@ public final class SpellGroup
         return false;
     }
 
-    private boolean trySave()
+    private boolean tryLoad()
     {
         if( RecordStream.exists( data ) )
         {
@@ -97,7 +97,7 @@ public final class SpellGroup
         return true;
     }
 
-    private boolean tryLoad()
+    private boolean trySave()
     {
         // Nothing is written unless at least one record is dirty.
         if( anyDirty() )

@@ -4,7 +4,7 @@ public class Stage extends InputTarget
 	public Sprite sprite;
 	public Label label;
 
-	public ResourceData view;
+	public SaveReader view;
 
 	public void onPause(){}
 
@@ -19,7 +19,7 @@ public class Stage extends InputTarget
 	public void onStart()
 	{
 		// Subclasses read their labels from view, so they call this first.
-		view = ResourceManager.get( 1245222 );
+		view = ResourceManager.getReader( 1245222 );
 	}
 
 	public final void setVisible( boolean val )

@@ -10,7 +10,7 @@ public class Stage2 extends Container {
     public Actor endAnchor;
     public int phase;
     public ScrollBarView timer;
-    public SceneResource cursor;
+    public ResourceHandle cursor;
     public int duration;
     public NextPiecePanel panel;
     public Container view;
@@ -94,7 +94,7 @@ public class Stage2 extends Container {
             view = null;
         }
         if (cursor != null) {
-            Resources.release(cursor);
+            ResourceManager.release(cursor);
             cursor = null;
         }
         clear();
@@ -183,8 +183,8 @@ public class Stage2 extends Container {
     }
     public final void layoutPanel() {
 
-        TextBlock text = LayoutLoader.readTextBlock(cursor.reader, 0);
-        Container box = LayoutLoader.loadContainer(851994, 61);
+        TextBlock text = ResourceLoader.readTextBlock(cursor.data, 0);
+        Container box = ResourceLoader.readWidgetFromSlot(851994, 61);
         short width = (short) (text.width - 22);
         short textWidth = text.getFirst();
         // For example, text width 200 and first line 120: box x is left + 125, width 75, and with

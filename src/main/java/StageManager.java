@@ -17,14 +17,14 @@ public final class StageManager {
     }
 
     /**
-     * Maps a kind byte to a piece class, with -2 for the ghost piece. Any other byte leaves piece
+     * Maps a kind byte to a piece class, with -2 for the single block. Any other byte leaves piece
      * null, and the call below throws NullPointerException.
      */
     public static Piece create(byte b, Board board) {
         Piece piece = null;
         switch (b) {
             case -2: {
-                piece = new GhostPiece(board);
+                piece = new BlockPiece(board);
                 break;
             }
             case 0: {
@@ -57,7 +57,7 @@ public final class StageManager {
         }
         // Kick table and neighbors are computed once construction is done, before any caller sees
         // the piece.
-        piece.updateKickTable();
+        piece.selectKickTable();
         piece.updateNeighbors();
         return piece;
     }
@@ -80,7 +80,7 @@ public final class StageManager {
         while (piece != null) {
             for (Unit unit = piece.firstCell(); unit != null; unit = unit.next) {
                 byte n = unit.getDirection();
-                int n2 = PieceSprite.selectContent(n, unit.getPose());
+                FrameSet n2 = PieceSprite.selectContent(n, unit.getPose());
                 unit.setData(n, n2);
             }
             piece = piece.next;

@@ -2,13 +2,13 @@ public class StateStage extends Stage2 {
 
     // メンバ変数
     public int index;
-    public GridView grid;
+    public ItemList grid;
 
     public final void stop() {
         // Restores the last recorded selection into the grid.
-        grid.setSelected(index, true);
+        grid.select(index, true);
     }
-    public StateStage(Screen2 screen, Actor start, Actor end) {
+    public StateStage(Screen2 screen, SoftKey start, SoftKey end) {
         super(screen, start, end);
     }
     public final int getSize() {
@@ -24,11 +24,11 @@ public class StateStage extends Stage2 {
         grid = null;
         super.cleanup();
     }
-    public final boolean handleEvent(StackNode node, int i, int intend) {
+    public final boolean handleEvent(Item node, int i, int intend) {
         boolean flag = false;
         // Selection events (-127 with intend 1) from this grid are recorded in index and consumed,
         // so they are not passed to super.
-        if ( i == -127 && intend == 1 && grid.ownerId == node.id) {
+        if ( i == -127 && intend == 1 && grid.id == node.id) {
             int j = grid.selectedIndex;
             if (j != index) {
                 index = j;
@@ -42,10 +42,11 @@ public class StateStage extends Stage2 {
     }
     public final int getCurrentCell() {
         int index = grid.selectedIndex;
-        return grid.getCell(index).value;
+        // A cell's id is the value it stands for.
+        return grid.getItem(index).id;
     }
     public final void select(int i) {
-        grid.select(i);
+        grid.select(i, true);
     }
 
 

@@ -11,13 +11,13 @@ public final class StepTimer
     public short stepOffsets[] = null;
     public int stepCount;
     public UiNode gateNode;
-    public SlotController slots;
+    public CardSlots slots;
     public boolean running;
     public boolean paused;
 
     public StepTimer()
     {
-        slots = Engine.getInstance().getSlotController();
+        slots = GameApp.instance().getSlots();
     }
 
     public final void onKeyInput(int key, int ch)
@@ -27,7 +27,7 @@ public final class StepTimer
         if (running && slots.isReadySlot((byte) 5))
         {
             slots.finishSlot((byte) 5);
-            ListenerRegistry.removeListener(this);
+            unregister();
         }
     }
 
@@ -110,7 +110,7 @@ public final class StepTimer
 
     public final void stop()
     {
-        ListenerRegistry.removeListener(this);
+        unregister();
         if (base != null)
             base.setParent((UiNode) null);
         // Both slots are cleared only if slot 5 was loaded.
@@ -124,7 +124,7 @@ public final class StepTimer
     private void startRun()
     {
         engageOutput();
-        ListenerRegistry.addListener(this);
+        register();
         running = true;
     }
 
@@ -151,10 +151,10 @@ public final class StepTimer
     public final void bindResources()
     {
         ResourceHandle n = ResourceManager.load(786456);
-        DataReader data = n.data;
-        base = UiNode.fromObject(data.getObject(0));
-        stepNode = UiNode.fromObject(data.getObject(5));
-        gateNode = UiNode.fromObject(data.getObject(6));
+        SaveReader data = n.data;
+        base = UiNode.create(data.getObject(0));
+        stepNode = UiNode.create(data.getObject(5));
+        gateNode = UiNode.create(data.getObject(6));
         slots.loadSlot(data, (byte) 5, 1);
         slots.loadSlot(data, (byte) 6, 3);
         // The nodes read above are kept after the handle is released.

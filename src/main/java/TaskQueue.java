@@ -6,19 +6,19 @@ public final class TaskQueue {
      */
     public static void processQueue(Vector vector) {
         SaveReader task;
-        while (!VectorOps.isEmpty(vector)) {
-            task = VectorOps.elementAt(0, vector);
+        while (!Lists.isEmpty(vector)) {
+            task = (SaveReader)Lists.elementAt(0, vector);
             task.loadState();
             if (!task.isDone()) {
                 return;
             }
-            VectorOps.addTask(task, vector);
+            Lists.remove(task, vector);
         }
         return;
     }
 
     public static void addTask(SaveReader task, Vector vector) {
-        VectorOps.addTask(task, vector);
+        Lists.append(task, vector);
     }
 
     /**
@@ -26,10 +26,10 @@ public final class TaskQueue {
      */
     public static void cancelTask(SaveReader task, Vector vector) {
         task.markPending();
-        VectorOps.removeTask(task, vector);
+        Lists.remove(task, vector);
     }
 
     public static Vector createQueue() {
-        return VectorOps.create();
+        return Lists.create();
     }
 }

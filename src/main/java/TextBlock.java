@@ -1,4 +1,4 @@
-public final class TextBlock extends StackNode {
+public final class TextBlock extends Item {
 
     // メンバ変数
     public boolean trimmable;
@@ -10,7 +10,7 @@ public final class TextBlock extends StackNode {
     public boolean active;
     public int count;
     public Modifier source;
-    public TextBuffer layout;
+    public RichText layout;
     public short lastLevel;
 
     public static TextBlock cast(Object obj) {
@@ -18,10 +18,10 @@ public final class TextBlock extends StackNode {
     }
     public TextBlock() {
         style = 0;
-        layout = new TextBuffer();
+        layout = new RichText();
         size = 1;
     }
-    private void setLayout(TextBuffer buffer) {
+    private void setLayout(RichText buffer) {
         layout = buffer;
         count = layout.length();
         rebuild();
@@ -83,7 +83,7 @@ public final class TextBlock extends StackNode {
      * left as it was.
      */
     private void computeRuns(boolean useFullLayout) {
-        TextBuffer text;
+        RichText text;
         int end;
         text = layout;
         end = count;
@@ -193,7 +193,7 @@ public final class TextBlock extends StackNode {
      * text yields one empty line.
      */
     private int computeBreaks(Modifier modifier, int limit, IntBuffer buf) {
-        TextBuffer text = layout;
+        RichText text = layout;
         short lineCount = 1;
         // A lower break class is a stronger candidate. A candidate is only replaced by one of the
         // same or a stronger class.
@@ -338,7 +338,7 @@ public final class TextBlock extends StackNode {
         return source.getFlags();
     }
 
-    public final void assignLayout(TextBuffer buffer) {
+    public final void assignLayout(RichText buffer) {
         setLayout(buffer);
     }
     private void refresh() {
@@ -346,7 +346,7 @@ public final class TextBlock extends StackNode {
     }
 
     public final void draw(Renderer renderer) {
-        TextBuffer text = layout;
+        RichText text = layout;
         Modifier modifier = source;
         if (text.isEmpty() || modifier == null) {
             return;
@@ -377,7 +377,7 @@ public final class TextBlock extends StackNode {
         super.load(reader);
         layout = null;
         Object obj = reader.readObject((byte)35, false, false);
-        layout = TextBuffer.cast(obj);
+        layout = RichText.cast(obj);
         count = layout.length();
         obj = reader.readObject((byte)36, false, false);
         source = Modifier.load(obj);

@@ -13,7 +13,7 @@ public final class TimedState extends GameEngine
 	{
 		super.bindHost( host );
 		// The timer sprite goes on layer 7 before the other sprites are registered.
-		layers.attach(timer.sprite, (byte) 7 );
+		renderer.attachSlot(timer.base, (byte) 7 );
 		registerSprites();
 		step = 0;
 		// Syncs step to the counter so the first notifyPlaced compares against the current value.
@@ -33,11 +33,11 @@ public final class TimedState extends GameEngine
 	public void onReset()
 	{
 		super.onReset();
-		ResourceData data = resources.data;
-		configure( 2 );
+		SaveReader data = musicPlayer.data;
+		drawPosition( 2 );
 		// savedStep is read once per reset; initialize and onDrop use it later.
-		savedStep = meter.readValue(data, 2, 1 );
-		effects.load(data, (byte) 7, 30 );
+		savedStep = config.readAt(data, 2, 1 );
+		effects.loadSlot(data, (byte) 7, 30 );
 		timer.bindResources();
 	}
 
@@ -73,7 +73,7 @@ public final class TimedState extends GameEngine
 		if ( !forcedDrop && !finished )
 		{
 			// Fires once per round: finished blocks repeats until initialize resets it.
-			if ( score + points >= meter.getHealth() )
+			if ( score + points >= config.getHealth() )
 			{
 				timer.onKeyInput(0, savedStep );
 				finished = true;
@@ -86,13 +86,13 @@ public final class TimedState extends GameEngine
 			if(timer.running && !timer.paused)
 			{
 				timer.pause();
-				effects.start((byte)7);
+				effects.showSlot((byte)7);
 			}
 		}
 
-		if(effects.isFinished((byte)7))
+		if(effects.isReadySlot((byte)7))
 		{
-			effects.clear((byte)7);
+			effects.finishSlot((byte)7);
 		}
 
 		super.onDrop( rows, points );
@@ -100,7 +100,7 @@ public final class TimedState extends GameEngine
 
 	public boolean isMusicEnabled()
 	{
-		boolean var = (effects.isPlaying( (byte)7)) || (timer.isBlocking()) || (super.isMusicEnabled());
+		boolean var = (effects.isPartialSlot( (byte)7)) || (timer.isActive()) || (super.isMusicEnabled());
 		return var;
 	}
 
@@ -168,30 +168,26 @@ public final class TimedState extends GameEngine
 
 	private void clearSprites()
 	{
-		ResourceData data = ResourceManager.get(622611);
+		SaveReader data = ResourceManager.getReader(622611);
 		for(int i = 0; i < 3; i++)
 		{
-			Sprite var = ResourceReader.readSprite(data, ( 32 + i));
-			var.attachTo((Sprite)null);
+			ItemSlots.detachSlot(ResourceLoader.readPainter(data, ( 32 + i)));
 		}
 	}
 
 	private void registerSprites()
 	{
-		ResourceData data = ResourceManager.get(622611);
-		Sprite data1 = ResourceReader.readSprite(data, 32);
-		layers.attach(data1,(byte) 6);
-		Sprite data2 = ResourceReader.readSprite(data, 33);
-		layers.attach(data2,(byte) 1);
-		Sprite data3 = ResourceReader.readSprite(data, 34);
-		layers.attach(data3,(byte) 1);
+		SaveReader data = ResourceManager.getReader(622611);
+		renderer.attachSlot(ResourceLoader.readPainter(data, 32),(byte) 6);
+		renderer.attachSlot(ResourceLoader.readPainter(data, 33),(byte) 1);
+		renderer.attachSlot(ResourceLoader.readPainter(data, 34),(byte) 1);
 	}
 
 	// Stores the current counter value and reports whether it was unchanged.
 	private boolean advanceFrame()
 	{
 		int prev = step;
-		step = counter.getValue();
+		step = moveTimer.total;
 		// XOR is zero exactly when the values are equal, e.g. 5 ^ 5 = 0, 5 ^ 6 = 3.
 		int var = prev ^ step;
 		if( var == 0)return(true);
@@ -201,12 +197,12 @@ public final class TimedState extends GameEngine
 	public void release()
 	{
 		clearSprites();
-		if (effects.isLoaded( (byte) 7))
+		if (effects.hasSlot( (byte) 7))
 		{
-			effects.unload( (byte) 7);
+			effects.clearSlotPublic( (byte) 7);
 		}
 
-		timer.finish();
+		timer.stop();
 		super.release();
 	}
 }

@@ -4,8 +4,8 @@ public final class TimerDisplay extends HudElement {
 
    public final void onStart() {
       super.onStart();
-      this.root = Assets.findWidget(this.content, 26);
-      this.timeLabel = Assets.findLabel(this.content, 27);
+      this.root = ResourceLoader.readWidget(this.content, 26);
+      this.timeLabel = ResourceLoader.readTextBlock(this.content, 27);
    }
 
    public final void onEnter(Session session) {

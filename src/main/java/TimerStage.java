@@ -9,7 +9,7 @@ public final class TimerStage extends GameEngine
 
 	public void bindHost(GameScene host2) {
 		super.bindHost(host2);
-		layers.attach( label,(byte) 7);
+		renderer.attachSlot(label, (byte) 7);
 	}
 
 	public void onDrop(int quantity, int lineBonus)
@@ -24,7 +24,7 @@ public final class TimerStage extends GameEngine
 					(frames < elapsed))
 			{
 				subFrames = 0;
-				counter.add(1);
+				moveTimer.addPoints(1);
 				frames += 1;
 				isFlashing = !isFlashing;
 			}
@@ -59,11 +59,11 @@ public final class TimerStage extends GameEngine
 	{
 		super.onReset();
 
-		ResourceData data = resources.data;
+		SaveReader data = musicPlayer.data;
 
-		configure( 2);
-		elapsed = meter.readValue(data, 2, 1 );
-		label = ResourceReader.readSprite(data, 30);
+		drawPosition( 2);
+		elapsed = config.readAt(data, 2, 1 );
+		label = ResourceLoader.readPainter(data, 30);
 	}
 
 	public int getMode()
@@ -88,7 +88,7 @@ public final class TimerStage extends GameEngine
 
 	public void release()
 	{
-		label.attachTo((Sprite)null);
+		ItemSlots.detachSlot(label);
 		super.release();
 	}
 
@@ -98,7 +98,7 @@ public final class TimerStage extends GameEngine
 		sampleId = 425997;
 	}
 
-	public Sprite label;
+	public Painter label;
 	public int elapsed;
 	public int frames;
 	public int subFrames;

@@ -28,17 +28,17 @@ public final class TitleScreen extends Stage2
     {
         super.init();
         
-        cursor = ResourceCache.acquire( 229383 );
+        cursor = ResourceManager.load( 229383 );
     }
 
     public void update()
     {
         super.update();
-        ResourceTable tmp = cursor.data;
+        SaveReader tmp = cursor.data;
         
         view     = ResourceLoader.readWidget( tmp, 1 );
         ResourceLoader.readTextBlock( tmp, 0 );
-        overlay = ResourceLoader.readPanel( tmp, 3 );
+        overlay = ResourceLoader.readListMenu( tmp, 3 );
         target   = ResourceLoader.readWidget( tmp, 4 );
         ResourceLoader.readTextBlock( tmp, 2 );
     }

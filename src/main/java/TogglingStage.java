@@ -5,14 +5,14 @@ public final class TogglingStage extends GameEngine
 
 	public void bindHost(GameScene scene2) {
 		super.bindHost(scene2);
-		sprite = ResourceReader.readNextPiecePanel(resources.data, 15);
-		layers.attach(sprite, (byte)7);
+		sprite = ResourceLoader.readNextPiecePanel(musicPlayer.data, 15);
+		renderer.attachSlot(sprite, (byte)7);
 	}
 
 	public void onReset()
 	{
 		super.onReset();
-		configure( 1);
+		drawPosition( 1);
 	}
 
 	public int getNoneIndex() {
@@ -60,7 +60,7 @@ public final class TogglingStage extends GameEngine
 		// The null check lets release run more than once.
 		if (sprite != null)
 		{
-			sprite.attachTo((Sprite)null);
+			ItemSlots.detachSlot(sprite);
 			sprite = null;
 		}
 		super.release();

@@ -43,7 +43,6 @@ public final class VibrationController
         if (enabled)
         {
             Display.getDisplay(GameContext.getInstance().app).vibrate(duration);
-            InputDispatcher.flush();
         }
     }
 }

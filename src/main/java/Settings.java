@@ -1,0 +1,33 @@
+/**
+ * The choices a round starts from: mode (0..11), level (0-based variant), the objective and the
+ * game options.
+ */
+public final class Settings {
+    public int mode;
+    public int level;
+    /**
+     * The objective given to Stats: lines to clear when positive, a time limit in seconds when
+     * negative, none when 0.
+     */
+    public int seed;
+    public boolean classic;
+    public boolean ghostEnabled = true;
+    public byte difficulty;
+    public boolean optionFlag;
+    /**
+     * Set while results must not change progress or records.
+     */
+    public boolean locked;
+
+    public final int getSeed() {
+        return this.seed;
+    }
+
+    public final boolean isClassic() {
+        return this.classic;
+    }
+
+    public final boolean isLocked() {
+        return this.locked;
+    }
+}
