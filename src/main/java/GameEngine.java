@@ -688,7 +688,7 @@ public abstract class GameEngine {
             this.spawnRules.update();
         }
 
-        this.host.playBackground();
+        this.host.refreshLevelDisplay();
     }
 
     public void beforeSettle() {
@@ -1476,7 +1476,7 @@ public abstract class GameEngine {
             this.setLevel(this.currentLevel);
             this.dropDelay = 5 * this.currentLevel;
             this.scoreBoard.startGame(this.currentLevel);
-            this.host.stopPlayback();
+            this.host.updateInputPad();
             if(this.currentLevel < 10 && !this.spawnRules.active) {
                 this.host.moveCursor(17);
             }

@@ -10,7 +10,7 @@ public final class GameScene extends Screen2 {
         phase = (byte) 0;
         firstRun = true;
         isReady = true;
-        // Field initialisers, including settings from App.get(), have already run at this point.
+        // Field initialisers, including settings from GameApp.instance(), have already run at this point.
         flags = (short) 16;
         controls = new StateMachine();
     }
@@ -31,12 +31,12 @@ public final class GameScene extends Screen2 {
         if (hitChecker != null) {
             hitChecker = null;
         }
-        world = App.get().getHost().create();
+        world = GameApp.instance().getHost().switchTo();
         hitChecker = new HitChecker(world);
     }
 
     private void beginPlay() {
-        world.onReset();
+        world.startMusic();
     }
 
     /**
@@ -44,7 +44,7 @@ public final class GameScene extends Screen2 {
      */
     public final void onEnter() {
         super.onEnter();
-        App app = App.get();
+        GameApp app = GameApp.instance();
         app.getSoundPlayer().notes.open(327690);
         initObjects();
         if (world == null) {
@@ -85,7 +85,7 @@ public final class GameScene extends Screen2 {
      * 2 then waits in onCursorMove until the new world is ready.
      */
     private void restartRound() {
-        App.get().resetGame();
+        GameApp.instance().resetGame();
         releaseResources();
         hitChecker = null;
         createLevel();
@@ -100,47 +100,47 @@ public final class GameScene extends Screen2 {
      */
     private void startMusic() {
         GameEngine engine = world;
-        engine.prepare();
-        cursor.engine = engine;
-        animator.engine = engine;
-        inputPad.engine = engine;
-        pieces.engine = engine;
-        effects.engine = engine;
-        if (!App.get().getConfig().isEnabled()) {
+        engine.onReset();
+        cursor.owner = engine;
+        animator.owner = engine;
+        inputPad.owner = engine;
+        pieces.owner = engine;
+        effects.owner = engine;
+        if (!GameApp.instance().getSettings().optionFlag) {
             inputPad.setVisible(false);
             cursor.setVisible(true);
         } else {
             inputPad.setVisible(true);
             cursor.setVisible(false);
         }
-        cursor.refresh();
+        cursor.resetTimer();
         refreshControls();
-        GameUi.instance().reset();
+        VibrationController.getInstance().cancelVibration();
         itemSlots = new ItemSlots();
         itemSlots.loadSlots(reader);
         itemSlots.setVisibleAll(false);
-        overlay2 = new Sequencer(itemSlots);
-        cameraHelper = new SceneLayer();
-        cameraHelper.load(reader);
+        overlay2 = new ScrollList(itemSlots);
+        cameraHelper = new SlotPool();
+        cameraHelper.register(reader);
         // loadTiles uses itemSlots, so it must stay after loadSlots.
-        if (GameEngine.hasTileOverlay()) {
+        if (GameEngine.supportsHold()) {
             loadTiles();
         }
-        if (GameEngine.hasLevelDisplay()) {
-            animator.attach(this);
+        if (GameEngine.isEnabled()) {
+            animator.onEnter(this);
         }
-        cursor.attach(this);
-        inputPad.attach(this);
-        pieces.attach(this);
-        effects.attach(this);
+        cursor.onEnter(this);
+        inputPad.onEnter(this);
+        pieces.onEnter(this);
+        effects.onEnter(this);
         if (firstRun) {
             firstRun = false;
-            engine.start();
+            engine.initialize();
         }
         // Phase 6 is kept; otherwise a running world goes to phase 3 when config is enabled, or to
         // phase 7 when it is not.
-        if (phase != 6 && world.isRunning()) {
-            if (App.get().getConfig().isEnabled()) {
+        if (phase != 6 && !world.isIdle()) {
+            if (GameApp.instance().getSettings().optionFlag) {
                 setState((byte) 3);
             } else {
                 setState((byte) 7);
@@ -148,12 +148,12 @@ public final class GameScene extends Screen2 {
         }
         refreshLevelDisplay();
         syncTiles();
-        engine.attach(this);
+        engine.bindHost(this);
     }
 
     private void loadTiles() {
-        tileSet = ResourceLoader.readTileSet(reader, 16);
-        Piece piece = world.pieces;
+        tileSet = UiNode.create(reader.getObject(16));
+        Piece piece = world.holdPiece;
         if (piece != null) {
             itemSlots.applyAndRefresh(piece, (byte) 5);
         }
@@ -179,7 +179,7 @@ public final class GameScene extends Screen2 {
      * Runs when onEvent gets key code 1 and pops one stage level.
      */
     private void resolveAction() {
-        App.get().getFlow().setPhase(2);
+        GameApp.instance().getSaveSync().setPhase(2);
         // The mode shown is the saved one while a stage is stacked on top
         byte mode;
         if (savedMode == 0) {
@@ -191,7 +191,7 @@ public final class GameScene extends Screen2 {
         // cast throw. A result other than 1 sends -16, which handleKey passes on to the remaining
         // stage or the base class.
         if (state == 16 && phase != 8) {
-            int result = ((ConfirmStage) currentState).getResult();
+            int result = ((GameScreen3) currentState).getResult();
             clearPending();
             if (mode == 16 && result != 1) {
                 handleKey(-16);
@@ -211,12 +211,13 @@ public final class GameScene extends Screen2 {
 
     private void refreshControls() {
         hitChecker.reset();
-        world.refresh();
+        world.refreshState();
     }
 
     private void handleKey2(int key) {
         hitChecker.handleKey(key);
-        world.handleMove(0, key);
+        world.onDrop(0, key);
+        world.processFrame();
         applyInput(key);
     }
 
@@ -240,14 +241,14 @@ public final class GameScene extends Screen2 {
     }
 
     private void applyInput(int key) {
-        cursor.handleKey(0, key);
-        pieces.handleKey(0, key);
-        effects.handleKey(0, key);
+        cursor.onKeyInput(0, key);
+        pieces.onKeyInput(0, key);
+        effects.onKeyInput(0, key);
     }
 
     public final void beginCatch() {
         setState((byte) 4);
-        if (world.done) {
+        if (world.forcedDrop) {
             cursor.setTime(world.getTargetRows());
         }
     }
@@ -255,9 +256,9 @@ public final class GameScene extends Screen2 {
     private void restartLevel(boolean reset) {
         showMiss();
         rightSoftKey.set(4, -18);
-        App.get().getFlow().setPhase(2);
+        GameApp.instance().getSaveSync().setPhase(2);
         if (reset) {
-            world.restart();
+            world.enterStateOne();
         }
         refreshControls();
     }
@@ -299,16 +300,16 @@ public final class GameScene extends Screen2 {
      * phase 5; the first call after hasTarget was cleared stops all sounds.
      */
     private void clearBoard() {
-        world.stopTimer();
-        if (world.activeCount == 0) {
+        world.refreshState();
+        if (world.pendingAction == 0) {
             rightSoftKey.set(1, -18);
         } else {
             rightSoftKey.set(7, 0);
         }
-        currentState.bind(menuLayout);
-        currentState.activate();
-        currentState.update();
-        App.get().getFlow().setPhase(3);
+        currentState.attach(renderer);
+        currentState.finish();
+        currentState.stop();
+        GameApp.instance().getSaveSync().setPhase(3);
         if (state == 2) {
             setState((byte) 6);
         } else {
@@ -327,7 +328,7 @@ public final class GameScene extends Screen2 {
     public final void onDispose() {
         setState((byte) 9);
 
-        App app = App.get();
+        GameApp app = GameApp.instance();
         app.resetTimers();
         app.getSoundPlayer().stopAll();
         app.getSoundPlayer().notes.close();
@@ -341,27 +342,27 @@ public final class GameScene extends Screen2 {
         }
 
         if (cursor != null) {
-            cursor.release();
+            cursor.onFinish();
             cursor = null;
         }
         if (animator != null) {
-            animator.release();
+            animator.onFinish();
             animator = null;
         }
         if (inputPad != null) {
-            inputPad.release();
+            inputPad.onFinish();
             inputPad = null;
         }
         if (pieces != null) {
-            pieces.release();
+            pieces.onFinish();
             pieces = null;
         }
         if (effects != null) {
-            effects.release();
+            effects.onFinish();
             effects = null;
         }
         if (tileSet != null) {
-            tileSet.setLayout(null);
+            tileSet.setParent(null);
             tileSet = null;
         }
         if (hitChecker != null) {
@@ -371,23 +372,23 @@ public final class GameScene extends Screen2 {
         // Must run while world is still set, since releaseResources calls world.release().
         releaseResources();
         if (settings != null) {
-            settings.dismissSlot((byte) 4, 1);
+            settings.clearRange((byte) 4, 1);
         }
         if (overlay2 != null) {
-            overlay2.stop();
+            overlay2.release();
         }
 
-        App.get().getHost().stop();
+        GameApp.instance().getHost().dispose();
         world = null;
         super.onDispose();
     }
 
     public final boolean isActive() {
-        App app = App.get();
+        GameApp app = GameApp.instance();
         boolean active = super.isActive();
         return active &&
                 world != null &&
-                world.isReady() &&
+                world.isMusicPlaying() &&
                 app.getSoundPlayer().notes.isOpen();
     }
 
@@ -395,7 +396,7 @@ public final class GameScene extends Screen2 {
      * Requires a non-null world. Sounds are stopped before the world is released.
      */
     private void releaseResources() {
-        App.get().getSoundPlayer().stopAll();
+        GameApp.instance().getSoundPlayer().stopAll();
         world.release();
         if (cameraHelper != null) {
             cameraHelper.release();
@@ -409,16 +410,16 @@ public final class GameScene extends Screen2 {
         itemSlots = null;
 
         if (overlay2 != null) {
-            overlay2.stop();
+            overlay2.release();
             overlay2 = null;
         }
     }
 
     private void finishPlay() {
         currentState.fail();
-        effects.clear();
-        pieces.clear();
-        if (hasTarget && world.activeCount == 0) {
+        effects.onReset();
+        pieces.onReset();
+        if (hasTarget && world.pendingAction == 0) {
             hasTarget = false;
             onScroll();
         }
@@ -437,18 +438,18 @@ public final class GameScene extends Screen2 {
 
         switch (phase) {
             case 2:
-                if (world.isReady()) {
+                if (world.isMusicPlaying()) {
                     firstRun = true;
-                    animator.hide();
+                    animator.clearSprite();
                     startMusic();
                     resumePlay();
-                    App app = App.get();
-                    if (app.getConfig().isEnabled()) {
+                    GameApp app = GameApp.instance();
+                    if (app.getSettings().optionFlag) {
                         setState((byte) 3);
                     } else {
                         setState((byte) 7);
                     }
-                    transition.start();
+                    settings.showSlot((byte) 4);
                     isReady = true;
                 }
                 break;
@@ -456,13 +457,13 @@ public final class GameScene extends Screen2 {
                 handleKey2(key);
                 break;
             case 7:
-                if (transition.isDone()) {
+                if (settings.isReadySlot((byte) 4)) {
                     switchMode((byte) 1);
                 }
                 break;
             case 8:
                 if (pendingState == null && currentState.isFinished()) {
-                    currentState.finish();
+                    currentState.update();
                     currentState.onEnter();
                     clearBoard();
                 }
@@ -493,13 +494,13 @@ public final class GameScene extends Screen2 {
     /**
      * Key code 1 is always consumed here and never reaches the base class.
      */
-    public final boolean onEvent(Painter painter, int keyCode, int press) {
+    public final boolean handleEvent(Item source, int keyCode, int press) {
         boolean consumed = keyCode == 1;
         if (consumed) {
             resolveAction();
         }
 
-        return consumed || super.onEvent(painter, keyCode, press);
+        return consumed || super.handleEvent(source, keyCode, press);
     }
 
     /**
@@ -507,7 +508,7 @@ public final class GameScene extends Screen2 {
      * false, and all others play sound 1 with true.
      */
     public final void onScroll() {
-        SoundPlayer sp = App.get().getSoundPlayer();
+        SoundPlayer sp = GameApp.instance().getSoundPlayer();
         if (sp.notes.isOpen()) {
             if (state != 7 && state != 8) {
                 if (state == 3) {
@@ -602,14 +603,14 @@ public final class GameScene extends Screen2 {
         }
 
         if (!consumed && currentState != null) {
-            consumed = currentState.handleKey(key);
+            consumed = currentState.isBlocked(key);
         }
         return consumed || super.handleKey(key);
     }
 
     public final void onBuild() {
         super.onBuild();
-        settings.clearBlocks(reader, (byte) 4, 3, 1);
+        settings.loadSlots(reader, (byte) 4, 3, 1);
         cursor.onStart();
         animator.onStart();
         inputPad.onStart();
@@ -627,8 +628,8 @@ public final class GameScene extends Screen2 {
         if (isNotPlacing) {
             endBonusPhase();
         }
-        App app = App.get();
-        app.getMusic().play((short) 56, (short) 67);
+        GameApp app = GameApp.instance();
+        app.getCursor().setPosition((short) 56, (short) 67);
     }
 
     /**
@@ -638,12 +639,10 @@ public final class GameScene extends Screen2 {
     public final void onRelease() {
         super.onRelease();
         if (currentState != null) {
-            currentState.release();
             currentState.cleanup();
             currentState = null;
         }
         if (pendingState != null) {
-            pendingState.release();
             pendingState.cleanup();
             pendingState = null;
         }
@@ -662,7 +661,7 @@ public final class GameScene extends Screen2 {
     public final void onDraw() {
         if (phase != 8) {
             if (currentState != null && currentState.phase != 3 && phase != 9) {
-                currentState.update();
+                currentState.stop();
                 return;
             }
         }
@@ -699,12 +698,12 @@ public final class GameScene extends Screen2 {
      * needsRefresh is one-shot. When it fires in phase 3 it sends the miss key and returns.
      */
     private void resumePlay() {
-        App app = App.get();
-        if (app.getConfig().isEnabled()) {
+        GameApp app = GameApp.instance();
+        if (app.getSettings().optionFlag) {
             onScroll();
         }
 
-        transition.update();
+        settings.finishSlot((byte) 4);
         if (needsRefresh) {
             needsRefresh = false;
             if (!isNotPlacing) {
@@ -724,21 +723,21 @@ public final class GameScene extends Screen2 {
         ItemSlots slots = this.itemSlots;
         if (first != null && slots != null) {
             for (int i = 0; i < 1; i++) {
-                Piece piece = world.getPiece(i);
-                piece.setType((byte) 1);
+                Piece piece = world.pickPiece(i);
+                piece.setCellStyle((byte) 1);
                 slots.setTileSlot(piece, i);
             }
         }
     }
 
     public final void refreshLevelDisplay() {
-        if (GameEngine.hasLevelDisplay()) {
-            animator.refresh();
+        if (GameEngine.isEnabled()) {
+            animator.onUpdate();
         }
     }
 
     public final void updateInputPad() {
-        inputPad.refresh();
+        inputPad.onUpdate();
     }
 
     /**
@@ -748,20 +747,16 @@ public final class GameScene extends Screen2 {
         GameEngine engine = world;
         ItemSlots slots = itemSlots;
 
-        slots.applyAndRefresh(engine.pieces, (byte) 5);
-        slots.applyState(engine.previewPiece, (byte) 2);
+        slots.applyAndRefresh(engine.holdPiece, (byte) 5);
+        slots.applyState(engine.activePiece, (byte) 2);
     }
 
+    /**
+     * Shows line-clear message 29 + column of resource 38; EffectList plays it out.
+     */
     public final void moveCursor(int column) {
-        overlay2.moveCursor(column, world.cells);
-    }
-
-    public final void clearOverlay() {
-        overlay2.clear();
-    }
-
-    public final void showOverlay() {
-        overlay2.show(world);
+        overlay2.addEntry(column, world.moveTimer);
+        overlay2.refresh();
     }
 
     private static int getHintCode() { return 4; }
@@ -769,13 +764,13 @@ public final class GameScene extends Screen2 {
     public LevelDisplay animator;
     public GameOverScreen inputPad;
     public TimerDisplay cursor;
-    public SceneLayer cameraHelper;
+    public SlotPool cameraHelper;
     public ItemSlots itemSlots;
     public EffectList effects;
     public StateMachine controls;
     public HitChecker hitChecker;
     public GameEngine world;
-    public SlotPool settings = App.get().getSettings();
+    public CardSlots settings = GameApp.instance().getSlots();
     public Stage2 currentState;
     public Stage2 pendingState;
     public byte state;
@@ -788,6 +783,6 @@ public final class GameScene extends Screen2 {
     public boolean isNotPlacing;
     public boolean isReady;
     public CounterStage pieces;
-    public TileSet tileSet;
-    public Sequencer overlay2;
+    public UiNode tileSet;
+    public ScrollList overlay2;
 }

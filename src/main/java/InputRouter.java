@@ -64,11 +64,11 @@ public final class InputRouter
 			Screen2 var5 = buildSceneFor(CMDS[i]);
 			if (var5 != null)
 			{
-				OptionsState s = Game.getInstance().getOptions();
+				OptionsState s = GameApp.instance().getOptions();
 
 				// Type 8 scenes are pushed only when the options resolve to style 2 and style is
 				// 2.
-				if ((var5.type != 8) || ((s.resolveStyle() == 2) && (s.style == 2)))
+				if ((var5.screenId != 8) || ((s.resolveStyle() == 2) && (s.style == 2)))
 				{
 					controller.push(var5);
 				}
@@ -163,7 +163,7 @@ public final class InputRouter
 			result = new GameStage( 5,884763, 5792);
 			break;
 		case GM_REWARD:
-			result = new ChoiceScreen(7, 1212453,-62,-63,10);
+			result = new OptionMenu(7, 1212453,-62,-63,10);
 			break;
 		case GM_GAME_OVER:
 			result = new GameStage(4,950301, 3083);
@@ -172,7 +172,7 @@ public final class InputRouter
 			result = new GameStage(2,917532, 3000);
 			break;
 		case (11):
-			result = new GameScreen(11,1048608);
+			result = new ModeScreen(11,1048608);
 			break;
 		}
 
@@ -282,7 +282,7 @@ public final class InputRouter
 		final int MENU_EXIT = 17;
 
 
-		Game lh = Game.getInstance();
+		GameApp lh = GameApp.instance();
 		Settings config = lh.getSettings();
 		boolean act = true;
 		switch(cmd)

@@ -18,7 +18,7 @@ public final class PlayState extends Behavior
     if (renderer.pendingAction == 0) {
       renderer.resetPlay();
       renderer.updateCanPlay();
-      renderer.host.refresh();
+      renderer.host.syncTiles();
       renderer.stopTimer();
       setState((byte)4);
     }

@@ -1,6 +1,8 @@
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
@@ -11,13 +13,15 @@ import javax.microedition.lcdui.Image;
  * entries skipped are null); '#' starts a comment that runs to the end of the line. Payload
  * values are tokens: numbers (decimal or 0x hex, true/false for flags) and quoted strings (\" \\
  * \n, backslash-u and 4 hex digits). The payload reads below take the next tokens while loadState parses the file.
+ * "=n" before an object inside another (a container's child) makes it entry n as well, so a
+ * screen can read a widget that its root container shows.
  */
 public final class SaveReader {
     /**
      * Class names the data may use in place of the class id.
      */
-    private static final String[] CLASS_NAMES = {"null", "int", "shorts", "image", "bytes", "text", "font"};
-    private static final byte[] CLASS_IDS = {0, 1, 2, 21, 33, 35, 36};
+    private static final String[] CLASS_NAMES = {"null", "int", "shorts", "image", "bytes", "ref", "text", "font"};
+    private static final byte[] CLASS_IDS = {0, 1, 2, 21, 33, 34, 35, 36};
 
     /**
      * The entry that getObject(-1) and getInt(-1) return next.
@@ -31,6 +35,10 @@ public final class SaveReader {
     private Object[] entries;
     private String text;
     private int pos;
+    /**
+     * The objects named "=n" while the file is read.
+     */
+    private Hashtable shared;
 
     public SaveReader(int file) {
         this.file = file;
@@ -60,6 +68,7 @@ public final class SaveReader {
         text = readText("/r" + file + ".txt");
         pos = 0;
         Vector list = new Vector();
+        shared = new Hashtable();
         String token;
         while ((token = peek()) != null) {
             if (token.charAt(0) == '@') {
@@ -75,8 +84,20 @@ public final class SaveReader {
                 list.addElement(readObject((byte)0, true, false));
             }
         }
-        entries = new Object[list.size()];
+        int size = list.size();
+        for (Enumeration e = shared.keys(); e.hasMoreElements();) {
+            int at = ((Integer)e.nextElement()).intValue();
+            if (at >= size) {
+                size = at + 1;
+            }
+        }
+        entries = new Object[size];
         list.copyInto(entries);
+        for (Enumeration e = shared.keys(); e.hasMoreElements();) {
+            Object at = e.nextElement();
+            entries[((Integer)at).intValue()] = shared.get(at);
+        }
+        shared = null;
         text = null;
         state = 2;
     }
@@ -108,6 +129,13 @@ public final class SaveReader {
      * The tag is the base type the caller expects; the data carries the concrete class.
      */
     public final Object readObject(byte tag, boolean nullable, boolean b2) {
+        String token = peek();
+        if (token.charAt(0) == '=') {
+            next();
+            Object object = readObject(tag, nullable, b2);
+            shared.put(new Integer(Integer.parseInt(token.substring(1))), object);
+            return object;
+        }
         int id = readClassId();
         switch (id) {
             case 0:
@@ -126,6 +154,9 @@ public final class SaveReader {
             }
             case 33:
                 return readBytes(readInt());
+            case 34:
+                // Entry n of another table, e.g. a text of the language chosen.
+                return ResourceManager.getReader(readInt()).getObject(readInt());
             case 35:
                 return new RichText(readString());
             case 36: {

@@ -1,0 +1,34 @@
+/**
+ * Mode 3: after a clear, loose pieces fall as whole groups and can clear more rows in a chain.
+ */
+public final class ChainLevel extends GameEngine {
+
+    public ChainLevel(Stats stats) {
+        super(stats);
+        this.sampleId = 491535;
+    }
+
+    public final int getMode() {
+        return 3;
+    }
+
+    public final int getLockDelay() {
+        return 52;
+    }
+
+    public final int getGravity() {
+        return 53;
+    }
+
+    /**
+     * File 15 holds the menu's sound bank, so the speed follows the level picked.
+     */
+    public final void onReset() {
+        super.onReset();
+        this.setLevel(this.currentLevel);
+    }
+
+    public final boolean hasLockPause() {
+        return true;
+    }
+}

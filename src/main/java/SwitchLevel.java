@@ -1,0 +1,29 @@
+/**
+ * Mode 6: after a set number of pieces the board is emptied once. Table row: speed, pieces.
+ */
+public final class SwitchLevel extends GameEngine {
+
+    public SwitchLevel(Stats stats) {
+        super(stats);
+        this.sampleId = 589842;
+    }
+
+    public final int getMode() {
+        return 6;
+    }
+
+    public final int getLockDelay() {
+        return 61;
+    }
+
+    public final int getGravity() {
+        return 62;
+    }
+
+    public final void onReset() {
+        super.onReset();
+        SaveReader data = this.musicPlayer.data;
+        this.drawPosition(2);
+        this.stateBlink.turnCount = this.config.readAt(data, 2, 1);
+    }
+}
