@@ -10,16 +10,16 @@ public class ActorBase extends BaseActor {
         super.onEnter();
     }
 
-    public final void onExit() {
-        super.onExit();
+    public final void onDispose() {
+        super.onDispose();
     }
 
     /**
-     * The base update runs first; frames of view are rendered afterwards.
+     * The base build runs first; the list is then laid out with the selection shown.
      */
-    public void onUpdate() {
-        super.onUpdate();
-        ScreenHelper.renderRange(view, 0, frames);
+    public void onInit() {
+        super.onInit();
+        ScreenHelper.renderRange(menu, 0, selection);
     }
 
     public void onRelease() {

@@ -68,7 +68,7 @@ public final class AudioPlayer {
          while(done == 0) {
             try {
                synchronized(manager) {
-                  // 300 is Player.PREFETCHED. The loop ends once it is reached or when acquire
+                  // 300 is Player.PREFETCHED. The loop ends once it is reached or when acquirePlayer
                   // returns -1 for no free channel.
                   if(this.player.getState() != 300) {
                      int channel = manager.audio.acquirePlayer(firstTry, this.mimeType);
@@ -82,7 +82,7 @@ public final class AudioPlayer {
                   done = 1;
                }
             } catch (Throwable e) {
-               // A thrown prefetch or acquire leaves done at 0, so the attempt repeats with
+               // A thrown prefetch or acquirePlayer leaves done at 0, so the attempt repeats with
                // firstTry false.
                firstTry = false;
             }

@@ -8,7 +8,7 @@ public final class CardSlots
     private void refreshSlot(byte slotIndex)
     {
         SlotEntry slot = slots[slotIndex];
-        TransitionGroup menu = slot.view;
+        EntityList menu = slot.view;
         
         // A non-negative timer snaps the view to 0, otherwise to the slot's target.
         applyTo( menu, FixedMath.isNonNegative( menu.getTimer() ) ? 0 : slot.target );
@@ -24,7 +24,7 @@ public final class CardSlots
     private void activate(byte slotIndex, byte mode, boolean usePauseTimer, int frameDelta)
     {
         SlotEntry data = slots[slotIndex];
-        TransitionGroup menu = data.view;
+        EntityList menu = data.view;
         // Mode 1 drives the view toward 0. Every other mode drives it toward target.
         int value = (mode==1 ? 0 : data.target);
         int coef;
@@ -43,14 +43,14 @@ public final class CardSlots
         
         menu.position = value;
         
-        GameCommands.runDelete( menu );
+        menu.register();
         menu.deactivate();
         menu.onKeyInput( value, 1 );
     }
 
     private SlotEntry createSlot(SaveReader s)
     {
-        CardView view  = ResourceLoader.readCardView( s, -1 );
+        EntityList view  = ResourceLoader.readCardView( s, -1 );
         // The view is read before its target, in the same sequential order as the table. Callers
         // set readIndex first.
         int delta   = s.getInt( -1 );
@@ -74,11 +74,11 @@ public final class CardSlots
     {
         if( target!=null )
         {
-            // Targets that are not a TransitionGroup end the walk, and their children are not
+            // Targets that are not a EntityList end the walk, and their children are not
             // visited.
-            if( !(target instanceof TransitionGroup) )
+            if( !(target instanceof EntityList) )
                 return;
-            TransitionGroup group = (TransitionGroup)target;
+            EntityList group = (EntityList)target;
             if( showTransition!=0 )
             {
                 int timer = FixedMath.roundFixed( FixedMath.shiftLeftScaled(showTransition, 16) );
@@ -146,17 +146,17 @@ public final class CardSlots
     public void finishSlot(byte slotIndex)
     {
         // The slot must be occupied, since its view is dereferenced directly.
-        TransitionGroup view = slots[slotIndex].view;
+        EntityList view = slots[slotIndex].view;
         
         view.reset();
-        GameCommands.runEnter( view );
+        view.unregister();
         refreshSlot( slotIndex );
     }
 
     public void dismissSlot(byte slotIndex)
     {
         SlotEntry data = slots[slotIndex];
-        TransitionGroup menu = data.view;
+        EntityList menu = data.view;
         
         // A non-negative timer settles the view at target and a negative one at 0. Either way the
         // slot is then finished.
@@ -184,10 +184,10 @@ public final class CardSlots
         if( !isActiveSlot( slotIndex ) )
             return false;
         SlotEntry card = slots[slotIndex];
-        TransitionGroup view = card.view;
+        EntityList view = card.view;
         int pos = view.position;
         
-        if( GameCommands.canRun( view ) )
+        if( view.isRegistered() )
             if( pos<=0 || pos>=card.target )
                 return true;
         
@@ -199,7 +199,7 @@ public final class CardSlots
         if( slots[slotIndex]==null )
             return false;
         
-        return GameCommands.canRun( slots[slotIndex].view );
+        return slots[slotIndex].view.isRegistered();
     }
     
     public boolean isPartialSlot(byte slotIndex)
@@ -207,10 +207,10 @@ public final class CardSlots
         if( slots[slotIndex]==null )
             return false;
         SlotEntry card = slots[slotIndex];
-        TransitionGroup view = card.view;
+        EntityList view = card.view;
         int pos = view.position;
         
-        if( GameCommands.canRun( view ) )
+        if( view.isRegistered() )
             if( pos>0 && pos<card.target )
                 return true;
         

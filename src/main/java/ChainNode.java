@@ -1,8 +1,8 @@
-public final class ChainNode extends Widget
+public final class ChainNode extends UiNode
 {
     public ChainNode next;
     
-    public final boolean onEvent(Element src, int code, int arg)
+    public final boolean handleEvent(Item src, int code, int arg)
     {
         boolean handled = true;
         switch( code )
@@ -15,9 +15,9 @@ public final class ChainNode extends Widget
                   forwardEvent( src, code, arg );
               else
               {
-                  GameCanvas gsm = GameCanvas.getInstance();
+                  GameApp gsm = GameApp.instance();
               
-                  sendEvent( gsm.topNode, -116, -1 );
+                  dispatch( gsm.topNode, -116, -1 );
                   gsm.topNode = this;
                   gsm.transitionMode = 0;
               
@@ -31,7 +31,7 @@ public final class ChainNode extends Widget
               resumeOrExit();
               break;
           case -118:
-              src.setParent( (Widget)null );
+              src.setParent( (UiNode)null );
               break;
           case -116:
               // unwind the chain from the given node down to this one
@@ -41,7 +41,7 @@ public final class ChainNode extends Widget
                   // Each node's next is cleared before it is told to detach. src must reach this
                   // through next links.
                   z.next = null;
-                  n.sendEvent( z, -118, -1 );
+                  n.dispatch( z, -118, -1 );
                   z = n;
               }
               break;
@@ -50,20 +50,20 @@ public final class ChainNode extends Widget
         return handled;        
     }
     
-    private void forwardEvent(Element src, int code, int arg)
+    private void forwardEvent(Item src, int code, int arg)
     { 
-        setParent( (Widget)null );
-        next.sendEvent( src, code, arg );
+        setParent( (UiNode)null );
+        next.dispatch( src, code, arg );
     }
     
     private void resumeOrExit()
     {
-        GameCanvas gsm = GameCanvas.getInstance();
+        GameApp gsm = GameApp.instance();
         byte hostState = gsm.transitionMode;
         // Mode 1 uses the current top as host, otherwise the next node. A null host skips straight
         // to resuming updates.
-        Element host = (hostState==1 ? gsm.topNode : next);
-        Widget z2  = null;
+        Item host = (hostState==1 ? gsm.topNode : next);
+        UiNode z2  = null;
         
         if( host!=null )
         {
@@ -74,25 +74,25 @@ public final class ChainNode extends Widget
 
             if( hostState==1 )
             {
-                sendEvent( host, -116, -1 );
+                dispatch( host, -116, -1 );
                 gsm.topNode = this;
             } else if( hostState==2 )
             {
-                host.setParent( (Widget)null ); 
+                host.setParent( (UiNode)null ); 
             }
             if( z2!=null )
                 setParent( z2 );
 
         }
         gsm.resumeUpdates();
-        repaint();
+        invalidate();
         // transitionMode always returns to 0 once the node has resumed.
         gsm.transitionMode = 0;      
     }
     
     private static void pushNode(byte state, ChainNode node, int returnTo)
     {
-        GameCanvas gs = GameCanvas.getInstance();
+        GameApp gs = GameApp.instance();
 
         // Only -2 links the node above the current top. Other values leave the chain as it is.
         if( returnTo==-2 )
@@ -102,12 +102,12 @@ public final class ChainNode extends Widget
         }
         gs.transitionMode = state;
         gs.pauseUpdates();
-        node.sendEvent( gs.topNode, -117, returnTo );
+        node.dispatch( gs.topNode, -117, returnTo );
     }
 
     private static void popNode(int source)
     {
-        GameCanvas gsm = GameCanvas.getInstance();
+        GameApp gsm = GameApp.instance();
         ChainNode top = gsm.topNode;
         ChainNode below = top.next;
         // With a node below, it is resumed in mode 1. With none, the chain empties, the top is
@@ -118,7 +118,7 @@ public final class ChainNode extends Widget
         {
             gsm.pauseUpdates();
             gsm.topNode = null;
-            top.setParent( (Widget)null );
+            top.setParent( (UiNode)null );
         }
     }
 }

@@ -1,9 +1,9 @@
 public final class CounterStage extends Stage
 {
-	public Label label2;
+	public TextBlock label2;
 	public int maxValue;
 	public int lastValue;
-	public Label counterView;
+	public TextBlock counterView;
 
 	public CounterStage()
 	{
@@ -43,7 +43,7 @@ public final class CounterStage extends Stage
 	public void onUpdate()
 	{
 		super.onUpdate();
-		int var = owner.progress.value;
+		int var = owner.moveTimer.total;
 		if(var != lastValue)
 		{
 			lastValue = var;

@@ -18,7 +18,7 @@ public final class DrainLevel extends GameEngine
 
     public int ticksLeft;
 
-    public Painter effect;
+    public Item effect;
 
     public DrainLevel(Stats p)
     {

@@ -1,12 +1,13 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * An image widget. Flipped or mirrored images are drawn as a region of the widget's size.
+ * An image widget. Along a fixed side (fixedWidth, fixedHeight) the image repeats across the
+ * widget's size.
  */
 public class Drawable extends Item {
   public Sprite image;
-  public boolean flipped;
-  public boolean mirrored;
+  public boolean fixedWidth;
+  public boolean fixedHeight;
   public int drawTransform;
   public int drawAnchor = Graphics.TOP | Graphics.LEFT;
 
@@ -17,10 +18,10 @@ public class Drawable extends Item {
       return;
     }
 
-    if ((this.flipped) || (this.mirrored))
+    if ((this.fixedWidth) || (this.fixedHeight))
     {
-      short width = this.image.width;
-      short height = this.image.height;
+      short width = this.fixedWidth ? this.width : this.image.width;
+      short height = this.fixedHeight ? this.height : this.image.height;
 
       graphics.drawSpriteRegion(
         this.image,
@@ -44,7 +45,7 @@ public class Drawable extends Item {
     super.load(r);
     this.image = Sprite.cast(r.readObject((byte)21, true, false));
     byte flags = r.readByte();
-    this.flipped = ((flags & 0x1) != 0);
-    this.mirrored = ((flags & 0x2) != 0);
+    this.fixedWidth = ((flags & 0x1) != 0);
+    this.fixedHeight = ((flags & 0x2) != 0);
   }
 }

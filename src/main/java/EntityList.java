@@ -13,7 +13,11 @@ extends InputTarget {
     public boolean active;
     public boolean dirty;
 
-    public void loadState(SaveReader saveReader) {
+    public static EntityList cast(Object object) {
+        return (EntityList)object;
+    }
+
+    public void load(SaveReader saveReader) {
         this.position = saveReader.readInt();
         this.active = saveReader.readBool();
         this.timer = saveReader.readChecksum();

@@ -29,7 +29,7 @@ extends Stage {
 
     public final void onStart() {
         super.onStart();
-        this.sprite = ResourceLoader.readShortVec(this.view, 22);
+        this.sprite = Item.cast(this.view.getObject(22));
         this.gameOverLabel = ResourceLoader.readTextBlock(this.view, 23);
     }
 }

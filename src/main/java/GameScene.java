@@ -106,7 +106,7 @@ public final class GameScene extends Screen2 {
         inputPad.owner = engine;
         pieces.owner = engine;
         effects.owner = engine;
-        if (!GameApp.instance().getSettings().optionFlag) {
+        if (!GameApp.instance().getSettings().isClassic()) {
             inputPad.setVisible(false);
             cursor.setVisible(true);
         } else {
@@ -117,11 +117,11 @@ public final class GameScene extends Screen2 {
         refreshControls();
         VibrationController.getInstance().cancelVibration();
         itemSlots = new ItemSlots();
-        itemSlots.loadSlots(reader);
+        itemSlots.loadSlots(store);
         itemSlots.setVisibleAll(false);
         overlay2 = new ScrollList(itemSlots);
         cameraHelper = new SlotPool();
-        cameraHelper.register(reader);
+        cameraHelper.register(store);
         // loadTiles uses itemSlots, so it must stay after loadSlots.
         if (GameEngine.supportsHold()) {
             loadTiles();
@@ -139,8 +139,8 @@ public final class GameScene extends Screen2 {
         }
         // Phase 6 is kept; otherwise a running world goes to phase 3 when config is enabled, or to
         // phase 7 when it is not.
-        if (phase != 6 && !world.isIdle()) {
-            if (GameApp.instance().getSettings().optionFlag) {
+        if (phase != 6 && world.isMusicPlaying()) {
+            if (GameApp.instance().getSettings().isClassic()) {
                 setState((byte) 3);
             } else {
                 setState((byte) 7);
@@ -152,7 +152,7 @@ public final class GameScene extends Screen2 {
     }
 
     private void loadTiles() {
-        tileSet = UiNode.create(reader.getObject(16));
+        tileSet = UiNode.create(store.getObject(16));
         Piece piece = world.holdPiece;
         if (piece != null) {
             itemSlots.applyAndRefresh(piece, (byte) 5);
@@ -160,16 +160,16 @@ public final class GameScene extends Screen2 {
     }
 
     private void showMiss() {
-        leftSoftKey.set(7, 0);
+        leftTimer.set(7, 0);
     }
 
     private void sendStartSignal() {
-        rightSoftKey.set(getHintCode(), getMissCode());
+        rightTimer.set(getHintCode(), getMissCode());
     }
 
     private void restoreSoftKeys() {
-        rightSoftKey.set(4, -18);
-        leftSoftKey.set(7, 0);
+        rightTimer.set(4, -18);
+        leftTimer.set(7, 0);
         if (state != 2) {
             setState((byte) 3);
         }
@@ -187,14 +187,17 @@ public final class GameScene extends Screen2 {
         } else {
             mode = savedMode;
         }
-        // Stage 16 is assumed to be a ConfirmStage; any other stage type under that id makes this
+        // Stage 16 is assumed to be a GameScreen3; any other stage type under that id makes this
         // cast throw. A result other than 1 sends -16, which handleKey passes on to the remaining
-        // stage or the base class.
+        // stage or the base class. The pause panel closed when the confirmation opened, so 1 (no)
+        // opens it again.
         if (state == 16 && phase != 8) {
             int result = ((GameScreen3) currentState).getResult();
             clearPending();
             if (mode == 16 && result != 1) {
                 handleKey(-16);
+            } else if (mode == 16) {
+                handleKey(-18);
             }
         } else {
             clearPending();
@@ -214,7 +217,14 @@ public final class GameScene extends Screen2 {
         world.refreshState();
     }
 
+    /**
+     * One frame of play: the keys held, the engine, then the HUD. A round still idle starts here,
+     * unless the panel before it (stage 1) started it with key 7.
+     */
     private void handleKey2(int key) {
+        if (world.isIdle()) {
+            world.enterStateOne();
+        }
         hitChecker.handleKey(key);
         world.onDrop(0, key);
         world.processFrame();
@@ -255,7 +265,7 @@ public final class GameScene extends Screen2 {
 
     private void restartLevel(boolean reset) {
         showMiss();
-        rightSoftKey.set(4, -18);
+        rightTimer.set(4, -18);
         GameApp.instance().getSaveSync().setPhase(2);
         if (reset) {
             world.enterStateOne();
@@ -274,7 +284,7 @@ public final class GameScene extends Screen2 {
             pendingState = currentState;
         }
         state = newState;
-        currentState = Stage2.create(newState, this, leftSoftKey, rightSoftKey, controls);
+        currentState = Stage2.create(newState, this, leftTimer, rightTimer, controls);
         setState((byte) 8);
         currentState.init();
     }
@@ -302,9 +312,9 @@ public final class GameScene extends Screen2 {
     private void clearBoard() {
         world.refreshState();
         if (world.pendingAction == 0) {
-            rightSoftKey.set(1, -18);
+            rightTimer.set(1, -18);
         } else {
-            rightSoftKey.set(7, 0);
+            rightTimer.set(7, 0);
         }
         currentState.attach(renderer);
         currentState.finish();
@@ -444,7 +454,7 @@ public final class GameScene extends Screen2 {
                     startMusic();
                     resumePlay();
                     GameApp app = GameApp.instance();
-                    if (app.getSettings().optionFlag) {
+                    if (app.getSettings().isClassic()) {
                         setState((byte) 3);
                     } else {
                         setState((byte) 7);
@@ -610,13 +620,13 @@ public final class GameScene extends Screen2 {
 
     public final void onBuild() {
         super.onBuild();
-        settings.loadSlots(reader, (byte) 4, 3, 1);
+        settings.loadSlots(store, (byte) 4, 3, 1);
         cursor.onStart();
         animator.onStart();
         inputPad.onStart();
         pieces.onStart();
         effects.onStart();
-        reader.getObject(2);
+        store.getObject(2);
     }
 
     /**
@@ -699,7 +709,7 @@ public final class GameScene extends Screen2 {
      */
     private void resumePlay() {
         GameApp app = GameApp.instance();
-        if (app.getSettings().optionFlag) {
+        if (app.getSettings().isClassic()) {
             onScroll();
         }
 

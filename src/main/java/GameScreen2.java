@@ -103,8 +103,8 @@ public final class GameScreen2 extends ActorBase
 
   private void setupDefaults()
   {
-    topBar.setOffset(0, -10);
-    bottomBar.setOffset(2, -24);
+    topBar.set(0, -10);
+    bottomBar.set(2, -24);
   }
 
   public final boolean onEvent(Item item, int eventId, int param) {

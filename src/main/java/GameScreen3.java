@@ -1,22 +1,37 @@
+/**
+ * The quit confirmation (stage 16; resource 3: 1 view, 2 grid of yes and no, 3 text pane,
+ * 4 target). The left soft key answers with the cell selected.
+ */
 public final class GameScreen3
 extends StateStage {
-    public GameScreen3(Screen2 screen2, Actor actor, Actor actor2) {
+    public GameScreen3(Screen2 screen2, SoftKey actor, SoftKey actor2) {
         super(screen2, actor, actor2);
-        this.cursorIndex = 0;
+        this.index = 0;
     }
 
     /**
-     * The scroller is shifted by -10 before the base start. finish calls this again, so the shift
-     * repeats there.
+     * The left soft key (-10, answer) is set before the base start. finish calls this again, so
+     * it is set there too.
      */
     public final void onStart() {
-        this.scroller.shift(0, -10);
+        this.startAnchor.set(0, -10);
         super.onStart();
+    }
+
+    /**
+     * -10 closes the panel with the cell selected as the answer.
+     */
+    public final boolean isBlocked(int cmd) {
+        if (cmd == -10) {
+            this.fail();
+            return true;
+        }
+        return super.isBlocked(cmd);
     }
 
     public final void init() {
         super.init();
-        this.resource = ResourceManager.load(98307);
+        this.cursor = ResourceManager.load(98307);
     }
 
     public final void finish() {
@@ -29,10 +44,17 @@ extends StateStage {
      */
     public final void update() {
         super.update();
-        SaveReader reader = this.resource.data;
-        this.titleNode = ResourceLoader.readShortVec(reader, 1);
-        this.captionNode = ResourceLoader.readCaption(reader, 2);
-        this.listNode = ResourceLoader.readList(reader, 3);
-        this.footerNode = ResourceLoader.readShortVec(reader, 4);
+        SaveReader reader = this.cursor.data;
+        this.view = ResourceLoader.readWidget(reader, 1);
+        this.grid = ResourceLoader.readGrid(reader, 2);
+        this.overlay = ResourceLoader.readListMenu(reader, 3);
+        this.target = ResourceLoader.readWidget(reader, 4);
+    }
+
+    /**
+     * The cell chosen: 0 yes, 1 no.
+     */
+    public final int getResult() {
+        return this.getSize();
     }
 }

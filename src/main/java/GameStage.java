@@ -1,10 +1,10 @@
-public final class GameStage extends BaseStage {
+public final class GameStage extends Screen2 {
    public int accumulated;
    public int limit;
 
    public final void onScroll() {
       // Scrolling is passed on only in stages 5 and 2.
-      if(this.stageId == 5 || this.stageId == 2) {
+      if(this.screenId == 5 || this.screenId == 2) {
          super.onScroll();
       }
 
@@ -15,7 +15,7 @@ public final class GameStage extends BaseStage {
       // on every later call, since the sum is not reset here.
       this.accumulated += delta;
       if(this.accumulated > this.limit) {
-         this.host.enableInput();
+         GameApp.instance().getLock().setLocked(false);
          this.handleKey(-2);
       }
 
@@ -23,16 +23,16 @@ public final class GameStage extends BaseStage {
 
    public final void onInit() {
       super.onInit();
-      this.leftKey.setCommand(7, 0);
-      this.rightKey.setCommand(7, 0);
-      this.getHeader().setVisible(false);
+      this.leftTimer.set(7, 0);
+      this.rightTimer.set(7, 0);
+      this.getOverlay().setVisible(false);
       // A limit of 0 leaves input enabled.
       if(this.limit != 0) {
-         this.host.disableInput();
+         GameApp.instance().getLock().setLocked(true);
       }
 
-      if(this.stageId == 2) {
-         TextLabel.cast(this.content.get(2)).setBounds((short)0, (short)0, (short)128, (short)149);
+      if(this.screenId == 2) {
+         TextBlock.cast(this.store.getObject(2)).setBounds((short)0, (short)0, (short)128, (short)149);
       }
 
    }
@@ -46,7 +46,7 @@ public final class GameStage extends BaseStage {
    public GameStage(int id, int mode, int limit) {
       super(id, mode);
       this.limit = limit;
-      this.stageType = 1;
+      this.flags = 1;
    }
 
    public final void onTick() {

@@ -37,7 +37,7 @@ public final class HintScreen extends StateStage
         cursor = ResourceManager.load( 1310760 );
     }
 
-    public HintScreen(byte b, Screen2 p, int select, Actor timer, Actor timer2)
+    public HintScreen(byte b, Screen2 p, int select, SoftKey timer, SoftKey timer2)
     {
         super(p, timer, timer2);
         mode = b;
@@ -50,7 +50,7 @@ public final class HintScreen extends StateStage
         SaveReader tmp = cursor.data;
         view     = ResourceLoader.readWidget( tmp, 1 );
         helpText = ResourceLoader.readTextBlock( tmp, 0 );
-        grid     = ResourceLoader.readListView( tmp, 3 );
+        grid     = ResourceLoader.readGrid( tmp, 3 );
         titleText = ResourceLoader.readTextBlock( tmp, 2 );
         overlay = ResourceLoader.readListMenu( tmp, 4 );
         target   = ResourceLoader.readWidget( tmp, 5 );
@@ -59,7 +59,7 @@ public final class HintScreen extends StateStage
     public void finish()
     {
         super.finish();
-        Element container = overlay.content;
+        UiNode container = overlay.layer;
         short itemsWidth = MenuLayout.getContentWidth( overlay );
         // The container shrinks only when its content is shorter than it. It is then centred
         // vertically. For example, overlay 100 and container 60 give y 20.
@@ -67,7 +67,7 @@ public final class HintScreen extends StateStage
         {
             container.setSize( container.width, itemsWidth );
             short yVec = (short) ((overlay.height - container.height)/2);
-            container.setLocation( container.left, yVec );
+            container.setPosition( container.left, yVec );
         }
     }
 
@@ -85,19 +85,19 @@ public final class HintScreen extends StateStage
         // by the overall count.
         if( mode==0 )
         {
-            index = RandomUtil.floorMod( stats.getValue( index2 ) - 1, 0 );
-            grid.select(index);
+            index = RandomUtil.maxInt( stats.getValue( index2 ) - 1, 0 );
+            grid.select(index, false);
             text.append( HelpTexts.getLegend( index2 ) );
         
-            startAnchor.setAnchor( 3, 35 );
-            endAnchor.setAnchor( 1, 33 );
+            startAnchor.set( 3, 35 );
+            endAnchor.set( 1, 33 );
         } else
         {
-            index = RandomUtil.floorMod( stats.count - 1, 0 );
-            grid.select(index);
+            index = RandomUtil.maxInt( stats.count - 1, 0 );
+            grid.select(index, false);
             text.append( ResourceLoader.readTextFromSlot(-2145910740, 10) );
             
-            endAnchor.setAnchor( 1, 4 );
+            endAnchor.set( 1, 4 );
         }
         
         helpText.assignLayout( text );
@@ -105,12 +105,12 @@ public final class HintScreen extends StateStage
 
     private void layoutBanner()
     {
-        Element c = titleText;
+        Item c = titleText;
         // The title sits at the origin, so the grid starts 5 below the title's height.
-        c.setLocation( (short)0, (short)0 );
+        c.setPosition( (short)0, (short)0 );
         
         short offset = (short) (c.top + c.height + 5);
         
-        grid.setLocation(grid.left, offset);
+        grid.setPosition(grid.left, offset);
    }
 }

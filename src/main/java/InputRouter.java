@@ -134,7 +134,7 @@ public final class InputRouter
 	private Screen2 buildSceneFor(int cmd)
 	{
 		Screen2 result = null;
-		MenuScreen optionsScene = null;
+		BaseActor optionsScene = null;
 
 		final int GM_GAME_MENU = -4;
 		final int GM_GAME_OVER = -5;

@@ -7,7 +7,7 @@ public class InputTarget
         return InputDispatcher.getRegistry().contains(this);
     }
 
-    public void onKeyState(int keyCode, boolean pressed, KeyEvent keyState)
+    public void onKeyState(int keyCode, boolean pressed)
     {
     }
 

@@ -50,6 +50,13 @@ public class Item {
         }
     }
 
+    /**
+     * Places the widget with its centre at (x, y).
+     */
+    public final void setCenter(short x, short y) {
+        this.setPosition((short)(x - this.width / 2), (short)(y - this.height / 2));
+    }
+
     public void setSize(short width, short height) {
         this.invalidate();
         this.width = width;
@@ -160,6 +167,13 @@ public class Item {
 
     public boolean handleEvent(Item source, int code, int value) {
         return false;
+    }
+
+    /**
+     * Reads (write false) or sets (write true) the property id through value; the widgets that
+     * have properties answer to their ids (7 frame, 8 colour, 102 rotation).
+     */
+    public void handleQuery(int id, boolean write, PropertyValue value) {
     }
 
     /**

@@ -20,6 +20,26 @@ public class ItemList extends ListMenu {
     }
 
     /**
+     * Draws the list, then a frame around the selected item, cut to the list's view.
+     */
+    public void draw(Renderer renderer) {
+        super.draw(renderer);
+        if (this.selectedIndex >= this.itemCount || this.getItem(this.selectedIndex).parent != this.layer) {
+            return;
+        }
+        Item item = this.getItem(this.selectedIndex);
+        int x = this.left - this.viewX + this.layer.left;
+        int y = this.top - this.viewY + this.layer.top;
+        short clipX = renderer.clipX;
+        short clipY = renderer.clipY;
+        short clipW = renderer.clipW;
+        short clipH = renderer.clipH;
+        renderer.clipTo(x, y, this.layer.width, this.layer.height);
+        renderer.drawPolygon((short)(x - this.layer.viewX + item.left), (short)(y - this.layer.viewY + item.top), item.width, item.height, false, 255, 204, 0);
+        renderer.setClip(clipX, clipY, clipW, clipH);
+    }
+
+    /**
      * Selects the next selectable item in the direction, if there is one.
      */
     public void scrollBy(int delta) {

@@ -7,20 +7,20 @@ public final class ItemSlots {
 	public void loadSlots(SaveReader resReader) {
 		resReader.readIndex = 11;
 		for (int i = 0; i < 9; i++) {
-			slots[i] = ResourceLoader.readTileSet(resReader, -1);
+			slots[i] = UiNode.create(resReader.getObject(-1));
 		}
 	}
 
-	public TileSet getSlot(byte index) {
+	public UiNode getSlot(byte index) {
 		return slots[index];
 	}
 
-	public void attachSlot(Painter slot, byte slotIndex) {
-		slot.setTile(slots[slotIndex]);
+	public void attachSlot(Item slot, byte slotIndex) {
+		slot.setParent(slots[slotIndex]);
 	}
 
-	public static void detachSlot(Painter slot) {
-		slot.setTile((TileSet) null);
+	public static void detachSlot(Item slot) {
+		slot.setParent(null);
 	}
 
 	/**
@@ -102,14 +102,14 @@ public final class ItemSlots {
 	}
 
 	/**
-	 * Uses item slotIdx of slot 4's tile set and marks the piece type 4.
+	 * Uses child slotIdx of slot 4's layer and marks the piece type 4.
 	 */
 	public void setTileSlot(Piece piece, int slotIdx) {
-		TileSet slot = (TileSet) getSlot((byte) 4).getItem(slotIdx);
+		UiNode slot = (UiNode) getSlot((byte) 4).getChild(slotIdx);
 		piece.type = 4;
 		Unit unit = piece.firstCell();
 		while (unit != null) {
-			unit.view.setTile(slot);
+			unit.view.setParent(slot);
 			unit.draw();
 			unit = unit.next;
 		}
@@ -121,7 +121,7 @@ public final class ItemSlots {
 	 * before any slot is read.
 	 */
 	public void clearSlots() {
-		Grid touchGrid = SceneHolder.currentScene().grid;
+		Board touchGrid = SceneHolder.currentScene().board;
 		for (int row = 0; row < 20; row++) {
 			Party line = touchGrid.getRow(row + 20);
 			if (line.hasAny()) {
@@ -150,9 +150,9 @@ public final class ItemSlots {
 		getSlot((byte) 8).setVisible(visible);
 	}
 
-	public TileSet[] slots = null;
+	public UiNode[] slots = null;
 
 	public ItemSlots() {
-		slots = new TileSet[9];
+		slots = new UiNode[9];
 	}
 }

@@ -7,7 +7,7 @@ extends Stage {
      * Label text is chosen by level index, and the value is refreshed before the base enter.
      */
     public final void onEnter(GameScene gameScene) {
-        RichText textContent = ResourceLoader.readTextFromSlot(-2145648594, this.owner.getLevelIndex());
+        RichText textContent = ResourceLoader.readTextFromSlot(-2145648594, this.owner.getLockDelay());
         this.label.assignLayout(textContent);
         this.onUpdate();
         super.onEnter(gameScene);

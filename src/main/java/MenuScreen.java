@@ -2,11 +2,11 @@ public final class MenuScreen extends Stage2
 {
     public RichText[] items = null;
     
-    public ListView selector;
+    public ItemList selector;
 
     public int selected;
 
-    public MenuScreen(Screen2 p, Actor timer, Actor r2)
+    public MenuScreen(Screen2 p, SoftKey timer, SoftKey r2)
     {
         super(p, timer, r2);
         selected = -1;
@@ -15,7 +15,7 @@ public final class MenuScreen extends Stage2
 
     public void stop()
     {
-        selector.setSelection(0, true);
+        selector.select(0, true);
     }
     
     public void init()
@@ -35,7 +35,7 @@ public final class MenuScreen extends Stage2
             items[i] = ResourceLoader.readText( tmp, 6+i );
         items[5] = buildItems();
         view     = ResourceLoader.readWidget( tmp, 1 );
-        selector = ResourceLoader.readListView( tmp, 2 );
+        selector = ResourceLoader.readGrid( tmp, 2 );
         overlay = ResourceLoader.readListMenu( tmp, 3 );
         target   = ResourceLoader.readWidget( tmp, 5 );
     }
@@ -46,8 +46,8 @@ public final class MenuScreen extends Stage2
         // Resetting to -1 makes refreshSelection rebuild the overlay even when the list index has
         // not changed.
         selected = -1;
-        startAnchor.setAnchor(7, 0);
-        endAnchor.setAnchor(1, 4);
+        startAnchor.set(7, 0);
+        endAnchor.set(1, 4);
         LayoutHelper.layoutItems( selector, 0 );
         refreshSelection();
     }
@@ -65,14 +65,14 @@ public final class MenuScreen extends Stage2
         super.cleanup();
     }
 
-    public boolean handleEvent(Element comp, int cmd, int code)
+    public boolean handleEvent(Item comp, int cmd, int code)
     {
         boolean res = false;
         if( cmd==-127 )
             res = handleCommand( code );
         // A command is offered to handleCommand first, then to the overlay, then to the base
         // class. The first one that handles it ends the chain.
-        if( !res && (overlay==null || !overlay.onEvent( comp, cmd, code )) && !super.handleEvent( comp, cmd, code ) )
+        if( !res && (overlay==null || !overlay.handleEvent( comp, cmd, code )) && !super.handleEvent( comp, cmd, code ) )
             return false;
         return true;
     }

@@ -31,7 +31,7 @@ extends Item {
      * Command 8 with bl true takes the shape from the query, and with bl false writes the current
      * shape into it. Other commands go to the base class.
      */
-    public final void handleCommand(int n, boolean bl, PropertyValue query) {
+    public final void handleQuery(int n, boolean bl, PropertyValue query) {
         switch (n) {
             case 8: {
                 if (bl) {
@@ -42,7 +42,7 @@ extends Item {
                 break;
             }
             default: {
-                super.handleCommand(n, bl, query);
+                super.handleQuery(n, bl, query);
             }
         }
     }

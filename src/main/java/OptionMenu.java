@@ -12,13 +12,12 @@ public final class OptionMenu extends ListMenu {
       this.rows = rows;
       this.columns = columns;
       this.spacing = spacing;
-      this.stageType = 4;
+      this.flags = 4;
    }
 
-   public final boolean canPlace(Screen widget, int x, int y) {
-      // A point over the text pane (content entry 3) accepts the widget before the base check
-      // runs.
-      return TextPane.cast(this.content.getObject(3)).hitTest(widget, x, y) || super.canPlace(widget, x, y);
+   public final boolean handleEvent(Item widget, int x, int y) {
+      // The text pane (entry 3) gets the event before the base.
+      return ListMenu.cast(this.store.getObject(3)).handleEvent(widget, x, y) || super.handleEvent(widget, x, y);
    }
 
    public final boolean handleKey(int key) {
@@ -33,32 +32,32 @@ public final class OptionMenu extends ListMenu {
 
    public final void onInit() {
       super.onInit();
-      SaveReader content = this.content;
-      Element rowsField = Element.cast(content.getObject(5));
-      Element columnsField = Element.cast(content.getObject(6));
+      SaveReader content = this.store;
+      ButtonWidget rowsField = ButtonWidget.cast(content.getObject(5));
+      ButtonWidget columnsField = ButtonWidget.cast(content.getObject(6));
       // Rows and columns are narrowed to byte, so values over 127 wrap negative.
-      rowsField.value = (byte)this.rows;
-      columnsField.value = (byte)this.columns;
+      rowsField.code = (byte)this.rows;
+      columnsField.code = (byte)this.columns;
       LayoutHelper.layoutItems(this.itemList, this.selection);
       RichText text = ResourceLoader.readText(content, this.spacing);
-      TextPane pane = ResourceLoader.readListMenu(content, 3);
-      Screen frame = ResourceLoader.readWidget(content, 7);
+      ListMenu pane = ResourceLoader.readListMenu(content, 3);
+      UiNode frame = ResourceLoader.readWidget(content, 7);
       // Height left for the text after reserving the list's height within the frame.
       int available = frame.height - this.itemList.height;
-      Screen label = (TextLabel)pane.getLabel(0);
+      Item label = (TextBlock)pane.getItem(0);
       LayoutUtil.arrange(pane, text);
       // Compared after arrange has set the text, so the label height is that of the new text.
       if(label.height >= available) {
          // Text does not fit: keep the scroll bar and give the list the bottom of the frame.
-         Screen scrollBar = (WidgetContainer)pane.getChild(1);
+         Item scrollBar = pane.getChild(1);
          short width = frame.width;
          short barHeight = scrollBar.height;
          // Example: available 100 and bar height 10 center the bar at y 95 and leave 90 for the
          // content.
          scrollBar.setCenter((short)(width / 2), (short)(available - barHeight / 2));
-         pane.contentPanel.setSize((short)width, (short)(available - barHeight));
+         pane.layer.setSize((short)width, (short)(available - barHeight));
          pane.setSize((short)width, (short)available);
-         pane.setOffset((short)0, (short)0);
+         pane.setPosition((short)0, (short)0);
          this.itemList.setCenter((short)(width / 2), (short)(frame.height - this.itemList.height / 2));
       } else {
          // Text fits: hide the scroll bar and center text and list together.
@@ -66,29 +65,29 @@ public final class OptionMenu extends ListMenu {
          int middle = frame.height / 2;
          // Example: frame height 160, text 40 and list 20 put the text at y 50 and the list at y
          // 90.
-         int halfBlock = (pane.getContentHeight() + this.itemList.height) / 2;
-         short contentHeight = pane.getContentHeight();
-         Screen scrollBar = (WidgetContainer)pane.getChild(1);
-         scrollBar.setOffset((short)0, (short)0);
+         int halfBlock = (MenuLayout.getContentWidth(pane) + this.itemList.height) / 2;
+         short contentHeight = MenuLayout.getContentWidth(pane);
+         Item scrollBar = pane.getChild(1);
+         scrollBar.setPosition((short)0, (short)0);
          scrollBar.setVisible(false);
-         pane.contentPanel.setSize(width, (short)contentHeight);
+         pane.layer.setSize(width, (short)contentHeight);
          pane.setSize(width, (short)contentHeight);
-         pane.setOffset((short)0, (short)(middle - halfBlock));
-         this.itemList.setOffset((short)0, (short)(middle - halfBlock + pane.height));
+         pane.setPosition((short)0, (short)(middle - halfBlock));
+         this.itemList.setPosition((short)0, (short)(middle - halfBlock + pane.height));
       }
 
-      pane.layout();
+      pane.layoutItems();
       // Soft key commands depend on the stage id. Stages 28 and 7 replace the default -10/-12
       // pair.
-      if(this.stageId == 28) {
-         this.leftKey.setCommand(0, -11);
-         this.rightKey.setCommand(1, -12);
-      } else if(this.stageId == 7) {
-         this.leftKey.setCommand(0, -10);
-         this.rightKey.setCommand(2, -11);
+      if(this.screenId == 28) {
+         this.leftTimer.set(0, -11);
+         this.rightTimer.set(1, -12);
+      } else if(this.screenId == 7) {
+         this.leftTimer.set(0, -10);
+         this.rightTimer.set(2, -11);
       } else {
-         this.leftKey.setCommand(0, -10);
-         this.rightKey.setCommand(1, -12);
+         this.leftTimer.set(0, -10);
+         this.rightTimer.set(1, -12);
       }
 
    }

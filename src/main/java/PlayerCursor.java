@@ -1,6 +1,6 @@
 /**
  * Drives the first child of resource 0. It counts as visible while that child is linked to the
- * Application.
+ * root object.
  */
 public final class PlayerCursor {
     public ResourceHandle node;
@@ -9,8 +9,8 @@ public final class PlayerCursor {
      * Needs load() to have completed, because node.data is dereferenced directly.
      */
     public final void setPosition(short x, short y) {
-        Element element = Drawable.cast(this.node.data.getObject(0));
-        element.setOffset(x, y);
+        Item element = Drawable.cast(this.node.data.getObject(0));
+        element.setPosition(x, y);
     }
 
     public final void load() {
@@ -22,11 +22,11 @@ public final class PlayerCursor {
     }
 
     public final void setVisible(boolean visible) {
-        Element element = Drawable.cast(this.node.data.getObject(0));
+        Item element = Drawable.cast(this.node.data.getObject(0));
         if (visible) {
-            element.setLink(Application.get());
+            element.setParent(GameApp.instance());
         } else {
-            element.setLink((Widget)null);
+            element.setParent(null);
         }
     }
 
@@ -37,8 +37,8 @@ public final class PlayerCursor {
         if (!this.isLoaded()) {
             return false;
         }
-        Element element = Drawable.cast(this.node.data.getObject(0));
-        if (element.link == Application.get()) {
+        Item element = Drawable.cast(this.node.data.getObject(0));
+        if (element.parent == GameApp.instance()) {
             return true;
         }
         return false;

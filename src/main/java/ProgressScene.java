@@ -9,13 +9,13 @@ public final class ProgressScene extends StateStage {
         overlay = ResourceLoader.readListMenu(saveReader, 3);
         target = ResourceLoader.readWidget(saveReader, 4);
     }
-    public ProgressScene(Screen2 screen, Actor start, Actor end) {
+    public ProgressScene(Screen2 screen, SoftKey start, SoftKey end) {
         super(screen, start, end);
         // A duration of 0 disables the timeout in tick.
         duration = 0;
     }
     public final void finish() {
-        startAnchor.setKind(0, -10);
+        startAnchor.set(0, -10);
         super.finish();
     }
     public final void init() {
@@ -25,7 +25,7 @@ public final class ProgressScene extends StateStage {
     public final void onEnter() {
         super.onEnter();
         // Overlay item 0 must be a TextBlock, or the cast throws. The grid sits below its height.
-        StackNode item = (TextBlock)overlay.getItem(0);
+        Item item = (TextBlock)overlay.getItem(0);
         grid.setPosition(grid.left, item.height);
     }
 

@@ -205,12 +205,12 @@ public final class Renderer {
     }
 
     /**
-     * Draws the part (srcX, srcY, w, h) of the image, repeating the image when the part is larger
-     * than it.
+     * Draws the part (srcX, srcY) to (imageWidth, imageHeight) of the image, repeated across the
+     * box (w, h).
      */
     public final void drawSpriteRegion(Sprite sprite, short imageWidth, short imageHeight, short srcX, short srcY, short offsetX, short offsetY, short w, short h, short x, short y, int transform, int anchor) {
         Image image = sprite.getImage();
-        if (image == null || imageWidth <= 0 || imageHeight <= 0) {
+        if (image == null || imageWidth <= srcX || imageHeight <= srcY) {
             return;
         }
         int saveX = this.clipX;
@@ -218,8 +218,8 @@ public final class Renderer {
         int saveW = this.clipW;
         int saveH = this.clipH;
         this.clipTo(x + offsetX, y + offsetY, w, h);
-        for (int ty = 0; ty < h; ty += imageHeight) {
-            for (int tx = 0; tx < w; tx += imageWidth) {
+        for (int ty = 0; ty < h; ty += imageHeight - srcY) {
+            for (int tx = 0; tx < w; tx += imageWidth - srcX) {
                 this.graphics.drawRegion(image, srcX, srcY, imageWidth - srcX, imageHeight - srcY, transform, this.originX + x + offsetX + tx, this.originY + y + offsetY + ty, anchor);
             }
         }
@@ -243,7 +243,8 @@ public final class Renderer {
         int y = top;
         for (int i = pos; i < lineCount && y + lineHeight - font.getFlags() <= top + height; i++) {
             int start = packed[i] & 0xFFFF;
-            int end = packed[i] >> 16;
+            // The packed end is the index of the line's last character.
+            int end = (packed[i] >> 16) + 1;
             this.drawRun(text, start, end, left + this.alignOffset(style, width, widths[i]), y, font);
             y += lineHeight;
         }

@@ -18,16 +18,6 @@ public final class ResourceLoader {
         return BoundedItem.cast(obj);
     }
 
-    public static TileSet readTileSetFromSlot(int slot, int index) {
-        SaveReader r = ResourceManager.getReader(slot);
-        return readTileSet(r, index);
-    }
-
-    public static TileSet readTileSet(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return TileSet.load(obj);
-    }
-
     /**
      * Only casts the stored object, so a non-short[] entry throws ClassCastException here.
      */
@@ -59,9 +49,9 @@ public final class ResourceLoader {
         return readText(r, index);
     }
 
-    public static Painter readPainter(SaveReader reader, int index) {
+    public static Item readPainter(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return Painter.fromObject(obj);
+        return Item.cast(obj);
     }
 
     private static Modifier readModifier(SaveReader reader, int index) {
@@ -94,28 +84,23 @@ public final class ResourceLoader {
         return ListMenu.cast(obj);
     }
 
-    public static Overlay readOverlay(SaveReader reader, int index) {
+    public static ItemList readGrid(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return Overlay.read(obj);
+        return ItemList.cast(obj);
     }
 
-    public static BoardView readBoardView(SaveReader reader, int index) {
+    public static EntityList readCardView(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
-        return BoardView.read(obj);
+        return EntityList.cast(obj);
+    }
+
+    public static FrameSet loadFrames(int slot, int index) {
+        SaveReader r = ResourceManager.getReader(slot);
+        return FrameSet.create(r.getObject(index));
     }
 
     public static NextPiecePanel readNextPiecePanel(SaveReader reader, int index) {
         Object obj = reader.getObject(index);
         return NextPiecePanel.cast(obj);
-    }
-
-    public static Layout readLayout(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return Layout.read(obj);
-    }
-
-    public static Layout readLayoutFromSlot(int slot, int index) {
-        SaveReader r = ResourceManager.getReader(slot);
-        return readLayout(r, index);
     }
 }

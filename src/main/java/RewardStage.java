@@ -6,14 +6,14 @@ public final class RewardStage extends MenuScreen
 		super.onStart();
 		selection = findItemSlot(GameState.getPrimary());
 		LayoutHelper.layoutItems( menu, selection);
-		backKey.bind( 0, -10);
+		backKey.set( 0, -10);
 		// Mode 15 binds the action key to -12; every other mode binds it to -11.
 		if (mode != 15)
 		{
-			actionKey.bind( 2, -11);
+			actionKey.set( 2, -11);
 			return;
 		}
-		actionKey.bind( 1, -12);
+		actionKey.set( 1, -12);
 	}
 
 	public void onExit()
@@ -21,8 +21,8 @@ public final class RewardStage extends MenuScreen
 		// Only mode 15 writes the cursor back to the menu.
 		if (( mode == 15) && ( menu != null ))
 		{
-			menu.setSelected(cursor);
-			menu.refresh();
+			menu.select(cursor, false);
+			menu.refreshArrows();
 		}
 		Game.getInstance().getInput().clearPressed();
 		Game.getInstance().getInput().clearHeld();
@@ -75,7 +75,7 @@ public final class RewardStage extends MenuScreen
 		int val = 0;
 		for ( int i = 0; i < max; i += 1)
 		{
-			if (key == mapCodeToItem( menu.getItem( i).code))
+			if (key == mapCodeToItem( ((ButtonWidget)menu.getItem( i)).code))
 			{
 				val = i;
 				break;

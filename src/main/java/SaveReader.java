@@ -14,14 +14,14 @@ import javax.microedition.lcdui.Image;
  * values are tokens: numbers (decimal or 0x hex, true/false for flags) and quoted strings (\" \\
  * \n, backslash-u and 4 hex digits). The payload reads below take the next tokens while loadState parses the file.
  * "=n" before an object inside another (a container's child) makes it entry n as well, so a
- * screen can read a widget that its root container shows.
+ * screen can read a widget that its root container shows; "*n" stands for that object again.
  */
 public final class SaveReader {
     /**
      * Class names the data may use in place of the class id.
      */
-    private static final String[] CLASS_NAMES = {"null", "int", "shorts", "image", "bytes", "ref", "text", "font"};
-    private static final byte[] CLASS_IDS = {0, 1, 2, 21, 33, 34, 35, 36};
+    private static final String[] CLASS_NAMES = {"null", "int", "shorts", "image", "bytes", "ref", "text", "font", "frames"};
+    private static final byte[] CLASS_IDS = {0, 1, 2, 21, 33, 34, 35, 36, 37};
 
     /**
      * The entry that getObject(-1) and getInt(-1) return next.
@@ -136,6 +136,10 @@ public final class SaveReader {
             shared.put(new Integer(Integer.parseInt(token.substring(1))), object);
             return object;
         }
+        if (token.charAt(0) == '*') {
+            next();
+            return shared.get(new Integer(Integer.parseInt(token.substring(1))));
+        }
         int id = readClassId();
         switch (id) {
             case 0:
@@ -165,6 +169,12 @@ public final class SaveReader {
                 int size = readByte();
                 return new Modifier(Font.getFont(Font.FACE_SYSTEM, style, size), readByte(), readInt());
             }
+            case 37: {
+                // Frame set: image, frame count, then x y width height of each frame.
+                FrameSet frames = new FrameSet();
+                frames.load(this);
+                return frames;
+            }
         }
         return newWidget(id, this);
     }
@@ -180,9 +190,20 @@ public final class SaveReader {
      *      then itemCount widgets
      *   71 Drawable: + image flags (1 flipped, 2 mirrored)
      *   72 ButtonWidget: UiNode payload + code frame
+     *   73 SelectorStage: Drawable payload + frame set + frame index
+     *   74 NextPiecePanel: + colour (3 numbers 0..255)
+     *   75 EntityList (a timeline, not a widget): position active timer(16.16) count, then count
+     *      timelines
+     *   76 BoundedItem: EntityList payload + n, then n shorts (start, length pairs; 32767 = open)
+     *   77 ItemList: ListMenu payload
      *   97 Arrow: UiNode payload + enabled
      */
     static Object newWidget(int classId, SaveReader reader) {
+        if (classId == 75 || classId == 76) {
+            EntityList list = classId == 75 ? new EntityList() : new BoundedItem();
+            list.load(reader);
+            return list;
+        }
         Item widget = null;
         switch (classId) {
             case 67:
@@ -202,6 +223,15 @@ public final class SaveReader {
                 break;
             case 72:
                 widget = new ButtonWidget();
+                break;
+            case 73:
+                widget = new SelectorStage();
+                break;
+            case 74:
+                widget = new NextPiecePanel();
+                break;
+            case 77:
+                widget = new ItemList();
                 break;
             case 97:
                 widget = new Arrow();

@@ -7,13 +7,13 @@ public final class SaveSlotSync
 
 	public void pushSave()
 	{
-		Game var = Game.getInstance();
+		GameApp var = GameApp.instance();
 		ResourceHandle varsprite = ResourceManager.load(851994);
 		SaveReader data = varsprite.data;
 		// Writes only when slot 0 is empty, so an existing save is never overwritten.
-		if( !var.getSaveStore().hasSlot((byte)0))
+		if( !var.getSlots().hasSlot((byte)0))
 		{
-			var.getSaveStore().write( data, (byte)0, 59, 1);
+			var.getSlots().loadSlots( data, (byte)0, 59, 1);
 		}
 		ResourceManager.release(varsprite);
 	}
@@ -35,13 +35,28 @@ public final class SaveSlotSync
 	{
 		if (( Flags.hasFlag( flags, 1)))
 		{
-			Game var = Game.getInstance();
+			GameApp var = GameApp.instance();
 			ResourceManager var1 = var.getResourceManager();
-			var.getSaveStore().erase((byte)0, 1);
+			var.getSlots().clearRange((byte)0, 1);
 			var1.evict(-2145910740);
 			var1.evict( 1409067);
 			var1.evict( 851994);
 			flags = Flags.clearFlags(flags,1);
+		}
+	}
+
+	/**
+	 * The play screen's phase: 3 while a panel shows over the game, which keeps the panels'
+	 * texts, fonts and common widgets loaded; 2 in play, which lets them go.
+	 */
+	public void setPhase(int phase)
+	{
+		if( phase==3 )
+		{
+			applyLoad();
+		} else
+		{
+			pullSave();
 		}
 	}
 
@@ -59,10 +74,10 @@ public final class SaveSlotSync
 	{
 		if (( Flags.hasFlag( flags, 2)))
 		{
-			Game var = Game.getInstance();
+			GameApp var = GameApp.instance();
 			ResourceManager var2 = var.getResourceManager();
 			// Erases slot 3, evicts the backup and silences all sound.
-			var.getSaveStore().erase( (byte)3, 1);
+			var.getSlots().clearRange( (byte)3, 1);
 			var2.evict( -2145779667);
 			SoundPlayer var3 = var.getSoundPlayer();
 			var3.stopAll();

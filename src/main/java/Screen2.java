@@ -114,6 +114,37 @@ public class Screen2 extends ScreenBase
     {
     }
 
+    /**
+     * Command -13: the program shows again after it was hidden.
+     */
+    public final void enter()
+    {
+        onScroll();
+    }
+
+    /**
+     * Command -14: the program is hidden.
+     */
+    public final void exit()
+    {
+        onPause();
+    }
+
+    /**
+     * ScreenView calls it when the screen starts to show, right after loadResources, so what
+     * isActive waits for can start.
+     */
+    public void onEnter()
+    {
+    }
+
+    /**
+     * ScreenView calls it once the screen is shown.
+     */
+    public void onTick()
+    {
+    }
+
     public boolean handleEvent(Item e, int code, int value)
     {
         boolean handled = false;

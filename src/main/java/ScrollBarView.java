@@ -39,10 +39,10 @@ public final class ScrollBarView
 		setBounds(content.getBounds());
 		setParent(content);
 		
-		UiElement first = (UiNode) content.getChild(0);
+		Item first = content.getChild(0);
 		first.setSize(first.width, content.height);
 		
-		first = (UiNode) endArrow.getChild(0);
+		first = endArrow.getChild(0);
 		first.setSize(first.width, content.height);
 		updateVisibility();
 		// Must follow updateVisibility, because the thumb's travel depends on the thumb height set
@@ -102,7 +102,8 @@ public final class ScrollBarView
 		
 		// The thumb is never shorter than 4
 		startArrow.setSize(startArrow.width, s >= 4 ? s : 4);
-		startArrow.getChild(0).setBounds(startArrow.getBounds());
+		// The thumb's image fills the thumb.
+		startArrow.getChild(0).setSize(startArrow.width, startArrow.height);
 	}
 	
 	public final void release()
@@ -145,7 +146,7 @@ public final class ScrollBarView
 		return (resource != null && resource.isLoaded());
 	}
 	
-	public final boolean onCommand(UiElement source, int command, int arg)
+	public final boolean onCommand(Item source, int command, int arg)
 	{
 		if (-111 == command)
 		{

@@ -1,13 +1,13 @@
 /**
- * Holds at most two stacked text panels. level indexes the top panel, and scrollBar.value runs
+ * Holds at most two stacked text panels. level indexes the top panel, and scrollBar.position runs
  * from 0 to 1000 across them.
  */
 public final class ScrollList
-extends Widget {
+extends UiNode {
     public int[] columnOffsets = null;
     public BoundedItem scrollBar;
     public int focusIndex;
-    public Widget[] panelRoots = null;
+    public UiNode[] panelRoots = null;
     public TextBlock[] panels = null;
     /**
      * -1 means no panel has been pushed.
@@ -15,7 +15,7 @@ extends Widget {
     public int level = -1;
 
     public ScrollList(ItemSlots itemSlots) {
-        this.setLink(itemSlots.getSlot((byte)8));
+        this.setParent(itemSlots.getSlot((byte)8));
         this.setBounds((short)3, (short)16, (short)41, (short)30);
         this.visible = true;
         this.initArrays();
@@ -23,7 +23,7 @@ extends Widget {
 
     private void initArrays() {
         int kind;
-        this.panelRoots = new Widget[2];
+        this.panelRoots = new UiNode[2];
         for (kind = 0; kind < this.panelRoots.length; ++kind) {
             this.panelRoots[kind] = null;
         }
@@ -43,8 +43,8 @@ extends Widget {
      * release the arrays are gone and the list cannot be reused.
      */
     public final void release() {
-        this.clearChildren();
-        this.setLink((Widget)null);
+        this.clear();
+        this.setParent(null);
         if (this.scrollBar != null) {
             this.reset();
             this.scrollBar = null;
@@ -52,11 +52,11 @@ extends Widget {
         this.columnOffsets = null;
         for (int i = 0; i < 2; ++i) {
             if (this.panels[i] != null) {
-                this.panels[i].setLink((Widget)null);
+                this.panels[i].setParent(null);
                 this.panels[i] = null;
             }
             if (this.panelRoots[i] == null) continue;
-            this.panelRoots[i].setLink((Widget)null);
+            this.panelRoots[i].setParent(null);
             this.panelRoots[i] = null;
         }
         this.panels = null;
@@ -77,8 +77,7 @@ extends Widget {
         if (this.level != -1) {
             this.layoutPanels();
             this.updateFocus();
-            this.scrollBar.value = 0;
-            this.scrollBar.invalidate();
+            this.scrollBar.reset();
             this.invalidate();
         }
     }
@@ -88,7 +87,7 @@ extends Widget {
         RichText textContent = new RichText();
         textContent.setFrom(ResourceLoader.readTextFromSlot(1245222, n));
         // Only texts 35 and 40 gain the " +" suffix, and only at rank 5 or above.
-        if ((n == 35 || n == 40) && scoreManager.stats.rank >= 5) {
+        if ((n == 35 || n == 40) && scoreManager.stats.lineCount >= 5) {
             textContent.append(" +");
         }
         // When both slots are already in use, pushPanel leaves level at 1, so this overwrites the
@@ -113,10 +112,10 @@ extends Widget {
      * reuse.
      */
     private void reset() {
-        this.scrollBar.clearRange();
+        this.scrollBar.deactivate();
         while (this.level >= 0) {
             if (this.panelRoots[this.level] != null) {
-                this.panelRoots[this.level].setLink((Widget)null);
+                this.panelRoots[this.level].setParent(null);
             }
             --this.level;
         }
@@ -132,22 +131,22 @@ extends Widget {
         ++this.level;
         if (this.level < 2) {
             if (this.panelRoots[this.level] == null) {
-                this.panelRoots[this.level] = new Widget();
+                this.panelRoots[this.level] = new UiNode();
                 this.panelRoots[this.level].visible = true;
             }
-            this.panelRoots[this.level].setLink(this);
-            this.panelRoots[this.level].setRect(this.buildRect());
+            this.panelRoots[this.level].setParent(this);
+            this.panelRoots[this.level].setBounds(this.buildRect());
             if (this.panels[this.level] == null) {
                 Modifier attack = ResourceLoader.readModifierFromSlot(1409067, 8);
                 this.panels[this.level] = new TextBlock();
                 this.panels[this.level].setSource(attack);
                 this.panels[this.level].setStyle((byte)1);
-                this.panels[this.level].setDimensions((short)41, (short)30);
+                this.panels[this.level].setSize((short)41, (short)30);
                 this.panels[this.level].setActive(true);
-                this.panels[this.level].setLink(this.panelRoots[this.level]);
+                this.panels[this.level].setParent(this.panelRoots[this.level]);
             }
-            this.panelRoots[this.level].setOffset((short)0, (short)0);
-            this.panels[this.level].setOffset((short)0, (short)0);
+            this.panelRoots[this.level].setPosition((short)0, (short)0);
+            this.panels[this.level].setPosition((short)0, (short)0);
         } else {
             --this.level;
         }
@@ -158,7 +157,7 @@ extends Widget {
      * has been pushed.
      */
     private boolean shouldAdvance() {
-        int n = this.scrollBar.value;
+        int n = this.scrollBar.position;
         boolean bl = false;
         if (this.focusIndex + 1 < 2) {
             int n2 = this.columnOffsets[this.focusIndex + 1];
@@ -208,7 +207,7 @@ extends Widget {
      * clears the children.
      */
     private boolean isFull() {
-        if (this.scrollBar.hasRange() && this.scrollBar.value >= 1000) {
+        if (this.scrollBar.active && this.scrollBar.position >= 1000) {
             return true;
         }
         return false;
@@ -218,8 +217,8 @@ extends Widget {
      * True only strictly between 0 and 1000 with a range set.
      */
     public final boolean isVisible() {
-        int n = this.scrollBar.value;
-        if (this.scrollBar.hasRange() && n > 0 && n < 1000) {
+        int n = this.scrollBar.position;
+        if (this.scrollBar.active && n > 0 && n < 1000) {
             return true;
         }
         return false;
@@ -228,7 +227,7 @@ extends Widget {
     public final void handleInput(int n, int n2) {
         if (this.isFull()) {
             this.reset();
-            this.clearChildren();
+            this.clear();
         } else if (this.shouldAdvance()) {
             this.advance();
         }

@@ -1,8 +1,11 @@
+/**
+ * An image widget that shows one frame of a frame set; the animation property 7 is the frame.
+ */
 public class SelectorStage extends Drawable
 {
 	public int index;
 	public int[] cache = new int[1];
-	public Tileset table;
+	public FrameSet frames;
 
 	public void handleQuery(int input, boolean state, PropertyValue state2)
 	{
@@ -27,22 +30,22 @@ public class SelectorStage extends Drawable
 		}
 	}
 
-	public final void readFrom(SaveReader data)
+	public final void load(SaveReader data)
 	{
 		// image is cleared before the base reads its data.
 		image = null;
-		super.readFrom(data);
-		table = Tileset.create(data.readObject((byte)37, true, false));
+		super.load(data);
+		frames = FrameSet.create(data.readObject((byte)37, true, false));
 		index = data.readInt();
 		// select also sizes the drawable to the chosen tile.
 		select(index);
 	}
 
-	public final void draw(RenderTarget state)
+	public final void draw(Renderer state)
 	{
-		if (table != null)
+		if (frames != null)
 		{
-			table.draw(index, state, posX, posY, width, height, fixedWidth, fixedHeight);
+			frames.draw(index, state, left, top, width, height, fixedWidth, fixedHeight);
 		}
 	}
 
@@ -54,15 +57,15 @@ public class SelectorStage extends Drawable
 
 	public final void select(int val)
 	{
-		Tileset tileset = table;
+		FrameSet tileset = frames;
 		if (tileset != null)
 		{
 			// Wraps by tile count, e.g. 7 with 5 tiles gives 2. A negative val yields a negative
 			// index.
 			int var4 = val % tileset.count();
 			index = var4;
-			short j = tileset.widthOf(var4);
-			short k = tileset.heightOf(var4);
+			short j = tileset.getWidth(var4);
+			short k = tileset.getHeight(var4);
 			if (fixedWidth)
 			{
 				// Fixed dimensions override the tile's own size.

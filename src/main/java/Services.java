@@ -1,12 +1,14 @@
+/**
+ * The program's subsystems, created together; the root object (GameApp) owns them and gives them
+ * out through its getters.
+ */
 public final class Services
 {
     public SaveSlotSync cutscenes;
 
     public ScreenStack stack;
 
-    public ScoreList scores;
-
-    public LookupTable table;
+    public ScreenView table;
 
     public PlayerCursor effects;
 
@@ -16,8 +18,6 @@ public final class Services
 
     public ComponentList fonts;
 
-    public Panel audio;
-
     public SoundPlayer cursors;
 
     public OptionsState viewports;
@@ -26,19 +26,13 @@ public final class Services
 
     public ResourceManager dataStore;
 
-    public UiManager ui;
-
-    public TextRenderer textRenderer;
-
     public SceneHolder scenes;
 
     /**
-     * This stops audio, resets the text renderer and sound settings, and empties the font list.
+     * This resets the sound settings and empties the record list.
      */
     public final void stopAll()
     {
-        audio.stop();
-        textRenderer.reset();
         GameState.resetFlags();
         fonts.clear();
     }
@@ -50,13 +44,9 @@ public final class Services
         state      = new GameState();
         dataStore    = new ResourceManager();
         effects     = new PlayerCursor();
-        audio= new Panel();
-        ui= new UiManager();
-        textRenderer = new TextRenderer();
         scenes  = new SceneHolder();
-        scores  = new ScoreList();
         cutscenes  = new SaveSlotSync();
-        table  = new LookupTable();
+        table  = new ScreenView();
         stack    = new ScreenStack();
         decorations   = new InputRouter();
         cards    = new CardSlots();

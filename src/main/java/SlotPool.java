@@ -70,7 +70,7 @@ public final class SlotPool {
         SaveReader reader = ResourceManager.getReader(1245222);
         Unit unit = piece.firstCell();
         short count = 0;
-        StackNode slot;
+        UiNode slot;
         // Walks four cells through unit.next and pairs them with containers 7 to 10, so the piece
         // needs at least four linked cells.
         for (int i = 0; i < 4; i++) {
@@ -80,7 +80,7 @@ public final class SlotPool {
                 slot.setPosition((short)(0 + unit.view.left), count);
                 parent.attachSlot(slot, (byte)2);
             } else {
-                slot.setParent((Container)null);
+                slot.setParent(null);
             }
             unit = unit.next;
         }
@@ -89,7 +89,7 @@ public final class SlotPool {
     public final void clearStatus() {
         SaveReader reader = ResourceManager.getReader(1245222);
         for (int i = 0; i < 4; i++) {
-            ResourceLoader.readWidget(reader, 7 + i).setParent((Container)null);
+            ResourceLoader.readWidget(reader, 7 + i).setParent(null);
         }
     }
 

@@ -1,8 +1,8 @@
 public class Stage extends InputTarget
 {
 	public GameEngine owner;
-	public Sprite sprite;
-	public Label label;
+	public Item sprite;
+	public TextBlock label;
 
 	public SaveReader view;
 
@@ -12,7 +12,7 @@ public class Stage extends InputTarget
 	{
 		if( sprite != null )
 		{
-			sprite.attachTo( (Sprite) null );
+			sprite.setParent( null );
 		}
 	}
 

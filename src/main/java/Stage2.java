@@ -1,19 +1,19 @@
-public class Stage2 extends Container {
+public class Stage2 extends UiNode {
 
     // メンバ変数
-    public Container target;
+    public UiNode target;
     public MenuBarLayout buttons;
     public ListMenu overlay;
     public boolean active;
     public Screen2 host;
-    public Actor startAnchor;
-    public Actor endAnchor;
+    public SoftKey startAnchor;
+    public SoftKey endAnchor;
     public int phase;
     public ScrollBarView timer;
     public ResourceHandle cursor;
     public int duration;
     public NextPiecePanel panel;
-    public Container view;
+    public UiNode view;
     public MenuBarLayout rewardView;
     public int elapsed;
 
@@ -48,17 +48,19 @@ public class Stage2 extends Container {
         timer = new ScrollBarView();
         timer.acquireResource();
         panel = new NextPiecePanel();
-        GameApp.instance().resetState();
+        GameApp.instance().resetTimers();
     }
     public final void reset() {
         buttons.setVisible(false);
         clear();
+        // The keys go back to the screen.
+        GameApp.instance().current = host.renderer;
         host.onDraw();
         phase = 0;
         dispatch(this, 1, 0);
     }
     public void stop() {
-        view.stop();
+        view.invalidate();
     }
     public void onEnter() {
     }
@@ -77,7 +79,7 @@ public class Stage2 extends Container {
             timer = null;
         }
         if (panel != null) {
-            panel.setParent((Container) null);
+            panel.setParent((UiNode) null);
             panel = null;
         }
         if (buttons != null) {
@@ -90,7 +92,7 @@ public class Stage2 extends Container {
         }
         NodeUtil.detach(this);
         if (view != null) {
-            view.setParent((Container) null);
+            view.setParent((UiNode) null);
             view = null;
         }
         if (cursor != null) {
@@ -111,21 +113,21 @@ public class Stage2 extends Container {
         setBounds(frame);
         buttons.setPosition((short) 0, (short) 0);
         buttons.fitTo(getBounds());
-        view.fitTo(getBounds());
+        view.setSize(width, height);
         if (overlay != null) {
             // Overlay height is the frame height minus the overlay's top and 9 of margin. For
             // example, 200 - 40 - 9 = 151.
             short w = (short) (RectUtil.heightOf(frame) - overlay.top - 5 - 4);
             overlay.setSize(overlay.width, w);
-            overlay.content.setSize(overlay.width, w);
+            overlay.layer.setSize(overlay.width, w);
         }
     }
-    public boolean handleEvent(StackNode node, int i, int j) {
+    public boolean handleEvent(Item node, int i, int j) {
         // The timer sees every event while target is set, even ones the overlay or super then
         // handle.
         if (timer != null && target != null)
             timer.onCommand(node, i, j);
-        if (overlay == null || !overlay.handleKey(node, i, j)) {
+        if (overlay == null || !overlay.handleEvent(node, i, j)) {
             if (!super.handleEvent(node, i, j))
                 return false;
         }
@@ -141,14 +143,14 @@ public class Stage2 extends Container {
     public void update() {
     }
 
-    public Stage2(Screen2 screen, Actor start, Actor end) {
+    public Stage2(Screen2 screen, SoftKey start, SoftKey end) {
         host = screen;
         startAnchor = start;
         endAnchor = end;
         active = true;
         phase = 0;
     }
-    public final void attach(Container tgt) {
+    public final void attach(UiNode tgt) {
         // view must already be set by the subclass. buttons is derived from view, and panel comes
         // from init.
         view.setParent(tgt);
@@ -163,13 +165,13 @@ public class Stage2 extends Container {
             timer.attach(overlay, target);
         }
         layoutPanel();
-        view.relayout();
+        view.invalidate();
         // Restarts the countdown from duration, then shows and unlocks.
         elapsed = duration;
         show();
     }
     public final void fail() {
-        GameApp.instance().resetState();
+        GameApp.instance().resetTimers();
         phase = 3;
         reset();
     }
@@ -178,13 +180,15 @@ public class Stage2 extends Container {
     public void show() {
         buttons.setVisible(true);
         host.onDraw();
+        // The panel takes the keys; what it leaves goes up to the screen.
+        GameApp.instance().current = this;
         GameApp.instance().getLock().setLocked(false);
         phase = 2;
     }
     public final void layoutPanel() {
 
         TextBlock text = ResourceLoader.readTextBlock(cursor.data, 0);
-        Container box = ResourceLoader.readWidgetFromSlot(851994, 61);
+        UiNode box = ResourceLoader.readWidgetFromSlot(851994, 61);
         short width = (short) (text.width - 22);
         short textWidth = text.getFirst();
         // For example, text width 200 and first line 120: box x is left + 125, width 75, and with
@@ -197,12 +201,12 @@ public class Stage2 extends Container {
             width = (short) (text.width - (textWidth + off));
             short h = (short) (text.height / 2);
             short y = (short) (h / 2 + text.top);
-            box.setRect(x, y, width, h);
+            box.setBounds(x, y, width, h);
             box.setParent(view);
             rewardView = MenuBarLayout.forType(box);
         }
     }
-    public static Stage2 create(byte id, Screen2 screen, int i, Actor start, Actor end) {
+    public static Stage2 create(byte id, Screen2 screen, int i, SoftKey start, SoftKey end) {
         // The lock is set before the switch, even when the id matches no case and null is
         // returned. The same id maps to different classes in each overload.
         GameApp.instance().getLock().setLocked(true);
@@ -222,7 +226,7 @@ public class Stage2 extends Container {
         }
         return content;
     }
-    public static Stage2 create(byte id, Screen2 screen, Actor start, Actor end) {
+    public static Stage2 create(byte id, Screen2 screen, SoftKey start, SoftKey end) {
         GameApp.instance().getLock().setLocked(true);
         Stage2 content = null;
         switch (id) {
@@ -247,7 +251,7 @@ public class Stage2 extends Container {
         return content;
     }
 
-    public static Stage2 create(byte id, Screen2 screen, Actor start, Actor end, StateMachine machine) {
+    public static Stage2 create(byte id, Screen2 screen, SoftKey start, SoftKey end, StateMachine machine) {
         GameApp.instance().getLock().setLocked(true);
         Stage2 content = null;
         switch (id) {
@@ -274,6 +278,13 @@ public class Stage2 extends Container {
                 break;
             case 8:
                 content = new TitleScreen(screen, start, end);
+                break;
+            // The messages of keys 24 to 27 are entries 6 to 9 of the same resource.
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+                content = new TitleScreen(screen, start, end, id - 4);
                 break;
             case 15:
                 content = new EventStage(screen, start, end, machine.lastResult);

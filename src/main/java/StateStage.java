@@ -45,6 +45,12 @@ public class StateStage extends Stage2 {
         // A cell's id is the value it stands for.
         return grid.getItem(index).id;
     }
+    public void show() {
+        super.show();
+        // The grid takes the keys; what it leaves goes up to the panel.
+        GameApp.instance().current = grid;
+    }
+
     public final void select(int i) {
         grid.select(i, true);
     }

@@ -1,20 +1,20 @@
-public final class TimerDisplay extends HudElement {
+public final class TimerDisplay extends Stage {
    public int shownSeconds;
-   public TextLabel timeLabel;
+   public TextBlock timeLabel;
 
    public final void onStart() {
       super.onStart();
-      this.root = ResourceLoader.readWidget(this.content, 26);
-      this.timeLabel = ResourceLoader.readTextBlock(this.content, 27);
+      this.sprite = ResourceLoader.readWidget(this.view, 26);
+      this.timeLabel = ResourceLoader.readTextBlock(this.view, 27);
    }
 
-   public final void onEnter(Session session) {
-      super.onEnter(session);
+   public final void onEnter(GameScene host) {
+      super.onEnter(host);
       this.setTime(0);
    }
 
    public final void onKeyInput(int frame, int delta) {
-      int now = this.game.elapsed;
+      int now = this.owner.score;
       // Refreshes only after more than 999 ms have passed since the last shown value.
       if(now - this.shownSeconds > 999) {
          this.setTime(now);
@@ -24,8 +24,8 @@ public final class TimerDisplay extends HudElement {
 
    public final void setTime(int time) {
       // In bonus mode the label shows getTargetRows() minus the time instead of the time itself.
-      if(this.game.isAllowedBonus()) {
-         time = this.game.getTargetRows() - time;
+      if(this.owner.isAllowedBonus()) {
+         time = this.owner.getTargetRows() - time;
       }
 
       if(time < 0) {
@@ -37,7 +37,7 @@ public final class TimerDisplay extends HudElement {
          time = 5999000;
       }
 
-      this.timeLabel.setText(TimeFormat.format(time));
+      this.timeLabel.assignLayout(TimeFormat.format(time));
       // Stored rounded down to whole seconds, e.g. 12345 becomes 12000.
       this.shownSeconds = time / 1000 * 1000;
    }
@@ -52,8 +52,8 @@ public final class TimerDisplay extends HudElement {
          this.timeLabel = null;
       }
 
-      if(this.root != null) {
-         this.root = null;
+      if(this.sprite != null) {
+         this.sprite = null;
       }
 
       super.onPause();

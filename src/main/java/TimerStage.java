@@ -37,8 +37,8 @@ public final class TimerStage extends GameEngine
 					code = 43;
 				}
 
-				short s = label.column;
-				label.setCell((short) code,s);
+				short s = label.top;
+				label.setPosition((short) code,s);
 			}
 		}
 		super.onDrop(quantity, lineBonus);
@@ -98,7 +98,7 @@ public final class TimerStage extends GameEngine
 		sampleId = 425997;
 	}
 
-	public Painter label;
+	public Item label;
 	public int elapsed;
 	public int frames;
 	public int subFrames;

@@ -1,0 +1,65 @@
+/**
+ * The panels after a round, one key of GameScene.handleKey at a time: the message for how the
+ * round ended (20 out of the game, 24 goal reached, 25 time up), the results (19), one event (28)
+ * for each mode the round unlocked, then the main menu (-16).
+ */
+public final class StateMachine {
+    /**
+     * The next step, -1 while no sequence runs.
+     */
+    public int step = -1;
+    /**
+     * The key GameScene sends when the phone hides the program during the sequence: 0, nothing,
+     * since the panels shown wait for the player anyway.
+     */
+    public int result;
+    /**
+     * The mode of the last event sent (28), which EventStage shows.
+     */
+    public int lastResult;
+
+    public final boolean isActive() {
+        return this.step >= 0;
+    }
+
+    public final void reset() {
+        this.step = 0;
+    }
+
+    public final void stop() {
+        this.step = -1;
+    }
+
+    /**
+     * The key of the next step; 0 (no key) when no sequence runs.
+     */
+    public final int next() {
+        switch (this.step) {
+            case 0: {
+                this.step = 1;
+                int action = SceneHolder.currentScene().pendingAction;
+                if (action == 7) {
+                    return 24;
+                }
+                if (action == 6) {
+                    return 25;
+                }
+                return 20;
+            }
+            case 1:
+                this.step = 2;
+                return 19;
+            case 2: {
+                Progress progress = Progress.getInstance();
+                if (progress.hasPending()) {
+                    this.lastResult = progress.firstPending();
+                    progress.consumePending();
+                    return 28;
+                }
+                this.step = -1;
+                return -16;
+            }
+        }
+        return 0;
+    }
+}
