@@ -72,6 +72,9 @@ public final class AppMain extends MIDlet implements Runnable {
             } catch (InterruptedException e) {
             }
         }
+        if (this.scene != null) {
+            this.scene.getState().save();
+        }
         this.notifyDestroyed();
     }
 
@@ -91,11 +94,13 @@ public final class AppMain extends MIDlet implements Runnable {
 
     public final void pauseGame() {
         this.paused = true;
+        Screen.instance().setSoundEnabled(false);
     }
 
     public final void resumeGame() {
         this.hidden = false;
         this.paused = false;
+        Screen.instance().setSoundEnabled(true);
         this.lastTick = System.currentTimeMillis();
     }
 

@@ -12,38 +12,16 @@ public class GameApp extends UiNode {
      */
     public int time;
 
-    public OptionsState options;
-    public SoundPlayer soundPlayer;
-    public ComponentList records;
-    public GameState state;
-    public ResourceManager resources;
+    /**
+     * The subsystems; the getters below give them out.
+     */
+    public Services services = new Services();
     public Settings settings = new Settings();
-    /**
-     * The engine of the round being played.
-     */
-    public SceneHolder host = new SceneHolder();
-    /**
-     * The transitions of screens, panels and effects.
-     */
-    public CardSlots slots = new CardSlots();
-    /**
-     * Keeps the panels' resources loaded while a panel shows over the game.
-     */
-    public SaveSlotSync saveSync = new SaveSlotSync();
-    /**
-     * The busy mark, the first widget of resource 0.
-     */
-    public PlayerCursor cursor = new PlayerCursor();
 
     /**
      * The widget that has the key focus; the root itself while no widget has it.
      */
     public Item current = this;
-    /**
-     * Shows the screens; InputRouter routes the commands over the screen stack.
-     */
-    public ScreenView view = new ScreenView();
-    public InputRouter router = new InputRouter();
     /**
      * The top of the chain of ChainNodes, and how the next one takes its place (0 none, 1 over
      * the top, 2 in the place of the one after it).
@@ -56,15 +34,12 @@ public class GameApp extends UiNode {
         // The root covers the canvas and is what the renderer draws.
         setBounds(SceneHolder2.getLevelData());
         SceneHolder2.get().root = this;
-        options = new OptionsState();
-        soundPlayer = new SoundPlayer();
-        records = new ComponentList();
-        state = new GameState();
-        resources = new ResourceManager();
+        services.createAll();
         // The saved settings and records replace the defaults.
-        state.load();
-        router.bind(view, new ScreenStack());
-        cursor.load();
+        services.state.load();
+        services.effects.load();
+        // The start-up screens: the first one shows on the first update.
+        services.decorations.route(-1);
     }
 
     public static GameApp instance() {
@@ -72,15 +47,15 @@ public class GameApp extends UiNode {
     }
 
     public final OptionsState getOptions() {
-        return options;
+        return services.viewports;
     }
 
     public final SoundPlayer getSoundPlayer() {
-        return soundPlayer;
+        return services.cursors;
     }
 
     public final ComponentList getRecords() {
-        return records;
+        return services.fonts;
     }
 
     public final Settings getSettings() {
@@ -88,27 +63,27 @@ public class GameApp extends UiNode {
     }
 
     public final GameState getState() {
-        return state;
+        return services.state;
     }
 
     public final ResourceManager getResourceManager() {
-        return resources;
+        return services.dataStore;
     }
 
     public final SceneHolder getHost() {
-        return host;
+        return services.scenes;
     }
 
     public final CardSlots getSlots() {
-        return slots;
+        return services.cards;
     }
 
     public final SaveSlotSync getSaveSync() {
-        return saveSync;
+        return services.cutscenes;
     }
 
     public final PlayerCursor getCursor() {
-        return cursor;
+        return services.effects;
     }
 
     /**
@@ -130,7 +105,7 @@ public class GameApp extends UiNode {
      */
     public final void switchState(int key, boolean release) {
         // Keys are held back while a panel or screen has the input locked.
-        if (view.isLocked()) {
+        if (getLock().isLocked()) {
             return;
         }
         this.currentState = release ? 0 : key;
@@ -156,15 +131,17 @@ public class GameApp extends UiNode {
 
     public void update(int elapsed) {
         this.time += elapsed;
-        view.update(this.time, elapsed);
+        // The registered inputs and timers run before the screen on top.
+        InputDispatcher.getRegistry().onKeyInput(0, elapsed);
+        getLock().update(this.time, elapsed);
     }
 
     public final InputRouter getKeyHandler() {
-        return router;
+        return services.decorations;
     }
 
     public final ScreenView getLock() {
-        return view;
+        return services.table;
     }
 
     /**
@@ -184,7 +161,21 @@ public class GameApp extends UiNode {
         GameView.dirty = true;
     }
 
+    /**
+     * Command -15: the sound settings and the records start anew.
+     */
+    public final void restart() {
+        services.stopAll();
+    }
+
     public final void exit() {
         AppMain.host.destroyApp(true);
+    }
+
+    /**
+     * The MIDlet-Version of the descriptor, shown in the About text.
+     */
+    public static String getVersionText() {
+        return AppMain.host.getAppProperty("MIDlet-Version");
     }
 }

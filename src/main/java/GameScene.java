@@ -467,7 +467,7 @@ public final class GameScene extends Screen2 {
                 handleKey2(key);
                 break;
             case 7:
-                if (settings.isReadySlot((byte) 4)) {
+                if (!settings.isPartialSlot((byte) 4)) {
                     switchMode((byte) 1);
                 }
                 break;

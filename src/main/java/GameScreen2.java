@@ -8,51 +8,34 @@ public final class GameScreen2 extends ActorBase
   public Stage2 pendingTask;
   public Stage2 activeTask;
 
-  public final void onKeyPress(int key, int action)
+  public final void onCursorMove(int time, int delta)
   {
-    super.onKeyPress(key, action);
-    // A level finishes only when the active task is done, has no next stage and nothing is
-    // pending.
+    super.onCursorMove(time, delta);
+    // A level finishes only when the active task is loaded, not yet built (no view) and nothing
+    // is pending.
     if ((activeTask != null) && activeTask.isFinished() &&
-        (activeTask.nextStage == null) && (pendingTask == null))
+        (activeTask.view == null) && (pendingTask == null))
     {
       finishLevel();
     }
   }
 
-  public final void updateScreen()
+  public final void onDraw()
   {
-    // A pending task pauses the host. Any nonzero state stops activeTask, so it must be non-null
-    // then.
-    if (pendingTask != null)
-      Host.getInstance().pause();
+    // A pending task leaves the keys with the root. Any nonzero state stops activeTask, so it
+    // must be non-null then.
+    if (pendingTask != null) {
+      GameApp app = GameApp.instance();
+      app.current = app;
+    }
     else if (state != 0) {
       activeTask.stop();
       setActive(false);
     }
     else {
-      super.updateScreen();
+      super.onDraw();
       setActive(true);
     }
-  }
-
-  public final boolean checkCondition(int condCode)
-  {
-    boolean result;
-    // Codes 0 and 1 both report whether audio is playing.
-    if (condCode == 0)
-      result = Host.getInstance().getAudio().isPlaying();
-    else if (condCode == 1)
-      result = Host.getInstance().getAudio().isPlaying();
-    else 
-      result = super.checkCondition(condCode);
-    return result;
-  }
-
-  public final void resetSound()
-  {
-    Host.getInstance().getAudio().setChannel(2);
-    Host.getInstance().getAudio().setChannel(0);
   }
 
   public GameScreen2(int screenId, int colorIndex)
@@ -60,9 +43,9 @@ public final class GameScreen2 extends ActorBase
     super(screenId, colorIndex);
   }
 
-  public final void onUpdate()
+  public final void onInit()
   {
-    super.onUpdate();
+    super.onInit();
     setupDefaults();
     state = 0;
   }
@@ -78,43 +61,40 @@ public final class GameScreen2 extends ActorBase
       pendingTask = null;
     }
 
-    if (inputTarget != null)
-      inputTarget.unregister();
-
     super.onRelease();
   }
 
   private boolean beginLevel()
   {
-    Settings settings = Host.getInstance().getSettings();
+    Settings settings = GameApp.instance().getSettings();
 
     Object task = activeTask;
     // activeTask must be a HintScreen here, or the cast throws.
-    int track = ((HintScreen) task).getTitleText();
+    int track = ((HintScreen) task).getCurrentCell();
 
-    settings.setType((byte) 0);
-    settings.slot = 0;
-    settings.value = track;
+    settings.difficulty = (byte) 0;
+    settings.level = 0;
+    settings.mode = track;
 
     BonusProgress.getInstance().count = track;
 
-    return handleMessage(37);
+    return handleKey(37);
   }
 
   private void setupDefaults()
   {
-    topBar.set(0, -10);
-    bottomBar.set(2, -24);
+    leftTimer.set(0, -10);
+    rightTimer.set(2, -24);
   }
 
-  public final boolean onEvent(Item item, int eventId, int param) {
+  public final boolean handleEvent(Item item, int eventId, int param) {
     boolean success = false;
     if (eventId == 1) {
       clearTasks();
       success = true;
     }
 
-    if ((success) || (super.onEvent(item, eventId, param))) {
+    if ((success) || (super.handleEvent(item, eventId, param))) {
       return true;
     }
 
@@ -124,8 +104,6 @@ public final class GameScreen2 extends ActorBase
   private boolean switchTo(byte screenType) {
     // The outgoing task is failed and parked in pendingTask, replacing any task already parked
     // there.
-    prevState = state;
-
     if (activeTask != null)
     {
       pendingTask = activeTask;
@@ -133,14 +111,13 @@ public final class GameScreen2 extends ActorBase
       activeTask = null;
     }
 
-    activeTask = Stage2.create(screenType, this, topBar, bottomBar);
+    activeTask = Stage2.create(screenType, this, leftTimer, rightTimer);
     activeTask.init();
-    inputTarget.register();
 
     return true;
   }
 
-  public final boolean handleMessage(int typeCode)
+  public final boolean handleKey(int typeCode)
   {
     boolean success = false;
 
@@ -192,9 +169,8 @@ public final class GameScreen2 extends ActorBase
     case 37:
       state = 7;
 
-      Host host = Host.getInstance();
       activeTask.fail();
-      host.getSound().playSound(-30);
+      GameApp.instance().getKeyHandler().route(-30);
       success = true;
     }
 
@@ -203,7 +179,7 @@ public final class GameScreen2 extends ActorBase
       success = activeTask.isBlocked(typeCode);
     }
 
-    if ((success) || (super.handleMessage(typeCode))) {
+    if ((success) || (super.handleKey(typeCode))) {
       return true;
     }
 
@@ -211,18 +187,16 @@ public final class GameScreen2 extends ActorBase
   }
 
   private void finishLevel() {
-    inputTarget.unregister();
-
     activeTask.update();
     activeTask.onEnter();
-    activeTask.attach(rootLayer);
+    activeTask.attach(renderer);
 
     // State 1 comes from message 34, and this branch expects a HintScreen.
     if (state == 1) {
       BonusProgress bonusProgress = BonusProgress.getInstance();
 
       Object task = activeTask;
-      ((HintScreen) task).setMode(bonusProgress.count);
+      ((HintScreen) task).select(bonusProgress.count);
     }
 
     activeTask.finish();

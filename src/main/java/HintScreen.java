@@ -31,6 +31,16 @@ public final class HintScreen extends StateStage
                 (short) y, (short) 117, (short) h2);
     }
     
+    /**
+     * -10 (the left soft key) sends the command of the chosen cell.
+     */
+    public boolean isBlocked(int cmd)
+    {
+        if( cmd!=-10 )
+            return false;
+        return host.handleKey( ButtonWidget.cast( grid.getItem( grid.selectedIndex ) ).code );
+    }
+
     public void init()
     {
         super.init();

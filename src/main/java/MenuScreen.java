@@ -108,7 +108,7 @@ public final class MenuScreen extends Stage2
      
         z.append( ResourceLoader.readText( tmp, 11 ) );
         z.append( ResourceLoader.readText( tmp, 12 ) );
-        z.append( new RichText( GameCanvas.getVersionText() ) );
+        z.append( new RichText( GameApp.getVersionText() ) );
         z.append( ResourceLoader.readText( tmp, 13 ) );
         z.append( ResourceLoader.readText( tmp, 14 ) );
         return z;

@@ -1,4 +1,4 @@
-public final class OptionMenu extends ListMenu {
+public final class OptionMenu extends BaseActor {
    public int rows;
    public int columns;
    public int spacing;
@@ -38,12 +38,12 @@ public final class OptionMenu extends ListMenu {
       // Rows and columns are narrowed to byte, so values over 127 wrap negative.
       rowsField.code = (byte)this.rows;
       columnsField.code = (byte)this.columns;
-      LayoutHelper.layoutItems(this.itemList, this.selection);
+      LayoutHelper.layoutItems(this.menu, this.selection);
       RichText text = ResourceLoader.readText(content, this.spacing);
       ListMenu pane = ResourceLoader.readListMenu(content, 3);
       UiNode frame = ResourceLoader.readWidget(content, 7);
       // Height left for the text after reserving the list's height within the frame.
-      int available = frame.height - this.itemList.height;
+      int available = frame.height - this.menu.height;
       Item label = (TextBlock)pane.getItem(0);
       LayoutUtil.arrange(pane, text);
       // Compared after arrange has set the text, so the label height is that of the new text.
@@ -54,18 +54,18 @@ public final class OptionMenu extends ListMenu {
          short barHeight = scrollBar.height;
          // Example: available 100 and bar height 10 center the bar at y 95 and leave 90 for the
          // content.
-         scrollBar.setCenter((short)(width / 2), (short)(available - barHeight / 2));
+         scrollBar.setPosition((short)(width / 2 - scrollBar.width / 2), (short)(available - barHeight / 2 - scrollBar.height / 2));
          pane.layer.setSize((short)width, (short)(available - barHeight));
          pane.setSize((short)width, (short)available);
          pane.setPosition((short)0, (short)0);
-         this.itemList.setCenter((short)(width / 2), (short)(frame.height - this.itemList.height / 2));
+         this.menu.setPosition((short)(width / 2 - this.menu.width / 2), (short)(frame.height - this.menu.height / 2 - this.menu.height / 2));
       } else {
          // Text fits: hide the scroll bar and center text and list together.
          short width = frame.width;
          int middle = frame.height / 2;
          // Example: frame height 160, text 40 and list 20 put the text at y 50 and the list at y
          // 90.
-         int halfBlock = (MenuLayout.getContentWidth(pane) + this.itemList.height) / 2;
+         int halfBlock = (MenuLayout.getContentWidth(pane) + this.menu.height) / 2;
          short contentHeight = MenuLayout.getContentWidth(pane);
          Item scrollBar = pane.getChild(1);
          scrollBar.setPosition((short)0, (short)0);
@@ -73,7 +73,7 @@ public final class OptionMenu extends ListMenu {
          pane.layer.setSize(width, (short)contentHeight);
          pane.setSize(width, (short)contentHeight);
          pane.setPosition((short)0, (short)(middle - halfBlock));
-         this.itemList.setPosition((short)0, (short)(middle - halfBlock + pane.height));
+         this.menu.setPosition((short)0, (short)(middle - halfBlock + pane.height));
       }
 
       pane.layoutItems();

@@ -25,7 +25,7 @@ public final class PieceSprite extends SelectorStage {
          if(this.width != frameSet.getWidth(frame)) {
             this.setSize(frameSet.getWidth(frame), frameSet.getHeight(frame));
          } else {
-            this.refresh();
+            this.invalidate();
          }
       }
    }
@@ -73,8 +73,23 @@ public final class PieceSprite extends SelectorStage {
    }
 
    public final void clear() {
-      this.setParent((WidgetContainer)null);
+      this.setParent(null);
       this.frames = null;
+   }
+
+   public final Object getGraphic() {
+      return this.frames;
+   }
+
+   public final void setGraphic(Object graphic) {
+      this.setData(this.rotation, (FrameSet)graphic);
+   }
+
+   /**
+    * A flagged cell shows the frame for its rotation from set 9.
+    */
+   public final void setFlag(boolean flag) {
+      this.setKind((byte)(flag ? 1 : 0));
    }
 
    public static FrameSet defaultContent(byte index) {

@@ -236,7 +236,8 @@ public final class Renderer {
 
     /**
      * Lines from the first line pos on, while they fit the height. packed holds the line starts
-     * in its low halves and the line ends in its high halves; widths holds the line widths.
+     * in its low halves and the index of each line's last character in its high halves; widths
+     * holds the line widths.
      */
     public final void drawLines(RichText text, int[] packed, short lineCount, short left, short top, short width, short height, short pos, Modifier font, byte style, short[] widths) {
         int lineHeight = font.getValue();
@@ -245,7 +246,7 @@ public final class Renderer {
             int start = packed[i] & 0xFFFF;
             // The packed end is the index of the line's last character.
             int end = (packed[i] >> 16) + 1;
-            this.drawRun(text, start, end, left + this.alignOffset(style, width, widths[i]), y, font);
+            this.drawRun(text, start, end + 1, left + this.alignOffset(style, width, widths[i]), y, font);
             y += lineHeight;
         }
     }

@@ -1,38 +1,37 @@
-public final class RewardStage extends MenuScreen
+public final class RewardStage extends BaseActor
 {
 
-	public void onStart()
+	public void onInit()
 	{
-		super.onStart();
+		super.onInit();
 		selection = findItemSlot(GameState.getPrimary());
 		LayoutHelper.layoutItems( menu, selection);
-		backKey.set( 0, -10);
+		leftTimer.set( 0, -10);
 		// Mode 15 binds the action key to -12; every other mode binds it to -11.
-		if (mode != 15)
+		if (screenId != 15)
 		{
-			actionKey.set( 2, -11);
+			rightTimer.set( 2, -11);
 			return;
 		}
-		actionKey.set( 1, -12);
+		rightTimer.set( 1, -12);
 	}
 
-	public void onExit()
+	public void onRelease()
 	{
-		// Only mode 15 writes the cursor back to the menu.
-		if (( mode == 15) && ( menu != null ))
+		// Only mode 15 writes the selection back to the menu.
+		if (( screenId == 15) && ( menu != null ))
 		{
-			menu.select(cursor, false);
+			menu.select(selection, false);
 			menu.refreshArrows();
 		}
-		Game.getInstance().getInput().clearPressed();
-		Game.getInstance().getInput().clearHeld();
-		super.onExit();
+		GameApp.instance().resetTimers();
+		super.onRelease();
 	}
 
-	public boolean handleCode(int input)
+	public boolean handleKey(int input)
 	{
 
-		boolean handled = super.handleCode(input);
+		boolean handled = super.handleKey(input);
 		// Only codes from -96 to -77 that the base left unhandled are taken as item picks.
 		if (( handled ) || ( input > -77 ) || ( input < -96 ))
 		{
@@ -43,7 +42,7 @@ public final class RewardStage extends MenuScreen
 		GameState.setSecondary( var);
 		GameApp.instance().getState().save();
 		// The pick is then routed as -2.
-		handled = super.handleCode( -2);
+		handled = super.handleKey( -2);
 		return handled;
 	}
 
@@ -88,7 +87,7 @@ public final class RewardStage extends MenuScreen
 	public RewardStage( int mode, int stageId )
 	{
 		super( mode, stageId );
-		layoutMode = 4;
+		flags = 4;
 	}
 
 }

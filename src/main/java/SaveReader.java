@@ -20,8 +20,8 @@ public final class SaveReader {
     /**
      * Class names the data may use in place of the class id.
      */
-    private static final String[] CLASS_NAMES = {"null", "int", "shorts", "image", "bytes", "ref", "text", "font", "frames"};
-    private static final byte[] CLASS_IDS = {0, 1, 2, 21, 33, 34, 35, 36, 37};
+    private static final String[] CLASS_NAMES = {"null", "int", "shorts", "image", "bytes", "ref", "text", "font", "frames", "sound"};
+    private static final byte[] CLASS_IDS = {0, 1, 2, 21, 33, 34, 35, 36, 37, 38};
 
     /**
      * The entry that getObject(-1) and getInt(-1) return next.
@@ -156,6 +156,9 @@ public final class SaveReader {
                 image.pngImage = Image.createImage(image.width, image.height);
                 return image;
             }
+            case 38:
+                // A sound of a bank: type (0 MIDI, 1 WAV), byte count, bytes.
+                return new MediaItem().readFrom(this);
             case 33:
                 return readBytes(readInt());
             case 34:

@@ -1,10 +1,10 @@
-public final class ScoreStage extends DialogScreen
+public final class ScoreStage extends Stage2
 {
-	public Label leftSprite;
-	public Label rightSprite;
+	public TextBlock leftSprite;
+	public TextBlock rightSprite;
 	public int index;
 
-	public ScoreStage( Screen2 screen, int index, Actor left, Actor right )
+	public ScoreStage( Screen2 screen, int index, SoftKey left, SoftKey right )
 	{
 		super( screen, left, right );
 		this.index = index;
@@ -14,19 +14,19 @@ public final class ScoreStage extends DialogScreen
 	{
 		super.update();
 
-		SaveReader data = resources.data;
+		SaveReader data = cursor.data;
 		// Reads from the resources opened in init, so init must run first.
-		titleSprite = ResourceLoader.readSprite(data, 1);
+		view = ResourceLoader.readWidget(data, 1);
 		rightSprite = ResourceLoader.readTextBlock(data, 0);
-		panel = ResourceLoader.readListMenu(data, 3);
-		footerSprite = ResourceLoader.readSprite(data, 4);
+		overlay = ResourceLoader.readListMenu(data, 3);
+		target = ResourceLoader.readWidget(data, 4);
 		leftSprite = ResourceLoader.readTextBlock(data, 2);
 	}
 
 	public void init()
 	{
 		super.init();
-		resources = ResourceManager.load(1277991);
+		cursor = ResourceManager.load(1277991);
 	}
 
 	public void onEnter()
@@ -40,9 +40,9 @@ public final class ScoreStage extends DialogScreen
 		// Entries are three apart per index, e.g. index 2 uses entry 50.
 		RichText layout6 = new RichText(TextTable.lookup(44 + (3 * index)));
 		leftSprite.assignLayout(layout6);
-		leftSprite.setPosition(leftSprite.row, (short)0);
-		menuKey.bind(3, 34);
-		actionKey.bind(1, 4);
+		leftSprite.setPosition(leftSprite.left, (short)0);
+		startAnchor.set(3, 34);
+		endAnchor.set(1, 4);
 	}
 
 }

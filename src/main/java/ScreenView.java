@@ -37,6 +37,8 @@ public final class ScreenView {
                 }
                 hide(this.current);
                 this.current = null;
+                // A lock that the screen set goes with it.
+                this.locked = false;
             }
             // initialized: 0 not shown, 1 loading, 2 shown.
             if (screen.initialized == 0) {

@@ -1,4 +1,4 @@
-public class SoundStage extends BaseStage {
+public class SoundStage extends Screen2 {
    public ResourceHandle timer;
 
    public void onRelease() {
@@ -17,8 +17,8 @@ public class SoundStage extends BaseStage {
 
    public void onInit() {
       super.onInit();
-      this.rightKey.setEnabled(false);
-      this.leftKey.setEnabled(false);
+      this.rightTimer.setEnabled(false);
+      this.leftTimer.setEnabled(false);
    }
 
    public void onPause() {
@@ -55,6 +55,6 @@ public class SoundStage extends BaseStage {
 
    public SoundStage(int id, int mode) {
       super(id, mode);
-      this.stageType = 2;
+      this.flags = 2;
    }
 }

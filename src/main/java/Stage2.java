@@ -206,27 +206,9 @@ public class Stage2 extends UiNode {
             rewardView = MenuBarLayout.forType(box);
         }
     }
-    public static Stage2 create(byte id, Screen2 screen, int i, SoftKey start, SoftKey end) {
+    public static Stage2 create(byte id, Screen2 screen, SoftKey start, SoftKey end) {
         // The lock is set before the switch, even when the id matches no case and null is
         // returned. The same id maps to different classes in each overload.
-        GameApp.instance().getLock().setLocked(true);
-        Stage2 content = null;
-        switch (id) {
-            case 0:
-                content = new Scene(screen, start, end);
-                break;
-            case 1:
-                content = new ScoreStage(screen, i, start, end);
-                break;
-            case 2:
-                content = new HintScreen((byte) 0, screen, i, start, end);
-                break;
-            default:
-                break;
-        }
-        return content;
-    }
-    public static Stage2 create(byte id, Screen2 screen, SoftKey start, SoftKey end) {
         GameApp.instance().getLock().setLocked(true);
         Stage2 content = null;
         switch (id) {

@@ -3,7 +3,7 @@
  * stepNode and stepOffsets.
  */
 public final class StepTimer
-	extends ScreenController
+	extends InputTarget
 {
     public UiNode base;
     public UiNode stepNode;

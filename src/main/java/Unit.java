@@ -134,7 +134,7 @@ public final class Unit {
     }
 
     public final void draw() {
-        this.view.refresh();
+        this.view.invalidate();
     }
 
     /**

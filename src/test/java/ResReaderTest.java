@@ -95,13 +95,13 @@ public class ResReaderTest {
 
     @Test
     public void slotStaysLoadedUntilItsLastRelease() {
-        ResourceHandle handle = ResourceManager.load(1409067);
-        assertSame(handle, ResourceManager.load(1409067));
+        ResourceHandle handle = ResourceManager.load((1000 << 15) | 6);
+        assertSame(handle, ResourceManager.load((1000 << 15) | 6));
         ResourceManager.release(handle);
-        assertSame(handle, ResourceManager.load(1409067));
+        assertSame(handle, ResourceManager.load((1000 << 15) | 6));
         ResourceManager.release(handle);
         ResourceManager.release(handle);
-        assertNotSame(handle, ResourceManager.load(1409067));
+        assertNotSame(handle, ResourceManager.load((1000 << 15) | 6));
     }
 
     @Test

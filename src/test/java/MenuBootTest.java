@@ -1,0 +1,75 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.util.MemoryRecordStoreManager;
+
+/**
+ * The start of the program on a first run (no saved settings), with the shipped data.
+ */
+public class MenuBootTest {
+    private GameApp app;
+
+    @Before
+    public void start() throws Exception {
+        ResReaderTest.device();
+        final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
+        MIDletBridge.setMicroEmulator((MicroEmulator)Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {MicroEmulator.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method m, Object[] args) {
+                    return m.getName().equals("getRecordStoreManager") ? rms : null;
+                }
+            }));
+        AppMain.context = new GameContext();
+        SceneHolder2.init(new int[] {0, 0, 128, 160});
+        app = new GameApp();
+    }
+
+    private void press(int key) {
+        app.switchState(key, false);
+        app.switchState(key, true);
+        app.update(10);
+    }
+
+    @Test
+    public void bootPushesLanguageSoundPromptSplashesAndMenu() {
+        Screen2 screen = app.getKeyHandler().controller.top();
+        assertSame(screen, app.getLock().next);
+        int[] ids = {8, 7, 4, 2, 5, 9};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(ids[i], screen.screenId);
+            screen = screen.parent;
+        }
+        assertSame(null, screen);
+    }
+
+    @Test
+    public void languageChosenSetsTheOptionsAndLeaves() {
+        app.update(10);
+        // Right moves to the second language, the left soft key chooses it.
+        press(2);
+        press(5);
+        assertEquals(28, app.getOptions().selected);
+        assertEquals(28, app.getOptions().style);
+        assertEquals(7, app.getKeyHandler().controller.top().screenId);
+    }
+
+    @Test
+    public void softKeyOnTheSoundPromptSendsItsCommandThroughTheRouter() {
+        app.update(10);
+        press(5);
+        app.update(10);
+        // No, then the left soft key: -63 turns the sound off and the prompt goes.
+        press(2);
+        press(5);
+        assertFalse(GameState.isSoundOn());
+        assertEquals(4, app.getKeyHandler().controller.top().screenId);
+    }
+}

@@ -1,0 +1,86 @@
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.util.MemoryRecordStoreManager;
+
+import static org.junit.Assert.*;
+
+public class StoreSettingsTest {
+    /** A fresh phone: empty RMS in memory, a new context, a root object loaded from the store. */
+    @Before
+    public void start() {
+        final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {MicroEmulator.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method m, Object[] args) {
+                    return m.getName().equals("getRecordStoreManager") ? rms : null;
+                }
+            }));
+        restart();
+    }
+
+    private static void restart() {
+        AppMain.context = new GameContext();
+        SceneHolder2.init(new int[] {0, 0, AppMain.SCREEN_WIDTH, AppMain.SCREEN_HEIGHT});
+        new GameApp();
+    }
+
+    private static void playAndSave() {
+        GameState.setSoundOn(false);
+        GameState.setPrimary((short) 28);
+        GameState.setSecondary((short) 28);
+        Progress.getInstance().unlocked[5] = true;
+        BonusProgress.getInstance().values[3] = 9;
+        GameApp.instance().getState().save();
+    }
+
+    @Test
+    public void settingsAndRecordsComeBackAfterARestart() {
+        playAndSave();
+        restart();
+        assertFalse(GameState.isSoundOn());
+        assertEquals(28, GameState.getPrimary());
+        assertEquals(28, GameApp.instance().getOptions().style);
+        assertTrue(Progress.getInstance().isUnlocked(5));
+        assertEquals(9, BonusProgress.getInstance().getValue(3));
+    }
+
+    @Test
+    public void storeWithBrokenChecksumGivesTheDefaults() throws Exception {
+        playAndSave();
+        RecordStore store = RecordStore.openRecordStore("save", false);
+        int id = store.getNextRecordID() - 1;
+        byte[] data = store.getRecord(id);
+        data[4] ^= 1;
+        store.setRecord(id, data, 0, data.length);
+        store.closeRecordStore();
+        restart();
+        assertTrue(GameState.isSoundOn());
+        assertEquals(7, GameState.getPrimary());
+        assertEquals(2, GameApp.instance().getOptions().style);
+        assertFalse(Progress.getInstance().isUnlocked(5));
+        assertEquals(-1, BonusProgress.getInstance().getValue(3));
+    }
+
+    @Test
+    public void soundOffStopsThePlayer() {
+        SoundPlayer sound = GameApp.instance().getSoundPlayer();
+        sound.notes.open(327690);
+        sound.play(1, true);
+        Player player = sound.player.getCurrent().core.player;
+        assertEquals(Player.STARTED, player.getState());
+        GameState.setSoundOn(false);
+        assertTrue(player.getState() != Player.STARTED);
+        sound.play(0, false);
+        assertTrue(sound.player.getCurrent().core.player == null
+            || sound.player.getCurrent().core.player.getState() != Player.STARTED);
+    }
+}
