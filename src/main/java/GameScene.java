@@ -189,20 +189,17 @@ public final class GameScene extends Screen2 {
         }
         // Stage 16 is assumed to be a GameScreen3; any other stage type under that id makes this
         // cast throw. A result other than 1 sends -16, which handleKey passes on to the remaining
-        // stage or the base class. The pause panel closed when the confirmation opened, so 1 (no)
-        // opens it again.
+        // stage or the base class.
         if (state == 16 && phase != 8) {
             int result = ((GameScreen3) currentState).getResult();
             clearPending();
             if (mode == 16 && result != 1) {
                 handleKey(-16);
-            } else if (mode == 16) {
-                handleKey(-18);
             }
         } else {
             clearPending();
             if (currentState == null && mode == 2) {
-                setState((byte) 3);
+                restoreSoftKeys();
             } else if (mode == 1) {
                 restoreSoftKeys();
             } else if (mode != 4 && mode != 3 && mode != 6 && mode != 5 && currentState == null && phase != 9) {

@@ -4,6 +4,11 @@
  */
 public final class GameScreen3
 extends StateStage {
+    /**
+     * The answer: the cell chosen with -10, 1 (no) while the panel closes any other way.
+     */
+    public int answer = 1;
+
     public GameScreen3(Screen2 screen2, SoftKey actor, SoftKey actor2) {
         super(screen2, actor, actor2);
         this.index = 0;
@@ -19,10 +24,15 @@ extends StateStage {
     }
 
     /**
-     * -10 closes the panel with the cell selected as the answer.
+     * -10 answers with the cell selected: yes closes the panel, no opens the pause panel again.
      */
     public final boolean isBlocked(int cmd) {
         if (cmd == -10) {
+            this.answer = this.getSize();
+            // No goes back to the pause panel, which closed when this one opened.
+            if (this.answer == 1) {
+                return this.host.handleKey(-18);
+            }
             this.fail();
             return true;
         }
@@ -52,9 +62,9 @@ extends StateStage {
     }
 
     /**
-     * The cell chosen: 0 yes, 1 no.
+     * The answer: 0 yes, 1 no.
      */
     public final int getResult() {
-        return this.getSize();
+        return this.answer;
     }
 }

@@ -41,11 +41,6 @@ public class ListStage extends Stage2 {
         GameApp.instance().current = list;
     }
 
-    public final void cleanup() {
-        list = null;
-        super.cleanup();
-    }
-
     public final boolean isBlocked(int cmd) {
         if (cmd != -10) {
             return false;

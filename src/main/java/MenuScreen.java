@@ -18,6 +18,13 @@ public final class MenuScreen extends Stage2
         selector.select(0, true);
     }
     
+    public void show()
+    {
+        super.show();
+        // The topics take the keys; what they leave goes up to the panel and its text.
+        GameApp.instance().current = selector;
+    }
+
     public void init()
     {
         super.init();

@@ -70,6 +70,8 @@ public final class Renderer {
         if (w <= 0 || h <= 0 || !this.partial) {
             return;
         }
+        // The canvas repaints on the next frame.
+        GameView.dirty = true;
         if (this.rectCount == this.rectX.length) {
             this.markAll();
             return;
@@ -244,8 +246,7 @@ public final class Renderer {
         int y = top;
         for (int i = pos; i < lineCount && y + lineHeight - font.getFlags() <= top + height; i++) {
             int start = packed[i] & 0xFFFF;
-            // The packed end is the index of the line's last character.
-            int end = (packed[i] >> 16) + 1;
+            int end = packed[i] >> 16;
             this.drawRun(text, start, end + 1, left + this.alignOffset(style, width, widths[i]), y, font);
             y += lineHeight;
         }

@@ -1,4 +1,9 @@
-public class Screen2 extends ScreenBase
+/**
+ * A full screen: its table (resourceId) holds [0] the root container, which is put over the
+ * canvas, and [1] the soft-key bar, whose children 2 and 3 are the left and right soft keys.
+ * ScreenView shows it; the owner of its root container, it gets the events no widget handled.
+ */
+public class Screen2
 {
     public void onInit()
     {

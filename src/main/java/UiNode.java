@@ -14,7 +14,7 @@ public class UiNode extends Item {
      */
     public boolean clip;
     public byte kind = -1;
-    public ScreenBase owner;
+    public Screen2 owner;
 
     public static UiNode create(Object object) {
         return (UiNode)object;

@@ -8,13 +8,15 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts the packaged MIDlet from its JAD in MicroEmulator, as the README's start command does,
+ * Starts the packaged MIDlet with its JAD in MicroEmulator, as the README's start command does,
  * and presses a key on the canvas that the MIDlet shows.
  */
 public class AppMainIT {
     @Test
     public void keyPressOnTheCanvasReachesTheRootThroughTheLoop() throws Exception {
-        Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "128", "160", System.getProperty("midlet.jad")});
+        String jad = System.getProperty("midlet.jad");
+        String jar = jad.substring(0, jad.length() - 4) + ".jar";
+        Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "128", "160", "--appclasspath", jar, "AppMain", "--propertiesjad", jad});
         MIDlet midlet = null;
         Object canvas = null;
         for (int i = 0; i < 100 && canvas == null; i++) {

@@ -24,6 +24,7 @@ public class UiScreenViewTest {
                     return m.getName().equals("getRecordStoreManager") ? rms : null;
                 }
             }));
+        AppMain.context = new GameContext();
         SceneHolder2.init(new int[] {0, 0, 128, 160});
         GameApp app = new GameApp();
         GameStage below = new GameStage(2, 917532, 3000);
