@@ -51,9 +51,12 @@ public final class AppMain extends MIDlet implements Runnable {
         GameView.game = this;
         this.canvas = new GameView();
         context.screen = this.canvas;
-        Display.getDisplay(this).setCurrent(this.canvas);
-        this.scene = (GameApp)ResourceFactory.create();
-        game = this.scene;
+        // A paint that comes before the root exists waits on the lock.
+        synchronized (lock) {
+            Display.getDisplay(this).setCurrent(this.canvas);
+            this.scene = (GameApp)ResourceFactory.create();
+            game = this.scene;
+        }
         this.running = true;
         this.lastTick = System.currentTimeMillis();
         this.loop = new Thread(this);
