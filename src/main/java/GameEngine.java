@@ -1466,7 +1466,7 @@ public abstract class GameEngine {
     }
 
     public final void resetLockCounter() {
-        this.lockCounter = 16;
+        this.lockCounter = 15;
     }
 
     public final void incrementLevel() {
