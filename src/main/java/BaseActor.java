@@ -3,7 +3,7 @@
  * selection is the item chosen, kept while the screen is taken down. Command -10 (the OK soft
  * key) sends the command of the chosen item.
  */
-public class BaseActor extends Screen2
+public class BaseActor extends SoundStage
 {
     public ItemList menu;
     public int selection;

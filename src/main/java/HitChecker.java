@@ -59,19 +59,19 @@ public final class HitChecker {
      */
     public final boolean isBlocked(int key) {
         switch (key) {
-            case 1:
+            case 3:
             case 11:
                 this.move(0);
                 this.heldMove = 0;
                 this.heldTime = REPEAT_DELAY;
                 return true;
-            case 2:
+            case 4:
             case 13:
                 this.move(1);
                 this.heldMove = 1;
                 this.heldTime = REPEAT_DELAY;
                 return true;
-            case 3:
+            case 1:
             case 9:
             case 10:
                 this.move(2);
@@ -80,7 +80,7 @@ public final class HitChecker {
             case 17:
                 this.move(3);
                 return true;
-            case 4:
+            case 2:
             case 15:
                 this.softDrop = true;
                 this.world.setSoftDrop(true);
@@ -102,26 +102,26 @@ public final class HitChecker {
      */
     public final boolean isLocked(int key) {
         switch (key) {
-            case 1:
+            case 3:
             case 11:
                 if (this.heldMove == 0) {
                     this.heldMove = -1;
                 }
                 return true;
-            case 2:
+            case 4:
             case 13:
                 if (this.heldMove == 1) {
                     this.heldMove = -1;
                 }
                 return true;
-            case 4:
+            case 2:
             case 15:
                 if (this.softDrop) {
                     this.softDrop = false;
                     this.world.stopFast();
                 }
                 return true;
-            case 3:
+            case 1:
             case 9:
             case 10:
             case 8:

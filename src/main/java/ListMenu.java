@@ -10,7 +10,7 @@ public class ListMenu extends UiNode
     /** Container holding all menu items. */
     public UiNode layer;
 
-    /** Whether this is a horizontal tab-style or vertical scrolling list. */
+    /** Set when the list travels vertically (up and down keys), clear for a horizontal selector. */
     public boolean isHorizontal = true;
 
     /** Whether layoutItems() should center the list within the layer. */
@@ -86,22 +86,22 @@ public class ListMenu extends UiNode
      */
     public void updateArrowStates()
     {
-        // endArrow is enabled while the first selectable item gives a negative Y delta, and
-        // startArrow while the last gives a positive one. With no items, both keep their previous
-        // enabled state.
+        // endArrow is enabled while the first selectable item gives a negative delta along the
+        // travel axis (Y with isHorizontal set, X otherwise), and startArrow while the last gives a
+        // positive one. With no items, both keep their previous enabled state.
         if ((startArrow != null) && (itemCount > 0))
         {
             short[] delta = ShortVec3.create();
 
             Item next = getFirstSelectable();
             layer.fillDelta(delta, next, false);
-            endArrow.setEnabled(ShortVec3.getY(delta) < 0);
+            endArrow.setEnabled((isHorizontal ? ShortVec3.getY(delta) : ShortVec3.getX(delta)) < 0);
 
             next = getLastSelectable();
 
             // measure the last item against the view
             layer.fillDelta(delta, next, true);
-            startArrow.setEnabled(ShortVec3.getY(delta) > 0);
+            startArrow.setEnabled((isHorizontal ? ShortVec3.getY(delta) : ShortVec3.getX(delta)) > 0);
         }
     }
 
@@ -356,8 +356,8 @@ public class ListMenu extends UiNode
         {
             // direction of travel along the list axis
             int direction = 0;
-            // Horizontal lists move on keyState 1 and 2, vertical lists on 3 and 4; other states
-            // leave the direction at 0.
+            // Vertical lists (isHorizontal set) move on keyState 1 and 2 (up, down), horizontal ones
+            // on 3 and 4 (left, right); other states leave the direction at 0.
             if (isHorizontal)
             {
                 if (keyState == 1)      direction = -1;

@@ -26,7 +26,7 @@ public final class ResultStage extends Stage2 {
         GameEngine world = SceneHolder.currentScene();
         RichText text = new RichText();
         appendLine(text, 5, new RichText(world.moveTimer.total));
-        appendLine(text, 6, new RichText(world.lineCount));
+        appendLine(text, 6, new RichText(world.scoreBoard.getCounter((byte)0)));
         appendLine(text, 7, new RichText(world.currentLevel));
         appendLine(text, 8, TimeFormat.format(world.score));
         LayoutUtil.arrange(overlay, text);

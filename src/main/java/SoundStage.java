@@ -46,7 +46,8 @@ public class SoundStage extends Screen2 {
 
    public final void onTick() {
       SoundPlayer audio = GameApp.instance().getSoundPlayer();
-      // Plays each tick, but only when sound is enabled and music has finished opening.
+      // The menu music: sound 0 of bank 10, played when the screen shows, if sound is on and the
+      // bank is open.
       if(GameState.isSoundOn() && audio.notes.isOpen()) {
          audio.play(0, false);
       }

@@ -34,7 +34,7 @@ public class AppMainIT {
             Thread.sleep(100);
             state = root.getField("currentState").getInt(app);
         }
-        // -3 is the left arrow, key id 1.
-        assertEquals(1, state);
+        // -3 is the left arrow, key id 3.
+        assertEquals(3, state);
     }
 }

@@ -54,7 +54,7 @@ public class MenuBootTest {
     public void languageChosenSetsTheOptionsAndLeaves() {
         app.update(10);
         // Right moves to the second language, the left soft key chooses it.
-        press(2);
+        press(4);
         press(5);
         assertEquals(28, app.getOptions().selected);
         assertEquals(28, app.getOptions().style);
@@ -67,7 +67,7 @@ public class MenuBootTest {
         press(5);
         app.update(10);
         // No, then the left soft key: -63 turns the sound off and the prompt goes.
-        press(2);
+        press(4);
         press(5);
         assertFalse(GameState.isSoundOn());
         assertEquals(4, app.getKeyHandler().controller.top().screenId);

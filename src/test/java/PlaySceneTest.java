@@ -53,7 +53,7 @@ public class PlaySceneTest {
     public void leftKeyMovesThePiece() {
         assertEquals(4, scene.world.getState());
         int x = scene.world.activePiece.x;
-        assertTrue(scene.isBlocked(1));
+        assertTrue(scene.isBlocked(3));
         assertEquals(x - 1, scene.world.activePiece.x);
     }
 

@@ -16,7 +16,8 @@ import static org.junit.Assert.*;
 public class StoreSettingsTest {
     /** A fresh phone: empty RMS in memory, a new context, a root object loaded from the store. */
     @Before
-    public void start() {
+    public void start() throws Exception {
+        ResReaderTest.device();
         final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class[] {MicroEmulator.class}, new InvocationHandler() {
@@ -37,9 +38,10 @@ public class StoreSettingsTest {
         GameState.setSoundOn(false);
         GameState.setPrimary((short) 28);
         GameState.setSecondary((short) 28);
-        Progress.getInstance().unlocked[5] = true;
-        BonusProgress.getInstance().values[3] = 9;
-        GameApp.instance().getState().save();
+        // A round won on board width 4 at speed 9: its record and the next mode's unlock are saved.
+        ScoreTracker round = new ScoreTracker(4, 9);
+        round.setFlag((byte) 0, true);
+        GameApp.instance().getRecords().submit(round);
     }
 
     @Test
@@ -50,7 +52,7 @@ public class StoreSettingsTest {
         assertEquals(28, GameState.getPrimary());
         assertEquals(28, GameApp.instance().getOptions().style);
         assertTrue(Progress.getInstance().isUnlocked(5));
-        assertEquals(9, BonusProgress.getInstance().getValue(3));
+        assertEquals(9, BonusProgress.getInstance().getValue(4));
     }
 
     @Test
@@ -59,7 +61,7 @@ public class StoreSettingsTest {
         RecordStore store = RecordStore.openRecordStore("save", false);
         int id = store.getNextRecordID() - 1;
         byte[] data = store.getRecord(id);
-        data[4] ^= 1;
+        data[data.length - 1] ^= 1;
         store.setRecord(id, data, 0, data.length);
         store.closeRecordStore();
         restart();
@@ -67,14 +69,14 @@ public class StoreSettingsTest {
         assertEquals(7, GameState.getPrimary());
         assertEquals(2, GameApp.instance().getOptions().style);
         assertFalse(Progress.getInstance().isUnlocked(5));
-        assertEquals(-1, BonusProgress.getInstance().getValue(3));
+        assertEquals(-1, BonusProgress.getInstance().getValue(4));
     }
 
     @Test
-    public void soundOffStopsThePlayer() {
+    public void menuMusicPlaysAndSoundOffStopsIt() {
+        // The first screen, a menu, plays the music when it shows.
+        GameApp.instance().update(10);
         SoundPlayer sound = GameApp.instance().getSoundPlayer();
-        sound.notes.open(327690);
-        sound.play(1, true);
         Player player = sound.player.getCurrent().core.player;
         assertEquals(Player.STARTED, player.getState());
         GameState.setSoundOn(false);
