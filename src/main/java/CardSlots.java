@@ -74,7 +74,7 @@ public final class CardSlots
     {
         if( target!=null )
         {
-            // Targets that are not a EntityList end the walk, and their children are not
+            // Targets that are not an EntityList end the walk, and their children are not
             // visited.
             if( !(target instanceof EntityList) )
                 return;

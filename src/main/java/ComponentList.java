@@ -22,7 +22,7 @@ public final class ComponentList {
     }
 
     public final void renderAll(SaveRecord message) {
-        // Inactive messages are not passed to any handler.
+        // Records without data are not passed to any handler.
         if (message.hasData) {
             for (int i = 0; i < 2; i++) {
                 handlers[i].process(message);
@@ -34,7 +34,7 @@ public final class ComponentList {
         for (int i = 0; i < 2; i++) {
             handlers[i].onMessage(message);
         }
-        // The message is marked consumed only after both handlers have seen it.
+        // The record is marked dirty only after both handlers have seen it.
         message.setDirty(true);
     }
     public final void submit(ScoreTracker stats) {

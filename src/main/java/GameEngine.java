@@ -1077,7 +1077,7 @@ public abstract class GameEngine {
     // Swaps in the behavior for the given state; when kept, the previous kind carries over
     public final void switchState(byte kind, boolean keep) {
         // The outgoing state's kind and retained flag are read before the field is replaced. The
-        // start() check below uses the outgoing state's flag, not the incoming one's.
+        // onActivate() check below uses the outgoing state's flag, not the incoming one's.
         byte previous = this.state.getKind();
         if(!keep) {
             this.state.onDeactivate();
@@ -1128,8 +1128,8 @@ public abstract class GameEngine {
             this.state.setState(previous);
         }
 
-        // Leaving a retained state skips start() on its successor, and the new state's retained
-        // flag records whether this switch was kept.
+        // Leaving a retained state skips onActivate() on its successor, and the new state's
+        // retained flag records whether this switch was kept.
         if(!wasRetained) {
             this.state.onActivate();
         }

@@ -95,8 +95,8 @@ public final class GameScene extends Screen2 {
     }
 
     /**
-     * The engine must reach all five displays before they are attached. engine.start runs only on
-     * the first pass, which is why firstRun is cleared before it.
+     * The engine must reach all five displays before they are attached. engine.initialize runs
+     * only on the first pass, which is why firstRun is cleared before it.
      */
     private void startMusic() {
         GameEngine engine = world;
@@ -176,7 +176,7 @@ public final class GameScene extends Screen2 {
     }
 
     /**
-     * Runs when onEvent gets key code 1 and pops one stage level.
+     * Runs when handleEvent gets key code 1 and pops one stage level.
      */
     private void resolveAction() {
         GameApp.instance().getSaveSync().setPhase(2);

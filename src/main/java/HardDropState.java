@@ -8,7 +8,7 @@ public final class HardDropState extends Behavior {
       // Stays -1 when neither branch applies, and setState receives that value.
       byte nextState = -1;
       field.addDelay(-delta);
-      // An unexpired lock timer that advances wins over the ground checks and leads to state 4.
+      // An unlocked piece that moves down a row wins over the ground checks and leads to state 4.
       if(!field.activePiece.locked && field.activePiece.moveIfClear(0, 1)) {
          nextState = 4;
       } else if(field.hardDropping || field.isDelayOver() || field.isLockTimerExpired()) {

@@ -26,7 +26,7 @@ public final class LinkedCards
     {
         if( bl!=null )
         {
-            // destroy runs before unlink, and unlink still relies on the node's links afterwards.
+            // dispose runs before unlink, and unlink still relies on the node's links afterwards.
             bl.dispose();
             unlink( bl );
         }

@@ -54,11 +54,11 @@ public final class OptionMenu extends BaseActor {
          short barHeight = scrollBar.height;
          // Example: available 100 and bar height 10 center the bar at y 95 and leave 90 for the
          // content.
-         scrollBar.setPosition((short)(width / 2 - scrollBar.width / 2), (short)(available - barHeight / 2 - scrollBar.height / 2));
+         scrollBar.setCenter((short)(width / 2), (short)(available - barHeight / 2));
          pane.layer.setSize((short)width, (short)(available - barHeight));
          pane.setSize((short)width, (short)available);
          pane.setPosition((short)0, (short)0);
-         this.menu.setPosition((short)(width / 2 - this.menu.width / 2), (short)(frame.height - this.menu.height / 2 - this.menu.height / 2));
+         this.menu.setCenter((short)(width / 2), (short)(frame.height - this.menu.height / 2));
       } else {
          // Text fits: hide the scroll bar and center text and list together.
          short width = frame.width;

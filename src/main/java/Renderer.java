@@ -181,11 +181,6 @@ public final class Renderer {
         this.originY = (short)(this.originY + dy);
     }
 
-    public final void fillRect(int x, int y, int w, int h, int rgb) {
-        this.graphics.setColor(rgb);
-        this.graphics.fillRect(this.originX + x, this.originY + y, w, h);
-    }
-
     /**
      * A rectangle in the colour (r, g, b), filled or as a one-pixel outline.
      */

@@ -86,7 +86,7 @@ extends UiNode {
         this.pushPanel();
         RichText textContent = new RichText();
         textContent.setFrom(ResourceLoader.readTextFromSlot(1245222, n));
-        // Only texts 35 and 40 gain the " +" suffix, and only at rank 5 or above.
+        // Only texts 35 and 40 gain the " +" suffix, and only at line count 5 or above.
         if ((n == 35 || n == 40) && scoreManager.stats.lineCount >= 5) {
             textContent.append(" +");
         }
