@@ -66,7 +66,8 @@ public final class ScrollBarView
 				s1 = (short) FixedMath.shiftRightFixed(16, FixedMath.productFixed(i, list.getScrollAmount()));
 		}
 		
-		startArrow.setPosition(startArrow.left, s1);
+		// The thumb moves along the track, which starts at the list's top.
+		startArrow.setPosition(startArrow.left, (short) (endArrow.top + s1));
 	}
 	
 	public final void acquireResource()

@@ -5,12 +5,13 @@ import org.junit.Test;
 public class UiScrollBarTest {
     /**
      * A list of four items 10 high seen through a view 20 high: the thumb (from res 9) is half the
-     * track, follows the view and stays at the end of its travel when the view goes past the end.
+     * track, follows the view along the track (which starts at the list's top, 8) and stays at the
+     * end of its travel when the view goes past the end.
      */
     @Test
     public void thumbFollowsTheViewAndStopsAtTheEnd() {
         ListMenu list = new ListMenu();
-        list.setBounds((short)0, (short)0, (short)40, (short)20);
+        list.setBounds((short)0, (short)8, (short)40, (short)20);
         list.layer = new UiNode();
         list.layer.setBounds((short)0, (short)0, (short)40, (short)20);
         list.layer.setParent(list);
@@ -29,15 +30,16 @@ public class UiScrollBarTest {
         bar.attach(list, new UiNode());
         assertEquals(20, bar.endArrow.height);
         assertEquals(10, bar.startArrow.height);
-        assertEquals(0, bar.startArrow.top);
+        assertEquals(8, bar.endArrow.top);
+        assertEquals(8, bar.startArrow.top);
 
         list.layer.scrollBy((short)0, (short)10);
         bar.onCommand(list, -111, 0);
-        assertEquals(5, bar.startArrow.top);
+        assertEquals(13, bar.startArrow.top);
 
         list.layer.scrollBy((short)0, (short)30);
         bar.onCommand(list, -111, 0);
-        assertEquals(10, bar.startArrow.top);
+        assertEquals(18, bar.startArrow.top);
         bar.release();
     }
 }
