@@ -72,6 +72,11 @@ public final class InputRouter
 				{
 					controller.push(var5);
 				}
+				else
+				{
+					// The language is known (chosen before or found on the phone): it is used.
+					s.select(s.resolveStyle());
+				}
 			}
 			i++;
 		}

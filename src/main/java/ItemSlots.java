@@ -97,6 +97,8 @@ public final class ItemSlots {
 			short newRow = (short) ((unit.offsetY + 1) * 5 + (hasOffsetRow ? 2 : 0));
 			short newCol = (short) ((unit.offsetX + 1) * 5 + (hasOffsetCol ? -2 : 0));
 			unit.view.setPosition(newRow, newCol);
+			// Cells hidden above the field show again in the box.
+			unit.view.setVisible(true);
 			unit = unit.next;
 		}
 	}

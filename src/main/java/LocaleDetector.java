@@ -4,11 +4,28 @@
 public final class LocaleDetector
 {
     /**
-     * Returns 2, the code for an unknown language: the table from the phone's locale to the
-     * language codes is not in the sources, so the player is asked.
+     * Language parts of microedition.locale, in the order of OptionsState.values.
+     */
+    private static final String[] LANGUAGES = { "en", "fr", "de", "es" };
+
+    /**
+     * Returns the code of the phone's language (7 English, 28 French, 31 German, 38 Spanish), or
+     * 2, the code for an unknown language, so that the player is asked.
      */
     public static short detectLocale()
     {
+        String locale = System.getProperty("microedition.locale");
+        if (locale != null)
+        {
+            short[] codes = new OptionsState().values;
+            for (int i = 0; i < LANGUAGES.length; i++)
+            {
+                if (locale.toLowerCase().startsWith(LANGUAGES[i]))
+                {
+                    return codes[i];
+                }
+            }
+        }
         return 2;
     }
 }

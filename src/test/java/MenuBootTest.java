@@ -51,6 +51,22 @@ public class MenuBootTest {
     }
 
     @Test
+    public void phoneLanguageIsUsedWithoutTheLanguageScreen() {
+        System.setProperty("microedition.locale", "fr-FR");
+        try {
+            app = new GameApp();
+            assertEquals(7, app.getKeyHandler().controller.top().screenId);
+            assertEquals(28, app.getOptions().selected);
+            assertEquals(1, ResourceManager.language);
+            System.setProperty("microedition.locale", "ja-JP");
+            assertEquals(2, LocaleDetector.detectLocale());
+        } finally {
+            System.clearProperty("microedition.locale");
+            app.getOptions().select((short) 7);
+        }
+    }
+
+    @Test
     public void languageChosenSetsTheOptionsAndLeaves() {
         app.update(10);
         // Right moves to the second language, the left soft key chooses it.

@@ -68,6 +68,20 @@ public class PlaySceneTest {
     }
 
     @Test
+    public void pieceHeldAtOnceShowsAllItsCells() {
+        // the O piece starts partly above the field, where its cells are hidden
+        scene.world.activePiece = scene.world.createPiece((byte) 3);
+        scene.world.activePiece.respawn();
+        assertTrue(scene.isBlocked(7));
+        int cells = 0;
+        for (Unit cell = scene.world.holdPiece.firstCell(); cell != null; cell = cell.next) {
+            assertTrue(cell.view.visible);
+            cells++;
+        }
+        assertEquals(4, cells);
+    }
+
+    @Test
     public void roundEndSubmitsTheScore() {
         scene.world.gameOver = true;
         scene.world.pendingAction = 7;
