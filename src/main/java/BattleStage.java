@@ -1,3 +1,7 @@
+/**
+ * The records (main menu -27, from the Options panel): a text and the modes, each with the best
+ * level reached in it, that the grid only shows. Back (4) goes back to the Options panel.
+ */
 public final class BattleStage extends StateStage {
     public BattleStage(Screen2 parent, SoftKey prev, SoftKey next) {
         super(parent, prev, next);
@@ -39,6 +43,11 @@ public final class BattleStage extends StateStage {
         // above or below stays put.
         if (board.top < menuStart && board.getEndY() > menuStart) {
             board.setPosition(board.left, overlay.top);
+        }
+        // A cell's id is its mode; the best level reached in it follows its name.
+        BonusProgress records = BonusProgress.getInstance();
+        for (int i = 0; i < grid.itemCount; i++) {
+            showFigure(i, records.getValue(grid.getItem(i).id));
         }
     }
 }

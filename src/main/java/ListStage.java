@@ -1,7 +1,7 @@
 /**
  * The options panel (main menu -19, in-game stage 3): a list of lines, each sending its command
- * when selected with -10. Lines that switch a setting (sound 62, option 61) show its state in
- * their label frame: 0 on, 1 off.
+ * when selected with -10; the records line (-27) opens their panel. Lines that switch a setting
+ * (sound 62, option 61) show its state in their label frame: 0 on, 1 off.
  */
 public class ListStage extends Stage2 {
     public ItemList list;
@@ -26,6 +26,17 @@ public class ListStage extends Stage2 {
         SaveReader reader = cursor.data;
         view = ResourceLoader.readWidget(reader, 1);
         list = ItemList.cast(reader.getObject(2));
+        // In play the lines that would take the player off the round's screen, language (-36)
+        // and records (-27), are not offered.
+        if (host instanceof GameScene) {
+            for (int i = 0; i < list.itemCount; i++) {
+                ButtonWidget line = (ButtonWidget)list.getItem(i);
+                if (line.code == -36 || line.code == -27) {
+                    line.setVisible(false);
+                    line.selectable = false;
+                }
+            }
+        }
     }
 
     public final void onEnter() {

@@ -1,3 +1,7 @@
+/**
+ * This round (in-game stage 5, from the pause list): a text and the round's figures, one cell each,
+ * that the grid only shows. Back (-18, set by the play screen) goes back to the pause list.
+ */
 public final class ProgressScene extends StateStage {
 
     public final void update() {
@@ -27,6 +31,11 @@ public final class ProgressScene extends StateStage {
         // Overlay item 0 must be a TextBlock, or the cast throws. The grid sits below its height.
         Item item = (TextBlock)overlay.getItem(0);
         grid.setPosition(grid.left, item.height);
+        // A cell's id is the index of its counter in the round's figures.
+        ScoreTracker figures = SceneHolder.currentScene().scoreBoard;
+        for (int i = 0; i < grid.itemCount; i++) {
+            showFigure(i, figures.getCounter((byte)grid.getItem(i).id));
+        }
     }
 
 }

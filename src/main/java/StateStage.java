@@ -55,5 +55,17 @@ public class StateStage extends Stage2 {
         grid.select(i, true);
     }
 
+    /**
+     * Puts a figure after the label of cell i ("label: figure"); a negative one, none kept, shows
+     * as "-".
+     */
+    public final void showFigure(int i, int figure) {
+        TextBlock label = (TextBlock)((UiNode)grid.getItem(i)).getChild(0);
+        RichText text = new RichText(label.layout);
+        text.append(": ");
+        text.append(figure < 0 ? "-" : Integer.toString(figure));
+        label.assignLayout(text);
+    }
+
 
 }

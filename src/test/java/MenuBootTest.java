@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -71,5 +72,29 @@ public class MenuBootTest {
         press(5);
         assertFalse(GameState.isSoundOn());
         assertEquals(4, app.getKeyHandler().controller.top().screenId);
+    }
+
+    @Test
+    public void optionsRecordsLineShowsTheBestLevelPerModeAndBackReturns() {
+        BonusProgress.getInstance().values[1] = 7;
+        app.getSoundPlayer().setEnabled(false);
+        GameScreen2 menu = new GameScreen2(9, 1015839);
+        app.getLock().show(menu);
+        app.update(10);
+        // Options (-19), then its fourth line, records (-27), with the left soft key.
+        press(2);
+        press(5);
+        app.update(10);
+        for (int i = 0; i < 3; i++) {
+            press(2);
+        }
+        press(5);
+        app.update(10);
+        StateStage records = (StateStage)menu.activeTask;
+        // The second mode's name is followed by its best level.
+        assertTrue(((TextBlock)((UiNode)records.grid.getItem(1)).getChild(0)).layout.toString().endsWith(": 7"));
+        press(6);
+        app.update(10);
+        assertEquals(3, menu.state);
     }
 }
