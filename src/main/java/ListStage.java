@@ -56,7 +56,10 @@ public class ListStage extends Stage2 {
         if (cmd != -10) {
             return false;
         }
-        host.handleKey(((ButtonWidget)list.getItem(list.selectedIndex)).code);
+        int code = ((ButtonWidget)list.getItem(list.selectedIndex)).code;
+        // In play a line that closes the panel (4, the exit panel's No) goes back to the pause
+        // list, as Back (-18) does.
+        host.handleKey(code == 4 && host instanceof GameScene ? -18 : code);
         showStates();
         return true;
     }

@@ -67,6 +67,29 @@ public class PlaySceneTest {
         assertEquals(2, scene.world.getState());
     }
 
+    private void press(int key) {
+        app.switchState(key, false);
+        app.switchState(key, true);
+        frames(3);
+    }
+
+    @Test
+    public void pauseListLineOpensItsPanelAndBackReturnsToThePause() {
+        // The right soft key pauses; down and the left soft key choose Options (-19, stage 3).
+        press(6);
+        press(2);
+        press(5);
+        assertEquals(3, scene.state);
+        // In play the options offer only the lines the round's screen takes.
+        ItemList lines = ((ListStage)scene.currentState).list;
+        press(2);
+        press(2);
+        assertEquals(1, lines.selectedIndex);
+        press(6);
+        assertEquals(2, scene.state);
+        assertEquals(2, scene.world.getState());
+    }
+
     @Test
     public void roundEndSubmitsTheScore() {
         scene.world.gameOver = true;
