@@ -95,13 +95,31 @@ public final class AppMain extends MIDlet implements Runnable {
         this.postEvent(type, 0);
     }
 
+    /**
+     * The phone hides the program. The screen on top hears of it once (-14): a round in play
+     * pauses behind the pause panel.
+     */
     public final void pauseGame() {
         this.paused = true;
         Screen.instance().setSoundEnabled(false);
+        if (!this.hidden) {
+            this.hidden = true;
+            synchronized (lock) {
+                this.scene.getKeyHandler().route(-14);
+            }
+        }
     }
 
+    /**
+     * The program shows again: the screen on top hears of it (-13) if it was hidden.
+     */
     public final void resumeGame() {
-        this.hidden = false;
+        if (this.hidden) {
+            this.hidden = false;
+            synchronized (lock) {
+                this.scene.getKeyHandler().route(-13);
+            }
+        }
         this.paused = false;
         Screen.instance().setSoundEnabled(true);
         this.lastTick = System.currentTimeMillis();

@@ -91,6 +91,21 @@ public class PlaySceneTest {
     }
 
     @Test
+    public void hidingTheProgramInPlayPausesTheRound() {
+        // The router tells the screen on top of the stack, where -30 puts the play screen.
+        app.getKeyHandler().controller.push(scene);
+        AppMain main = new AppMain();
+        main.scene = app;
+        GameView.game = main;
+        GameView view = new GameView();
+        view.hideNotify();
+        view.showNotify();
+        frames(5);
+        assertEquals(2, scene.state);
+        assertEquals(2, scene.world.getState());
+    }
+
+    @Test
     public void roundEndSubmitsTheScore() {
         scene.world.gameOver = true;
         scene.world.pendingAction = 7;
