@@ -1,6 +1,7 @@
 /**
- * This round (in-game stage 5, from the pause list): a text and the round's figures, one cell each,
- * that the grid only shows. Back (-18, set by the play screen) goes back to the pause list.
+ * This round (in-game stage 5, from the pause list): its title, which is the pane's text, and the
+ * round's figures, one cell each, that the grid only shows. Back (-18, set by the play screen)
+ * goes back to the pause list.
  */
 public final class ProgressScene extends StateStage {
 
