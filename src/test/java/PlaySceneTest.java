@@ -67,6 +67,44 @@ public class PlaySceneTest {
         assertEquals(2, scene.world.getState());
     }
 
+    private void press(int key) {
+        app.switchState(key, false);
+        app.switchState(key, true);
+        frames(3);
+    }
+
+    @Test
+    public void pauseListLineOpensItsPanelAndBackReturnsToThePause() {
+        // The right soft key pauses; down and the left soft key choose Options (-19, stage 3).
+        press(6);
+        press(2);
+        press(5);
+        assertEquals(3, scene.state);
+        // In play the options offer only the lines the round's screen takes.
+        ItemList lines = ((ListStage)scene.currentState).list;
+        press(2);
+        press(2);
+        assertEquals(1, lines.selectedIndex);
+        press(6);
+        assertEquals(2, scene.state);
+        assertEquals(2, scene.world.getState());
+    }
+
+    @Test
+    public void hidingTheProgramInPlayPausesTheRound() {
+        // The router tells the screen on top of the stack, where -30 puts the play screen.
+        app.getKeyHandler().controller.push(scene);
+        AppMain main = new AppMain();
+        main.scene = app;
+        GameView.game = main;
+        GameView view = new GameView();
+        view.hideNotify();
+        view.showNotify();
+        frames(5);
+        assertEquals(2, scene.state);
+        assertEquals(2, scene.world.getState());
+    }
+
     @Test
     public void pieceHeldAtOnceShowsAllItsCells() {
         // the O piece starts partly above the field, where its cells are hidden
