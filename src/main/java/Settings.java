@@ -10,9 +10,12 @@ public final class Settings {
      * negative, none when 0.
      */
     public int seed;
-    public boolean classic;
     public boolean ghostEnabled = true;
     public byte difficulty;
+    /**
+     * The classic rules, switched by the Options line (61): the level rises every 5 * level
+     * lines and no panel comes before the round.
+     */
     public boolean optionFlag;
     /**
      * Set while results must not change progress or records.
@@ -24,7 +27,7 @@ public final class Settings {
     }
 
     public final boolean isClassic() {
-        return this.classic;
+        return this.optionFlag;
     }
 
     public final boolean isLocked() {

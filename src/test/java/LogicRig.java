@@ -30,7 +30,10 @@ final class LogicRig {
         GameApp app = new GameApp();
         Settings settings = app.getSettings();
         settings.mode = mode;
-        settings.classic = classic;
+        if (classic) {
+            // the Options line that switches the classic rules
+            app.getKeyHandler().route(61);
+        }
         settings.seed = objective;
         settings.ghostEnabled = false;
         app.getSoundPlayer().setEnabled(false);

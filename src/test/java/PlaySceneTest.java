@@ -12,7 +12,8 @@ import org.microemu.util.MemoryRecordStoreManager;
 import static org.junit.Assert.*;
 
 /**
- * A round of mode 0 on the play screen (classic rules, so it starts without the panel before it),
+ * A round of mode 0 on the play screen (classic rules from the Options line,
+ * so it starts without the panel before it),
  * shown and ticked by the root object as the MIDlet's loop does, 40 ms a frame.
  */
 public class PlaySceneTest {
@@ -36,7 +37,7 @@ public class PlaySceneTest {
         AppMain.context = new GameContext();
         SceneHolder2.init(new int[] {0, 0, 128, 160});
         app = new GameApp();
-        app.getSettings().classic = true;
+        app.getKeyHandler().route(61);
         app.getSoundPlayer().setEnabled(false);
         scene = new GameScene(37, 1245222);
         app.getLock().show(scene);
