@@ -20,12 +20,9 @@ public final class ChainLevel extends GameEngine {
         return 53;
     }
 
-    /**
-     * File 15 holds the menu's sound bank, so the speed follows the level picked.
-     */
     public final void onReset() {
         super.onReset();
-        this.setLevel(this.currentLevel);
+        this.drawPosition(1);
     }
 
     public final boolean hasLockPause() {

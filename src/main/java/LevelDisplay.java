@@ -4,11 +4,12 @@ extends Stage {
     public int lastValue;
 
     /**
-     * Label text is chosen by level index, and the value is refreshed before the base enter.
+     * Label text is chosen by level index, and the value is drawn anew before the base enter.
      */
     public final void onEnter(GameScene gameScene) {
         RichText textContent = ResourceLoader.readTextFromSlot(-2145648594, this.owner.getLockDelay());
         this.label.assignLayout(textContent);
+        this.lastValue = -1;
         this.onUpdate();
         super.onEnter(gameScene);
     }

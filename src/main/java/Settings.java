@@ -5,11 +5,6 @@
 public final class Settings {
     public int mode;
     public int level;
-    /**
-     * The objective given to Stats: lines to clear when positive, a time limit in seconds when
-     * negative, none when 0.
-     */
-    public int seed;
     public boolean ghostEnabled = true;
     public byte difficulty;
     /**
@@ -22,8 +17,14 @@ public final class Settings {
      */
     public boolean locked;
 
+    /**
+     * The objective given to Stats, entry 100 of the mode's table (file 12 + mode, the table its
+     * engine reads through sampleId): lines to clear when positive, a time limit in seconds when
+     * negative, none when 0.
+     */
     public final int getSeed() {
-        return this.seed;
+        int file = 12 + this.mode;
+        return ResourceManager.getReader(file << 15 | file).getInt(100);
     }
 
     public final boolean isClassic() {

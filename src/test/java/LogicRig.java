@@ -12,11 +12,11 @@ import org.microemu.util.MemoryRecordStoreManager;
  */
 final class LogicRig {
     static GameEngine start(int mode) throws Exception {
-        return start(mode, false, 0);
+        return start(mode, false);
     }
 
-    // objective: lines to clear when positive, seconds to last when negative
-    static GameEngine start(int mode, boolean classic, int objective) throws Exception {
+    // The round's objective comes from the mode's table; classic switches the classic rules on
+    static GameEngine start(int mode, boolean classic) throws Exception {
         ResReaderTest.device();
         final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(LogicRig.class.getClassLoader(),
@@ -34,7 +34,6 @@ final class LogicRig {
             // the Options line that switches the classic rules
             app.getKeyHandler().route(61);
         }
-        settings.seed = objective;
         settings.ghostEnabled = false;
         app.getSoundPlayer().setEnabled(false);
         GameScene scene = new GameScene(37, 1245222);
@@ -50,9 +49,13 @@ final class LogicRig {
 
     // One frame as GameApp.update runs it: the registered timelines (effects), then the engine
     static void run(GameEngine engine, int frames) {
+        run(engine, frames, 16);
+    }
+
+    static void run(GameEngine engine, int frames, int ms) {
         for (int i = 0; i < frames; ++i) {
-            InputDispatcher.getRegistry().onKeyInput(0, 16);
-            engine.onDrop(0, 16);
+            InputDispatcher.getRegistry().onKeyInput(0, ms);
+            engine.onDrop(0, ms);
             engine.processFrame();
         }
     }

@@ -27,7 +27,7 @@ public class LogicRoundTest {
 
     @Test
     public void fourLinesScoreByLevelAndBackToBackAndRaiseTheLevel() throws Exception {
-        GameEngine engine = LogicRig.start(0, true, 0);
+        GameEngine engine = LogicRig.start(0, true);
         LogicRig.block(engine, 8, 0, 35);
         assertEquals(800, this.fourLines(engine));
         // The stack above drops by the four rows
@@ -64,13 +64,26 @@ public class LogicRoundTest {
 
     @Test
     public void roundEndsWhenItsLineGoalOrTimeIsReached() throws Exception {
-        GameEngine engine = LogicRig.start(0, false, 4);
+        // Mode 0's table gives 20 lines, counted down on the HUD
+        GameEngine engine = LogicRig.start(0);
+        assertEquals(20, engine.dropDelay);
+        for (int i = 0; i < 4; ++i) {
+            this.fourLines(engine);
+        }
+        assertEquals(4, engine.dropDelay);
+        assertEquals(0, engine.pendingAction);
         this.fourLines(engine);
         assertTrue(engine.gameOver);
         assertEquals(7, engine.pendingAction);
         assertEquals(10, engine.getState());
-        engine = LogicRig.start(0, false, -1);
-        LogicRig.run(engine, 70);
+        // The met goal is kept: the next mode unlocked, the level reached recorded
+        assertTrue(Progress.getInstance().isUnlocked(1));
+        assertEquals(1, BonusProgress.getInstance().getValue(0));
+        // Mode 7's table gives two minutes
+        engine = LogicRig.start(7);
+        LogicRig.run(engine, 118, 1000);
+        assertEquals(0, engine.pendingAction);
+        LogicRig.run(engine, 4, 1000);
         assertTrue(engine.refreshGameOver());
         assertEquals(6, engine.pendingAction);
         assertEquals(10, engine.getState());

@@ -67,13 +67,4 @@ public class PlaySceneTest {
         assertEquals(time, scene.world.score);
         assertEquals(2, scene.world.getState());
     }
-
-    @Test
-    public void roundEndSubmitsTheScore() {
-        scene.world.gameOver = true;
-        scene.world.pendingAction = 7;
-        scene.world.enterState((byte) 10);
-        frames(2);
-        assertTrue(Progress.getInstance().isUnlocked(1));
-    }
 }
