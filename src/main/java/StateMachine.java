@@ -37,12 +37,14 @@ public final class StateMachine {
         switch (this.step) {
             case 0: {
                 this.step = 1;
-                int action = SceneHolder.currentScene().pendingAction;
-                if (action == 7) {
-                    return 24;
-                }
-                if (action == 6) {
+                // The goal met is gameOver, which saveScore has just kept; a mode's own end (7)
+                // without it is a loss.
+                GameEngine engine = SceneHolder.currentScene();
+                if (engine.pendingAction == 6) {
                     return 25;
+                }
+                if (engine.gameOver) {
+                    return 24;
                 }
                 return 20;
             }

@@ -66,7 +66,7 @@ public class LogicModeRulesTest {
     }
 
     @Test
-    public void risingLineEndsTheRoundOnTheStack() throws Exception {
+    public void risingLineOnTheStackEndsTheRoundAsALoss() throws Exception {
         DrainLevel engine = (DrainLevel) LogicRig.start(5);
         assertEquals(20, engine.level3);
         LogicRig.run(engine, 63);
@@ -76,6 +76,11 @@ public class LogicModeRulesTest {
         LogicRig.run(engine, 30);
         assertEquals(7, engine.pendingAction);
         assertEquals(10, engine.getState());
+        // A loss: the panel after the round is "Game over" (stage 8), not "Goal reached"
+        assertFalse(engine.gameOver);
+        engine.host.onCursorMove(0, 16);
+        assertEquals(8, engine.host.state);
+        assertFalse(Progress.getInstance().isUnlocked(6));
     }
 
     @Test
