@@ -32,12 +32,15 @@ public final class HintScreen extends StateStage
     }
     
     /**
-     * -10 (the left soft key) sends the command of the chosen cell.
+     * -10 (the left soft key) sends the command of the chosen cell; a mode that Progress holds
+     * locked does not start.
      */
     public boolean isBlocked(int cmd)
     {
         if( cmd!=-10 )
             return false;
+        if( mode!=0 && !Progress.getInstance().isUnlocked( getCurrentCell() ) )
+            return true;
         return host.handleKey( ButtonWidget.cast( grid.getItem( grid.selectedIndex ) ).code );
     }
 
@@ -106,6 +109,12 @@ public final class HintScreen extends StateStage
             index = RandomUtil.maxInt( stats.count - 1, 0 );
             grid.select(index, false);
             text.append( ResourceLoader.readTextFromSlot(-2145910740, 10) );
+            // A locked mode shows its grey label (frame 1)
+            for( int i=0; i<grid.itemCount; i++ )
+            {
+                ButtonWidget cell = ButtonWidget.cast( grid.getItem( i ) );
+                cell.setFrame( Progress.getInstance().isUnlocked( cell.id ) ? 0 : 1 );
+            }
             
             endAnchor.set( 1, 4 );
         }

@@ -72,4 +72,24 @@ public class MenuBootTest {
         assertFalse(GameState.isSoundOn());
         assertEquals(4, app.getKeyHandler().controller.top().screenId);
     }
+
+    @Test
+    public void aLockedModeOnTheGridDoesNotStart() {
+        GameScreen2 menu = new GameScreen2(9, 1015839);
+        app.getLock().show(menu);
+        app.update(10);
+        menu.handleKey(34);
+        app.update(10);
+        app.update(10);
+        // Right to mode 1, locked on a first run: the left soft key starts nothing
+        press(4);
+        press(5);
+        assertEquals(1, menu.state);
+        assertEquals(1, ((ButtonWidget) ((HintScreen) menu.activeTask).grid.getItem(1)).frame);
+        // Mode 0 starts
+        press(3);
+        press(5);
+        assertEquals(7, menu.state);
+        assertEquals(0, app.getSettings().mode);
+    }
 }
