@@ -7,6 +7,13 @@ public final class TogglingStage extends GameEngine
 		super.bindHost(scene2);
 		sprite = ResourceLoader.readNextPiecePanel(musicPlayer.data, 15);
 		renderer.attachSlot(sprite, (byte)7);
+		showHalf();
+	}
+
+	// The marker stands over the half the next piece falls in: columns 0 to 4 while enabled
+	private void showHalf()
+	{
+		sprite.setPosition((short)(enabled ? 0 : 20), sprite.top);
 	}
 
 	public void onReset()
@@ -48,6 +55,7 @@ public final class TogglingStage extends GameEngine
 		super.notifyPlaced();
 		// Flips after each placed piece, so the getters alternate between -1/5/2 and 4/10/7.
 		enabled = !enabled;
+		showHalf();
 	}
 
 	public boolean hasLockPause()

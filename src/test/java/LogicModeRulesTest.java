@@ -112,15 +112,21 @@ public class LogicModeRulesTest {
     }
 
     @Test
-    public void splitFieldKeepsThePieceInItsHalf() throws Exception {
-        GameEngine engine = LogicRig.start(8);
+    public void splitFieldKeepsThePieceInItsHalfUnderTheMarker() throws Exception {
+        TogglingStage engine = (TogglingStage) LogicRig.start(8);
         Piece piece = engine.activePiece;
+        assertEquals(20, engine.sprite.left);
         for (int i = 0; i < 6; ++i) {
             engine.handleMove(0);
         }
         for (Unit cell = piece.firstCell(); cell != null; cell = cell.next) {
             assertTrue(cell.column >= 5);
         }
+        // The next piece goes to the left half, and the marker with it
+        engine.commitPiece();
+        LogicRig.run(engine, 30);
+        assertEquals(0, engine.sprite.left);
+        assertTrue(engine.activePiece.x < 5);
     }
 
     @Test
