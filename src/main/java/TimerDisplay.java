@@ -23,6 +23,9 @@ public final class TimerDisplay extends Stage {
    }
 
    public final void setTime(int time) {
+      // The time of play is stored rounded down to whole seconds, e.g. 12345 becomes 12000, so
+      // that onKeyInput compares it with the time of play in both modes.
+      this.shownSeconds = time / 1000 * 1000;
       // In bonus mode the label shows getTargetRows() minus the time instead of the time itself.
       if(this.owner.isAllowedBonus()) {
          time = this.owner.getTargetRows() - time;
@@ -38,8 +41,6 @@ public final class TimerDisplay extends Stage {
       }
 
       this.timeLabel.assignLayout(TimeFormat.format(time));
-      // Stored rounded down to whole seconds, e.g. 12345 becomes 12000.
-      this.shownSeconds = time / 1000 * 1000;
    }
 
    public final void resetTimer() {

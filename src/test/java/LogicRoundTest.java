@@ -85,6 +85,9 @@ public class LogicRoundTest {
         engine = LogicRig.start(7);
         LogicRig.run(engine, 118, 1000);
         assertEquals(0, engine.pendingAction);
+        // The HUD's clock counts down from the limit: 118 s of play shown
+        engine.host.cursor.onKeyInput(0, 16);
+        assertEquals(118000, engine.host.cursor.shownSeconds);
         LogicRig.run(engine, 4, 1000);
         assertTrue(engine.refreshGameOver());
         assertEquals(6, engine.pendingAction);
