@@ -25,7 +25,7 @@ public final class SceneHolder {
     }
 
     /**
-     * Stats are seeded with the level and seed before construction. Modes 0 to 11 select an engine
+     * Stats are seeded with the level and the mode's objective before construction. Modes 0 to 11 select an engine
      * class, and any other mode returns null.
      */
     private GameEngine create() {

@@ -12,9 +12,9 @@ import org.microemu.util.MemoryRecordStoreManager;
 import static org.junit.Assert.*;
 
 /**
- * A round of mode 0 on the play screen (classic rules from the Options line,
- * so it starts without the panel before it),
- * shown and ticked by the root object as the MIDlet's loop does, 40 ms a frame.
+ * A round of mode 0 on the play screen (classic rules from the Options line, so it starts without
+ * the panel before it), shown and ticked by the root object as the MIDlet's loop does, 40 ms a
+ * frame.
  */
 public class PlaySceneTest {
     private GameApp app;
