@@ -5,26 +5,30 @@
 public final class Settings {
     public int mode;
     public int level;
-    /**
-     * The objective given to Stats: lines to clear when positive, a time limit in seconds when
-     * negative, none when 0.
-     */
-    public int seed;
-    public boolean classic;
     public boolean ghostEnabled = true;
     public byte difficulty;
+    /**
+     * The classic rules, switched by the Options line (61): the level rises every 5 * level
+     * lines and no panel comes before the round.
+     */
     public boolean optionFlag;
     /**
      * Set while results must not change progress or records.
      */
     public boolean locked;
 
+    /**
+     * The objective given to Stats, entry 100 of the mode's table (file 12 + mode, the table its
+     * engine reads through sampleId): lines to clear when positive, a time limit in seconds when
+     * negative, none when 0.
+     */
     public final int getSeed() {
-        return this.seed;
+        int file = 12 + this.mode;
+        return ResourceManager.getReader(file << 15 | file).getInt(100);
     }
 
     public final boolean isClassic() {
-        return this.classic;
+        return this.optionFlag;
     }
 
     public final boolean isLocked() {

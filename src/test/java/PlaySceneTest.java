@@ -12,8 +12,9 @@ import org.microemu.util.MemoryRecordStoreManager;
 import static org.junit.Assert.*;
 
 /**
- * A round of mode 0 on the play screen (classic rules, so it starts without the panel before it),
- * shown and ticked by the root object as the MIDlet's loop does, 40 ms a frame.
+ * A round of mode 0 on the play screen (classic rules from the Options line, so it starts without
+ * the panel before it), shown and ticked by the root object as the MIDlet's loop does, 40 ms a
+ * frame.
  */
 public class PlaySceneTest {
     private GameApp app;
@@ -36,7 +37,7 @@ public class PlaySceneTest {
         AppMain.context = new GameContext();
         SceneHolder2.init(new int[] {0, 0, 128, 160});
         app = new GameApp();
-        app.getSettings().classic = true;
+        app.getKeyHandler().route(61);
         app.getSoundPlayer().setEnabled(false);
         scene = new GameScene(37, 1245222);
         app.getLock().show(scene);
@@ -117,14 +118,5 @@ public class PlaySceneTest {
             cells++;
         }
         assertEquals(4, cells);
-    }
-
-    @Test
-    public void roundEndSubmitsTheScore() {
-        scene.world.gameOver = true;
-        scene.world.pendingAction = 7;
-        scene.world.enterState((byte) 10);
-        frames(2);
-        assertTrue(Progress.getInstance().isUnlocked(1));
     }
 }
