@@ -566,6 +566,9 @@ public final class GameScene extends Screen2 {
                 if (currentState != null) {
                     clearPending();
                 }
+                // cleanup leaves the keys with the panel; under the classic rules no panel before
+                // the round takes them and hands them back to the play screen, so this does.
+                GameApp.instance().current = renderer;
                 restartLevel(false);
                 setState((byte) 1);
                 hasTarget = false;

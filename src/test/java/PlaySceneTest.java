@@ -119,4 +119,21 @@ public class PlaySceneTest {
         }
         assertEquals(4, cells);
     }
+
+    @Test
+    public void roundStartedAgainFromResultsTakesTheKeys() {
+        // Hard drops until the stack tops out: Game over (stage 8), then Results (7)
+        for (int i = 0; i < 200 && scene.state != 8; i++) {
+            press(20);
+        }
+        press(5);
+        assertEquals(7, scene.state);
+        // Start: the classic rules begin the new round at once, with no panel before it
+        press(5);
+        frames(20);
+        assertEquals(4, scene.world.getState());
+        int x = scene.world.activePiece.x;
+        press(3);
+        assertEquals(x - 1, scene.world.activePiece.x);
+    }
 }
