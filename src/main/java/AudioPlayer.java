@@ -68,9 +68,9 @@ public final class AudioPlayer {
          while(done == 0) {
             try {
                synchronized(manager) {
-                  // 300 is Player.PREFETCHED. The loop ends once it is reached or when acquirePlayer
-                  // returns -1 for no free channel.
-                  if(this.player.getState() != 300) {
+                  // 300 is Player.PREFETCHED. The loop ends once it is reached or passed (a player
+                  // already started) or when acquirePlayer returns -1 for no free channel.
+                  if(this.player.getState() < 300) {
                      int channel = manager.audio.acquirePlayer(firstTry, this.mimeType);
                      if(channel != -1) {
                         this.player.prefetch();

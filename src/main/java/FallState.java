@@ -18,6 +18,7 @@ public final class FallState extends Behavior {
                   this.setState((byte)8);
                   field.stopSoftDrop();
                   field.onAfterClear();
+                  break;
                }
             }
          } else {

@@ -423,7 +423,9 @@ public final class GameScene extends Screen2 {
     }
 
     private void finishPlay() {
-        currentState.fail();
+        if (currentState != null) {
+            currentState.fail();
+        }
         effects.onReset();
         pieces.onReset();
         if (hasTarget && world.pendingAction == 0) {

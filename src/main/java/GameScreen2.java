@@ -207,7 +207,8 @@ public final class GameScreen2 extends ActorBase
    */
   private void clearTasks() {
     if (pendingTask == null) {
-      activeTask.cleanup();
+      if (activeTask != null)
+        activeTask.cleanup();
       activeTask = null;
     } else {
       pendingTask.cleanup();

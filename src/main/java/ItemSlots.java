@@ -65,7 +65,10 @@ public final class ItemSlots {
 	public void reapplyAll(StageManager stageMgr) {
 		Piece piece = stageMgr.top();
 		while (piece != null) {
-			applyState(piece, piece.type);
+			// An untyped piece has no slot to go back to.
+			if (!piece.hasType((byte) -1)) {
+				applyState(piece, piece.type);
+			}
 			piece = piece.next;
 		}
 	}

@@ -20,9 +20,8 @@ public final class PieceSprite extends SelectorStage {
          }
 
          this.select(frame);
-         // Resizes only when the width differs. An equal width with a different height just
-         // refreshes.
-         if(this.width != frameSet.getWidth(frame)) {
+         // Resizes only when the width or height differs. An equal size just refreshes.
+         if(this.width != frameSet.getWidth(frame) || this.height != frameSet.getHeight(frame)) {
             this.setSize(frameSet.getWidth(frame), frameSet.getHeight(frame));
          } else {
             this.invalidate();

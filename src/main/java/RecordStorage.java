@@ -13,9 +13,9 @@ public final class RecordStorage
         RecordStore record = null;
         try
         {
-            record = RecordStore.openRecordStore(RecordNames.toStoreName(id), true);
-            // Only the most recently added record is measured. Opening with create set makes an
-            // empty store if missing, and any failure returns 0.
+            record = RecordStore.openRecordStore(RecordNames.toStoreName(id), false);
+            // Only the most recently added record is measured. A missing store is not created, and
+            // any failure returns 0.
             result = record.getRecordSize(record.getNextRecordID() - 1);
         }
         catch (Exception ex)

@@ -60,9 +60,8 @@ public class SelectorStage extends Drawable
 		FrameSet tileset = frames;
 		if (tileset != null)
 		{
-			// Wraps by tile count, e.g. 7 with 5 tiles gives 2. A negative val yields a negative
-			// index.
-			int var4 = val % tileset.count();
+			// Wraps by tile count, e.g. 7 with 5 tiles gives 2 and -1 gives 4.
+			int var4 = RandomUtil.floorMod(val, tileset.count());
 			index = var4;
 			short j = tileset.getWidth(var4);
 			short k = tileset.getHeight(var4);

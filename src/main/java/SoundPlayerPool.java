@@ -123,7 +123,7 @@ public final class SoundPlayerPool implements PlayerListener {
                 // evicted player is closed.
                 for (int i = 0; i < 1; i++) {
                     Meter effect = Screen.instance().effects[i];
-                    if (effect.getCurrent().core == p) {
+                    if (effect.getCurrent() != null && effect.getCurrent().core == p) {
                         p.stop();
                         return result;
                     }
@@ -177,7 +177,7 @@ public final class SoundPlayerPool implements PlayerListener {
                         for (int j = 0; j < ns[i]; j++) {
                             AudioPlayer ap;
                             if (i == 0) {
-                                ap = Screen.instance().effects[j].getCurrent().core;
+                                ap = Screen.instance().effects[j].getCurrent() == null ? null : Screen.instance().effects[j].getCurrent().core;
                             } else {
                                 ap = ps[j];
                             }
@@ -187,7 +187,7 @@ public final class SoundPlayerPool implements PlayerListener {
                                     Screen.instance().effects[j].setValue(Screen.instance().effects[j].getValueShort());
                                     Screen.instance().effects[j].setActive(Screen.instance().effects[j].isActive());
                                 }
-                                if (Screen.instance().effects[j].isActive()) {
+                                if (i == 0 && Screen.instance().effects[j].isActive()) {
                                     Screen.instance().effects[j].pause();
                                 }
                                 return;

@@ -65,7 +65,7 @@ public final class StepTimer
         {
             stepOffsets[i] = i > 0 ? stepOffsets[i - 1] : 0;
             stepOffsets[i] += base;
-            stepOffsets[i] += i < remainder ? 1 : 0;
+            stepOffsets[i] += i <= remainder ? 1 : 0;
         }
 
         reset();

@@ -18,12 +18,11 @@ public final class TimerStage extends GameEngine
 		{
 			subFrames += lineBonus;
 			boolean previousState = isFlashing;
-			// subFrames is zeroed, not reduced, so the loop ticks at most once per drop and any
-			// excess is dropped, e.g. 150 gives one tick.
+			// Each 100 sub-frames give one tick, e.g. 250 gives two and keeps 50.
 			while ((subFrames >= 100) &&
 					(frames < elapsed))
 			{
-				subFrames = 0;
+				subFrames -= 100;
 				moveTimer.addPoints(1);
 				frames += 1;
 				isFlashing = !isFlashing;

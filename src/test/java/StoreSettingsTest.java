@@ -85,4 +85,31 @@ public class StoreSettingsTest {
         assertTrue(sound.player.getCurrent().core.player == null
             || sound.player.getCurrent().core.player.getState() != Player.STARTED);
     }
+
+    /** A sound channel whose player stays in the given state. */
+    private static AudioPlayer channel(final int state) {
+        AudioPlayer channel = new AudioPlayer();
+        channel.mimeType = "audio/midi";
+        channel.player = (Player) Proxy.newProxyInstance(StoreSettingsTest.class.getClassLoader(),
+            new Class[] {Player.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method m, Object[] args) {
+                    return m.getName().equals("getState") ? new Integer(state) : null;
+                }
+            });
+        return channel;
+    }
+
+    @Test
+    public void poolEndsAndEvictsASoundOutsideTheMusicChannel() {
+        GameApp.instance().update(10);
+        SoundPlayerPool pool = Screen.instance().audio;
+        AudioPlayer second = channel(Player.PREFETCHED);
+        pool.putPlayer(second, 1);
+        pool.playerUpdate(second.player, "endOfMedia", null);
+        assertNull(pool.players[1]);
+        // With the music stopped the effect channel has no item, and the oldest sound is evicted.
+        GameApp.instance().getSoundPlayer().stopAll();
+        pool.putPlayer(channel(Player.PREFETCHED), 1);
+        assertEquals(1, pool.acquirePlayer(false, "audio/midi"));
+    }
 }
