@@ -47,7 +47,7 @@ public abstract class Actor
 
     public Actor hitTest(short x, short y) {
         boolean flag = enabled;
-        return !flag && collidable && BattleRules.isInRect(x, y, this) ? this : null;
+        return flag && collidable && BattleRules.isInRect(x, y, this) ? this : null;
 
     }
 

@@ -832,6 +832,7 @@ public final class ActorState
             else
             if(actor == buttons[3])
                 k = 4;
+            else
             if(actor == buttons[4])
                 k = 2;
             else

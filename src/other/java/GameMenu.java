@@ -290,15 +290,16 @@ public final class GameMenu extends MenuScreen
             }
             else
             {
+               catalog.gameLangImage = null;
+               catalog.langImageX = -1;
+               catalog.langImageY = -1;
                try
                {
                   catalog.gameImage = new String(new StringBuffer().append("mgi").append("LOG".toLowerCase()).append(".png").toString());
                }
                catch (Exception e)
                {
-                  catalog.gameLangImage = null;
-                  catalog.langImageX = -1;
-                  catalog.langImageY = -1;
+                  catalog.gameImage = null;
                }
                catalog.nameText = catalog.defaultTexts[1];
                catalog.descText = catalog.defaultTexts[2];
@@ -429,7 +430,8 @@ public final class GameMenu extends MenuScreen
             short clipWidth = 0;
             short clipHeight = 0;
 
-            for (int k = 0; k < itemCount; k++)
+            // removed counts the empty items taken out, so list positions trail the item index k
+            for (int k = 0, removed = 0; k < itemCount + removed; k++)
             {
                TextLabel label;
                ImageView icon;
@@ -502,7 +504,7 @@ public final class GameMenu extends MenuScreen
                   Container clip = new Container();
                   UiCore.setBounds(clipX, clipY, clipWidth, clipHeight, clip);
                   UiCore.initMarquee(newLabel, clip, 25, 0, 600, 0, scroller);
-                  UiCore.insert(itemList, item, k);
+                  UiCore.insert(itemList, item, k - removed);
                }
 
                Text itemText = this.menuData.itemTexts[i][k];
@@ -520,8 +522,9 @@ public final class GameMenu extends MenuScreen
                }
                else
                {
-                  UiHelper.removeItem(itemList, k);
+                  UiHelper.removeItem(itemList, k - removed);
                   itemCount--;
+                  removed++;
                }
             }
 
@@ -575,7 +578,7 @@ public final class GameMenu extends MenuScreen
          if (categoryIndex < maxCategories && UiHelper.isCategory(i, this))
          {
             ListPanel itemList = (ListPanel) UiHelper.childAt(0, (Panel) UiCore.element(17 + categoryIndex, layout));
-            int itemCount = UiHelper.categorySize(i, this);
+            int itemCount = itemList.count;
 
             for (int k = 0; k < itemCount; k++)
             {

@@ -453,7 +453,7 @@ public final class GameScreen extends BaseScreen {
 
     @Override
     public final boolean canCancel() {
-        if (super.canSubmit() && !Core.isSet((byte)2, ((GameRunner) Core.context.runner).world.flags)) {
+        if (super.canCancel() && !Core.isSet((byte)2, ((GameRunner) Core.context.runner).world.flags)) {
             return true;
         }
         return false;

@@ -121,6 +121,7 @@ public class Model extends Widget {
     public Model(Component las, int behaviorMode) {
         this.mode = (byte) behaviorMode;
         this.coords = new short[3];
+        this.values = new int[1];
         ByteTools.addChild(las, this);
     }
 

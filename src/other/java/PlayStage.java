@@ -133,6 +133,8 @@ public final class PlayStage extends Stage {
 
             case 35:
             {
+                if (primary == null)
+                    break;
                 mode = 2;
                 SpriteSlot slot = ((GameRunner)RenderUtil.instance.runner).world.cursorSlot;
                 int i1 = primary.view.layerId;

@@ -94,7 +94,7 @@ public final class Scroller extends Handler {
       this.mode = (byte)mode;
       if(mode != 0) {
          Engine.register(this);
-         this.ranges = null;
+         this.ranges = new short[0];
          return;
       }
 
@@ -106,6 +106,7 @@ public final class Scroller extends Handler {
       Engine.register(this);
       this.ranges = null;
       this.ranges = new short[count * 2];
+      this.children = new Vector();
       this.children.setSize(count);
    }
 }

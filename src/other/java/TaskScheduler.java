@@ -160,7 +160,7 @@ public final class TaskScheduler extends Task {
                next.onPause();
                Engine.clearRange(core.scratchBuffer, 0, 29);
                core.cycles = 0;
-               this.finishedTask = next;
+               this.currentTask = next;
                this.nextTask = null;
                next.flags = 6;
                if(this.queuedTask != null) {
