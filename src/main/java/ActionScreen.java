@@ -6,19 +6,19 @@ public final class ActionScreen extends GameEngine
 {
     public StepTimer queue;
 
-    public int selectedIndex;
+    public int stepCount;
 
-    public ActionScreen(Stats p)
+    public ActionScreen(Stats stats)
     {
-        super(p);
-        selectedIndex = -1;
+        super(stats);
+        stepCount = -1;
         sampleId = 688149;
         queue = new StepTimer();
     }
 
-    public void bindHost(GameScene tmp)
+    public void bindHost(GameScene host)
     {
-        super.bindHost(tmp);
+        super.bindHost(host);
         
         applyAction(pieceFactory.peek(0), (byte)0);
         renderer.attachSlot(queue.base, (byte)7);
@@ -73,7 +73,7 @@ public final class ActionScreen extends GameEngine
      * Pieces are converted only when the queue is ready, but auto-drop is switched on in every
      * case. The result is always false.
      */
-    private boolean jRcv_Position2()
+    private boolean convertPieces()
     {
         if( queue.running )
         {
@@ -106,7 +106,7 @@ public final class ActionScreen extends GameEngine
         // once per cycle.
         if( queue.running )
         {
-            jRcv_Position2();
+            convertPieces();
             queue.reset();
         }
     }
@@ -126,24 +126,24 @@ public final class ActionScreen extends GameEngine
 
     private void applyAll(Piece p)
     {
-        Unit z = p.firstCell(), zNext;
-        while( z!=null )
+        Unit cell = p.firstCell(), nextCell;
+        while( cell!=null )
         {
             // The next link is saved first because this cell is detached and cleared from the
             // board before moving on.
-            zNext = z.next;
-            ItemSlots.detachSlot( z.view );
-            board.clearCell( z.row, z.column );
+            nextCell = cell.next;
+            ItemSlots.detachSlot( cell.view );
+            board.clearCell( cell.row, cell.column );
             // Each cell is replaced by a new locked sprite of kind 12 at the same column and row.
             // The emptied piece is removed afterwards.
             Piece newBlock = this.spawnSprite( (byte)12 );
         
-            newBlock.setPosition( z.column, z.row );
+            newBlock.setPosition( cell.column, cell.row );
             newBlock.lockIntoBoard();
             
             renderer.applyState( newBlock, (byte)3);
             
-            z = zNext;
+            cell = nextCell;
         }
         removePiece( p );
     }
@@ -151,30 +151,30 @@ public final class ActionScreen extends GameEngine
     public void onReset()
     {
         super.onReset();
-        SaveReader s = musicPlayer.data;
+        SaveReader data = musicPlayer.data;
         drawPosition(2);
-        selectedIndex = config.readAt( s, 2, 1 );
+        stepCount = config.readAt( data, 2, 1 );
         queue.bindResources();
     }
     
     public void initialize()
     {
         super.initialize();
-        // selectedIndex is read in onReset, so the step count comes from the current table.
-        queue.setStepCount( selectedIndex );
+        // stepCount is read in onReset, so the step count comes from the current table.
+        queue.setStepCount( stepCount );
     }
 
-    public void onDrop(int i, int j)
+    public void onDrop(int elapsed, int amount)
     {
         // The queue pauses only in state 9, once it is ready and not yet done.
         if( getState()==9 && queue.running && !queue.paused )
             queue.pause();
-        super.onDrop( i, j );
+        super.onDrop( elapsed, amount );
     }
 
-    private void applyList(StageManager gsPieces)
+    private void applyList(StageManager pieces)
     {
-        Piece p = gsPieces.top(), pNext;
+        Piece p = pieces.top(), pNext;
         while( p!=null )
         {
             // The next link is saved before acting because action 2 removes p from this list.
@@ -191,19 +191,19 @@ public final class ActionScreen extends GameEngine
         }
     }
 
-    private void applyAction(Piece b, byte actionId)
+    private void applyAction(Piece piece, byte actionId)
     {
         switch( actionId )
         {
           case 0:
-              b.setCellKind( (byte)1 );
+              piece.setCellKind( (byte)1 );
               break;
           case 1:
-              b.setCellKind( (byte)0 );
+              piece.setCellKind( (byte)0 );
               break;
               
           case 2:
-              applyAll(b);
+              applyAll(piece);
               break;
         }
     }
