@@ -97,7 +97,7 @@ public final class AudioPlayer {
    public final void stop() {
       try {
          synchronized(Screen.instance()) {
-            Screen.instance().audio.removePlayer((AudioPlayer)this);
+            Screen.instance().audio.removePlayer(this);
             this.player.deallocate();
          }
       } catch (Throwable e) {
@@ -111,7 +111,7 @@ public final class AudioPlayer {
          synchronized(Screen.instance()) {
             // The channel is released before the player closes, and the field is cleared even if
             // close throws.
-            Screen.instance().audio.removePlayer((AudioPlayer)this);
+            Screen.instance().audio.removePlayer(this);
 
             try {
                this.player.close();

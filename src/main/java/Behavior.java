@@ -10,7 +10,7 @@ public abstract class Behavior
 	{
 	}
 
-	public void tick(int input, int val)
+	public void tick(int time, int delta)
 	{
 		if (isRunning())
 		{
@@ -40,17 +40,7 @@ public abstract class Behavior
 
 	public boolean isRunning()
 	{
-		boolean busy;
-		if (state != -1)
-		{
-			busy = true;
-		}
-		else
-		{
-			busy = false;
-		}
-
-		return busy;
+		return state != -1;
 	}
 
 	public Behavior( GameEngine owner )

@@ -6,8 +6,8 @@ extends Behavior {
         return true;
     }
 
-    public DropState(GameEngine gameEngine) {
-        super(gameEngine);
+    public DropState(GameEngine owner) {
+        super(owner);
     }
 
     public final byte getKind() {
@@ -27,9 +27,9 @@ extends Behavior {
      * After a playing tick, the state becomes 3 when no action is pending and 10 otherwise.
      */
     private void chooseNextState() {
-        GameEngine gameEngine = this.owner;
-        gameEngine.tickPlaying();
-        if (gameEngine.pendingAction == 0) {
+        GameEngine engine = this.owner;
+        engine.tickPlaying();
+        if (engine.pendingAction == 0) {
             this.setState((byte)3);
             return;
         }
@@ -46,10 +46,10 @@ extends Behavior {
     /**
      * With music disabled, the next state is chosen on every tick, before the base tick runs.
      */
-    public final void tick(int n, int n2) {
+    public final void tick(int time, int delta) {
         if (!this.owner.isMusicEnabled()) {
             this.chooseNextState();
         }
-        super.tick(n, n2);
+        super.tick(time, delta);
     }
 }

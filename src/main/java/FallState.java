@@ -1,23 +1,23 @@
 public final class FallState extends Behavior {
    public final void tick(int time, int delta) {
-      GameEngine field = this.owner;
+      GameEngine engine = this.owner;
       if(!this.isBlocked()) {
-         if(field.hasLineClear() && field.lineCount > 0) {
-            field.clearLines();
+         if(engine.hasLineClear() && engine.lineCount > 0) {
+            engine.clearLines();
          }
 
          // The piece falls only while soft drop is held. Otherwise it switches to state 8 at once.
-         if(field.softDropHeld) {
-            field.addAccum(-delta);
+         if(engine.softDropHeld) {
+            engine.addAccum(-delta);
 
             // Uses up fall time one step at a time, so resetCounter must be positive or the loop
             // never ends. A step where nothing falls ends the cascade, sets state 8 and lets the
             // mode re-arm it.
-            for(int step = field.resetCounter; field.fallAccumulator <= 0; field.addAccum(step)) {
-               if(!field.canPlaceKick()) {
+            for(int step = engine.resetCounter; engine.fallAccumulator <= 0; engine.addAccum(step)) {
+               if(!engine.canPlaceKick()) {
                   this.setState((byte)8);
-                  field.stopSoftDrop();
-                  field.onAfterClear();
+                  engine.stopSoftDrop();
+                  engine.onAfterClear();
                   break;
                }
             }
@@ -42,8 +42,8 @@ public final class FallState extends Behavior {
       return true;
    }
 
-   public FallState(GameEngine field) {
-      super(field);
+   public FallState(GameEngine owner) {
+      super(owner);
    }
 
    public final void onDeactivate() {
