@@ -33,11 +33,11 @@ public final class BattleStage extends StateStage {
         overlay = ResourceLoader.readListMenu(r, 3);
         target = ResourceLoader.readWidget(r, 4);
 
-        Item tb = ResourceLoader.readTextBlock(r, 5);
+        Item textBlock = ResourceLoader.readTextBlock(r, 5);
 
         // Place the board right below the text block
         Item board = grid;
-        board.setPosition(grid.left, (short) (tb.height + tb.top));
+        board.setPosition(grid.left, (short) (textBlock.height + textBlock.top));
         short menuStart = overlay.top;
         // Only a board that straddles the menu's top edge is snapped down to it; a board wholly
         // above or below stays put.

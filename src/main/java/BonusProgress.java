@@ -5,8 +5,7 @@ public final class BonusProgress extends InputHandler
 
 	public static BonusProgress getInstance()
 	{
-		BonusProgress var = (BonusProgress)GameApp.instance().getRecords().get((byte)0);
-		return var;
+		return (BonusProgress)GameApp.instance().getRecords().get((byte)0);
 	}
 
 	public void onMessage( SaveRecord stream )
@@ -29,17 +28,17 @@ public final class BonusProgress extends InputHandler
 		count = stream.readByte();
 	}
 
-	public void setTarget( ScoreTracker engine )
+	public void setTarget( ScoreTracker tracker )
 	{
 		if (!GameApp.instance().getSettings().isLocked())
 		{
-			int var2 = engine.boardWidth;
-			int var3 = engine.speed;
-			// Keeps the highest speed per board width, only while flag 0 is set. boardWidth must
-			// be 0 to 11.
-			if ((engine.getFlag((byte)0)) && ( values[var2] <= var3))
+			int mode = tracker.boardWidth;
+			int level = tracker.speed;
+			// Keeps the highest level per mode, only while flag 0 is set. The mode must be 0 to
+			// 11.
+			if (tracker.getFlag((byte)0) && values[mode] <= level)
 			{
-				values[var2] = var3;
+				values[mode] = level;
 			}
 		}
 	}
@@ -50,7 +49,7 @@ public final class BonusProgress extends InputHandler
 		values = new int[12];
 		for (int i = 0; i < values.length; i++)
 		{
-			// -1 marks a width with no record.
+			// -1 marks a mode with no record.
 			values[i] = -1;
 		}
 	}
@@ -64,8 +63,8 @@ public final class BonusProgress extends InputHandler
 		count = 0;
 	}
 
-	public int getValue(int boardMode)
+	public int getValue(int mode)
 	{
-		return(values[boardMode]);
+		return values[mode];
 	}
 }
