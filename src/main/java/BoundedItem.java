@@ -8,17 +8,17 @@ public final class BoundedItem extends EntityList {
     public BoundedItem() {
         bounds = null;
     }
-    public BoundedItem(int i) {
-        bounds = new short[i * 2];
-        Lists.setSize(i, items);
+    public BoundedItem(int count) {
+        bounds = new short[count * 2];
+        Lists.setSize(count, items);
     }
 
     public final void load(SaveReader reader) {
         super.load(reader);
-        // newSize counts shorts, so the item count is half of it.
-        short newSize = reader.readShort();
-        bounds = reader.readShorts(newSize);
-        Lists.setSize(newSize / 2, items);
+        // length counts shorts, so the item count is half of it.
+        short length = reader.readShort();
+        bounds = reader.readShorts(length);
+        Lists.setSize(length / 2, items);
     }
     public final void addChild(InputTarget target) {
     }
@@ -33,9 +33,9 @@ public final class BoundedItem extends EntityList {
                 Lists.set(null, i, vector);
 
     }
-    public final void notifyChildren(int intent, int parentDeadline) {
+    public final void notifyChildren(int pos, int delta) {
         if(isEmpty()) {
-            super.notifyChildren(intent, parentDeadline);
+            super.notifyChildren(pos, delta);
         } else {
             for(int i=0; i<Lists.size(items); i++) {
                 InputTarget target = (InputTarget)Lists.elementAt(i, items);
@@ -52,20 +52,20 @@ public final class BoundedItem extends EntityList {
                     end = 32767;
                 }
                 short right = (short) end;
-                // Forwards to each child whose range overlaps the window from intent minus
-                // parentDeadline to intent, clipped to that range. For example, left 10, length
-                // 20, intent 25 and parentDeadline 10 call onKeyInput(15, 10).
-                int localDeadline = intent - parentDeadline;
-                int localIntent = intent;
-                if (intent >= left && (localDeadline <= right || right == 32767)
-                        || localDeadline >= left && (intent <= right || right == 32767)) {
-                    if (left > localDeadline) {
-                        localDeadline = left;
+                // Forwards to each child whose range overlaps the window from pos minus delta
+                // to pos, clipped to that range. For example, left 10, length 20, pos 25 and
+                // delta 10 call onKeyInput(15, 10).
+                int from = pos - delta;
+                int to = pos;
+                if (pos >= left && (from <= right || right == 32767)
+                        || from >= left && (pos <= right || right == 32767)) {
+                    if (left > from) {
+                        from = left;
                     }
-                    if (right != 32767 && right < intent) {
-                        localIntent = right;
+                    if (right != 32767 && right < pos) {
+                        to = right;
                     }
-                    target.onKeyInput(localIntent - left, localIntent - localDeadline);
+                    target.onKeyInput(to - left, to - from);
                 }
             }
         }

@@ -35,9 +35,9 @@ extends InputTarget {
      * Nulling instead of removing keeps indices stable while notifyChildren is iterating.
      */
     public void removeChild(InputTarget inputTarget) {
-        int n = Lists.indexOf(inputTarget, this.items);
-        if (n >= 0) {
-            Lists.set(null, n, this.items);
+        int index = Lists.indexOf(inputTarget, this.items);
+        if (index >= 0) {
+            Lists.set(null, index, this.items);
             this.dirty = true;
         }
     }
@@ -62,16 +62,15 @@ extends InputTarget {
         return FixedMath.shiftLeftFixed(0, this.timer);
     }
 
-    public final void setTimer(int n) {
-        this.timer = FixedMath.shiftRightBy(0, n);
+    public final void setTimer(int timer) {
+        this.timer = FixedMath.shiftRightBy(0, timer);
     }
 
     /**
      * False only when inactive and the timer differs from the default value.
      */
     public final boolean isReady() {
-        int n;
-        if (!this.active && !FixedMath.isEqual(FixedMath.defaultValue(), n = this.timer)) {
+        if (!this.active && !FixedMath.isEqual(FixedMath.defaultValue(), this.timer)) {
             return false;
         }
         return true;
@@ -81,8 +80,8 @@ extends InputTarget {
         return Lists.size(this.items);
     }
 
-    public final InputTarget getChild(int n) {
-        return (InputTarget)Lists.elementAt(n, this.items);
+    public final InputTarget getChild(int index) {
+        return (InputTarget)Lists.elementAt(index, this.items);
     }
 
     /**
@@ -90,14 +89,14 @@ extends InputTarget {
      * slot is simply dropped.
      */
     public void clearDirty() {
-        int n;
+        int empty;
         if (this.dirty) {
             Vector vector = this.items;
             // Fill each empty slot with the last element and shrink the list.
             while (true) {
-                if ((n = Lists.indexOf(null, vector)) == -1) break;
-                InputTarget inputTarget = (InputTarget)Lists.elementAt(Lists.size(vector) - 1, vector);
-                Lists.set(inputTarget, n, vector);
+                if ((empty = Lists.indexOf(null, vector)) == -1) break;
+                InputTarget last = (InputTarget)Lists.elementAt(Lists.size(vector) - 1, vector);
+                Lists.set(last, empty, vector);
                 Lists.removeAt(Lists.size(vector) - 1, vector);
             }
             this.dirty = false;
@@ -105,17 +104,17 @@ extends InputTarget {
         }
     }
 
-    public void notifyChildren(int n, int n2) {
+    public void notifyChildren(int pos, int delta) {
         // Size is captured first, so children added during notification receive a delta of 0.
-        int n3 = Lists.size(this.items);
+        int count = Lists.size(this.items);
         for (int i = 0; i < Lists.size(this.items); ++i) {
             InputTarget inputTarget = (InputTarget)Lists.elementAt(i, this.items);
             if (inputTarget == null) continue;
-            int n4 = n2;
-            if (i >= n3) {
-                n4 = 0;
+            int childDelta = delta;
+            if (i >= count) {
+                childDelta = 0;
             }
-            inputTarget.onKeyInput(n, n4);
+            inputTarget.onKeyInput(pos, childDelta);
         }
     }
 
@@ -124,21 +123,21 @@ extends InputTarget {
      * fractional remainder carries over in seed. Compaction always runs after notification
      * finishes.
      */
-    public final void onKeyInput(int n, int n2) {
-        int n3;
+    public final void onKeyInput(int pos, int delta) {
+        int scaled;
         if (!this.isReady()) {
-            n3 = this.timer;
-            if (!FixedMath.isEqual(FixedMath.powerOfTwo(16), n3)) {
-                int n5 = FixedMath.shiftLeftScaled(n2, 16);
-                n3 = FixedMath.mulDiv(this.timer, 16, n5);
-                int n6 = FixedMath.sumFixed(this.seed, n3);
-                n6 = FixedMath.roundFixed(n6);
-                int n7 = FixedMath.shiftRightFixed(16, n6);
-                this.seed = FixedMath.differenceFixed(FixedMath.shiftLeftScaled(n7, 16), n6);
-                n2 = n7;
+            scaled = this.timer;
+            if (!FixedMath.isEqual(FixedMath.powerOfTwo(16), scaled)) {
+                int fixedDelta = FixedMath.shiftLeftScaled(delta, 16);
+                scaled = FixedMath.mulDiv(this.timer, 16, fixedDelta);
+                int total = FixedMath.sumFixed(this.seed, scaled);
+                total = FixedMath.roundFixed(total);
+                int whole = FixedMath.shiftRightFixed(16, total);
+                this.seed = FixedMath.differenceFixed(FixedMath.shiftLeftScaled(whole, 16), total);
+                delta = whole;
             }
-            this.position += n2;
-            this.notifyChildren(this.position, n2);
+            this.position += delta;
+            this.notifyChildren(this.position, delta);
         }
         this.clearDirty();
     }
