@@ -8,10 +8,10 @@ public final class CardSlots
     private void refreshSlot(byte slotIndex)
     {
         SlotEntry slot = slots[slotIndex];
-        EntityList menu = slot.view;
+        EntityList view = slot.view;
         
         // A non-negative timer snaps the view to 0, otherwise to the slot's target.
-        applyTo( menu, FixedMath.isNonNegative( menu.getTimer() ) ? 0 : slot.target );
+        applyTo( view, FixedMath.isNonNegative( view.getTimer() ) ? 0 : slot.target );
     }
 
     public CardSlots()
@@ -23,10 +23,10 @@ public final class CardSlots
 
     private void activate(byte slotIndex, byte mode, boolean usePauseTimer, int frameDelta)
     {
-        SlotEntry data = slots[slotIndex];
-        EntityList menu = data.view;
+        SlotEntry slot = slots[slotIndex];
+        EntityList view = slot.view;
         // Mode 1 drives the view toward 0. Every other mode drives it toward target.
-        int value = (mode==1 ? 0 : data.target);
+        int value = (mode==1 ? 0 : slot.target);
         int coef;
         
         // res starts at 1 << 16 = 65536. Only a frameDelta other than 100 replaces it with a ratio
@@ -39,13 +39,13 @@ public final class CardSlots
         }
         
         // The timer combines mode with res. Mode 1 at frameDelta 100 uses res unchanged.
-        menu.setTimer( FixedMath.productFixed(mode, res) );
+        view.setTimer( FixedMath.productFixed(mode, res) );
         
-        menu.position = value;
+        view.position = value;
         
-        menu.register();
-        menu.deactivate();
-        menu.onKeyInput( value, 1 );
+        view.register();
+        view.deactivate();
+        view.onKeyInput( value, 1 );
     }
 
     private SlotEntry createSlot(SaveReader s)
@@ -53,11 +53,11 @@ public final class CardSlots
         EntityList view  = ResourceLoader.readCardView( s, -1 );
         // The view is read before its target, in the same sequential order as the table. Callers
         // set readIndex first.
-        int delta   = s.getInt( -1 );
-        SlotEntry data = new SlotEntry();
-        data.view = view;
-        data.target = delta;
-        return data;
+        int target   = s.getInt( -1 );
+        SlotEntry slot = new SlotEntry();
+        slot.view = view;
+        slot.target = target;
+        return slot;
     }
 
     private void clearSlot(byte i)
@@ -96,14 +96,14 @@ public final class CardSlots
         showSlotWith( i, (byte)1 );
     }
 
-    private void showSlotWith(byte i, byte b2)
+    private void showSlotWith(byte i, byte mode)
     {
-        showSlotAt( i, b2, 100 );
+        showSlotAt( i, mode, 100 );
     }
 
-    private void showSlotAt(byte i, byte b2, int speed)
+    private void showSlotAt(byte i, byte mode, int frameDelta)
     {
-        activate( i, b2, true, speed );
+        activate( i, mode, true, frameDelta );
     }
 
     private void applyTo(InputTarget target, int value)
@@ -131,9 +131,9 @@ public final class CardSlots
         slots[slotIndex] = createSlot(s);
     }
     
-    public void clearRange(byte si, int c)
+    public void clearRange(byte slotIndex, int count)
     {
-        for(int i=si; i<(si+c); i++)
+        for(int i=slotIndex; i<(slotIndex+count); i++)
             if( slots[i]!=null )
                 this.clearSlot( (byte)i );
     }
@@ -155,21 +155,21 @@ public final class CardSlots
 
     public void dismissSlot(byte slotIndex)
     {
-        SlotEntry data = slots[slotIndex];
-        EntityList menu = data.view;
+        SlotEntry slot = slots[slotIndex];
+        EntityList view = slot.view;
         
         // A non-negative timer settles the view at target and a negative one at 0. Either way the
         // slot is then finished.
-        if( FixedMath.isNonNegative( menu.getTimer() ) )
+        if( FixedMath.isNonNegative( view.getTimer() ) )
         {
-            int value = data.target;
+            int value = slot.target;
           
-            menu.position = value;
-            menu.onKeyInput( value, 0 );
+            view.position = value;
+            view.onKeyInput( value, 0 );
         } else
         {
-            menu.position = 0;
-            menu.onKeyInput( 0, 0 );
+            view.position = 0;
+            view.onKeyInput( 0, 0 );
         }
         finishSlot( slotIndex );
     }
