@@ -10,39 +10,39 @@ public final class ChainNode extends UiNode
           // With a node after this one, this node detaches and forwards the event. As the last
           // node, it becomes top and tells the old top to unwind. Either path then pops.
           case -115:
-              boolean iCanPop = next==null; 
+              boolean pop = next==null; 
               if( next!=null )
                   forwardEvent( src, code, arg );
               else
               {
-                  GameApp gsm = GameApp.instance();
+                  GameApp app = GameApp.instance();
               
-                  dispatch( gsm.topNode, -116, -1 );
-                  gsm.topNode = this;
-                  gsm.transitionMode = 0;
+                  dispatch( app.topNode, -116, -1 );
+                  app.topNode = this;
+                  app.transitionMode = 0;
               
-                  iCanPop = true;
+                  pop = true;
               }
 
-              if( iCanPop )
+              if( pop )
                   popNode( -3 );
               break;
           case -117:
               resumeOrExit();
               break;
           case -118:
-              src.setParent( (UiNode)null );
+              src.setParent( null );
               break;
           case -116:
               // unwind the chain from the given node down to this one
-              for(ChainNode z = (ChainNode)src; z!=this; )
+              for(ChainNode node = (ChainNode)src; node!=this; )
               {
-                  ChainNode n = z.next;
+                  ChainNode nextNode = node.next;
                   // Each node's next is cleared before it is told to detach. src must reach this
                   // through next links.
-                  z.next = null;
-                  n.dispatch( z, -118, -1 );
-                  z = n;
+                  node.next = null;
+                  nextNode.dispatch( node, -118, -1 );
+                  node = nextNode;
               }
               break;
           default: handled = false; break;
@@ -52,63 +52,63 @@ public final class ChainNode extends UiNode
     
     private void forwardEvent(Item src, int code, int arg)
     { 
-        setParent( (UiNode)null );
+        setParent( null );
         next.dispatch( src, code, arg );
     }
     
     private void resumeOrExit()
     {
-        GameApp gsm = GameApp.instance();
-        byte hostState = gsm.transitionMode;
+        GameApp app = GameApp.instance();
+        byte hostState = app.transitionMode;
         // Mode 1 uses the current top as host, otherwise the next node. A null host skips straight
         // to resuming updates.
-        Item host = (hostState==1 ? gsm.topNode : next);
-        UiNode z2  = null;
+        Item host = (hostState==1 ? app.topNode : next);
+        UiNode newParent  = null;
         
         if( host!=null )
         {
             // The host's parent is taken only when this node has none, so this node lands where
             // the host was.
             if( parent==null )
-                z2 = host.parent;
+                newParent = host.parent;
 
             if( hostState==1 )
             {
                 dispatch( host, -116, -1 );
-                gsm.topNode = this;
+                app.topNode = this;
             } else if( hostState==2 )
             {
-                host.setParent( (UiNode)null ); 
+                host.setParent( null ); 
             }
-            if( z2!=null )
-                setParent( z2 );
+            if( newParent!=null )
+                setParent( newParent );
 
         }
-        gsm.resumeUpdates();
+        app.resumeUpdates();
         invalidate();
         // transitionMode always returns to 0 once the node has resumed.
-        gsm.transitionMode = 0;      
+        app.transitionMode = 0;      
     }
     
     private static void pushNode(byte state, ChainNode node, int returnTo)
     {
-        GameApp gs = GameApp.instance();
+        GameApp app = GameApp.instance();
 
         // Only -2 links the node above the current top. Other values leave the chain as it is.
         if( returnTo==-2 )
         {
-            node.next    = gs.topNode;
-            gs.topNode = node;
+            node.next    = app.topNode;
+            app.topNode = node;
         }
-        gs.transitionMode = state;
-        gs.pauseUpdates();
-        node.dispatch( gs.topNode, -117, returnTo );
+        app.transitionMode = state;
+        app.pauseUpdates();
+        node.dispatch( app.topNode, -117, returnTo );
     }
 
     private static void popNode(int source)
     {
-        GameApp gsm = GameApp.instance();
-        ChainNode top = gsm.topNode;
+        GameApp app = GameApp.instance();
+        ChainNode top = app.topNode;
         ChainNode below = top.next;
         // With a node below, it is resumed in mode 1. With none, the chain empties, the top is
         // detached and updates stay paused.
@@ -116,9 +116,9 @@ public final class ChainNode extends UiNode
             pushNode( (byte)1, below, source );
         else
         {
-            gsm.pauseUpdates();
-            gsm.topNode = null;
-            top.setParent( (UiNode)null );
+            app.pauseUpdates();
+            app.topNode = null;
+            top.setParent( null );
         }
     }
 }
