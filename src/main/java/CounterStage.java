@@ -1,6 +1,6 @@
 public final class CounterStage extends Stage
 {
-	public TextBlock label2;
+	public TextBlock valueText;
 	public int maxValue;
 	public int lastValue;
 	public TextBlock counterView;
@@ -13,7 +13,7 @@ public final class CounterStage extends Stage
 	public void onStart()
 	{
 		super.onStart();
-		label2 = ResourceLoader.readTextBlock( view, 20);
+		valueText = ResourceLoader.readTextBlock( view, 20);
 		counterView = ResourceLoader.readTextBlock( view, 21);
 		counterView.setActive( true);
 		computeMaxValue();
@@ -24,17 +24,17 @@ public final class CounterStage extends Stage
 	{
 		// Each 4 units of free width allow one digit, e.g. first 31 gives 3 digits, so maxValue is
 		// 1000.
-		int boardMode = (43 - counterView.getFirst()) / 4;
+		int digits = (43 - counterView.getFirst()) / 4;
 		int base = 1;
-		int var2 = 0;
-		while ( var2 < boardMode )
+		int count = 0;
+		while ( count < digits )
 		{
 			// The cap stops growth once base reaches 10,000,000.
 			if (base >= 9999999)break;
 			else
 			{
 				base *= 10;
-				var2 += 1;
+				count += 1;
 			}
 		}
 		maxValue = base;
@@ -43,14 +43,14 @@ public final class CounterStage extends Stage
 	public void onUpdate()
 	{
 		super.onUpdate();
-		int var = owner.moveTimer.total;
-		if(var != lastValue)
+		int total = owner.moveTimer.total;
+		if(total != lastValue)
 		{
-			lastValue = var;
-			RichText layout = new RichText(var);
-			label2.assignLayout(layout);
+			lastValue = total;
+			RichText layout = new RichText(total);
+			valueText.assignLayout(layout);
 			// The counter view shows only while the value is below maxValue.
-			counterView.setActive(var < maxValue);
+			counterView.setActive(total < maxValue);
 		}
 	}
 
