@@ -20,9 +20,9 @@ public final class DrainLevel extends GameEngine
 
     public Item effect;
 
-    public DrainLevel(Stats p)
+    public DrainLevel(Stats stats)
     {
-        super(p);
+        super(stats);
         this.minLevel = -1;
         this.ticksPerLevel = -1;
         this.bonusTicks = -1;
@@ -58,12 +58,12 @@ public final class DrainLevel extends GameEngine
         drainBy(resetTicks);
     }
     
-    public void onDrop(int lastDist, int lastUse)
+    public void onDrop(int elapsed, int amount)
     {
-        super.onDrop(lastDist, lastUse);
+        super.onDrop(elapsed, amount);
         if( isPieceMovable() )
         {
-            ticksLeft-=lastUse;
+            ticksLeft-=amount;
             // Rising stops at 39. Each step restarts the countdown from ticksPerLevel, so leftover
             // negative ticks are dropped.
             if( ticksLeft<=0 && level3<39 )
@@ -117,11 +117,11 @@ public final class DrainLevel extends GameEngine
     private boolean hasCompletedRow()
     {
         // Only the row at index level3 is tested, across columns 0 to 9.
-        Party z = board.getRow( level3 );
+        Party row = board.getRow( level3 );
         for(int i=0; i<10; i++)
-            if( z.isOccupied( i ) )
-                return (true);
-        return (false);
+            if( row.isOccupied( i ) )
+                return true;
+        return false;
     }
 
     private void showLevelEffect()
@@ -136,13 +136,13 @@ public final class DrainLevel extends GameEngine
         drainBy( bonusTicks );
     }
 
-    private void drainBy(int v)
+    private void drainBy(int amount)
     {
         // Zero or negative amounts change nothing. Any positive drain also restarts the rise
         // countdown.
-        if( v>0 )
+        if( amount>0 )
         {
-            this.level3-=v;
+            this.level3-=amount;
             ticksLeft = ticksPerLevel;
             
             if( this.level3<this.minLevel )
@@ -153,19 +153,19 @@ public final class DrainLevel extends GameEngine
     @Override public void onReset()
     {
         super.onReset();
-        SaveReader tmp = musicPlayer.data;
+        SaveReader data = musicPlayer.data;
         
         drawPosition(6);
-        minLevel       = config.readAt( tmp, 6, 1 );
-        bonusTicks    = config.readAt( tmp, 6, 2 );   
-        resetTicks = config.readAt( tmp, 6, 3 );
-        drainRate      = config.readAt( tmp, 6, 4 );
+        minLevel       = config.readAt( data, 6, 1 );
+        bonusTicks    = config.readAt( data, 6, 2 );   
+        resetTicks = config.readAt( data, 6, 3 );
+        drainRate      = config.readAt( data, 6, 4 );
         // The raw table value is turned into a tick count by getLevelDelay before it is used as
         // the countdown length.
-        ticksPerLevel = GameEngine.getLevelDelay( config.readAt( tmp, 6, 5 ) );   
+        ticksPerLevel = GameEngine.getLevelDelay( config.readAt( data, 6, 5 ) );   
         ticksLeft = ticksPerLevel;
         
-        effect = ResourceLoader.readPainter( tmp, 90 );
+        effect = ResourceLoader.readPainter( data, 90 );
     }
     
     @Override public void release()
