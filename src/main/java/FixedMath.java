@@ -44,8 +44,7 @@ public final class FixedMath
   public static int shiftRightFixed(int bits, int value) {
     Trace.enter();
 
-    int result = value >> bits;
-    return result;
+    return value >> bits;
   }
 
   public static int shiftLeftScaled(int value, int shift) {
@@ -67,9 +66,9 @@ public final class FixedMath
     return value >> bits;
   }
 
-  public static int quotientFixed(int value2, int value1) {
+  public static int quotientFixed(int divisor, int dividend) {
     Trace.enter();
-    return toFixed(value1 / value2);
+    return toFixed(dividend / divisor);
   }
 
   public static int mulDiv(int value, int shift, int numer) {
@@ -93,7 +92,7 @@ public final class FixedMath
   }
   public static boolean isNonNegative(int value) {
     Trace.enter();
-    return isNegative(value) ? false : true;
+    return !isNegative(value);
   }
 
   public static int zero()
