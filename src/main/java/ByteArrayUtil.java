@@ -3,7 +3,7 @@ public final class ByteArrayUtil {
       return null;
    }
 
-   private static int getOffset() {
+   private static int getStride() {
       return 3;
    }
 
@@ -11,7 +11,7 @@ public final class ByteArrayUtil {
     * Entries are 3 apart after an offset of 4, e.g. id 2 maps to index 10.
     */
    private static int computeIndex(short id) {
-      return getOffset() * id + 4;
+      return getStride() * id + 4;
    }
 
    public static byte[] identity(byte[] data) {

@@ -11,7 +11,7 @@ public class Drawable extends Item {
   public int drawTransform;
   public int drawAnchor = Graphics.TOP | Graphics.LEFT;
 
-  public void draw(Renderer graphics)
+  public void draw(Renderer renderer)
   {
     if (this.image == null)
     {
@@ -23,7 +23,7 @@ public class Drawable extends Item {
       short width = this.fixedWidth ? this.width : this.image.width;
       short height = this.fixedHeight ? this.height : this.image.height;
 
-      graphics.drawSpriteRegion(
+      renderer.drawSpriteRegion(
         this.image,
         this.image.width,
         this.image.height, (short) 0, (short) 0, 
@@ -34,7 +34,7 @@ public class Drawable extends Item {
         this.drawTransform, this.drawAnchor);
     }
     else {
-      graphics.drawSprite(this.image, this.left, this.top, (short) 0, (short) 0, this.drawTransform, this.drawAnchor);
+      renderer.drawSprite(this.image, this.left, this.top, (short) 0, (short) 0, this.drawTransform, this.drawAnchor);
     }
   }
 
