@@ -15,7 +15,7 @@ public abstract class GameEngine {
     public int level;
     public boolean canHold;
     public boolean topOut;
-    public boolean[][] occupancy = (boolean[][])null;
+    public boolean[][] occupancy = null;
     public int maxDelay;
     public int resetCounter;
     public Behavior state;
@@ -32,7 +32,7 @@ public abstract class GameEngine {
     public int activeTimerCount;
     public boolean softDropping;
     public boolean firstFrame;
-    public Piece[] nextPieces = null;
+    public Piece[] ghostPieces = null;
     public ItemSlots renderer;
     public boolean forcedDrop;
     public CardSlots effects;
@@ -45,7 +45,7 @@ public abstract class GameEngine {
     public int pendingAction;
     public int lockRow;
     public boolean spinActive;
-    public boolean hasControl;
+    public boolean holdAllowed;
     public OverlayScreen stateFall;
     public int fastDelay;
     public Piece activePiece;
@@ -53,7 +53,7 @@ public abstract class GameEngine {
     public FullRowWatcher spawnRules;
     public int lockTimer;
     public boolean boostedSpin;
-    public SlotPool audioEngine;
+    public SlotPool slotPool;
     public HardDropState stateSpin;
     public ScoreTracker scoreBoard;
     public int currentLevel;
@@ -80,17 +80,17 @@ public abstract class GameEngine {
 
     public void release() {
         this.disposePieceSet();
-        if(this.audioEngine != null) {
+        if(this.slotPool != null) {
             // The slot is dismissed only while partly shown, then it is always removed from the
             // audio pool.
             if(this.effects.isPartialSlot((byte)8)) {
                 this.effects.dismissSlot((byte)8);
             }
 
-            this.audioEngine.removeSlot((byte)8);
+            this.slotPool.removeSlot((byte)8);
         }
 
-        this.audioEngine = null;
+        this.slotPool = null;
         if(this.board != null) {
             this.board.release();
         }
@@ -111,7 +111,7 @@ public abstract class GameEngine {
     public GameEngine(Stats config) {
         this.config = config;
         this.level = 1;
-        this.hasControl = true;
+        this.holdAllowed = true;
         this.pendingAction = 0;
         this.lockRow = 19;
         this.effects = GameApp.instance().getSlots();
@@ -190,7 +190,7 @@ public abstract class GameEngine {
 
     public void bindHost(GameScene host) {
         this.host = host;
-        this.audioEngine = this.host.cameraHelper;
+        this.slotPool = this.host.cameraHelper;
         this.renderer = this.host.itemSlots;
         this.renderer.applyDefault(this.board.activeBlocks);
     }
@@ -241,7 +241,7 @@ public abstract class GameEngine {
                     if(this.isLockTimerRunning()) {
                         this.resetDelay();
                     }
-                    this.onPieceLocked();
+                    this.onPieceShifted();
                     this.syncGhost();
                 }
                 break;
@@ -261,7 +261,7 @@ public abstract class GameEngine {
                     if(this.isLockTimerRunning()) {
                         this.resetDelay();
                     }
-                    this.onMoveDone();
+                    this.onPieceRotated();
                     this.mirrorGhost();
                 }
                 break;
@@ -491,7 +491,7 @@ public abstract class GameEngine {
     }
 
     public final void tryHold() {
-        if(this.hasControl && (this.getState() == 4 || this.getState() == 5)) {
+        if(this.holdAllowed && (this.getState() == 4 || this.getState() == 5)) {
             this.releaseGhost();
             this.holdCurrentPiece();
         }
@@ -717,8 +717,7 @@ public abstract class GameEngine {
 
     public void dropEmptyPiece() {
         if(this.activePiece != null) {
-            Unit cell = this.activePiece.firstCell();
-            if(cell == null) {
+            if(this.activePiece.firstCell() == null) {
                 this.activePiece = null;
             }
         }
@@ -761,7 +760,7 @@ public abstract class GameEngine {
     }
 
     public void notifyPlaced() {
-        this.audioEngine.populate(this.activePiece, this.renderer);
+        this.slotPool.populate(this.activePiece, this.renderer);
         this.effects.showSlot((byte)8);
     }
 
@@ -774,10 +773,10 @@ public abstract class GameEngine {
 
     }
 
-    public void onPieceLocked() {
+    public void onPieceShifted() {
     }
 
-    public void onMoveDone() {
+    public void onPieceRotated() {
     }
 
     public void onLinesCleared() {
@@ -1178,7 +1177,7 @@ public abstract class GameEngine {
     }
 
     public final void updateCanPlay() {
-        this.hasControl = this.getFirstPiece() != null || this.holdPiece != null;
+        this.holdAllowed = this.getFirstPiece() != null || this.holdPiece != null;
     }
 
     public boolean isMusicEnabled() {
@@ -1277,7 +1276,7 @@ public abstract class GameEngine {
             this.occupancy[row] = null;
         }
 
-        this.occupancy = (boolean[][])null;
+        this.occupancy = null;
     }
 
     public final void setCell(int row, int column, boolean filled) {
@@ -1382,13 +1381,13 @@ public abstract class GameEngine {
      * array and is never a separate piece.
      */
     public final void createPieceSet() {
-        this.nextPieces = new Piece[7];
+        this.ghostPieces = new Piece[7];
 
         int kind;
         for(kind = 0; kind < 7; ++kind) {
-            this.nextPieces[kind] = StageManager.create((byte)kind, this.board);
+            this.ghostPieces[kind] = StageManager.create((byte)kind, this.board);
 
-            for(Unit cell = this.nextPieces[kind].firstCell(); cell != null; cell = cell.next) {
+            for(Unit cell = this.ghostPieces[kind].firstCell(); cell != null; cell = cell.next) {
                 cell.setState((byte)7);
             }
         }
@@ -1396,22 +1395,22 @@ public abstract class GameEngine {
     }
 
     public final void disposePieceSet() {
-        if(this.nextPieces != null) {
+        if(this.ghostPieces != null) {
             for(int kind = 0; kind < 7; ++kind) {
-                if(this.nextPieces[kind] != null) {
-                    this.nextPieces[kind].dispose();
-                    this.nextPieces[kind] = null;
+                if(this.ghostPieces[kind] != null) {
+                    this.ghostPieces[kind].dispose();
+                    this.ghostPieces[kind] = null;
                 }
             }
         }
 
-        this.nextPieces = null;
+        this.ghostPieces = null;
         // ghostPiece pointed into the array destroyed above, so it must be cleared as well.
         this.ghostPiece = null;
     }
 
     public final Piece getPieceByType(byte kind) {
-        return this.nextPieces[kind];
+        return this.ghostPieces[kind];
     }
 
     public final void swapGhost() {
@@ -1451,8 +1450,8 @@ public abstract class GameEngine {
         this.host.refreshHud();
         this.activePiece.setCellStyle((byte)0);
         this.holdPiece.setCellStyle((byte)1);
-        // hasControl stays false after a hold, so tryHold() refuses until it is set again.
-        this.hasControl = false;
+        // holdAllowed stays false after a hold, so tryHold() refuses until it is set again.
+        this.holdAllowed = false;
         // If the incoming piece cannot be placed at its start, action 3 is set and state 10 is
         // entered instead of play state 4.
         this.markRestart();
@@ -1567,7 +1566,7 @@ public abstract class GameEngine {
 
             if((current == 4 || current == 5) && this.effects.isReadySlot((byte)8)) {
                 this.effects.finishSlot((byte)8);
-                this.audioEngine.clearStatus();
+                this.slotPool.clearStatus();
             }
         }
 
