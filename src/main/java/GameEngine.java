@@ -1,16 +1,16 @@
 public abstract class GameEngine {
     public int dropDelay;
     public PointsTracker moveTimer;
-    public PlayState stateLanding;
+    public PlayState stateSpawn;
     public int boardRows;
     public Piece holdPiece;
     public int score;
     public Board board;
     public boolean gameOver;
     public boolean bonusPending;
-    public WaitAction stateSoftDrop;
+    public WaitAction stateScore;
     public int pendingSprites;
-    public AnimatedSprite stateSpawn;
+    public AnimatedSprite stateChain;
     public Piece ghostPiece;
     public int level;
     public boolean canHold;
@@ -38,15 +38,15 @@ public abstract class GameEngine {
     public CardSlots effects;
     public ResourceHandle musicPlayer;
     public int lineCount;
-    public SpeedController stateLineClear;
-    public RotateState stateRotate;
-    public FallState stateWait;
-    public EndState stateEnd;
+    public SpeedController stateFall;
+    public RotateState stateOver;
+    public FallState stateClear;
+    public EndState statePause;
     public int pendingAction;
     public int lockRow;
     public boolean spinActive;
     public boolean holdAllowed;
-    public OverlayScreen stateFall;
+    public OverlayScreen stateStart;
     public int fastDelay;
     public Piece activePiece;
     public boolean softDropHeld;
@@ -54,7 +54,7 @@ public abstract class GameEngine {
     public int lockTimer;
     public boolean boostedSpin;
     public SlotPool slotPool;
-    public HardDropState stateSpin;
+    public HardDropState stateLock;
     public ScoreTracker scoreBoard;
     public int currentLevel;
     public DropState stateBlink;
@@ -1088,34 +1088,34 @@ public abstract class GameEngine {
                 this.state = this.stateIdle;
                 break;
             case 1:
-                this.state = this.stateFall;
+                this.state = this.stateStart;
                 break;
             case 2:
-                this.state = this.stateEnd;
+                this.state = this.statePause;
                 break;
             case 3:
-                this.state = this.stateLanding;
+                this.state = this.stateSpawn;
                 break;
             case 4:
-                this.state = this.stateLineClear;
+                this.state = this.stateFall;
                 break;
             case 5:
-                this.state = this.stateSpin;
+                this.state = this.stateLock;
                 break;
             case 6:
-                this.state = this.stateSoftDrop;
+                this.state = this.stateScore;
                 break;
             case 7:
-                this.state = this.stateWait;
+                this.state = this.stateClear;
                 break;
             case 8:
-                this.state = this.stateSpawn;
+                this.state = this.stateChain;
                 break;
             case 9:
                 this.state = this.stateBlink;
                 break;
             case 10:
-                this.state = this.stateRotate;
+                this.state = this.stateOver;
                 break;
             default:
                 break;
@@ -1347,31 +1347,31 @@ public abstract class GameEngine {
     }
 
     public final void createStates() {
-        this.stateSpawn = new AnimatedSprite(this);
-        this.stateSoftDrop = new WaitAction(this);
-        this.stateWait = new FallState(this);
-        this.stateEnd = new EndState(this);
+        this.stateChain = new AnimatedSprite(this);
+        this.stateScore = new WaitAction(this);
+        this.stateClear = new FallState(this);
+        this.statePause = new EndState(this);
         this.stateBlink = new DropState(this);
-        this.stateLineClear = new SpeedController(this);
-        this.stateRotate = new RotateState(this);
-        this.stateFall = new OverlayScreen(this);
-        this.stateSpin = new HardDropState(this);
-        this.stateLanding = new PlayState(this);
+        this.stateFall = new SpeedController(this);
+        this.stateOver = new RotateState(this);
+        this.stateStart = new OverlayScreen(this);
+        this.stateLock = new HardDropState(this);
+        this.stateSpawn = new PlayState(this);
         this.stateIdle = new IdleState(this);
         this.state = this.stateIdle;
     }
 
     public final void disposeStates() {
-        this.stateSpawn = null;
-        this.stateSoftDrop = null;
-        this.stateWait = null;
-        this.stateEnd = null;
+        this.stateChain = null;
+        this.stateScore = null;
+        this.stateClear = null;
+        this.statePause = null;
         this.stateBlink = null;
-        this.stateLineClear = null;
-        this.stateRotate = null;
         this.stateFall = null;
-        this.stateSpin = null;
-        this.stateLanding = null;
+        this.stateOver = null;
+        this.stateStart = null;
+        this.stateLock = null;
+        this.stateSpawn = null;
         this.stateIdle = null;
         this.state = null;
     }
