@@ -299,11 +299,11 @@ public abstract class GameEngine {
         return this.pendingSprites > 0;
     }
 
-    public final boolean tryMove(short low, short high) {
+    public final boolean tryMove(short minHoles, short maxHoles) {
         // The return value is true when the board was blocked and nothing was placed.
         boolean blocked = this.board.isBlocked();
         if(!blocked) {
-            this.placeBlocks(this.makeShapeMask(DisplayConfig.scaleValue(low, high)));
+            this.placeBlocks(this.makeShapeMask(DisplayConfig.scaleValue(minHoles, maxHoles)));
         }
 
         return blocked;
