@@ -82,7 +82,7 @@ public abstract class GameEngine {
         this.disposePieceSet();
         if(this.slotPool != null) {
             // The slot is dismissed only while partly shown, then it is always removed from the
-            // audio pool.
+            // slot pool.
             if(this.effects.isPartialSlot((byte)8)) {
                 this.effects.dismissSlot((byte)8);
             }
