@@ -50,7 +50,7 @@ public abstract class GameEngine {
     public int fastDelay;
     public Piece activePiece;
     public boolean softDropHeld;
-    public FullRowWatcher spawnRules;
+    public FullRowWatcher rowWatcher;
     public int lockTimer;
     public boolean boostedSpin;
     public SlotPool slotPool;
@@ -74,7 +74,7 @@ public abstract class GameEngine {
         this.recalcDelay();
         this.scoreBoard = new ScoreTracker(this.getMode(), this.currentLevel);
         this.moveTimer = new PointsTracker(this, this.scoreBoard);
-        this.spawnRules = new FullRowWatcher(this.board);
+        this.rowWatcher = new FullRowWatcher(this.board);
         this.createPieceSet();
     }
 
@@ -685,7 +685,7 @@ public abstract class GameEngine {
         if(this.refreshGameOver()) {
             this.pendingAction = 7;
         } else {
-            this.spawnRules.update();
+            this.rowWatcher.update();
         }
 
         this.host.refreshLevelDisplay();
@@ -975,7 +975,7 @@ public abstract class GameEngine {
     }
 
     public final boolean canRetry() {
-        return this.currentLevel < 10 && !this.spawnRules.active;
+        return this.currentLevel < 10 && !this.rowWatcher.active;
     }
 
     public final int getStartingLevel() {
@@ -1476,7 +1476,7 @@ public abstract class GameEngine {
             this.dropDelay = 5 * this.currentLevel;
             this.scoreBoard.startGame(this.currentLevel);
             this.host.updateInputPad();
-            if(this.currentLevel < 10 && !this.spawnRules.active) {
+            if(this.currentLevel < 10 && !this.rowWatcher.active) {
                 this.host.moveCursor(17);
             }
         } else {
@@ -1534,8 +1534,8 @@ public abstract class GameEngine {
             this.scoreBoard = null;
         }
 
-        if(this.spawnRules != null) {
-            this.spawnRules = null;
+        if(this.rowWatcher != null) {
+            this.rowWatcher = null;
         }
 
         this.disposeStates();
