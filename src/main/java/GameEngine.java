@@ -238,7 +238,7 @@ public abstract class GameEngine {
                     this.activePiece.shiftWithLock(shift, 0);
                     // Each shift or rotation during the lock phase spends one reset, and it
                     // restores the 500 lock time only while resets remain.
-                    if(this.isLockTimerRunning()) {
+                    if(this.spendLockReset()) {
                         this.resetDelay();
                     }
                     this.onPieceShifted();
@@ -258,7 +258,7 @@ public abstract class GameEngine {
                             this.spinActive = false;
                         }
                     }
-                    if(this.isLockTimerRunning()) {
+                    if(this.spendLockReset()) {
                         this.resetDelay();
                     }
                     this.onPieceRotated();
@@ -756,7 +756,7 @@ public abstract class GameEngine {
         this.setSoftDrop(false);
     }
 
-    public void onBeforeLock() {
+    public void onPieceHeld() {
     }
 
     public void notifyPlaced() {
@@ -1041,7 +1041,7 @@ public abstract class GameEngine {
         return movable;
     }
 
-    public final boolean isLockTimerRunning() {
+    public final boolean spendLockReset() {
         // Every call uses up one of the 15 resets set by resetLockCounter(). Use
         // isLockTimerExpired() to query without changing the count.
         --this.lockCounter;
@@ -1446,7 +1446,7 @@ public abstract class GameEngine {
         this.activePiece.respawn();
         this.holdPiece.resetRotation();
         this.holdPiece.setFlagOnCells(true);
-        this.onBeforeLock();
+        this.onPieceHeld();
         this.host.refreshHud();
         this.activePiece.setCellStyle((byte)0);
         this.holdPiece.setCellStyle((byte)1);
