@@ -845,9 +845,9 @@ public abstract class GameEngine {
     }
 
     public void updateGameOver() {
-        // In time attack, dropDelay serves as the remaining count. Otherwise gameOver follows
-        // forcedDrop only when the health rule applies, and is left unchanged when it does not.
-        if(this.isTimeAttack()) {
+        // With a line goal, dropDelay serves as the lines still to clear. Otherwise gameOver follows
+        // forcedDrop only when a time limit applies, and is left unchanged when it does not.
+        if(this.hasLineGoal()) {
             this.gameOver = this.dropDelay <= 0;
             return;
         }
@@ -1026,7 +1026,7 @@ public abstract class GameEngine {
         return this.config.hasHealth();
     }
 
-    public final boolean isTimeAttack() {
+    public final boolean hasLineGoal() {
         return this.config.hasDefense();
     }
 
