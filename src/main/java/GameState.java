@@ -37,33 +37,31 @@ public final class GameState
         if( data.hasData )
         {
             boolean soundOn = data.readBoolean();
-            short v1 = data.readShort();
-            short v2 = data.readShort();
+            short primary = data.readShort();
+            short secondary = data.readShort();
             // All three values are read before any is applied, so a read failure leaves no partial
             // update.
             setSoundOn( soundOn );
-            setPrimary( v1 );
-            setSecondary( v2 );
+            setPrimary( primary );
+            setSecondary( secondary );
         }
     }
     
     public static boolean isSoundOn()
     {
-        GameApp gs = GameApp.instance();
-
-        return gs.getSoundPlayer().enabled;
+        return GameApp.instance().getSoundPlayer().enabled;
     }
     
-    public void saveState(SaveRecord state)
+    public void saveState(SaveRecord record)
     {
         boolean soundOn = isSoundOn();
-        short v1 = getPrimary();
-        short v2 = getSecondary();
-        state.writeBoolean( soundOn );
-        state.writeShort( v1 );
-        state.writeShort( v2 );
+        short primary = getPrimary();
+        short secondary = getSecondary();
+        record.writeBoolean( soundOn );
+        record.writeShort( primary );
+        record.writeShort( secondary );
         // Marking the record dirty makes SpellGroup include it on its next write pass.
-        state.setDirty( true );
+        record.setDirty( true );
         
     }
     
@@ -75,14 +73,12 @@ public final class GameState
 
     public static short getPrimary()
     {
-        GameApp gs = GameApp.instance();
-
-        return gs.getOptions().selected;
+        return GameApp.instance().getOptions().selected;
     }
     
-    public static void setSecondary(short v2)
+    public static void setSecondary(short value)
     {
-        GameApp.instance().getOptions().style = v2;
+        GameApp.instance().getOptions().style = value;
     }
     
     public static void setSoundOn(boolean on)
@@ -97,8 +93,7 @@ public final class GameState
 
     private static short getSecondary()
     {
-        GameApp gs = GameApp.instance();
-        return gs.getOptions().style;
+        return GameApp.instance().getOptions().style;
     }
 
 }

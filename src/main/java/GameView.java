@@ -23,7 +23,7 @@ extends Canvas {
 
     public GameView() {
         this.setFullScreenMode(true);
-        this.renderer = (Renderer)SceneHolder2.get();
+        this.renderer = SceneHolder2.get();
     }
 
     public final void keyPressed(int keyCode) {
@@ -39,8 +39,7 @@ extends Canvas {
      * AppMain.lock.
      */
     public final void paint(Graphics graphics) {
-        Object object = AppMain.lock;
-        synchronized (object) {
+        synchronized (AppMain.lock) {
             this.renderFrame(graphics);
         }
         // dirty is cleared before the request check, so a repaint requested during this paint
@@ -89,8 +88,7 @@ extends Canvas {
      * changeState and skip it.
      */
     public final void handleKeyRelease(int keyCode) {
-        int n = GameView.mapKeyCode(keyCode);
-        GameView.forceState(n);
+        GameView.forceState(GameView.mapKeyCode(keyCode));
     }
 
     private void renderFrame(Graphics g) {

@@ -1,5 +1,5 @@
 public final class HardDropState extends Behavior {
-   private void startCountdown() {
+   private void lockPiece() {
       this.owner.finishPiece();
    }
 
@@ -13,7 +13,7 @@ public final class HardDropState extends Behavior {
          nextState = 4;
       } else if(field.hardDropping || field.isDelayOver() || field.isLockTimerExpired()) {
          if(field.hasFreeSpace()) {
-            this.startCountdown();
+            this.lockPiece();
          }
 
          nextState = 6;

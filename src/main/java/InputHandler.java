@@ -3,11 +3,11 @@
  * defaults and setTarget takes in a finished game.
  */
 public abstract class InputHandler {
-   public abstract void onMessage(SaveRecord event);
+   public abstract void onMessage(SaveRecord record);
 
    public abstract void clearState();
 
    public abstract void setTarget(ScoreTracker target);
 
-   public abstract void process(SaveRecord event);
+   public abstract void process(SaveRecord record);
 }
