@@ -68,15 +68,14 @@ public final class GameScreen2 extends ActorBase
   {
     Settings settings = GameApp.instance().getSettings();
 
-    Object task = activeTask;
     // activeTask must be a HintScreen here, or the cast throws.
-    int track = ((HintScreen) task).getCurrentCell();
+    int mode = ((HintScreen) activeTask).getCurrentCell();
 
     settings.difficulty = (byte) 0;
     settings.level = 0;
-    settings.mode = track;
+    settings.mode = mode;
 
-    BonusProgress.getInstance().count = track;
+    BonusProgress.getInstance().count = mode;
 
     return handleKey(37);
   }
@@ -195,8 +194,7 @@ public final class GameScreen2 extends ActorBase
     if (state == 1) {
       BonusProgress bonusProgress = BonusProgress.getInstance();
 
-      Object task = activeTask;
-      ((HintScreen) task).select(bonusProgress.count);
+      ((HintScreen) activeTask).select(bonusProgress.count);
     }
 
     activeTask.finish();

@@ -9,8 +9,8 @@ extends StateStage {
      */
     public int answer = 1;
 
-    public GameScreen3(Screen2 screen2, SoftKey actor, SoftKey actor2) {
-        super(screen2, actor, actor2);
+    public GameScreen3(Screen2 screen, SoftKey start, SoftKey end) {
+        super(screen, start, end);
         this.index = 0;
     }
 

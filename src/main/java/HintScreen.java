@@ -6,7 +6,7 @@ public final class HintScreen extends StateStage
 
     public TextBlock helpText;
 
-    public int index2;
+    public int selectedMode;
 
     /**
      * Height plus 31 is rounded up to a multiple of 5, then 24 is added. For example, label height
@@ -19,16 +19,16 @@ public final class HintScreen extends StateStage
         h += 31;
 
         // round up to a multiple of 5
-        short h2 = (short) ((h / 5) * 5);
-        if (h != h2)
-            h2 += 5;
-        h2 += 24;
+        short boxHeight = (short) ((h / 5) * 5);
+        if (h != boxHeight)
+            boxHeight += 5;
+        boxHeight += 24;
 
         int x = 7-(1);
-        int y = 11 + ((114-h2) / 2);
+        int y = 11 + ((114-boxHeight) / 2);
         return RectUtil.make(
                 (short) x,
-                (short) y, (short) 117, (short) h2);
+                (short) y, (short) 117, boxHeight);
     }
     
     /**
@@ -50,37 +50,37 @@ public final class HintScreen extends StateStage
         cursor = ResourceManager.load( 1310760 );
     }
 
-    public HintScreen(byte b, Screen2 p, int select, SoftKey timer, SoftKey timer2)
+    public HintScreen(byte mode, Screen2 screen, int selectedMode, SoftKey start, SoftKey end)
     {
-        super(p, timer, timer2);
-        mode = b;
-        index2 = select;
+        super(screen, start, end);
+        this.mode = mode;
+        this.selectedMode = selectedMode;
     }
 
     public void update()
     {
         super.update();
-        SaveReader tmp = cursor.data;
-        view     = ResourceLoader.readWidget( tmp, 1 );
-        helpText = ResourceLoader.readTextBlock( tmp, 0 );
-        grid     = ResourceLoader.readGrid( tmp, 3 );
-        titleText = ResourceLoader.readTextBlock( tmp, 2 );
-        overlay = ResourceLoader.readListMenu( tmp, 4 );
-        target   = ResourceLoader.readWidget( tmp, 5 );
+        SaveReader reader = cursor.data;
+        view     = ResourceLoader.readWidget( reader, 1 );
+        helpText = ResourceLoader.readTextBlock( reader, 0 );
+        grid     = ResourceLoader.readGrid( reader, 3 );
+        titleText = ResourceLoader.readTextBlock( reader, 2 );
+        overlay = ResourceLoader.readListMenu( reader, 4 );
+        target   = ResourceLoader.readWidget( reader, 5 );
     }
 
     public void finish()
     {
         super.finish();
         UiNode container = overlay.layer;
-        short itemsWidth = MenuLayout.getContentWidth( overlay );
+        short contentHeight = MenuLayout.getContentWidth( overlay );
         // The container shrinks only when its content is shorter than it. It is then centred
         // vertically. For example, overlay 100 and container 60 give y 20.
-        if( itemsWidth<container.height )
+        if( contentHeight<container.height )
         {
-            container.setSize( container.width, itemsWidth );
-            short yVec = (short) ((overlay.height - container.height)/2);
-            container.setPosition( container.left, yVec );
+            container.setSize( container.width, contentHeight );
+            short y = (short) ((overlay.height - container.height)/2);
+            container.setPosition( container.left, y );
         }
     }
 
@@ -94,13 +94,13 @@ public final class HintScreen extends StateStage
         RichText text;
 
         text = new RichText("_");
-        // Mode 0 selects by the stored value for index2 and shows its legend. Other modes select
-        // by the overall count.
+        // Mode 0 selects by the stored value for selectedMode and shows its legend. Other modes
+        // select by the overall count.
         if( mode==0 )
         {
-            index = RandomUtil.maxInt( stats.getValue( index2 ) - 1, 0 );
+            index = RandomUtil.maxInt( stats.getValue( selectedMode ) - 1, 0 );
             grid.select(index, false);
-            text.append( HelpTexts.getLegend( index2 ) );
+            text.append( HelpTexts.getLegend( selectedMode ) );
         
             startAnchor.set( 3, 35 );
             endAnchor.set( 1, 33 );
@@ -124,11 +124,10 @@ public final class HintScreen extends StateStage
 
     private void layoutBanner()
     {
-        Item c = titleText;
         // The title sits at the origin, so the grid starts 5 below the title's height.
-        c.setPosition( (short)0, (short)0 );
+        titleText.setPosition( (short)0, (short)0 );
         
-        short offset = (short) (c.top + c.height + 5);
+        short offset = (short) (titleText.top + titleText.height + 5);
         
         grid.setPosition(grid.left, offset);
    }
