@@ -28,11 +28,11 @@ public final class InputRouter
 		return handled;
 	}
 
-	private static void exitScene( Screen2 a )
+	private static void exitScene( Screen2 scene )
 	{
-		if (a != null)
+		if (scene != null)
 		{
-			a.exit();
+			scene.exit();
 		}
 	}
 
@@ -61,21 +61,21 @@ public final class InputRouter
 		// up on top.
 		while (!(CMDS[i] == STAGE_END))
 		{
-			Screen2 var5 = buildSceneFor(CMDS[i]);
-			if (var5 != null)
+			Screen2 scene = buildSceneFor(CMDS[i]);
+			if (scene != null)
 			{
-				OptionsState s = GameApp.instance().getOptions();
+				OptionsState options = GameApp.instance().getOptions();
 
 				// Type 8 scenes are pushed only when the options resolve to style 2 and style is
 				// 2.
-				if ((var5.screenId != 8) || ((s.resolveStyle() == 2) && (s.style == 2)))
+				if ((scene.screenId != 8) || ((options.resolveStyle() == 2) && (options.style == 2)))
 				{
-					controller.push(var5);
+					controller.push(scene);
 				}
 				else
 				{
 					// The language is known (chosen before or found on the phone): it is used.
-					s.select(s.resolveStyle());
+					options.select(options.resolveStyle());
 				}
 			}
 			i++;
@@ -85,11 +85,11 @@ public final class InputRouter
 		return true;
 	}
 
-	private static void enterScene( Screen2 a )
+	private static void enterScene( Screen2 scene )
 	{
-		if( a != null )
+		if( scene != null )
 		{
-			a.enter();
+			scene.enter();
 		}
 	}
 
@@ -98,19 +98,19 @@ public final class InputRouter
 		// Pops the current scene and shows the one beneath it; nothing is shown if the stack
 		// empties.
 		controller.pop();
-		Screen2 a = (Screen2)controller.top();
-		if( a != null )
+		Screen2 scene = controller.top();
+		if( scene != null )
 		{
-			showScene( a );
+			showScene( scene );
 		}
 	}
 
 	private void showCurrentScene()
 	{
-		Screen2 a = (Screen2)controller.top();
-		if( a != null )
+		Screen2 scene = controller.top();
+		if( scene != null )
 		{
-			view.show( a );
+			view.show( scene );
 		}
 	}
 
@@ -139,11 +139,11 @@ public final class InputRouter
 	private Screen2 buildSceneFor(int cmd)
 	{
 		Screen2 result = null;
-		BaseActor optionsScene = null;
+		BaseActor menuScene = null;
 
 		final int GM_GAME_MENU = -4;
 		final int GM_GAME_OVER = -5;
-		final int GM_REWARD = -8;
+		final int GM_OPTION_MENU = -8;
 		final int GM_GAME_SCENE = -9;
 		final int GM_REWARD_SCREEN_INPUT = -35;
 		final int GM_REWARD_STAGE = -36;
@@ -152,22 +152,22 @@ public final class InputRouter
 		{
 		// Both reward ids build a RewardStage; its mode selects the key bindings.
 		case GM_REWARD_SCREEN_INPUT:
-			optionsScene = new  RewardStage ( 8,983070);
+			menuScene = new  RewardStage ( 8,983070);
 			break;
 		case GM_REWARD_STAGE:
-			optionsScene = new RewardStage ( 15,983070);
+			menuScene = new RewardStage ( 15,983070);
 			break;
 		// -28 and 11 are built only through handlePlay cases -30 and 30.
 		case -28:
 			result = new GameScene(37,1245222);
 			break;
 		case -17:
-			optionsScene = new GameScreen2(9, 1015839);
+			menuScene = new GameScreen2(9, 1015839);
 			break;
 		case GM_GAME_SCENE:
 			result = new GameStage( 5,884763, 5792);
 			break;
-		case GM_REWARD:
+		case GM_OPTION_MENU:
 			result = new OptionMenu(7, 1212453,-62,-63,10);
 			break;
 		case GM_GAME_OVER:
@@ -182,9 +182,9 @@ public final class InputRouter
 		}
 
 		// Menu-based scenes take precedence. Unknown ids return null.
-		if( optionsScene != null )
+		if( menuScene != null )
 		{
-			result = optionsScene;
+			result = menuScene;
 		}
 
 		return result;
@@ -287,17 +287,17 @@ public final class InputRouter
 		final int MENU_EXIT = 17;
 
 
-		GameApp lh = GameApp.instance();
-		Settings config = lh.getSettings();
-		boolean act = true;
+		GameApp app = GameApp.instance();
+		Settings config = app.getSettings();
+		boolean handled = true;
 		switch(cmd)
 		{
-		case MENU_LEAVE: lh.exit(); break;
+		case MENU_LEAVE: app.exit(); break;
 		// Re-enters route, so the command goes through every handler again. -16 clears the stack
 		// and loads the game screen.
 		case MENU_EXIT: route(-16); break;
 		// Order matters: restart, scroll the current top, then load the game screen.
-		case MENU_SHOW_SPLASH: lh.restart(); controller.top().onScroll(); route(-16); break;
+		case MENU_SHOW_SPLASH: app.restart(); controller.top().onScroll(); route(-16); break;
 		// -30 clears the stack and opens the scene built for -28.
 		case MENU_EXIT_1: route(-30); break;
 		case MENU_TOGGLE_OPTION: config.optionFlag= !config.optionFlag;
@@ -308,8 +308,8 @@ public final class InputRouter
 		break;
 		case MENU_SOUND_ON: GameState.setSoundOn(true); GameApp.instance().getState().save(); break;
 		case MENU_SOUND_OFF: GameState.setSoundOn(false); GameApp.instance().getState().save(); break;
-		default: act = false; break;
+		default: handled = false; break;
 		}
-		return(act);
+		return(handled);
 	}
 }
