@@ -3,23 +3,23 @@
  * and savedMode holds the outer stage's id while a second stage is stacked on it.
  */
 public final class GameScene extends Screen2 {
-    public GameScene(int width, int height) {
-        super(width, height);
+    public GameScene(int id, int resourceId) {
+        super(id, resourceId);
         state = 0;
         savedMode = 0;
         phase = (byte) 0;
         firstRun = true;
         isReady = true;
-        // Field initialisers, including settings from GameApp.instance(), have already run at this point.
+        // Field initialisers, including cardSlots from GameApp.instance(), have already run at this point.
         flags = (short) 16;
         controls = new StateMachine();
     }
 
     private void initObjects() {
         cursor = new TimerDisplay();
-        animator = new LevelDisplay();
-        inputPad = new GameOverScreen();
-        pieces = new CounterStage();
+        levelDisplay = new LevelDisplay();
+        levelLabel = new GameOverScreen();
+        pointsDisplay = new CounterStage();
         effects = new EffectList();
     }
 
@@ -54,27 +54,27 @@ public final class GameScene extends Screen2 {
     }
 
     /**
-     * While the world is in state 0 this arms awaitingTurn, and onCursorMove sends the miss key
+     * While the world is in state 0 this arms awaitingTurn, and onCursorMove sends the pause key
      * once the state changes.
      */
     private void checkRound() {
         if (world == null) return;
 
-        int state = world.getState();
-        if (state == 0) {
+        int worldState = world.getState();
+        if (worldState == 0) {
             awaitingTurn = true;
             if (isReady) {
                 world.enterStateOne();
             } else {
-                setState((byte) 2);
+                setPhase((byte) 2);
             }
             return;
         }
 
         hasTarget = true;
         if (!controls.isActive()) {
-            // Without active controls the miss key -18 is sent, which opens stage 2.
-            handleKey(getMissCode());
+            // Without active controls the pause key -18 is sent, which opens stage 2.
+            handleKey(getPauseKey());
         } else {
             handleKey(controls.result);
         }
@@ -91,26 +91,26 @@ public final class GameScene extends Screen2 {
         createLevel();
         beginPlay();
         isReady = false;
-        setState((byte) 2);
+        setPhase((byte) 2);
     }
 
     /**
      * The engine must reach all five displays before they are attached. engine.initialize runs
      * only on the first pass, which is why firstRun is cleared before it.
      */
-    private void startMusic() {
+    private void attachWorld() {
         GameEngine engine = world;
         engine.onReset();
         cursor.owner = engine;
-        animator.owner = engine;
-        inputPad.owner = engine;
-        pieces.owner = engine;
+        levelDisplay.owner = engine;
+        levelLabel.owner = engine;
+        pointsDisplay.owner = engine;
         effects.owner = engine;
         if (!GameApp.instance().getSettings().isClassic()) {
-            inputPad.setVisible(false);
+            levelLabel.setVisible(false);
             cursor.setVisible(true);
         } else {
-            inputPad.setVisible(true);
+            levelLabel.setVisible(true);
             cursor.setVisible(false);
         }
         cursor.resetTimer();
@@ -127,11 +127,11 @@ public final class GameScene extends Screen2 {
             loadTiles();
         }
         if (GameEngine.isEnabled()) {
-            animator.onEnter(this);
+            levelDisplay.onEnter(this);
         }
         cursor.onEnter(this);
-        inputPad.onEnter(this);
-        pieces.onEnter(this);
+        levelLabel.onEnter(this);
+        pointsDisplay.onEnter(this);
         effects.onEnter(this);
         if (firstRun) {
             firstRun = false;
@@ -141,9 +141,9 @@ public final class GameScene extends Screen2 {
         // phase 7 when it is not.
         if (phase != 6 && world.isMusicPlaying()) {
             if (GameApp.instance().getSettings().isClassic()) {
-                setState((byte) 3);
+                setPhase((byte) 3);
             } else {
-                setState((byte) 7);
+                setPhase((byte) 7);
             }
         }
         refreshLevelDisplay();
@@ -159,19 +159,19 @@ public final class GameScene extends Screen2 {
         }
     }
 
-    private void showMiss() {
+    private void clearLeftSoftKey() {
         leftTimer.set(7, 0);
     }
 
-    private void sendStartSignal() {
-        rightTimer.set(getHintCode(), getMissCode());
+    private void showPauseSoftKey() {
+        rightTimer.set(getPauseLabel(), getPauseKey());
     }
 
     private void restoreSoftKeys() {
         rightTimer.set(4, -18);
         leftTimer.set(7, 0);
         if (state != 2) {
-            setState((byte) 3);
+            setPhase((byte) 3);
         }
     }
 
@@ -218,14 +218,14 @@ public final class GameScene extends Screen2 {
      * One frame of play: the keys held, the engine, then the HUD. A round still idle starts here,
      * unless the panel before it (stage 1) started it with key 7.
      */
-    private void handleKey2(int key) {
+    private void playFrame(int delta) {
         if (world.isIdle()) {
             world.enterStateOne();
         }
-        hitChecker.handleKey(key);
-        world.onDrop(0, key);
+        hitChecker.repeatHeldMove(delta);
+        world.onDrop(0, delta);
         world.processFrame();
-        applyInput(key);
+        updateHud(delta);
     }
 
     private void endBonusPhase() {
@@ -242,26 +242,26 @@ public final class GameScene extends Screen2 {
      * Sets phase, not state. isNotPlacing is true in every phase except 3, the only phase in which
      * hitChecker is consulted.
      */
-    private void setState(byte mode) {
-        phase = mode;
-        isNotPlacing = mode != 3;
+    private void setPhase(byte newPhase) {
+        phase = newPhase;
+        isNotPlacing = newPhase != 3;
     }
 
-    private void applyInput(int key) {
-        cursor.onKeyInput(0, key);
-        pieces.onKeyInput(0, key);
-        effects.onKeyInput(0, key);
+    private void updateHud(int delta) {
+        cursor.onKeyInput(0, delta);
+        pointsDisplay.onKeyInput(0, delta);
+        effects.onKeyInput(0, delta);
     }
 
     public final void beginCatch() {
-        setState((byte) 4);
+        setPhase((byte) 4);
         if (world.forcedDrop) {
             cursor.setTime(world.getTargetRows());
         }
     }
 
     private void restartLevel(boolean reset) {
-        showMiss();
+        clearLeftSoftKey();
         rightTimer.set(4, -18);
         GameApp.instance().getSaveSync().setPhase(2);
         if (reset) {
@@ -274,15 +274,15 @@ public final class GameScene extends Screen2 {
      * Pushes a stage. An existing stage becomes pending and its id goes to savedMode. Phase 8 then
      * waits in onCursorMove until the new stage reports finished.
      */
-    private void switchMode(byte newState) {
+    private void pushStage(byte stageId) {
         if (currentState != null) {
             currentState.fail();
             savedMode = state;
             pendingState = currentState;
         }
-        state = newState;
-        currentState = Stage2.create(newState, this, leftTimer, rightTimer, controls);
-        setState((byte) 8);
+        state = stageId;
+        currentState = Stage2.create(stageId, this, leftTimer, rightTimer, controls);
+        setPhase((byte) 8);
         currentState.init();
     }
 
@@ -306,7 +306,7 @@ public final class GameScene extends Screen2 {
      * Runs once a pushed stage has finished. Stage 2 leads to phase 6 and every other stage to
      * phase 5; the first call after hasTarget was cleared stops all sounds.
      */
-    private void clearBoard() {
+    private void showStage() {
         world.refreshState();
         if (world.pendingAction == 0) {
             rightTimer.set(1, -18);
@@ -318,9 +318,9 @@ public final class GameScene extends Screen2 {
         currentState.stop();
         GameApp.instance().getSaveSync().setPhase(3);
         if (state == 2) {
-            setState((byte) 6);
+            setPhase((byte) 6);
         } else {
-            setState((byte) 5);
+            setPhase((byte) 5);
         }
         if (!hasTarget) {
             hasTarget = true;
@@ -333,7 +333,7 @@ public final class GameScene extends Screen2 {
      * during teardown.
      */
     public final void onDispose() {
-        setState((byte) 9);
+        setPhase((byte) 9);
 
         GameApp app = GameApp.instance();
         app.resetTimers();
@@ -352,17 +352,17 @@ public final class GameScene extends Screen2 {
             cursor.onFinish();
             cursor = null;
         }
-        if (animator != null) {
-            animator.onFinish();
-            animator = null;
+        if (levelDisplay != null) {
+            levelDisplay.onFinish();
+            levelDisplay = null;
         }
-        if (inputPad != null) {
-            inputPad.onFinish();
-            inputPad = null;
+        if (levelLabel != null) {
+            levelLabel.onFinish();
+            levelLabel = null;
         }
-        if (pieces != null) {
-            pieces.onFinish();
-            pieces = null;
+        if (pointsDisplay != null) {
+            pointsDisplay.onFinish();
+            pointsDisplay = null;
         }
         if (effects != null) {
             effects.onFinish();
@@ -378,8 +378,8 @@ public final class GameScene extends Screen2 {
 
         // Must run while world is still set, since releaseResources calls world.release().
         releaseResources();
-        if (settings != null) {
-            settings.clearRange((byte) 4, 1);
+        if (cardSlots != null) {
+            cardSlots.clearRange((byte) 4, 1);
         }
         if (overlay2 != null) {
             overlay2.release();
@@ -427,7 +427,7 @@ public final class GameScene extends Screen2 {
             currentState.fail();
         }
         effects.onReset();
-        pieces.onReset();
+        pointsDisplay.onReset();
         if (hasTarget && world.pendingAction == 0) {
             hasTarget = false;
             onScroll();
@@ -438,10 +438,10 @@ public final class GameScene extends Screen2 {
      * Per-tick dispatch by phase. A pending awaitingTurn takes priority and skips the switch for
      * that tick.
      */
-    public final void onCursorMove(int elapsed, int key) {
+    public final void onCursorMove(int time, int delta) {
         if (awaitingTurn && world.getState() != 0) {
             awaitingTurn = false;
-            handleKey(getMissCode());
+            handleKey(getPauseKey());
             return;
         }
 
@@ -449,32 +449,32 @@ public final class GameScene extends Screen2 {
             case 2:
                 if (world.isMusicPlaying()) {
                     firstRun = true;
-                    animator.clearSprite();
-                    startMusic();
+                    levelDisplay.clearSprite();
+                    attachWorld();
                     resumePlay();
                     GameApp app = GameApp.instance();
                     if (app.getSettings().isClassic()) {
-                        setState((byte) 3);
+                        setPhase((byte) 3);
                     } else {
-                        setState((byte) 7);
+                        setPhase((byte) 7);
                     }
-                    settings.showSlot((byte) 4);
+                    cardSlots.showSlot((byte) 4);
                     isReady = true;
                 }
                 break;
             case 3:
-                handleKey2(key);
+                playFrame(delta);
                 break;
             case 7:
-                if (!settings.isPartialSlot((byte) 4)) {
-                    switchMode((byte) 1);
+                if (!cardSlots.isPartialSlot((byte) 4)) {
+                    pushStage((byte) 1);
                 }
                 break;
             case 8:
                 if (pendingState == null && currentState.isFinished()) {
                     currentState.update();
                     currentState.onEnter();
-                    clearBoard();
+                    showStage();
                 }
                 break;
             case 4:
@@ -490,14 +490,14 @@ public final class GameScene extends Screen2 {
                 break;
         }
 
-        super.onCursorMove(elapsed, key);
+        super.onCursorMove(time, delta);
     }
 
     public final void onInit() {
         super.onInit();
-        showMiss();
-        sendStartSignal();
-        startMusic();
+        clearLeftSoftKey();
+        showPauseSoftKey();
+        attachWorld();
     }
 
     /**
@@ -517,13 +517,13 @@ public final class GameScene extends Screen2 {
      * false, and all others play sound 1 with true.
      */
     public final void onScroll() {
-        SoundPlayer sp = GameApp.instance().getSoundPlayer();
-        if (sp.notes.isOpen()) {
+        SoundPlayer soundPlayer = GameApp.instance().getSoundPlayer();
+        if (soundPlayer.notes.isOpen()) {
             if (state != 7 && state != 8) {
                 if (state == 3) {
-                    sp.play(0, false);
+                    soundPlayer.play(0, false);
                 } else {
-                    sp.play(1, true);
+                    soundPlayer.play(1, true);
                 }
             }
         }
@@ -540,19 +540,19 @@ public final class GameScene extends Screen2 {
         // current stage, then to the base class.
         switch (key) {
             case -25:
-                switchMode((byte) 5);
+                pushStage((byte) 5);
                 break;
             case -24:
-                switchMode((byte) 6);
+                pushStage((byte) 6);
                 break;
             case -20:
-                switchMode((byte) 4);
+                pushStage((byte) 4);
                 break;
             case -19:
-                switchMode((byte) 3);
+                pushStage((byte) 3);
                 break;
             case -18:
-                switchMode((byte) 2);
+                pushStage((byte) 2);
                 break;
             // Key 1 finishes play and stops controls. Key 5 only pops a stage. Both end in phase
             // 1, which triggers restartRound on the next tick.
@@ -560,7 +560,7 @@ public final class GameScene extends Screen2 {
                 finishPlay();
                 restartLevel(false);
                 controls.stop();
-                setState((byte) 1);
+                setPhase((byte) 1);
                 hasTarget = false;
                 SoundPlayer.getInstance().stopAll();
                 break;
@@ -572,7 +572,7 @@ public final class GameScene extends Screen2 {
                 // the round takes them and hands them back to the play screen, so this does.
                 GameApp.instance().current = renderer;
                 restartLevel(false);
-                setState((byte) 1);
+                setPhase((byte) 1);
                 hasTarget = false;
                 SoundPlayer.getInstance().stopAll();
                 break;
@@ -586,28 +586,28 @@ public final class GameScene extends Screen2 {
                 restartLevel(true);
                 break;
             case 19:
-                switchMode((byte) 7);
+                pushStage((byte) 7);
                 break;
             case 20:
-                switchMode((byte) 8);
+                pushStage((byte) 8);
                 break;
             case 21:
-                switchMode((byte) 16);
+                pushStage((byte) 16);
                 break;
             case 28:
-                switchMode((byte) 15);
+                pushStage((byte) 15);
                 break;
             case 27:
-                switchMode((byte) 13);
+                pushStage((byte) 13);
                 break;
             case 25:
-                switchMode((byte) 11);
+                pushStage((byte) 11);
                 break;
             case 26:
-                switchMode((byte) 12);
+                pushStage((byte) 12);
                 break;
             case 24:
-                switchMode((byte) 10);
+                pushStage((byte) 10);
                 break;
             default:
                 consumed = false;
@@ -622,11 +622,11 @@ public final class GameScene extends Screen2 {
 
     public final void onBuild() {
         super.onBuild();
-        settings.loadSlots(store, (byte) 4, 3, 1);
+        cardSlots.loadSlots(store, (byte) 4, 3, 1);
         cursor.onStart();
-        animator.onStart();
-        inputPad.onStart();
-        pieces.onStart();
+        levelDisplay.onStart();
+        levelLabel.onStart();
+        pointsDisplay.onStart();
         effects.onStart();
         store.getObject(2);
     }
@@ -658,7 +658,7 @@ public final class GameScene extends Screen2 {
             pendingState.cleanup();
             pendingState = null;
         }
-        setState((byte) 9);
+        setPhase((byte) 9);
     }
 
     public final void onPause() {
@@ -690,24 +690,24 @@ public final class GameScene extends Screen2 {
     /**
      * The hit checker counts only in phase 3; other phases defer to the base class.
      */
-    public final boolean isBlocked(int cursorT) {
+    public final boolean isBlocked(int key) {
         boolean blocked = false;
         if (phase == 3) {
-            blocked = hitChecker.isBlocked(cursorT);
+            blocked = hitChecker.isBlocked(key);
         }
-        return blocked || super.isBlocked(cursorT);
+        return blocked || super.isBlocked(key);
     }
 
-    public final boolean isLocked(int cursorT) {
+    public final boolean isLocked(int key) {
         boolean locked = false;
         if (phase == 3) {
-            locked = hitChecker.isLocked(cursorT);
+            locked = hitChecker.isLocked(key);
         }
-        return locked || super.isLocked(cursorT);
+        return locked || super.isLocked(key);
     }
 
     /**
-     * needsRefresh is one-shot. When it fires in phase 3 it sends the miss key and returns.
+     * needsRefresh is one-shot. When it fires in phase 3 it sends the pause key and returns.
      */
     private void resumePlay() {
         GameApp app = GameApp.instance();
@@ -715,7 +715,7 @@ public final class GameScene extends Screen2 {
             onScroll();
         }
 
-        settings.finishSlot((byte) 4);
+        cardSlots.finishSlot((byte) 4);
         if (needsRefresh) {
             needsRefresh = false;
             if (!isNotPlacing) {
@@ -725,7 +725,7 @@ public final class GameScene extends Screen2 {
         }
     }
 
-    private static int getMissCode() { return -18; }
+    private static int getPauseKey() { return -18; }
 
     /**
      * Only piece 0 gets a tile slot, and only when a first piece and itemSlots both exist.
@@ -744,12 +744,12 @@ public final class GameScene extends Screen2 {
 
     public final void refreshLevelDisplay() {
         if (GameEngine.isEnabled()) {
-            animator.onUpdate();
+            levelDisplay.onUpdate();
         }
     }
 
     public final void updateInputPad() {
-        inputPad.onUpdate();
+        levelLabel.onUpdate();
     }
 
     /**
@@ -771,10 +771,10 @@ public final class GameScene extends Screen2 {
         overlay2.refresh();
     }
 
-    private static int getHintCode() { return 4; }
+    private static int getPauseLabel() { return 4; }
 
-    public LevelDisplay animator;
-    public GameOverScreen inputPad;
+    public LevelDisplay levelDisplay;
+    public GameOverScreen levelLabel;
     public TimerDisplay cursor;
     public SlotPool cameraHelper;
     public ItemSlots itemSlots;
@@ -782,7 +782,7 @@ public final class GameScene extends Screen2 {
     public StateMachine controls;
     public HitChecker hitChecker;
     public GameEngine world;
-    public CardSlots settings = GameApp.instance().getSlots();
+    public CardSlots cardSlots = GameApp.instance().getSlots();
     public Stage2 currentState;
     public Stage2 pendingState;
     public byte state;
@@ -794,7 +794,7 @@ public final class GameScene extends Screen2 {
     public byte phase;
     public boolean isNotPlacing;
     public boolean isReady;
-    public CounterStage pieces;
+    public CounterStage pointsDisplay;
     public UiNode tileSet;
     public ScrollList overlay2;
 }

@@ -38,7 +38,7 @@ public final class HitChecker {
     /**
      * Called each frame of play with the frame time; repeats the held shift.
      */
-    public final void handleKey(int elapsed) {
+    public final void repeatHeldMove(int elapsed) {
         if (this.heldMove >= 0) {
             this.heldTime -= elapsed;
             while (this.heldTime <= 0) {
