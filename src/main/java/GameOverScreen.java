@@ -1,9 +1,9 @@
 public final class GameOverScreen
 extends Stage {
-    public TextBlock gameOverLabel;
+    public TextBlock levelText;
 
     public final void onUpdate() {
-        this.gameOverLabel.assignLayout(new RichText(this.owner.currentLevel));
+        this.levelText.assignLayout(new RichText(this.owner.currentLevel));
     }
 
     /**
@@ -13,8 +13,8 @@ extends Stage {
         if (this.sprite != null) {
             this.sprite = null;
         }
-        if (this.gameOverLabel != null) {
-            this.gameOverLabel = null;
+        if (this.levelText != null) {
+            this.levelText = null;
         }
         super.onPause();
     }
@@ -30,6 +30,6 @@ extends Stage {
     public final void onStart() {
         super.onStart();
         this.sprite = Item.cast(this.view.getObject(22));
-        this.gameOverLabel = ResourceLoader.readTextBlock(this.view, 23);
+        this.levelText = ResourceLoader.readTextBlock(this.view, 23);
     }
 }
