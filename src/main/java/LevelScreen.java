@@ -2,18 +2,18 @@ public final class LevelScreen extends GameEngine
 {
     // ---- fields ----
 
-    public int targetLevel = -1;
+    public int fillLastRow = -1;
 
-    public int bonusTarget = -1;
+    public int fillFirstRow = -1;
 
-    public int timeLimit = -1;
+    public int fillCount = -1;
 
-    /** Threshold compared against the position of the current piece. */
-    public int scoreThreshold;
+    /** Row threshold for the current piece: three below the filler's last row, at most 38. */
+    public int rowThreshold;
 
     public boolean pendingFinish;
 
-    public boolean lockedInput;
+    public boolean softDropRequested;
 
     public LevelScreen(Stats stats)
     {
@@ -24,10 +24,10 @@ public final class LevelScreen extends GameEngine
 
     // ---- overridden methods ----
 
-    private boolean isTimeUp()
+    private boolean isPastRowThreshold()
     {
-        // check if the position of the current piece reached the score threshold
-        return activePiece.y >= scoreThreshold;
+        // check if the position of the current piece reached the row threshold
+        return activePiece.y >= rowThreshold;
     }
 
     public final int getGravity()
@@ -42,7 +42,7 @@ public final class LevelScreen extends GameEngine
 
     public final boolean canAct()
     {
-        return !isTimeUp();
+        return !isPastRowThreshold();
     }
 
     public final int getMode()
@@ -59,10 +59,10 @@ public final class LevelScreen extends GameEngine
     {
         super.initialize();
 
-        fillRandom(bonusTarget, targetLevel, timeLimit, (byte) 10);
-        // Example: targetLevel 10 gives 13, and targetLevel 40 is capped at 38. It uses the values
+        fillRandom(fillFirstRow, fillLastRow, fillCount, (byte) 10);
+        // Example: fillLastRow 10 gives 13, and fillLastRow 40 is capped at 38. It uses the values
         // read in onReset.
-        scoreThreshold = RandomUtil.minInt(targetLevel + 3, 38);
+        rowThreshold = RandomUtil.minInt(fillLastRow + 3, 38);
         scoreBoard.setFlag((byte) 3, true);
     }
 
@@ -83,8 +83,8 @@ public final class LevelScreen extends GameEngine
         	finishLevel();
         	return;
         }
-        if (isTimeUp()){
-        	saveAndSetFlag(true);
+        if (isPastRowThreshold()){
+        	applySoftDrop(true);
         }
     }
 
@@ -121,13 +121,13 @@ public final class LevelScreen extends GameEngine
         super.onReset();
 
         // read the level parameters
-        SaveReader sr = musicPlayer.data;
+        SaveReader reader = musicPlayer.data;
 
         drawPosition(4);
         // Entries 1 to 3 are read after drawPosition(4).
-        targetLevel = config.readAt(sr, 4, 1);
-        bonusTarget = config.readAt(sr, 4, 2);
-        timeLimit = config.readAt(sr, 4, 3);
+        fillLastRow = config.readAt(reader, 4, 1);
+        fillFirstRow = config.readAt(reader, 4, 2);
+        fillCount = config.readAt(reader, 4, 3);
     }
 
     public final int getBoardLimit()
@@ -139,7 +139,7 @@ public final class LevelScreen extends GameEngine
     {
         if (super.hasFreeSpace())
         {
-            if (!isTimeUp() && (hasLowItems()))
+            if (!isPastRowThreshold() && (hasLowItems()))
             {
                 return true;
             }
@@ -149,16 +149,16 @@ public final class LevelScreen extends GameEngine
 
     public final boolean canHoldPiece()
     {
-        return !isTimeUp();
+        return !isPastRowThreshold();
     }
 
     public final void setSoftDrop(boolean active)
     {
         // remember the requested state even when it is not applied
-        lockedInput = active;
-        // Soft drop is applied when enabling it, before time is up, or when no cell is below row
-        // 40.
-        if ((activePiece != null) && (active || !isTimeUp() || !hasLowItems()))
+        softDropRequested = active;
+        // Soft drop is applied when enabling it, before the row threshold is reached, or when no
+        // cell is below row 40.
+        if ((activePiece != null) && (active || !isPastRowThreshold() || !hasLowItems()))
         {
             super.setSoftDrop(active);
         }
@@ -167,7 +167,7 @@ public final class LevelScreen extends GameEngine
     public final void stopFast()
     {
         super.stopFast();
-        lockedInput = false;
+        softDropRequested = false;
     }
 
     public final boolean canPlaceCell(int columnNumber, int row)
@@ -185,19 +185,19 @@ public final class LevelScreen extends GameEngine
     private void finishLevel()
     {
     	setState((byte) 3);
-        saveAndSetFlag(false);
+        applySoftDrop(false);
         clearAccum();
         lockInput();
     	// Runs after lockInput while activePiece is still set, so the soft drop state is applied.
-    	setSoftDrop(lockedInput);
+    	setSoftDrop(softDropRequested);
         releaseGhost();
     }
-    private void saveAndSetFlag(boolean active)
+    private void applySoftDrop(boolean active)
     {
-        // setSoftDrop overwrites lockedInput, so the caller's remembered request is put back.
-        boolean savedEnable = lockedInput;
+        // setSoftDrop overwrites softDropRequested, so the caller's remembered request is put back.
+        boolean savedRequest = softDropRequested;
         setSoftDrop(active);
-        lockedInput = savedEnable;
+        softDropRequested = savedRequest;
     }
 
     private void lockInput()
