@@ -11,7 +11,7 @@ public class ListMenu extends UiNode
     public UiNode layer;
 
     /** Set when the list travels vertically (up and down keys), clear for a horizontal selector. */
-    public boolean isHorizontal = true;
+    public boolean isVertical = true;
 
     /** Whether layoutItems() should center the list within the layer. */
     public boolean centered;
@@ -57,10 +57,10 @@ public class ListMenu extends UiNode
      */
     public final short getCellPosition()
     {
-        // With isHorizontal set, travel is measured by getListHeight against the layer height and
+        // With isVertical set, travel is measured by getListHeight against the layer height and
         // viewY; otherwise by getListWidth against the layer width and viewX. The other methods keep
         // this same pairing.
-        return isHorizontal ? getListHeight() : getListWidth();
+        return isVertical ? getListHeight() : getListWidth();
     }
 
     /**
@@ -68,7 +68,7 @@ public class ListMenu extends UiNode
      */
     public final short getScrollOffset()
     {
-        return isHorizontal ? layer.viewY : layer.viewX;
+        return isVertical ? layer.viewY : layer.viewX;
     }
 
     /**
@@ -87,21 +87,21 @@ public class ListMenu extends UiNode
     public void updateArrowStates()
     {
         // endArrow is enabled while the first selectable item gives a negative delta along the
-        // travel axis (Y with isHorizontal set, X otherwise), and startArrow while the last gives a
+        // travel axis (Y with isVertical set, X otherwise), and startArrow while the last gives a
         // positive one. With no items, both keep their previous enabled state.
         if ((startArrow != null) && (itemCount > 0))
         {
             short[] delta = ShortVec3.create();
 
-            Item next = getFirstSelectable();
-            layer.fillDelta(delta, next, false);
-            endArrow.setEnabled((isHorizontal ? ShortVec3.getY(delta) : ShortVec3.getX(delta)) < 0);
+            Item item = getFirstSelectable();
+            layer.fillDelta(delta, item, false);
+            endArrow.setEnabled((isVertical ? ShortVec3.getY(delta) : ShortVec3.getX(delta)) < 0);
 
-            next = getLastSelectable();
+            item = getLastSelectable();
 
             // measure the last item against the view
-            layer.fillDelta(delta, next, true);
-            startArrow.setEnabled((isHorizontal ? ShortVec3.getY(delta) : ShortVec3.getX(delta)) > 0);
+            layer.fillDelta(delta, item, true);
+            startArrow.setEnabled((isVertical ? ShortVec3.getY(delta) : ShortVec3.getX(delta)) > 0);
         }
     }
 
@@ -120,15 +120,15 @@ public class ListMenu extends UiNode
             {
                 short[] delta = ShortVec3.create();
 
-                Item next = getFirstSelectable();
-                layer.fillDelta(delta, next, false);
+                Item item = getFirstSelectable();
+                layer.fillDelta(delta, item, false);
 
                 boolean atStartX = ShortVec3.getX(delta) == 0;
                 boolean atStartY = ShortVec3.getY(delta) == 0;
 
-                next = getLastSelectable();
+                item = getLastSelectable();
 
-                layer.fillDelta(delta, next, true);
+                layer.fillDelta(delta, item, true);
                 boolean atEndX = ShortVec3.getX(delta) == 0;
                 boolean atEndY = ShortVec3.getY(delta) == 0;
 
@@ -181,8 +181,8 @@ public class ListMenu extends UiNode
             // list overflows when window size is not sufficient
             boolean overflow;
             // The list overflows when its extent along the travel axis exceeds the layer height
-            // (horizontal) or width (vertical).
-            if(isHorizontal)    overflow = getListHeight() > list.height;
+            // (vertical) or width (horizontal).
+            if(isVertical)      overflow = getListHeight() > list.height;
             else                overflow = getListWidth() > list.width;
 
             short viewX = list.viewX;
@@ -191,20 +191,18 @@ public class ListMenu extends UiNode
             // center the list on the selection
             if (centered && !overflow)
             {
-                if (isHorizontal)
+                if (isVertical)
                 {
                     // Example: height 100, first.top 0 and last end 61 give -(39)/2 = -19, since
                     // integer division truncates toward zero.
-                    int h = -(list.height + firstItem.top - lastItem.getEndY()) / 2;
-                    viewY = (short) h;
+                    viewY = (short) (-(list.height + firstItem.top - lastItem.getEndY()) / 2);
                 }
                 else
                 {
-                    int w = -(list.width + firstItem.left - lastItem.getEndX()) / 2;
-                    viewX = (short) w;
+                    viewX = (short) (-(list.width + firstItem.left - lastItem.getEndX()) / 2);
                 }
             }
-            else if (isHorizontal) viewY = firstItem.top;
+            else if (isVertical)   viewY = firstItem.top;
             else                   viewX = firstItem.left;
 
             // Without centering, or when the list overflows, the view starts at the first
@@ -225,7 +223,7 @@ public class ListMenu extends UiNode
         short[] delta = ShortVec3.create();
         layer.fillDelta(delta, firstItem, false);
 
-        if (isHorizontal)
+        if (isVertical)
         {
             short endY = getListHeight();
             // FixedMath.defaultValue() is returned whenever nothing overflows, whatever the
@@ -236,8 +234,8 @@ public class ListMenu extends UiNode
             }
             // The scrolled distance is the negated delta of the first item; the range is the
             // extent minus the window size. divScaled combines them with a scale of 16.
-            int aPercentage = FixedMath.toFixed(-ShortVec3.getY(delta));
-            return FixedMath.divScaled(FixedMath.toFixed(endY - layer.height), 16, aPercentage);
+            int scrolled = FixedMath.toFixed(-ShortVec3.getY(delta));
+            return FixedMath.divScaled(FixedMath.toFixed(endY - layer.height), 16, scrolled);
         }
 
         short endX = getListWidth();
@@ -245,8 +243,8 @@ public class ListMenu extends UiNode
         {
             return FixedMath.defaultValue(); // the window size is sufficient to show all
         }
-        int aPercentage = FixedMath.toFixed(-ShortVec3.getX(delta));
-        return FixedMath.divScaled(FixedMath.toFixed(endX - layer.width), 16, aPercentage);
+        int scrolled = FixedMath.toFixed(-ShortVec3.getX(delta));
+        return FixedMath.divScaled(FixedMath.toFixed(endX - layer.width), 16, scrolled);
     }
 
     /**
@@ -261,7 +259,7 @@ public class ListMenu extends UiNode
         int index = -1;
         short[] point = ShortVec3.create();
 
-        Item[] selectables = this.cells;
+        Item[] items = this.cells;
 
         // Only delta 1 searches forward, measuring each item's end; any other value searches
         // backward, measuring each item's start.
@@ -269,11 +267,11 @@ public class ListMenu extends UiNode
         {
             for (int i = 0; i < itemCount; i++)
             {
-                this.layer.fillDelta(point, selectables[i], true);
+                this.layer.fillDelta(point, items[i], true);
 
                 // The item must be on the next page
-                if (((isHorizontal && ShortVec3.getY(point) > 0) || (!isHorizontal && ShortVec3.getX(point) > 0)) &&
-                        (selectables[i].selectable))
+                if (((isVertical && ShortVec3.getY(point) > 0) || (!isVertical && ShortVec3.getX(point) > 0)) &&
+                        (items[i].selectable))
                 {
                     index = i;
                     break;
@@ -284,11 +282,11 @@ public class ListMenu extends UiNode
         {
             for (int i = itemCount - 1; i >= 0; i--)
             {
-                this.layer.fillDelta(point, selectables[i], false);
+                this.layer.fillDelta(point, items[i], false);
 
                 // The item must be on the previous page
-                if (((isHorizontal && ShortVec3.getY(point) < 0) || (!isHorizontal && ShortVec3.getX(point) < 0)) &&
-                        (selectables[i].selectable))
+                if (((isVertical && ShortVec3.getY(point) < 0) || (!isVertical && ShortVec3.getX(point) < 0)) &&
+                        (items[i].selectable))
                 {
                     index = i;
                     break;
@@ -300,21 +298,20 @@ public class ListMenu extends UiNode
         // sent.
         if (index >= 0)
         {
-            target = selectables[index];
-            int increment = delta;
+            target = items[index];
 
             // text blocks are scrolled rather than focused
             if (target instanceof TextBlock)
             {
                 // Example: limit 12 and delta -1 scroll the layer by (0, -12). The result is cast
                 // to short.
-                short distance = (short) (increment * ((TextBlock) target).getLimit());
+                short distance = (short) (delta * ((TextBlock) target).getLimit());
                 this.layer.scrollBy((short) 0, distance);
             }
             else
             {
                 // focusItem is told whether the move is forward.
-                this.layer.focusItem(target, increment == 1);
+                this.layer.focusItem(target, delta == 1);
             }
 
             updateArrowStates();
@@ -356,9 +353,9 @@ public class ListMenu extends UiNode
         {
             // direction of travel along the list axis
             int direction = 0;
-            // Vertical lists (isHorizontal set) move on keyState 1 and 2 (up, down), horizontal ones
+            // Vertical lists (isVertical set) move on keyState 1 and 2 (up, down), horizontal ones
             // on 3 and 4 (left, right); other states leave the direction at 0.
-            if (isHorizontal)
+            if (isVertical)
             {
                 if (keyState == 1)      direction = -1;
                 else if (keyState == 2) direction = 1;
@@ -406,7 +403,7 @@ public class ListMenu extends UiNode
      * Hook for subclasses to handle a key the list did not use.
      * @return true if the key was handled
      */
-    public boolean handleCommand(int value, int index)
+    public boolean handleCommand(int keyCode, int keyState)
     {
         // nothing handled
         return false;
@@ -454,9 +451,8 @@ public class ListMenu extends UiNode
     {
         // Extent from the first to the end of the last selectable item. Example: first offset 0,
         // last offset 40 and height 20 give 60, truncated to short.
-        Item firstItem = getLastSelectable();
-        short aX = firstItem.top;
-        return (short) (firstItem.height + aX - getFirstSelectable().top);
+        Item lastItem = getLastSelectable();
+        return (short) (lastItem.height + lastItem.top - getFirstSelectable().top);
     }
 
     /**
@@ -464,10 +460,9 @@ public class ListMenu extends UiNode
      */
     public final short getListWidth()
     {
-        // Same as getListHeight, using width and Y offsets.
-        Item firstItem = getLastSelectable();
-        short aY = firstItem.left;
-        return (short) (firstItem.width + aY - getFirstSelectable().left);
+        // Same as getListHeight, using width and X offsets.
+        Item lastItem = getLastSelectable();
+        return (short) (lastItem.width + lastItem.left - getFirstSelectable().left);
     }
 
     /**
@@ -480,29 +475,29 @@ public class ListMenu extends UiNode
 
     /**
      * Restore the menu state on load.
-     * @param sr The save/restore object
+     * @param reader The save/restore object
      */
-    public void load(SaveReader sr)
+    public void load(SaveReader reader)
     {
         // The read order must match the writer exactly: two arrows ('a'), the layer ('D'), two
         // flags, the counts, then itemCount items ('C').
-        super.load(sr);
+        super.load(reader);
 
         // read the data from the archive
-        startArrow = Arrow.readArrow(sr.readObject((byte) 'a', true, false));
-        endArrow = Arrow.readArrow(sr.readObject((byte) 'a', true, false));
-        layer = UiNode.create(sr.readObject((byte) 'D', true, false));
-        isHorizontal = sr.readBool();
-        centered = sr.readBool();
+        startArrow = Arrow.readArrow(reader.readObject((byte) 'a', true, false));
+        endArrow = Arrow.readArrow(reader.readObject((byte) 'a', true, false));
+        layer = UiNode.create(reader.readObject((byte) 'D', true, false));
+        isVertical = reader.readBool();
+        centered = reader.readBool();
 
         // itemCount is read before maxItems, but the array is sized by maxItems. A stored
         // itemCount above maxItems throws in setItem.
-        itemCount = sr.readInt();
-        maxItems = sr.readInt();
+        itemCount = reader.readInt();
+        maxItems = reader.readInt();
         cells = createItemArray();
         for (int i = 0; i < itemCount; i++)
         {
-            Item item = Item.readItem(sr.readObject((byte) 'C', true, false));
+            Item item = Item.readItem(reader.readObject((byte) 'C', true, false));
             setItem(i, item);
         }
 
