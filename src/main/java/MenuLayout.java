@@ -181,7 +181,7 @@ public final class MenuLayout
 
         // add the top menu frame
         NextPiecePanel underline = new NextPiecePanel();
-        underline.setShape(color);
+        underline.setColor(color);
         underline.setPosition((short) 0, (short) 0);
         underline.setSize(menu.width, (short) 1);
         underline.setParent(menu);
@@ -190,7 +190,7 @@ public final class MenuLayout
         // add the bottom menu frame
         NextPiecePanel frame = new NextPiecePanel();
         frame.setSize(menu.width, (short) 1);
-        frame.setShape(color);
+        frame.setColor(color);
         frame.setParent(menu);
         frame.invalidate();
 
@@ -219,7 +219,7 @@ public final class MenuLayout
     private static void addFrame(ListMenu menu, int index)
     {
         NextPiecePanel usedFrame = new NextPiecePanel();
-        usedFrame.setShape(ShortVec3.of(51, 149, 215));
+        usedFrame.setColor(ShortVec3.of(51, 149, 215));
 
         UiNode item = (UiNode) menu.getItem(index);
         // Example: height 20 becomes 21, and the frame sits at y 20, the added row.

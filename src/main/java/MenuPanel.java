@@ -28,7 +28,7 @@ public final class MenuPanel extends UiNode {
       this.setParent((UiNode)null);
       this.clear();
       NextPiecePanel panel = new NextPiecePanel();
-      panel.setShape(ShortVec3.of(12, 98, 195));
+      panel.setColor(ShortVec3.of(12, 98, 195));
       panel.setParent(this);
    }
 

@@ -1,6 +1,6 @@
 public final class NextPiecePanel
 extends Item {
-    public short[] shape = ShortVec3.create();
+    public short[] color = ShortVec3.create();
 
     public static NextPiecePanel cast(Object object) {
         return (NextPiecePanel)object;
@@ -9,53 +9,53 @@ extends Item {
     public NextPiecePanel() {
     }
 
-    public NextPiecePanel(UiNode widget) {
-        this.setParent(widget);
+    public NextPiecePanel(UiNode parent) {
+        this.setParent(parent);
     }
 
     /**
-     * Copies and redraws only when the shape actually differs.
+     * Copies and redraws only when the colour actually differs.
      */
-    public final void setShape(short[] sArray) {
-        if (!ShortVec3.isEqual(sArray, this.shape)) {
-            ShortVec3.copy(sArray, this.shape);
+    public final void setColor(short[] color) {
+        if (!ShortVec3.isEqual(color, this.color)) {
+            ShortVec3.copy(color, this.color);
             this.invalidate();
         }
     }
 
-    public final void draw(Renderer painter) {
-        this.drawShape(painter, this.left, this.top, this.width, this.height);
+    public final void draw(Renderer renderer) {
+        this.drawFilled(renderer, this.left, this.top, this.width, this.height);
     }
 
     /**
-     * Command 8 with bl true takes the shape from the query, and with bl false writes the current
-     * shape into it. Other commands go to the base class.
+     * Property 8 with write true takes the colour from the query, and with write false writes the
+     * current colour into it. Other properties go to the base class.
      */
-    public final void handleQuery(int n, boolean bl, PropertyValue query) {
-        switch (n) {
+    public final void handleQuery(int id, boolean write, PropertyValue query) {
+        switch (id) {
             case 8: {
-                if (bl) {
-                    this.setShape(query.getShape());
+                if (write) {
+                    this.setColor(query.getShape());
                     break;
                 }
-                query.setShape(this.shape);
+                query.setShape(this.color);
                 break;
             }
             default: {
-                super.handleQuery(n, bl, query);
+                super.handleQuery(id, write, query);
             }
         }
     }
 
-    private void drawShape(Renderer painter, short s, short s2, short s3, short s4) {
-        painter.drawPolygon(s, s2, s3, s4, true, ShortVec3.getX(this.shape), ShortVec3.getY(this.shape), ShortVec3.getZ(this.shape));
+    private void drawFilled(Renderer renderer, short left, short top, short width, short height) {
+        renderer.drawPolygon(left, top, width, height, true, ShortVec3.getX(this.color), ShortVec3.getY(this.color), ShortVec3.getZ(this.color));
     }
 
     /**
-     * The three shape components follow the base state in the stream.
+     * The three colour components follow the base state in the stream.
      */
     public final void load(SaveReader saveReader) {
         super.load(saveReader);
-        ShortVec3.readFrom(saveReader, this.shape);
+        ShortVec3.readFrom(saveReader, this.color);
     }
 }

@@ -39,7 +39,7 @@ public final class NodeInstance extends UiNode {
                 copyItem(child, copy);
             } else if (child instanceof NextPiecePanel) {
                 NextPiecePanel fill = new NextPiecePanel();
-                fill.setShape(((NextPiecePanel)child).shape);
+                fill.setColor(((NextPiecePanel)child).color);
                 copy = fill;
                 copyItem(child, copy);
             } else {
