@@ -40,7 +40,7 @@ public final class MenuLayout
         menu.layer = content;
 
         // scroll arrows are used by navigable menus
-        if (isNavigationKey(menu.kind))
+        if (hasScrollArrows(menu.kind))
         {
             UiNode group = (UiNode) menu.getChild(1);
             Arrow next = (Arrow) group.getChild(0);
@@ -53,7 +53,7 @@ public final class MenuLayout
             int gridY = height - gridHeight;
 
             // content sits to the right of the arrows
-            content.setPosition((short) arrowWidth, (short) gridY);
+            content.setPosition(arrowWidth, (short) gridY);
             content.setSize((short) (width - arrowWidth), (short) gridHeight);
             contentAdjust = arrowWidth;
 
@@ -64,7 +64,7 @@ public final class MenuLayout
 
             // set size and position of group and group items
             group.setPosition((short) 0, (short) gridY);
-            group.setSize((short) arrowWidth, (short) gridHeight);
+            group.setSize(arrowWidth, (short) gridHeight);
 
             next.setPosition((short) 0, (short) 0);
             previous.setPosition((short) 0, (short) (gridHeight - arrowHeight));
@@ -78,7 +78,7 @@ public final class MenuLayout
                 int visible = (workingHeight + padding) / (itemHeight + padding);
                 workingHeight = ((visible - 1) * padding) + (visible * itemHeight);
             }
-            content.setSize((short) width, (short) workingHeight);
+            content.setSize(width, (short) workingHeight);
         }
 
         // add frames if required
@@ -91,27 +91,27 @@ public final class MenuLayout
         int y = 0;
         for (int i = 0; i < count; i++)
         {
-            Item aItem = menu.getItem(i);
+            Item item = menu.getItem(i);
             // Only enabled arrows take a slot and advance y. Disabled ones are set inactive in
             // place.
-            if (aItem instanceof Arrow)
+            if (item instanceof Arrow)
             {
-                Arrow arrow = (Arrow) aItem;
+                Arrow arrow = (Arrow) item;
                 if (arrow.enabled)
                 {
                     arrow.setPosition((short) 0, (short) y);
 
                     // the label is the second child for kind -4, else the first
-                    Item next = (arrow.kind == -4) ? (TextBlock) arrow.getChild(1) : (TextBlock) arrow.getChild(0);
+                    Item label = (arrow.kind == -4) ? (TextBlock) arrow.getChild(1) : (TextBlock) arrow.getChild(0);
 
                     arrow.setSize(content.width, arrow.height);
 
                     // The label shifts past the arrow column; it shrinks by that width only for
                     // navigable kinds.
-                    next.setPosition((short) (next.left + contentAdjust), (short) next.top);
-                    if (isNavigationKey(menu.kind))
+                    label.setPosition((short) (label.left + contentAdjust), label.top);
+                    if (hasScrollArrows(menu.kind))
                     {
-                        next.setSize((short) (next.width - contentAdjust), next.height);
+                        label.setSize((short) (label.width - contentAdjust), label.height);
                     }
 
                     arrow.setParent(content);
@@ -121,8 +121,8 @@ public final class MenuLayout
             }
             else
             {
-                aItem.setPosition((short) contentAdjust, (short) y);
-                aItem.setParent(content);
+                item.setPosition((short) contentAdjust, (short) y);
+                item.setParent(content);
                 y += itemHeight + padding;
             }
 
@@ -180,21 +180,22 @@ public final class MenuLayout
         short[] color = ShortVec3.of(51, 149, 215);
 
         // add the top menu frame
-        NextPiecePanel underline = new NextPiecePanel();
-        underline.setColor(color);
-        underline.setPosition((short) 0, (short) 0);
-        underline.setSize(menu.width, (short) 1);
-        underline.setParent(menu);
-        underline.invalidate();
+        NextPiecePanel topFrame = new NextPiecePanel();
+        topFrame.setColor(color);
+        topFrame.setPosition((short) 0, (short) 0);
+        topFrame.setSize(menu.width, (short) 1);
+        topFrame.setParent(menu);
+        topFrame.invalidate();
 
         // add the bottom menu frame
-        NextPiecePanel frame = new NextPiecePanel();
-        frame.setSize(menu.width, (short) 1);
-        frame.setColor(color);
-        frame.setParent(menu);
-        frame.invalidate();
+        NextPiecePanel bottomFrame = new NextPiecePanel();
+        bottomFrame.setSize(menu.width, (short) 1);
+        bottomFrame.setColor(color);
+        bottomFrame.setParent(menu);
+        bottomFrame.invalidate();
 
-        // Must follow frame.setParent(menu), since positionLastItem moves the menu's last child.
+        // Must follow bottomFrame.setParent(menu), since positionLastItem moves the menu's last
+        // child.
         positionLastItem(menu);
     }
 
@@ -218,18 +219,18 @@ public final class MenuLayout
      */
     private static void addFrame(ListMenu menu, int index)
     {
-        NextPiecePanel usedFrame = new NextPiecePanel();
-        usedFrame.setColor(ShortVec3.of(51, 149, 215));
+        NextPiecePanel frame = new NextPiecePanel();
+        frame.setColor(ShortVec3.of(51, 149, 215));
 
         UiNode item = (UiNode) menu.getItem(index);
         // Example: height 20 becomes 21, and the frame sits at y 20, the added row.
         item.setSize(item.width, (short) (item.height + 1));
         short frameY = (short) (item.height - 1);
-        usedFrame.setSize(item.width, (short) 1);
-        usedFrame.setPosition((short) 0, frameY);
+        frame.setSize(item.width, (short) 1);
+        frame.setPosition((short) 0, frameY);
 
-        usedFrame.setParent(item);
-        usedFrame.invalidate();
+        frame.setParent(item);
+        frame.invalidate();
     }
 
     /**
@@ -251,7 +252,7 @@ public final class MenuLayout
     /**
      * Whether the menu kind uses scroll arrows.
      */
-    private static boolean isNavigationKey(int kind)
+    private static boolean hasScrollArrows(int kind)
     {
         // Only kinds -15 and -19 get scroll arrows.
         if (-15 == kind || -19 == kind)
