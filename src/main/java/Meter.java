@@ -10,12 +10,12 @@ public final class Meter
     public MediaItem current;
 
     /** Whether the current item loops. */
-    public boolean active;
+    public boolean looping;
 
-    public short value = 255;
+    public short volume = 255;
 
     /** False while the sound is paused; nothing starts then. */
-    public boolean visible = true;
+    public boolean enabled = true;
 
     public static Meter[] newArray(int n)
     {
@@ -44,12 +44,12 @@ public final class Meter
 
     public void setActive(boolean loop)
     {
-        active = loop;
+        looping = loop;
     }
 
     public boolean isActive()
     {
-        return active;
+        return looping;
     }
 
     /**
@@ -57,7 +57,7 @@ public final class Meter
      */
     public void pause()
     {
-        if (current == null || !visible || Screen.instance().muted)
+        if (current == null || !enabled || Screen.instance().muted)
         {
             return;
         }
@@ -76,7 +76,7 @@ public final class Meter
             core.play();
             try
             {
-                core.player.setLoopCount(active ? -1 : 1);
+                core.player.setLoopCount(looping ? -1 : 1);
                 core.player.setMediaTime(0);
                 activate();
                 core.player.start();
@@ -109,13 +109,13 @@ public final class Meter
 
     public void setValue(short volume)
     {
-        value = volume;
+        this.volume = volume;
         activate();
     }
 
     public short getValueShort()
     {
-        return value;
+        return volume;
     }
 
     /** Applies the volume to the current player. */
@@ -126,16 +126,16 @@ public final class Meter
             VolumeControl control = (VolumeControl) current.core.player.getControl("VolumeControl");
             if (control != null)
             {
-                control.setLevel(Screen.toPercent(value));
+                control.setLevel(Screen.toPercent(volume));
             }
         }
     }
 
     /** Hiding stops the item; it plays again on the next start. */
-    public void setVisible(boolean flag)
+    public void setVisible(boolean enabled)
     {
-        visible = flag;
-        if (!flag)
+        this.enabled = enabled;
+        if (!enabled)
         {
             reset();
         }
