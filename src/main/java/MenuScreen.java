@@ -6,9 +6,9 @@ public final class MenuScreen extends Stage2
 
     public int selected;
 
-    public MenuScreen(Screen2 p, SoftKey timer, SoftKey r2)
+    public MenuScreen(Screen2 screen, SoftKey start, SoftKey end)
     {
-        super(p, timer, r2);
+        super(screen, start, end);
         selected = -1;
         active = false;
     }
@@ -34,17 +34,17 @@ public final class MenuScreen extends Stage2
     public void update()
     {
         super.update();
-        SaveReader tmp = cursor.data;
+        SaveReader reader = cursor.data;
         // Six texts: table entries 6 to 10 fill slots 0 to 4, and slot 5 is assembled by
         // buildItems. buildItems reads cursor.data, so init must run before update.
         items = new RichText[6];
         for(int i=0; i<5; i++)
-            items[i] = ResourceLoader.readText( tmp, 6+i );
+            items[i] = ResourceLoader.readText( reader, 6+i );
         items[5] = buildItems();
-        view     = ResourceLoader.readWidget( tmp, 1 );
-        selector = ResourceLoader.readGrid( tmp, 2 );
-        overlay = ResourceLoader.readListMenu( tmp, 3 );
-        target   = ResourceLoader.readWidget( tmp, 5 );
+        view     = ResourceLoader.readWidget( reader, 1 );
+        selector = ResourceLoader.readGrid( reader, 2 );
+        overlay = ResourceLoader.readListMenu( reader, 3 );
+        target   = ResourceLoader.readWidget( reader, 5 );
     }
     
     public void onEnter()
@@ -72,53 +72,52 @@ public final class MenuScreen extends Stage2
         super.cleanup();
     }
 
-    public boolean handleEvent(Item comp, int cmd, int code)
+    public boolean handleEvent(Item source, int cmd, int code)
     {
-        boolean res = false;
+        boolean handled = false;
         if( cmd==-127 )
-            res = handleCommand( code );
+            handled = handleCommand( code );
         // A command is offered to handleCommand first, then to the overlay, then to the base
         // class. The first one that handles it ends the chain.
-        if( !res && (overlay==null || !overlay.handleEvent( comp, cmd, code )) && !super.handleEvent( comp, cmd, code ) )
+        if( !handled && (overlay==null || !overlay.handleEvent( source, cmd, code )) && !super.handleEvent( source, cmd, code ) )
             return false;
         return true;
     }
 
-    private boolean handleCommand(int i)
+    private boolean handleCommand(int code)
     {
-        boolean w = false;
+        boolean handled = false;
         // Only command 1 is handled here, by re-reading the list selection.
-        if( i==1 )
+        if( code==1 )
         {
             refreshSelection();
-            w = true;
+            handled = true;
         }
-        return w;
+        return handled;
     }
 
     private void refreshSelection()
     {
-        int i = selector.selectedIndex;
-        if( i!=selected )
+        int index = selector.selectedIndex;
+        if( index!=selected )
         {
-            selected = i;
+            selected = index;
             // selectedIndex must be 0 to 5 to match the six entries in items.
-            RichText j = items[i];
-            LayoutUtil.arrange( overlay, new RichText(j) );
+            LayoutUtil.arrange( overlay, new RichText(items[index]) );
         }
     }
 
     private RichText buildItems()
     {
-        RichText z = new RichText();
-        SaveReader tmp = cursor.data;
+        RichText text = new RichText();
+        SaveReader reader = cursor.data;
      
-        z.append( ResourceLoader.readText( tmp, 11 ) );
-        z.append( ResourceLoader.readText( tmp, 12 ) );
-        z.append( new RichText( GameApp.getVersionText() ) );
-        z.append( ResourceLoader.readText( tmp, 13 ) );
-        z.append( ResourceLoader.readText( tmp, 14 ) );
-        return z;
+        text.append( ResourceLoader.readText( reader, 11 ) );
+        text.append( ResourceLoader.readText( reader, 12 ) );
+        text.append( new RichText( GameApp.getVersionText() ) );
+        text.append( ResourceLoader.readText( reader, 13 ) );
+        text.append( ResourceLoader.readText( reader, 14 ) );
+        return text;
     }
 
 }
