@@ -32,7 +32,7 @@ public final class LayoutHelper {
          int arrowTop = (itemHeight - left.height) / 2;
          list.startArrow = right;
          list.endArrow = left;
-         arrows.setSize((short)width, (short)height);
+         arrows.setSize(width, height);
          arrows.setPosition((short)0, (short)0);
          left.setPosition((short)1, (short)arrowTop);
          right.setPosition((short)(width - right.width - 1), (short)arrowTop);
@@ -41,7 +41,7 @@ public final class LayoutHelper {
       }
 
       panel.setPosition((short)8, (short)0);
-      panel.setSize((short)itemWidth, (short)itemHeight);
+      panel.setSize(itemWidth, itemHeight);
       list.layer = panel;
       int count = list.itemCount;
       int x = 0;
@@ -49,7 +49,7 @@ public final class LayoutHelper {
       for(int i = 0; i < count; ++i) {
          UiNode item = (UiNode)list.getItem(i);
          item.setParent(panel);
-         item.setPosition((short)x, (short)itemTop);
+         item.setPosition((short)x, itemTop);
          // Items sit edge to edge with no gap, all using item 0's width.
          x += itemWidth;
          if(item.getChild(0) instanceof TextBlock && centerLabels) {

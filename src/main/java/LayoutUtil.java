@@ -17,7 +17,7 @@ public final class LayoutUtil {
          visibleHeight = lineHeight * (height / lineHeight);
       }
 
-      panel.setSize((short)width, (short)visibleHeight);
+      panel.setSize(width, (short)visibleHeight);
       pane.layoutItems();
    }
 }

@@ -15,9 +15,9 @@ public final class OptionMenu extends BaseActor {
       this.flags = 4;
    }
 
-   public final boolean handleEvent(Item widget, int x, int y) {
+   public final boolean handleEvent(Item source, int code, int value) {
       // The text pane (entry 3) gets the event before the base.
-      return ListMenu.cast(this.store.getObject(3)).handleEvent(widget, x, y) || super.handleEvent(widget, x, y);
+      return ListMenu.cast(this.store.getObject(3)).handleEvent(source, code, value) || super.handleEvent(source, code, value);
    }
 
    public final boolean handleKey(int key) {
@@ -55,8 +55,8 @@ public final class OptionMenu extends BaseActor {
          // Example: available 100 and bar height 10 center the bar at y 95 and leave 90 for the
          // content.
          scrollBar.setCenter((short)(width / 2), (short)(available - barHeight / 2));
-         pane.layer.setSize((short)width, (short)(available - barHeight));
-         pane.setSize((short)width, (short)available);
+         pane.layer.setSize(width, (short)(available - barHeight));
+         pane.setSize(width, (short)available);
          pane.setPosition((short)0, (short)0);
          this.menu.setCenter((short)(width / 2), (short)(frame.height - this.menu.height / 2));
       } else {
@@ -70,8 +70,8 @@ public final class OptionMenu extends BaseActor {
          Item scrollBar = pane.getChild(1);
          scrollBar.setPosition((short)0, (short)0);
          scrollBar.setVisible(false);
-         pane.layer.setSize(width, (short)contentHeight);
-         pane.setSize(width, (short)contentHeight);
+         pane.layer.setSize(width, contentHeight);
+         pane.setSize(width, contentHeight);
          pane.setPosition((short)0, (short)(middle - halfBlock));
          this.menu.setPosition((short)0, (short)(middle - halfBlock + pane.height));
       }
