@@ -4,10 +4,10 @@ public final class ItemSlots {
 	 * readIndex is set to 11 before the nine reads, and each read passes index -1. Slots fill in
 	 * order 0..8.
 	 */
-	public void loadSlots(SaveReader resReader) {
-		resReader.readIndex = 11;
+	public void loadSlots(SaveReader reader) {
+		reader.readIndex = 11;
 		for (int i = 0; i < 9; i++) {
-			slots[i] = UiNode.create(resReader.getObject(-1));
+			slots[i] = UiNode.create(reader.getObject(-1));
 		}
 	}
 
@@ -126,9 +126,9 @@ public final class ItemSlots {
 	 * before any slot is read.
 	 */
 	public void clearSlots() {
-		Board touchGrid = SceneHolder.currentScene().board;
+		Board board = SceneHolder.currentScene().board;
 		for (int row = 0; row < 20; row++) {
-			Party line = touchGrid.getRow(row + 20);
+			Party line = board.getRow(row + 20);
 			if (line.hasAny()) {
 				for (int col = 0; col < 10; col++) {
 					if (line.isOccupied(col)) {

@@ -5,43 +5,43 @@ public final class LinkedCards
 {
     public Piece head = null;
     
-    private void unlink(Piece prev)
+    private void unlink(Piece piece)
     {
-        // prev is the node being removed. Its own next and sibling links are left as they were.
-        if( prev!=null )
+        // piece is the node being removed. Its own next and sibling links are left as they were.
+        if( piece!=null )
         {
-            Piece prevPrev = prev.sibling;
-            Piece next     = prev.next;
+            Piece previous = piece.sibling;
+            Piece next     = piece.next;
                         
             if( next!=null )
-                next.sibling = prevPrev;
-            if( prevPrev!=null )
-                prevPrev.next = next;
+                next.sibling = previous;
+            if( previous!=null )
+                previous.next = next;
             else  
                 head = next;
         }
     }
     
-    public void remove(Piece bl)
+    public void remove(Piece piece)
     {
-        if( bl!=null )
+        if( piece!=null )
         {
             // dispose runs before unlink, and unlink still relies on the node's links afterwards.
-            bl.dispose();
-            unlink( bl );
+            piece.dispose();
+            unlink( piece );
         }
     }
 
-    public void pushFront(Piece b)
+    public void pushFront(Piece piece)
     {
         // The new node becomes head, and the old head, if any, links back to it.
-        b.sibling = null;
+        piece.sibling = null;
         if( head!=null )
         {
-            b.next = head;
-            head.sibling = b;
+            piece.next = head;
+            head.sibling = piece;
         } else
-            b.next = null;
-        head = b;
+            piece.next = null;
+        head = piece;
     }
 }

@@ -2,17 +2,17 @@ public final class MediaSlot {
    public ResourceHandle handle;
 
    /**
-    * Only slots 0 and 1 read from the handle. Any other slot leaves node null, so the lookup
+    * Only slots 0 and 1 read from the handle. Any other slot leaves reader null, so the lookup
     * throws NullPointerException.
     */
    public final MediaItem getItem(int slot) {
-      SaveReader node = null;
+      SaveReader reader = null;
       int index = MediaIndex.of(slot);
       if(isValidIndex(slot)) {
-         node = this.handle.data;
+         reader = this.handle.data;
       }
 
-      return MediaItem.from(node.getObject(index));
+      return MediaItem.from(reader.getObject(index));
    }
 
    /**
@@ -39,13 +39,6 @@ public final class MediaSlot {
    }
 
    private static boolean isValidIndex(int slot) {
-      boolean valid;
-      if(slot >= 0 && slot < 2) {
-         valid = true;
-      } else {
-         valid = false;
-      }
-
-      return valid;
+      return slot >= 0 && slot < 2;
    }
 }

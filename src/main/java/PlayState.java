@@ -7,19 +7,19 @@ public final class PlayState extends Behavior
 
   public final void onActivate() {
     super.onActivate();
-    GameEngine renderer = this.owner;
-    renderer.dropEmptyPiece();
+    GameEngine engine = this.owner;
+    engine.dropEmptyPiece();
 
-    renderer.spawnPiece();
-    if (renderer.pendingAction == 0) {
-      renderer.markRestart();
+    engine.spawnPiece();
+    if (engine.pendingAction == 0) {
+      engine.markRestart();
     }
 
-    if (renderer.pendingAction == 0) {
-      renderer.resetPlay();
-      renderer.updateCanPlay();
-      renderer.host.syncTiles();
-      renderer.stopTimer();
+    if (engine.pendingAction == 0) {
+      engine.resetPlay();
+      engine.updateCanPlay();
+      engine.host.syncTiles();
+      engine.stopTimer();
       setState((byte)4);
     }
     else {

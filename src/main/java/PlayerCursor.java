@@ -3,26 +3,26 @@
  * root object.
  */
 public final class PlayerCursor {
-    public ResourceHandle node;
+    public ResourceHandle handle;
 
     /**
-     * Needs load() to have completed, because node.data is dereferenced directly.
+     * Needs load() to have completed, because handle.data is dereferenced directly.
      */
     public final void setPosition(short x, short y) {
-        Item element = Drawable.cast(this.node.data.getObject(0));
+        Item element = Drawable.cast(this.handle.data.getObject(0));
         element.setPosition(x, y);
     }
 
     public final void load() {
-        this.node = ResourceManager.load(0);
+        this.handle = ResourceManager.load(0);
     }
 
     public final boolean isLoaded() {
-        return ResourceManager.isLoaded(this.node);
+        return ResourceManager.isLoaded(this.handle);
     }
 
     public final void setVisible(boolean visible) {
-        Item element = Drawable.cast(this.node.data.getObject(0));
+        Item element = Drawable.cast(this.handle.data.getObject(0));
         if (visible) {
             element.setParent(GameApp.instance());
         } else {
@@ -37,7 +37,7 @@ public final class PlayerCursor {
         if (!this.isLoaded()) {
             return false;
         }
-        Item element = Drawable.cast(this.node.data.getObject(0));
+        Item element = Drawable.cast(this.handle.data.getObject(0));
         if (element.parent == GameApp.instance()) {
             return true;
         }
