@@ -4,8 +4,8 @@ public final class PieceSprite extends SelectorStage {
     * Stays -1 until setData or a property write sets it.
     */
    public byte rotation = -1;
-   public Property iconSprite;
-   public Property sideSprite;
+   public Property frameProperty;
+   public Property rotationProperty;
 
    public final void setData(byte rotation, FrameSet frameSet) {
       // Skips work when the same frame set is given again, so rotation is stored only when the set
@@ -30,23 +30,23 @@ public final class PieceSprite extends SelectorStage {
    }
 
    public PieceSprite() {
-      this.iconSprite = new Property();
-      this.iconSprite.register(this, 7);
-      this.sideSprite = new Property();
-      this.sideSprite.register(this, 102);
+      this.frameProperty = new Property();
+      this.frameProperty.register(this, 7);
+      this.rotationProperty = new Property();
+      this.rotationProperty.register(this, 102);
       this.setSize((short)5, (short)5);
    }
 
    public static FrameSet selectContent(byte index, byte kind) {
-      byte frame;
+      byte set;
       // Kind 0 loads the set at index. Any other kind loads set 9.
       if(kind == 0) {
-         frame = index;
+         set = index;
       } else {
-         frame = 9;
+         set = 9;
       }
 
-      return ResourceLoader.loadFrames(819225, frame + 0);
+      return ResourceLoader.loadFrames(819225, set);
    }
 
    public final void handleQuery(int id, boolean write, PropertyValue value) {
