@@ -64,10 +64,10 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
       shiftWithLock(dx, dy); moved = true; result = true; }
     return result; }
 
-  public final void shift(int dx, int dy, boolean flag) { x += dx; y += dy;
+  public final void shift(int dx, int dy, boolean refresh) { x += dx; y += dy;
 
     for (Unit cell = cells.getHead(); cell != null; cell = cell.next) {
-      cell.move(dx, dy, flag);
+      cell.move(dx, dy, refresh);
     }
   }
 
@@ -116,14 +116,14 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
     } }
   public boolean tryRotateTo(int newRotation) { boolean result = false;
 
-    for (int i = 0; i < 5; i++) { int k = getKickX(i, rotation);
-      int g = getKickY(i, rotation);
+    for (int i = 0; i < 5; i++) { int fromX = getKickX(i, rotation);
+      int fromY = getKickY(i, rotation);
 
-      int j = k - getKickX(i, newRotation);
-      int f = g - getKickY(i, newRotation);
+      int dx = fromX - getKickX(i, newRotation);
+      int dy = fromY - getKickY(i, newRotation);
 
-      if (canPlaceAt(j, f, newRotation)) {
-        rotation = newRotation; setPosition(x + j, y + f); kickIndex = i; result = true; break;
+      if (canPlaceAt(dx, dy, newRotation)) {
+        rotation = newRotation; setPosition(x + dx, y + dy); kickIndex = i; result = true; break;
       } }
     return result; }
 
