@@ -5,33 +5,33 @@ public class PngImage extends Sprite {
 
   public void readPng(SaveReader r) {
     int totalLen = r.readInt();
-    short fwdW = r.readShort();
-    short clipW = r.readShort();
+    short paletteColors = r.readShort();
+    short extraChunkLen = r.readShort();
     boolean keepData = r.readBool();
 
     int size = 33;
-    int paletteLen = fwdW * 3;
+    int paletteLen = paletteColors * 3;
 
-    if (fwdW > 0) {
+    if (paletteColors > 0) {
       paletteLen += 12;
       size = 33 + paletteLen;
     }
 
-    if (clipW > 0) {
-      size += clipW + 12;
-      totalLen -= clipW + 4;
+    if (extraChunkLen > 0) {
+      size += extraChunkLen + 12;
+      totalLen -= extraChunkLen + 4;
     }
 
     byte[] pngBytes = new byte[size + (4 + totalLen - 21 + 10 + 4)];
 
     int offset = readInto(r, 17, pngBytes, ByteUtil.putString("", pngBytes, 0)) + paletteLen;
 
-    if (clipW > 0) {
+    if (extraChunkLen > 0) {
       pngBytes[offset++] = 0;
       pngBytes[offset++] = 0;
-      pngBytes[offset++] = (byte)(clipW >>> 8);
-      pngBytes[offset++] = (byte)(clipW & 0xFF);
-      offset = readInto(r, clipW + 4, pngBytes, ByteUtil.putString("", pngBytes, offset));
+      pngBytes[offset++] = (byte)(extraChunkLen >>> 8);
+      pngBytes[offset++] = (byte)(extraChunkLen & 0xFF);
+      offset = readInto(r, extraChunkLen + 4, pngBytes, ByteUtil.putString("", pngBytes, offset));
     }
 
     ByteUtil.putString("", pngBytes, readInto(r, totalLen - 21, pngBytes, ByteUtil.putString("", pngBytes, readInto(r, 4, pngBytes, offset))));
