@@ -89,17 +89,17 @@ public final class ItemSlots {
 	}
 
 	/**
-	 * Cells sit on a 5-unit grid shifted by one. For example, offsetY 0 on a kind-1 piece gives
-	 * row 7, and offsetX 0 on a kind-0 piece gives column 3.
+	 * Cells sit on a 5-unit grid shifted by one. For example, offsetY (the column offset) 0 on a
+	 * kind-1 piece gives x 7, and offsetX (the row offset) 0 on a kind-0 piece gives y 3.
 	 */
 	private void layoutCell(Piece piece) {
 		Unit unit = piece.firstCell();
-		boolean hasOffsetRow = (piece.getKind() != 0) && (piece.getKind() != 3);
-		boolean hasOffsetCol = (piece.getKind() == 0);
+		boolean shiftRight = (piece.getKind() != 0) && (piece.getKind() != 3);
+		boolean shiftUp = (piece.getKind() == 0);
 		while (unit != null) {
-			short newRow = (short) ((unit.offsetY + 1) * 5 + (hasOffsetRow ? 2 : 0));
-			short newCol = (short) ((unit.offsetX + 1) * 5 + (hasOffsetCol ? -2 : 0));
-			unit.view.setPosition(newRow, newCol);
+			short left = (short) ((unit.offsetY + 1) * 5 + (shiftRight ? 2 : 0));
+			short top = (short) ((unit.offsetX + 1) * 5 + (shiftUp ? -2 : 0));
+			unit.view.setPosition(left, top);
 			// Cells hidden above the field show again in the box.
 			unit.view.setVisible(true);
 			unit = unit.next;
