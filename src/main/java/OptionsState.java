@@ -42,10 +42,10 @@ public final class OptionsState {
         return result;
     }
 
-    public final void select(short s) {
+    public final void select(short code) {
         // Codes not in values fall back to 7, the first entry.
-        if (indexOf(s) != -1) {
-            selected = s;
+        if (indexOf(code) != -1) {
+            selected = code;
         } else
             selected = 7;
         ResourceManager.language = indexOf(selected);
