@@ -1,14 +1,14 @@
 public final class PointsTracker
 {
-	public GameEngine stats;
-	public ScoreTracker display;
+	public GameEngine engine;
+	public ScoreTracker scoreBoard;
 	public int total;
 	public int streak;
 
-	public PointsTracker( GameEngine var, ScoreTracker var2)
+	public PointsTracker( GameEngine engine, ScoreTracker scoreBoard)
 	{
-		stats = var;
-		display = var2;
+		this.engine = engine;
+		this.scoreBoard = scoreBoard;
 	}
 
 	public void addPoints(int points)
@@ -20,7 +20,7 @@ public final class PointsTracker
 	{
 		int base = 0;
 		// Line counts outside 1 to 20 score 0.
-		switch (stats.lineCount)
+		switch (engine.lineCount)
 		{
 		case 1:
 			base = 100;
@@ -87,41 +87,41 @@ public final class PointsTracker
 		return base;
 	}
 
-	private int multiplierPoints()
+	private int spinPoints()
 	{
-		int var1 = 0;
-		switch (stats.spinKind)
+		int points = 0;
+		switch (engine.spinKind)
 		{
 		case 0:
-			var1 = 100;
+			points = 100;
 			break;
 		case 1:
-			var1 = 400;
+			points = 400;
 			break;
 		case 2:
 		case 7:
-			var1 = 200;
+			points = 200;
 			break;
 		case 3:
 		case 8:
-			var1 = 800;
+			points = 800;
 			break;
 		case 4:
 		case 9:
-			var1 = 1200;
+			points = 1200;
 			break;
 		case 5:
 		case 10:
-			var1 = 1600;
+			points = 1600;
 			break;
 		}
-		return var1;
+		return points;
 	}
 
 	public void award()
 	{
-		int linesCleared = stats.lineCount;
-		boolean wasSpinMove = stats.spinActive;
+		int linesCleared = engine.lineCount;
+		boolean wasSpinMove = engine.spinActive;
 
 		if ((linesCleared != 0) || (wasSpinMove))
 		{
@@ -130,7 +130,7 @@ public final class PointsTracker
 			// applies, even for spins.
 			if ((streak == 0) && (wasSpinMove))
 			{
-				base = multiplierPoints();
+				base = spinPoints();
 			}
 			else
 			{
@@ -138,8 +138,8 @@ public final class PointsTracker
 			}
 
 			// Scaled by level, e.g. 4 lines at level 3 gives 800 * 3 = 2400.
-			base *= stats.currentLevel;
-			if (stats.boostedSpin)
+			base *= engine.currentLevel;
+			if (engine.boostedSpin)
 			{
 				if ((linesCleared >= 4) ||
 						((wasSpinMove) && (linesCleared > 0)))
@@ -149,7 +149,7 @@ public final class PointsTracker
 				}
 			}
 
-			display.applyMove(base, linesCleared, wasSpinMove, stats.spinKind, stats.boostedSpin, streak);
+			scoreBoard.applyMove(base, linesCleared, wasSpinMove, engine.spinKind, engine.boostedSpin, streak);
 
 			addPoints(base);
 		}
@@ -157,7 +157,7 @@ public final class PointsTracker
 
 	public void show()
 	{
-		display.recordLines( total, streak);
+		scoreBoard.recordLines( total, streak);
 	}
 
 	public void increaseStreak()
@@ -167,13 +167,13 @@ public final class PointsTracker
 
 	public void refresh()
 	{
-		display.startGame(stats.currentLevel);
+		scoreBoard.startGame(engine.currentLevel);
 	}
 
 	public void resetStreak()
 	{
 		// The streak is reported before it is cleared.
-		display.setLevelTimer(streak);
+		scoreBoard.setLevelTimer(streak);
 		streak = 0;
 	}
 

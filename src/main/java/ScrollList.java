@@ -87,7 +87,7 @@ extends UiNode {
         RichText textContent = new RichText();
         textContent.setFrom(ResourceLoader.readTextFromSlot(1245222, n));
         // Only texts 35 and 40 gain the " +" suffix, and only at line count 5 or above.
-        if ((n == 35 || n == 40) && scoreManager.stats.lineCount >= 5) {
+        if ((n == 35 || n == 40) && scoreManager.engine.lineCount >= 5) {
             textContent.append(" +");
         }
         // When both slots are already in use, pushPanel leaves level at 1, so this overwrites the
