@@ -173,7 +173,7 @@ public final class PointsTracker
 	public void resetStreak()
 	{
 		// The streak is reported before it is cleared.
-		scoreBoard.setLevelTimer(streak);
+		scoreBoard.recordStreak(streak);
 		streak = 0;
 	}
 

@@ -14,12 +14,12 @@ public final class ScoreTracker {
     return a > b ? a : b;
   }
 
-  private static int scoreFor(int linesCleared, int elapsedMs) {
+  private static int scoreFor(int turns, int elapsedMs) {
     int score = -1;
     int seconds = elapsedMs / 1000;
 
     if (seconds != 0) {
-      score = 100 * linesCleared * 60 / seconds;
+      score = 100 * turns * 60 / seconds;
     }
     if (score > 9900) {
       score = 9900;
@@ -58,10 +58,10 @@ public final class ScoreTracker {
     this.flags[2] = true;
   }
 
-  public ScoreTracker(int boardWidth, int speed) {
+  public ScoreTracker(int mode, int level) {
     this.difficulty = GameApp.instance().getSettings().difficulty;
-    this.boardWidth = boardWidth;
-    this.speed = speed;
+    this.boardWidth = mode;
+    this.speed = level;
     this.dropDelay = -1;
     initialize();
   }
@@ -111,22 +111,22 @@ public final class ScoreTracker {
     addDelta(index, 1);
   }
 
-  public final void startGame(int comboLevel) {
+  public final void startGame(int level) {
     setFlag((byte)1, true);
-    this.speed = comboLevel;
+    this.speed = level;
   }
 
-  public final void applyMove(int moveCount, int cleared, boolean wasSpike, int row, boolean combo, int blocks)
+  public final void applyMove(int points, int cleared, boolean wasSpin, int spinKind, boolean boosted, int streak)
   {
-    setCounter((byte)17, moveCount);
+    setCounter((byte)17, points);
     addDelta((byte)0, cleared);
     addCounter((byte)0, cleared);
 
     switch (cleared) {
     case 1:
       incrementCounter((byte)5);
-      if (wasSpike) {
-        if ((row == 3) || (row == 8)) {
+      if (wasSpin) {
+        if ((spinKind == 3) || (spinKind == 8)) {
           incrementCounter((byte)7);
           incrementCounter((byte)9);
         } else {
@@ -136,8 +136,8 @@ public final class ScoreTracker {
       }
       break;
     case 0:
-      if (wasSpike) {
-        if (row == 1)
+      if (wasSpin) {
+        if (spinKind == 1)
           incrementCounter((byte)7);
         else {
           incrementCounter((byte)6);
@@ -146,14 +146,14 @@ public final class ScoreTracker {
       break;
     case 2:
       incrementCounter((byte)4);
-      if (wasSpike) {
+      if (wasSpin) {
         incrementCounter((byte)7);
         incrementCounter((byte)10);
       }
       break;
     case 3:
       incrementCounter((byte)3);
-      if (wasSpike) {
+      if (wasSpin) {
         incrementCounter((byte)7);
         incrementCounter((byte)11);
       }
@@ -162,20 +162,20 @@ public final class ScoreTracker {
       incrementCounter((byte)2);
     }
 
-    if (combo) {
+    if (boosted) {
       incrementDelta((byte)1);
       incrementCounter((byte)13);
     }
 
-    if (blocks > 0) addCounter((byte)15, cleared);
+    if (streak > 0) addCounter((byte)15, cleared);
 
-    if ((wasSpike) || ((blocks > 0) && (cleared > 0)) || (cleared >= 4))
+    if ((wasSpin) || ((streak > 0) && (cleared > 0)) || (cleared >= 4))
       this.softDropped = true;
   }
 
-  public final void setLevelTimer(int timer)
+  public final void recordStreak(int streak)
   {
-    storeDecremented(timer);
+    storeDecremented(streak);
   }
 
   public final void finishTurn(boolean hasMoves) {
@@ -187,15 +187,15 @@ public final class ScoreTracker {
     incrementCounter((byte)18);
   }
 
-  public final void recordLines(int lines, int combo) {
-    addCounter((byte)20, lines);
+  public final void recordLines(int points, int streak) {
+    addCounter((byte)20, points);
     addCounter((byte)21, this.speed);
     resetCombo(false);
-    storeDecremented(combo);
+    storeDecremented(streak);
   }
 
-  public final int computeScore(int moveCount) {
-    return scoreFor(this.counters[18], moveCount);
+  public final int computeScore(int elapsedMs) {
+    return scoreFor(this.counters[18], elapsedMs);
   }
 
   public final void updateDropDelay(boolean fast) {
