@@ -38,16 +38,16 @@ extends InputHandler {
         serializer.writeFlags(this.unlocked, 12);
     }
 
-    public final boolean isUnlocked(int n) {
-        return this.unlocked[n];
+    public final boolean isUnlocked(int index) {
+        return this.unlocked[index];
     }
 
     public final boolean hasPending() {
-        boolean bl = false;
-        for (int i = 0; i < 12 && !bl; ++i) {
-            bl = this.pending[i];
+        boolean found = false;
+        for (int i = 0; i < 12 && !found; ++i) {
+            found = this.pending[i];
         }
-        return bl;
+        return found;
     }
 
     /**
@@ -79,12 +79,12 @@ extends InputHandler {
      */
     public final void setTarget(ScoreTracker scoreTracker) {
         this.clearPending();
-        int n = scoreTracker.boardWidth + 1;
-        if (scoreTracker.getFlag((byte)0) && n < 12 && !GameApp.instance().getSettings().isLocked()) {
-            if (this.unlocked[n]) return;
+        int index = scoreTracker.boardWidth + 1;
+        if (scoreTracker.getFlag((byte)0) && index < 12 && !GameApp.instance().getSettings().isLocked()) {
+            if (this.unlocked[index]) return;
             {
-                this.unlocked[n] = true;
-                this.pending[n] = true;
+                this.unlocked[index] = true;
+                this.pending[index] = true;
                 return;
             }
         }
