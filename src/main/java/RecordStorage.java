@@ -10,22 +10,22 @@ public final class RecordStorage
     public static int getRecordSize(RecordId id)
     {
         int result = 0;
-        RecordStore record = null;
+        RecordStore store = null;
         try
         {
-            record = RecordStore.openRecordStore(RecordNames.toStoreName(id), false);
+            store = RecordStore.openRecordStore(RecordNames.toStoreName(id), false);
             // Only the most recently added record is measured. A missing store is not created, and
             // any failure returns 0.
-            result = record.getRecordSize(record.getNextRecordID() - 1);
+            result = store.getRecordSize(store.getNextRecordID() - 1);
         }
         catch (Exception ex)
         {
         }
         try
         {
-            if (record != null)
+            if (store != null)
             {
-                record.closeRecordStore();
+                store.closeRecordStore();
             }
         }
         catch (Exception ex)
@@ -37,7 +37,7 @@ public final class RecordStorage
     private static byte[] doRecordIO(RecordId recordId, byte[] data, int dataLength, boolean writeMode)
     {
         String storeName = RecordNames.toStoreName(recordId);
-        RecordStore record = null;
+        RecordStore store = null;
         byte[] result = null;
         if (writeMode)
         {
@@ -53,22 +53,22 @@ public final class RecordStorage
         }
         try
         {
-            record = RecordStore.openRecordStore(storeName, writeMode);
+            store = RecordStore.openRecordStore(storeName, writeMode);
             if (writeMode)
             {
                 // A length of -1 writes the whole array.
                 if (dataLength == -1)
                 {
-                    dataLength = ((byte[]) data).length;
+                    dataLength = data.length;
                 }
-                record.addRecord(data, 0, dataLength);
+                store.addRecord(data, 0, dataLength);
                 // The input array itself is returned, so writeBytes reports its full length even
                 // when fewer bytes were written.
                 result = data;
             }
             else
             {
-                result = record.getRecord(record.getNextRecordID() - 1);
+                result = store.getRecord(store.getNextRecordID() - 1);
             }
         }
         catch (Exception ex)
@@ -81,9 +81,9 @@ public final class RecordStorage
         }
         try
         {
-            if (record != null)
+            if (store != null)
             {
-                record.closeRecordStore();
+                store.closeRecordStore();
             }
         }
         catch (Exception ex)
@@ -94,11 +94,11 @@ public final class RecordStorage
 
     public static boolean recordExists(RecordId id)
     {
-        RecordStore record = null;
+        RecordStore store = null;
         boolean result = true;
         try
         {
-            record = RecordStore.openRecordStore(RecordNames.toStoreName(id), false);
+            store = RecordStore.openRecordStore(RecordNames.toStoreName(id), false);
         }
         catch (Exception ex)
         {
@@ -106,9 +106,9 @@ public final class RecordStorage
         }
         try
         {
-            if (record != null)
+            if (store != null)
             {
-                record.closeRecordStore();
+                store.closeRecordStore();
             }
         }
         catch (Exception ex)
@@ -130,7 +130,7 @@ public final class RecordStorage
         }
         else
         {
-            dataLength = ((byte[]) record).length;
+            dataLength = record.length;
         }
         return dataLength;
     }

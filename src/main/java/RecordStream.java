@@ -5,7 +5,7 @@
 public final class RecordStream extends StreamBase
 {
     /** Open mode: 0 reads, other modes write on close. */
-    public byte type;
+    public byte mode;
 
     public RecordId recordStore;
     public byte[] buffer;
@@ -79,7 +79,7 @@ public final class RecordStream extends StreamBase
             return(-1);
         }
         // The read array replaces the one init allocated.
-        totalLength = ((byte[]) buffer).length;
+        totalLength = buffer.length;
         availableLength = totalLength;
         dataLength = totalLength;
         position = getHeaderLength();
@@ -93,14 +93,14 @@ public final class RecordStream extends StreamBase
         return len;
     }
 
-    public final void writeInt(int tmp)
+    public final void writeInt(int value)
     {
       byte[] buf = intBuffer;
       // Big-endian: 0x01020304 is stored as 01 02 03 04.
-      buf[0] = ((byte)(0xFF & tmp >> 24));
-      buf[1] = ((byte)(0xFF & tmp >> 16));
-      buf[2] = ((byte)(0xFF & tmp >> 8));
-      buf[3] = ((byte)(0xFF & tmp));
+      buf[0] = ((byte)(0xFF & value >> 24));
+      buf[1] = ((byte)(0xFF & value >> 16));
+      buf[2] = ((byte)(0xFF & value >> 8));
+      buf[3] = ((byte)(0xFF & value));
       write(buf, 4);
     }
 
@@ -121,7 +121,7 @@ public final class RecordStream extends StreamBase
     public final void close()
     {
         // Mode 0 never writes back. Other modes store only the first dataLength bytes.
-        if (type != (byte) 0)
+        if (mode != (byte) 0)
         {
             flushBuffer();
             RecordStorage.writeBytes(recordStore, buffer, dataLength);
@@ -162,12 +162,12 @@ public final class RecordStream extends StreamBase
     }
 
     public final int readInt() {
-      byte[] tmp = buffer;
+      byte[] buf = buffer;
       int pos = position;
-      int ret = (tmp[pos] & 0xFF) << 24 | (tmp[(pos + 1)] & 0xFF) << 16 | (tmp[(pos + 2)] & 0xFF) << 8 | tmp[(pos + 3)] & 0xFF;
+      int value = (buf[pos] & 0xFF) << 24 | (buf[(pos + 1)] & 0xFF) << 16 | (buf[(pos + 2)] & 0xFF) << 8 | buf[(pos + 3)] & 0xFF;
 
       position += 4;
-      return ret;
+      return value;
     }
 
     /** Scratch buffer for writeInt. */
@@ -175,10 +175,10 @@ public final class RecordStream extends StreamBase
 
     private RecordStream(RecordId recordId, byte mode, int recordSize, boolean isInitial)
     {
-        type = mode;
+        this.mode = mode;
         availableLength = -1;
         recordStore = new RecordId(recordId);
-        switch (type)
+        switch (mode)
         {
           case 0:
             init();
