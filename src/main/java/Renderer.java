@@ -11,7 +11,7 @@ public final class Renderer {
     /**
      * The canvas rectangle (see RectUtil).
      */
-    public short[] levelData;
+    public short[] bounds;
     /**
      * The area being drawn: left, top, right and bottom.
      */
@@ -52,7 +52,7 @@ public final class Renderer {
 
     public static Renderer create(int[] bounds) {
         Renderer renderer = new Renderer();
-        renderer.levelData = new short[] {(short)bounds[0], (short)bounds[1], (short)bounds[2], (short)bounds[3]};
+        renderer.bounds = new short[] {(short)bounds[0], (short)bounds[1], (short)bounds[2], (short)bounds[3]};
         return renderer;
     }
 

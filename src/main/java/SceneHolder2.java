@@ -3,8 +3,8 @@ public final class SceneHolder2 {
     // メンバ変数
     public static Renderer current;
 
-    private static boolean initFrom(int[] idata) {
-        Renderer renderer = Renderer.create(idata);
+    private static boolean initFrom(int[] bounds) {
+        Renderer renderer = Renderer.create(bounds);
         // current is replaced even when create returns null, so a failed init clears the previous
         // renderer. update and getLevelData need a successful init.
         current = null;
@@ -28,7 +28,7 @@ public final class SceneHolder2 {
     }
 
     public static short[] getLevelData() {
-        return current.levelData;
+        return current.bounds;
     }
 
 }
