@@ -4,11 +4,11 @@ public final class Screen {
     public boolean muted;
     public SoundPlayerPool audio;
     public Meter[] effects;
-    public short brightness;
-    public short scaledBrightness;
+    public short volume;
+    public short scaledVolume;
 
-    public final Meter getEffect(int intend) {
-        return effects[intend];
+    public final Meter getEffect(int index) {
+        return effects[index];
     }
 
     /**
@@ -17,9 +17,9 @@ public final class Screen {
      */
     public Screen() {
         effects = null;
-        brightness = 255;
+        volume = 255;
         audio = new SoundPlayerPool();
-        scaledBrightness = computeScaled();
+        scaledVolume = computeScaled();
         GameContext.getInstance().mediaManager = this;
         effects = Meter.newArray(1);
     }
@@ -40,16 +40,16 @@ public final class Screen {
         }
     }
 
-    private void setBrightness(short brightness2) {
-        // Brightness is clamped to the range 0 to 255. Steps of 51 cover that range in five
+    private void setVolume(short level) {
+        // Volume is clamped to the range 0 to 255. Steps of 51 cover that range in five
         // presses.
-        if (brightness2 > 255)
-            brightness2 = 255;
-        short bright = brightness2;
-        if (bright < 0)
-            bright = 0;
-        brightness = bright;
-        scaledBrightness = computeScaled();
+        if (level > 255)
+            level = 255;
+        short clamped = level;
+        if (clamped < 0)
+            clamped = 0;
+        volume = clamped;
+        scaledVolume = computeScaled();
         for (int i = 0; i < 1; i++)
             effects[i].activate();
 
@@ -57,17 +57,17 @@ public final class Screen {
 
     public static void increase() {
         Screen screen = GameContext.getInstance().mediaManager;
-        screen.setBrightness((short)(screen.brightness + 51));
+        screen.setVolume((short)(screen.volume + 51));
     }
 
     public static void decrease() {
         Screen screen = GameContext.getInstance().mediaManager;
-        screen.setBrightness((short)(screen.brightness - 51));
+        screen.setVolume((short)(screen.volume - 51));
     }
 
-    private static int scale(short brightness2, int j) {
-        // With scaledBrightness 255 (no shift), toPercent(255) = 100*255*255 >> 16 = 99.
-        return j * brightness2 * GameContext.getInstance().mediaManager.scaledBrightness >> 16;
+    private static int scale(short level, int range) {
+        // With scaledVolume 255 (no shift), toPercent(255) = 100*255*255 >> 16 = 99.
+        return range * level * GameContext.getInstance().mediaManager.scaledVolume >> 16;
     }
 
     public final void setSoundEnabled(boolean enabled) {
@@ -75,18 +75,18 @@ public final class Screen {
     }
 
     private short computeScaled() {
-        short brightness2 = brightness;
+        short level = volume;
         // Shifts left by a positive Constants.getZero() and right by a negative one.
         if (Constants.getZero() > 0)
-            return (short)(brightness2 << (short)Constants.getZero());
+            return (short)(level << (short)Constants.getZero());
         if (Constants.getZero() < 0)
-            return (short)(brightness2 >> (short)-Constants.getZero());
+            return (short)(level >> (short)-Constants.getZero());
         else
-            return brightness2;
+            return level;
     }
 
-    public static int toPercent(short b) {
-        return scale(b, 100);
+    public static int toPercent(short level) {
+        return scale(level, 100);
     }
     public static Screen instance() {
         if (GameContext.getInstance().mediaManager == null)
