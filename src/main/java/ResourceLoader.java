@@ -4,103 +4,84 @@
  */
 public final class ResourceLoader {
     public static TextBlock readTextBlock(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return TextBlock.cast(obj);
+        return TextBlock.cast(reader.getObject(index));
     }
 
     public static TextBlock readTextBlockFromSlot(int slot, int index) {
-        SaveReader r = ResourceManager.getReader(slot);
-        return readTextBlock(r, index);
+        return readTextBlock(ResourceManager.getReader(slot), index);
     }
 
     public static BoundedItem readBoundedItem(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return BoundedItem.cast(obj);
+        return BoundedItem.cast(reader.getObject(index));
     }
 
     /**
      * Only casts the stored object, so a non-short[] entry throws ClassCastException here.
      */
     public static short[] readShortVecFromSlot(int slot, int index) {
-        SaveReader r = ResourceManager.getReader(slot);
-        return readShortVec(r, index);
+        return readShortVec(ResourceManager.getReader(slot), index);
     }
 
     /**
      * The returned array is whatever getObject yields; nothing is copied at this level.
      */
     public static short[] readShortVec(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return ShortVec3.toShortArray(obj);
+        return ShortVec3.toShortArray(reader.getObject(index));
     }
 
     public static Sprite readSprite(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return Sprite.cast(obj);
+        return Sprite.cast(reader.getObject(index));
     }
 
     public static RichText readText(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return RichText.cast(obj);
+        return RichText.cast(reader.getObject(index));
     }
 
     public static RichText readTextFromSlot(int slot, int index) {
-        SaveReader r = ResourceManager.getReader(slot);
-        return readText(r, index);
+        return readText(ResourceManager.getReader(slot), index);
     }
 
     public static Item readPainter(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return Item.cast(obj);
+        return Item.cast(reader.getObject(index));
     }
 
     private static Modifier readModifier(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return Modifier.load(obj);
+        return Modifier.load(reader.getObject(index));
     }
 
     public static Modifier readModifierFromSlot(int slot, int index) {
-        SaveReader r = ResourceManager.getReader(slot);
-        return readModifier(r, index);
+        return readModifier(ResourceManager.getReader(slot), index);
     }
 
     public static SelectorStage readSelectorStage(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return SelectorStage.cast2(obj);
+        return SelectorStage.cast2(reader.getObject(index));
     }
 
     public static UiNode readWidget(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return UiNode.create(obj);
+        return UiNode.create(reader.getObject(index));
     }
 
     public static UiNode readWidgetFromSlot(int slot, int index) {
-        SaveReader r = ResourceManager.getReader(slot);
-        return readWidget(r, index);
+        return readWidget(ResourceManager.getReader(slot), index);
     }
 
     public static ListMenu readListMenu(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return ListMenu.cast(obj);
+        return ListMenu.cast(reader.getObject(index));
     }
 
     public static ItemList readGrid(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return ItemList.cast(obj);
+        return ItemList.cast(reader.getObject(index));
     }
 
     public static EntityList readCardView(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return EntityList.cast(obj);
+        return EntityList.cast(reader.getObject(index));
     }
 
     public static FrameSet loadFrames(int slot, int index) {
-        SaveReader r = ResourceManager.getReader(slot);
-        return FrameSet.create(r.getObject(index));
+        return FrameSet.create(ResourceManager.getReader(slot).getObject(index));
     }
 
     public static NextPiecePanel readNextPiecePanel(SaveReader reader, int index) {
-        Object obj = reader.getObject(index);
-        return NextPiecePanel.cast(obj);
+        return NextPiecePanel.cast(reader.getObject(index));
     }
 }
