@@ -23,12 +23,12 @@ public final class ResultStage extends Stage2 {
     }
 
     public final void finish() {
-        GameEngine world = SceneHolder.currentScene();
+        GameEngine engine = SceneHolder.currentScene();
         RichText text = new RichText();
-        appendLine(text, 5, new RichText(world.moveTimer.total));
-        appendLine(text, 6, new RichText(world.scoreBoard.getCounter((byte)0)));
-        appendLine(text, 7, new RichText(world.currentLevel));
-        appendLine(text, 8, TimeFormat.format(world.score));
+        appendLine(text, 5, new RichText(engine.moveTimer.total));
+        appendLine(text, 6, new RichText(engine.scoreBoard.getCounter((byte)0)));
+        appendLine(text, 7, new RichText(engine.currentLevel));
+        appendLine(text, 8, TimeFormat.format(engine.score));
         LayoutUtil.arrange(overlay, text);
         startAnchor.set(3, 5);
         endAnchor.set(0, 4);

@@ -37,51 +37,51 @@ public final class RewardStage extends BaseActor
 		{
 			return(handled);
 		}
-		short var= (short) mapCodeToItem(input);
-		GameState.setPrimary( var);
-		GameState.setSecondary( var);
+		short item = (short) mapCodeToItem(input);
+		GameState.setPrimary( item);
+		GameState.setSecondary( item);
 		GameApp.instance().getState().save();
 		// The pick is then routed as -2.
 		handled = super.handleKey( -2);
 		return handled;
 	}
 
-	private static int mapCodeToItem(int val)
+	private static int mapCodeToItem(int code)
 	{
 		// Codes with no case map to 1, e.g. -94.
-		int val1 = 1;
-		switch (val)
+		int item = 1;
+		switch (code)
 		{
 		case -96:
-			val1 = 38;
+			item = 38;
 			break;
 		case -95:
-			val1 = 31;
+			item = 31;
 			break;
 		case -93:
-			val1 = 28;
+			item = 28;
 			break;
 		case -92:
-			val1 = 7;
+			item = 7;
 			break;
 		}
-		return(val1);
+		return(item);
 	}
 
-	private int findItemSlot( int key )
+	private int findItemSlot( int item )
 	{
-		int max = OptionsState.count();
-		int val = 0;
-		for ( int i = 0; i < max; i += 1)
+		int count = OptionsState.count();
+		int slot = 0;
+		for ( int i = 0; i < count; i += 1)
 		{
-			if (key == mapCodeToItem( ((ButtonWidget)menu.getItem( i)).code))
+			if (item == mapCodeToItem( ((ButtonWidget)menu.getItem( i)).code))
 			{
-				val = i;
+				slot = i;
 				break;
 			}
 		}
 		// Falls back to slot 0 when no item matches.
-		return(val);
+		return(slot);
 	}
 
 	public RewardStage( int mode, int stageId )
