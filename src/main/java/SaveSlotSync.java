@@ -7,15 +7,15 @@ public final class SaveSlotSync
 
 	public void pushSave()
 	{
-		GameApp var = GameApp.instance();
-		ResourceHandle varsprite = ResourceManager.load(851994);
-		SaveReader data = varsprite.data;
+		GameApp app = GameApp.instance();
+		ResourceHandle handle = ResourceManager.load(851994);
+		SaveReader data = handle.data;
 		// Writes only when slot 0 is empty, so an existing save is never overwritten.
-		if( !var.getSlots().hasSlot((byte)0))
+		if( !app.getSlots().hasSlot((byte)0))
 		{
-			var.getSlots().loadSlots( data, (byte)0, 59, 1);
+			app.getSlots().loadSlots( data, (byte)0, 59, 1);
 		}
-		ResourceManager.release(varsprite);
+		ResourceManager.release(handle);
 	}
 
 	public void applyLoad()
@@ -23,10 +23,10 @@ public final class SaveSlotSync
 		// The flag makes retaining one-shot. pullSave evicts the same three ids and clears it.
 		if (( Flags.lacksFlag( flags, 1)))
 		{
-			ResourceManager var = GameApp.instance().getResourceManager();
-			var.retain(-2145910740);
-			var.retain(1409067);
-			var.retain(851994);
+			ResourceManager resources = GameApp.instance().getResourceManager();
+			resources.retain(-2145910740);
+			resources.retain(1409067);
+			resources.retain(851994);
 			flags = Flags.setFlags(flags,1);
 		}
 	}
@@ -35,12 +35,12 @@ public final class SaveSlotSync
 	{
 		if (( Flags.hasFlag( flags, 1)))
 		{
-			GameApp var = GameApp.instance();
-			ResourceManager var1 = var.getResourceManager();
-			var.getSlots().clearRange((byte)0, 1);
-			var1.evict(-2145910740);
-			var1.evict( 1409067);
-			var1.evict( 851994);
+			GameApp app = GameApp.instance();
+			ResourceManager resources = app.getResourceManager();
+			app.getSlots().clearRange((byte)0, 1);
+			resources.evict(-2145910740);
+			resources.evict( 1409067);
+			resources.evict( 851994);
 			flags = Flags.clearFlags(flags,1);
 		}
 	}
@@ -64,8 +64,8 @@ public final class SaveSlotSync
 	{
 		if (( Flags.lacksFlag( flags, 2)))
 		{
-			ResourceManager var = GameApp.instance().getResourceManager();
-			var.retain( -2145779667);
+			ResourceManager resources = GameApp.instance().getResourceManager();
+			resources.retain( -2145779667);
 			flags = Flags.setFlags(flags,2);
 		}
 	}
@@ -74,14 +74,14 @@ public final class SaveSlotSync
 	{
 		if (( Flags.hasFlag( flags, 2)))
 		{
-			GameApp var = GameApp.instance();
-			ResourceManager var2 = var.getResourceManager();
+			GameApp app = GameApp.instance();
+			ResourceManager resources = app.getResourceManager();
 			// Erases slot 3, evicts the backup and silences all sound.
-			var.getSlots().clearRange( (byte)3, 1);
-			var2.evict( -2145779667);
-			SoundPlayer var3 = var.getSoundPlayer();
-			var3.stopAll();
-			var3.notes.close();
+			app.getSlots().clearRange( (byte)3, 1);
+			resources.evict( -2145779667);
+			SoundPlayer sound = app.getSoundPlayer();
+			sound.stopAll();
+			sound.notes.close();
 			flags = Flags.clearFlags(flags,2);
 		}
 	}

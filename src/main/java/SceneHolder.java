@@ -31,12 +31,12 @@ public final class SceneHolder {
     private GameEngine create() {
         GameEngine gameEngine = null;
         Settings settings = GameApp.instance().getSettings();
-        int n = settings.mode;
-        int n2 = settings.level;
+        int mode = settings.mode;
+        int level = settings.level;
         Stats stats = new Stats();
-        stats.setRange(n2);
+        stats.setRange(level);
         stats.setDefense(GameApp.instance().getSettings().getSeed());
-        switch (n) {
+        switch (mode) {
             case 0: {
                 gameEngine = new TitleState(stats);
                 break;

@@ -1,7 +1,7 @@
 public final class ScoreStage extends Stage2
 {
-	public TextBlock leftSprite;
-	public TextBlock rightSprite;
+	public TextBlock leftLabel;
+	public TextBlock rightLabel;
 	public int index;
 
 	public ScoreStage( Screen2 screen, int index, SoftKey left, SoftKey right )
@@ -17,10 +17,10 @@ public final class ScoreStage extends Stage2
 		SaveReader data = cursor.data;
 		// Reads from the resources opened in init, so init must run first.
 		view = ResourceLoader.readWidget(data, 1);
-		rightSprite = ResourceLoader.readTextBlock(data, 0);
+		rightLabel = ResourceLoader.readTextBlock(data, 0);
 		overlay = ResourceLoader.readListMenu(data, 3);
 		target = ResourceLoader.readWidget(data, 4);
-		leftSprite = ResourceLoader.readTextBlock(data, 2);
+		leftLabel = ResourceLoader.readTextBlock(data, 2);
 	}
 
 	public void init()
@@ -33,14 +33,14 @@ public final class ScoreStage extends Stage2
 	{
 		super.onEnter();
 		// The right label shows "_" followed by the index label.
-		RichText layout1 = new RichText("_");
-		layout1.append(TextTable.indexLabel(index));
-		rightSprite.assignLayout(layout1);
+		RichText label = new RichText("_");
+		label.append(TextTable.indexLabel(index));
+		rightLabel.assignLayout(label);
 
 		// Entries are three apart per index, e.g. index 2 uses entry 50.
-		RichText layout6 = new RichText(TextTable.lookup(44 + (3 * index)));
-		leftSprite.assignLayout(layout6);
-		leftSprite.setPosition(leftSprite.left, (short)0);
+		RichText text = new RichText(TextTable.lookup(44 + (3 * index)));
+		leftLabel.assignLayout(text);
+		leftLabel.setPosition(leftLabel.left, (short)0);
 		startAnchor.set(3, 34);
 		endAnchor.set(1, 4);
 	}
