@@ -23,11 +23,11 @@ public class Screen2
             scroller.onEnter();
         if( overlay!=null )
         {
-            UiNode z = ResourceLoader.readWidget( store, 1 );
+            UiNode softKeyBar = ResourceLoader.readWidget( store, 1 );
             // Children 2 and 3 of widget entry 1 must be ButtonWidgets, since they become the
             // timer sprites.
-            leftTimer.sprite = (ButtonWidget)z.getChild( 2 ); 
-            rightTimer.sprite = (ButtonWidget)z.getChild( 3 );
+            leftTimer.sprite = (ButtonWidget)softKeyBar.getChild( 2 ); 
+            rightTimer.sprite = (ButtonWidget)softKeyBar.getChild( 3 );
             overlay.setParent( renderer );
         }
     }
@@ -65,9 +65,9 @@ public class Screen2
         return ResourceManager.isLoaded( resource );
     }
 
-    public final boolean hasFlag(int i)
+    public final boolean hasFlag(int flag)
     {
-        return (flags & i)!=0;
+        return (flags & flag)!=0;
     }
 
     public SaveReader store;
@@ -93,11 +93,11 @@ public class Screen2
 
     public MenuPanel scroller;
 
-    public Screen2(int i, int j)
+    public Screen2(int screenId, int resourceId)
     {
-        resourceId = j;
+        this.resourceId = resourceId;
         flags = 0;
-        screenId = i;
+        this.screenId = screenId;
         initialized = 0;
         leftTimer = new SoftKey();
         rightTimer = new SoftKey();
@@ -150,14 +150,14 @@ public class Screen2
     {
     }
 
-    public boolean handleEvent(Item e, int code, int value)
+    public boolean handleEvent(Item source, int code, int value)
     {
         boolean handled = false;
         // These five codes are also reported to ScreenEvents, except -122 with value 0.
         if( code==-127 || code==-126 || code==-128 || code==-125 || code==-122 )
         {
             if( code!=-122 || value!=0 )
-                ScreenEvents.dispatch( this, e, code, value );
+                ScreenEvents.dispatch( this, source, code, value );
         }
         switch( code )
         {
@@ -168,7 +168,7 @@ public class Screen2
           case -119:
               handled = handleCommand( code, value ); break;
           // For -125 the source must be a ButtonWidget.
-          case -125: handled = handleResult((ButtonWidget)e, value); break;
+          case -125: handled = handleResult((ButtonWidget)source, value); break;
         }
         return handled;
     }
@@ -199,10 +199,10 @@ public class Screen2
         return true;
     }
 
-    public final void attach(UiNode c)
+    public final void attach(UiNode container)
     {
         if( renderer!=null )
-            renderer.setParent( c );
+            renderer.setParent( container );
     }
 
     public final UiNode getOverlay()
@@ -221,8 +221,8 @@ public class Screen2
 
     public boolean hasOtherScreen()
     {
-        GameApp gs = GameApp.instance();
-        return gs.current!=gs;
+        GameApp app = GameApp.instance();
+        return app.current!=app;
     }
 
     public boolean isBlocked(int iCmd)
@@ -267,46 +267,46 @@ public class Screen2
         
     }
 
-    public final boolean handleResult(ButtonWidget v, int i)
+    public final boolean handleResult(ButtonWidget button, int result)
     {
         boolean handled = false;
 
         // Only result 0 triggers the key handler.
-        if( i==0 )
-            handled = handleKey( v.code );
+        if( result==0 )
+            handled = handleKey( button.code );
         return handled;
     }
     
-    public boolean handleKey(int iKey)
+    public boolean handleKey(int key)
     {
         // Key 0 means no key and is never forwarded.
-        if( iKey==0 )
+        if( key==0 )
             return false;
-        return GameApp.instance().getKeyHandler().route( iKey );
+        return GameApp.instance().getKeyHandler().route( key );
     }
 
     public final boolean handleCommand(int cmdType, int value)
     {
-        boolean b = false;
+        boolean handled = false;
         // -121 is a press and is checked with isLocked. -119 uses isLoading, and other codes use
         // isBlocked. A veto from these returns before any timer changes.
         boolean isPressed = (cmdType==-121);
-        b = ( isPressed ? isLocked( value ) : 
+        handled = ( isPressed ? isLocked( value ) : 
               (cmdType==-119 ? isLoading() : isBlocked( value )) );
-        if( b )
-            return b;
+        if( handled )
+            return handled;
         else if( value==6 )
         {
             // Values 6 and 5 map to the right and left timers. They are disabled while pressed and
             // enabled again otherwise.
             rightTimer.setEnabled( !isPressed );
-            b = true;
+            handled = true;
         } else if( value==5 )
         {
             leftTimer.setEnabled( !isPressed );
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 
     public void onCursorMove(int x, int y)
