@@ -1,16 +1,16 @@
 public final class ScreenHelper {
-  private static void renderBody(ItemList screen, int from, int to)
+  private static void renderBody(ItemList list, int from, int to)
   {
-    MenuLayout.layoutItems(screen, from);
-    screen.select(to, false);
+    MenuLayout.layoutItems(list, from);
+    list.select(to, false);
   }
 
-  public static void renderRange(ItemList screen, int from, int to)
+  public static void renderRange(ItemList list, int from, int to)
   {
-    renderBody(screen, from, to);
+    renderBody(list, from, to);
   }
 
-  public static void renderAll(ItemList screen) {
-    MenuLayout.updateLayout(screen);
+  public static void renderAll(ItemList list) {
+    MenuLayout.updateLayout(list);
   }
 }

@@ -32,9 +32,9 @@ public final class ScrollBarView
 		
 		this.list = list;
 		// The bar spans the list layer's top offset plus its height.
-		short s = (short) (list.layer.height + list.layer.top);
+		short barHeight = (short) (list.layer.height + list.layer.top);
 		
-		content.setSize(content.width, s);
+		content.setSize(content.width, barHeight);
 		content.setPosition(content.left, list.top);
 		setBounds(content.getBounds());
 		setParent(content);
@@ -52,22 +52,22 @@ public final class ScrollBarView
 	
 	private void updateThumb()
 	{
-		short s = startArrow.height;
+		short thumbHeight = startArrow.height;
 		// Thumb travel: track height minus thumb height.
-		int i = endArrow.height - s;
+		int travel = endArrow.height - thumbHeight;
 		
-		short s1 = 0;
+		short offset = 0;
 		if (list != null)
 		{
 			// Past the last full page, the thumb is pinned to the end of its travel.
 			if (list.getScrollOffset() > list.getCellPosition() - list.height)
-				s1 = (short) i;
+				offset = (short) travel;
 			else
-				s1 = (short) FixedMath.shiftRightFixed(16, FixedMath.productFixed(i, list.getScrollAmount()));
+				offset = (short) FixedMath.shiftRightFixed(16, FixedMath.productFixed(travel, list.getScrollAmount()));
 		}
 		
 		// The thumb moves along the track, which starts at the list's top.
-		startArrow.setPosition(startArrow.left, (short) (endArrow.top + s1));
+		startArrow.setPosition(startArrow.left, (short) (endArrow.top + offset));
 	}
 	
 	public final void acquireResource()
@@ -77,32 +77,32 @@ public final class ScrollBarView
 	
 	private void updateVisibility()
 	{
-		short s = 0;
-		short s1 = endArrow.height;
+		short thumbHeight = 0;
+		short trackHeight = endArrow.height;
 		
 		if (list != null)
 		{
 			short size = list.getCellPosition();
-			short s2 = list.height;
+			short listHeight = list.height;
 			
 			// When the content fits the list, both parts are hidden. The thumb then keeps the
 			// minimum height.
-			if (s2 >= size)
+			if (listHeight >= size)
 			{
 				endArrow.setVisible(false);
 				startArrow.setVisible(false);
 			}
 			else
 			{
-				s = (short) FixedMath.shiftRightFixed(16,
-						FixedMath.productFixed(s1, FixedMath.quotientFixed(size, FixedMath.shiftLeftScaled(s2, 16))));
+				thumbHeight = (short) FixedMath.shiftRightFixed(16,
+						FixedMath.productFixed(trackHeight, FixedMath.quotientFixed(size, FixedMath.shiftLeftScaled(listHeight, 16))));
 				endArrow.setVisible(true);
 				startArrow.setVisible(true);
 			}
 		}
 		
 		// The thumb is never shorter than 4
-		startArrow.setSize(startArrow.width, s >= 4 ? s : 4);
+		startArrow.setSize(startArrow.width, thumbHeight >= 4 ? thumbHeight : 4);
 		// The thumb's image fills the thumb.
 		startArrow.getChild(0).setSize(startArrow.width, startArrow.height);
 	}
