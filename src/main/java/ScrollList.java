@@ -1,10 +1,10 @@
 /**
- * Holds at most two stacked text panels. level indexes the top panel, and scrollBar.position runs
- * from 0 to 1000 across them.
+ * Holds at most two stacked text panels. topIndex is the index of the top panel, and
+ * scrollBar.position runs from 0 to 1000 across them.
  */
 public final class ScrollList
 extends UiNode {
-    public int[] columnOffsets = null;
+    public int[] startOffsets = null;
     public BoundedItem scrollBar;
     public int focusIndex;
     public UiNode[] panelRoots = null;
@@ -12,7 +12,7 @@ extends UiNode {
     /**
      * -1 means no panel has been pushed.
      */
-    public int level = -1;
+    public int topIndex = -1;
 
     public ScrollList(ItemSlots itemSlots) {
         this.setParent(itemSlots.getSlot((byte)8));
@@ -22,19 +22,19 @@ extends UiNode {
     }
 
     private void initArrays() {
-        int kind;
+        int i;
         this.panelRoots = new UiNode[2];
-        for (kind = 0; kind < this.panelRoots.length; ++kind) {
-            this.panelRoots[kind] = null;
+        for (i = 0; i < this.panelRoots.length; ++i) {
+            this.panelRoots[i] = null;
         }
         this.panels = new TextBlock[2];
-        for (kind = 0; kind < this.panels.length; ++kind) {
-            this.panels[kind] = null;
+        for (i = 0; i < this.panels.length; ++i) {
+            this.panels[i] = null;
         }
         this.scrollBar = new BoundedItem(0);
-        this.columnOffsets = new int[2];
-        for (kind = 0; kind < this.columnOffsets.length; ++kind) {
-            this.columnOffsets[kind] = 0;
+        this.startOffsets = new int[2];
+        for (i = 0; i < this.startOffsets.length; ++i) {
+            this.startOffsets[i] = 0;
         }
     }
 
@@ -49,7 +49,7 @@ extends UiNode {
             this.reset();
             this.scrollBar = null;
         }
-        this.columnOffsets = null;
+        this.startOffsets = null;
         for (int i = 0; i < 2; ++i) {
             if (this.panels[i] != null) {
                 this.panels[i].setParent(null);
@@ -66,15 +66,15 @@ extends UiNode {
     /**
      * The text id is offset by 29. For example, entry 6 reads text 35.
      */
-    public final void addEntry(int n, PointsTracker scoreManager) {
-        this.appendLine(29 + n, scoreManager);
+    public final void addEntry(int entry, PointsTracker points) {
+        this.appendLine(29 + entry, points);
     }
 
     /**
      * Does nothing until at least one panel has been pushed.
      */
     public final void refresh() {
-        if (this.level != -1) {
+        if (this.topIndex != -1) {
             this.layoutPanels();
             this.updateFocus();
             this.scrollBar.reset();
@@ -82,17 +82,17 @@ extends UiNode {
         }
     }
 
-    private void appendLine(int n, PointsTracker scoreManager) {
+    private void appendLine(int textId, PointsTracker points) {
         this.pushPanel();
-        RichText textContent = new RichText();
-        textContent.setFrom(ResourceLoader.readTextFromSlot(1245222, n));
+        RichText text = new RichText();
+        text.setFrom(ResourceLoader.readTextFromSlot(1245222, textId));
         // Only texts 35 and 40 gain the " +" suffix, and only at line count 5 or above.
-        if ((n == 35 || n == 40) && scoreManager.engine.lineCount >= 5) {
-            textContent.append(" +");
+        if ((textId == 35 || textId == 40) && points.engine.lineCount >= 5) {
+            text.append(" +");
         }
-        // When both slots are already in use, pushPanel leaves level at 1, so this overwrites the
-        // second panel's text.
-        this.panels[this.level].assignLayout(textContent);
+        // When both slots are already in use, pushPanel leaves topIndex at 1, so this overwrites
+        // the second panel's text.
+        this.panels[this.topIndex].assignLayout(text);
         this.markDirty();
     }
 
@@ -101,54 +101,54 @@ extends UiNode {
     }
 
     private short[] buildRect() {
-        short[] sArray = RectFactory.create();
-        RectFactory.setWidth((short)41, sArray);
-        RectFactory.setHeight((short)30, sArray);
-        return sArray;
+        short[] rect = RectFactory.create();
+        RectFactory.setWidth((short)41, rect);
+        RectFactory.setHeight((short)30, rect);
+        return rect;
     }
 
     /**
-     * Unlinks panel roots from the top down and leaves level at -1. The panel objects are kept for
-     * reuse.
+     * Unlinks panel roots from the top down and leaves topIndex at -1. The panel objects are kept
+     * for reuse.
      */
     private void reset() {
         this.scrollBar.deactivate();
-        while (this.level >= 0) {
-            if (this.panelRoots[this.level] != null) {
-                this.panelRoots[this.level].setParent(null);
+        while (this.topIndex >= 0) {
+            if (this.panelRoots[this.topIndex] != null) {
+                this.panelRoots[this.topIndex].setParent(null);
             }
-            --this.level;
+            --this.topIndex;
         }
         this.focusIndex = 0;
         this.setVisible(false);
     }
 
     /**
-     * Roots and panels are created lazily and reused. A third push is undone immediately, so level
-     * never exceeds 1.
+     * Roots and panels are created lazily and reused. A third push is undone immediately, so
+     * topIndex never exceeds 1.
      */
     private void pushPanel() {
-        ++this.level;
-        if (this.level < 2) {
-            if (this.panelRoots[this.level] == null) {
-                this.panelRoots[this.level] = new UiNode();
-                this.panelRoots[this.level].visible = true;
+        ++this.topIndex;
+        if (this.topIndex < 2) {
+            if (this.panelRoots[this.topIndex] == null) {
+                this.panelRoots[this.topIndex] = new UiNode();
+                this.panelRoots[this.topIndex].visible = true;
             }
-            this.panelRoots[this.level].setParent(this);
-            this.panelRoots[this.level].setBounds(this.buildRect());
-            if (this.panels[this.level] == null) {
-                Modifier attack = ResourceLoader.readModifierFromSlot(1409067, 8);
-                this.panels[this.level] = new TextBlock();
-                this.panels[this.level].setSource(attack);
-                this.panels[this.level].setStyle((byte)1);
-                this.panels[this.level].setSize((short)41, (short)30);
-                this.panels[this.level].setActive(true);
-                this.panels[this.level].setParent(this.panelRoots[this.level]);
+            this.panelRoots[this.topIndex].setParent(this);
+            this.panelRoots[this.topIndex].setBounds(this.buildRect());
+            if (this.panels[this.topIndex] == null) {
+                Modifier font = ResourceLoader.readModifierFromSlot(1409067, 8);
+                this.panels[this.topIndex] = new TextBlock();
+                this.panels[this.topIndex].setSource(font);
+                this.panels[this.topIndex].setStyle((byte)1);
+                this.panels[this.topIndex].setSize((short)41, (short)30);
+                this.panels[this.topIndex].setActive(true);
+                this.panels[this.topIndex].setParent(this.panelRoots[this.topIndex]);
             }
-            this.panelRoots[this.level].setPosition((short)0, (short)0);
-            this.panels[this.level].setPosition((short)0, (short)0);
+            this.panelRoots[this.topIndex].setPosition((short)0, (short)0);
+            this.panels[this.topIndex].setPosition((short)0, (short)0);
         } else {
-            --this.level;
+            --this.topIndex;
         }
     }
 
@@ -157,15 +157,15 @@ extends UiNode {
      * has been pushed.
      */
     private boolean shouldAdvance() {
-        int n = this.scrollBar.position;
-        boolean bl = false;
+        int position = this.scrollBar.position;
+        boolean result = false;
         if (this.focusIndex + 1 < 2) {
-            int n2 = this.columnOffsets[this.focusIndex + 1];
-            if (this.focusIndex < this.level && n > n2) {
-                bl = true;
+            int nextStart = this.startOffsets[this.focusIndex + 1];
+            if (this.focusIndex < this.topIndex && position > nextStart) {
+                result = true;
             }
         }
-        return bl;
+        return result;
     }
 
     /**
@@ -184,20 +184,19 @@ extends UiNode {
      * 1000/2 - 160 = 340 units, giving offsets 0 and 340.
      */
     private void layoutPanels() {
-        int n;
-        int n2 = this.level + 1;
-        int n3 = n2 > 3 ? 175 : 1000 / n2 - (n2 - 1) * 160;
-        int n4 = n3;
-        int n5 = 0;
-        for (n = 0; n < n2; ++n) {
-            this.columnOffsets[n] = n5;
-            n5 += n4;
+        int i;
+        int count = this.topIndex + 1;
+        int span = count > 3 ? 175 : 1000 / count - (count - 1) * 160;
+        int start = 0;
+        for (i = 0; i < count; ++i) {
+            this.startOffsets[i] = start;
+            start += span;
         }
     }
 
     private void updateFocus() {
         this.panels[0].setVisible(true);
-        for (int i = 1; i <= this.level; ++i) {
+        for (int i = 1; i <= this.topIndex; ++i) {
             this.panels[i].setVisible(false);
         }
     }
@@ -217,14 +216,14 @@ extends UiNode {
      * True only strictly between 0 and 1000 with a range set.
      */
     public final boolean isVisible() {
-        int n = this.scrollBar.position;
-        if (this.scrollBar.active && n > 0 && n < 1000) {
+        int position = this.scrollBar.position;
+        if (this.scrollBar.active && position > 0 && position < 1000) {
             return true;
         }
         return false;
     }
 
-    public final void handleInput(int n, int n2) {
+    public final void handleInput(int frame, int delta) {
         if (this.isFull()) {
             this.reset();
             this.clear();
