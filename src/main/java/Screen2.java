@@ -309,7 +309,7 @@ public class Screen2
         return handled;
     }
 
-    public void onCursorMove(int x, int y)
+    public void onCursorMove(int time, int delta)
     {
     }
 }
