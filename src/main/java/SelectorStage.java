@@ -7,26 +7,25 @@ public class SelectorStage extends Drawable
 	public int[] cache = new int[1];
 	public FrameSet frames;
 
-	public void handleQuery(int input, boolean state, PropertyValue state2)
+	public void handleQuery(int id, boolean write, PropertyValue value)
 	{
-		// Query 7 carries the index: state true reads one int and selects it, false writes the
+		// Query 7 carries the index: write true reads one int and selects it, false writes the
 		// current index.
-		if (input == 7)
+		if (id == 7)
 		{
-			if (state)
+			if (write)
 			{
-				int[] var8 = cache;
-				state2.read(var8, 1);
-				select(var8[0]);
+				value.read(cache, 1);
+				select(cache[0]);
 			}
 			else
 			{
-				state2.write(new int[]{ index }, 1);
+				value.write(new int[]{ index }, 1);
 			}
 		}
 		else
 		{
-			super.handleQuery(input, state, state2);
+			super.handleQuery(id, write, value);
 		}
 	}
 
@@ -41,18 +40,17 @@ public class SelectorStage extends Drawable
 		select(index);
 	}
 
-	public final void draw(Renderer state)
+	public final void draw(Renderer renderer)
 	{
 		if (frames != null)
 		{
-			frames.draw(index, state, left, top, width, height, fixedWidth, fixedHeight);
+			frames.draw(index, renderer, left, top, width, height, fixedWidth, fixedHeight);
 		}
 	}
 
 	public static SelectorStage cast2(Object o)
 	{
-		SelectorStage var6 = (SelectorStage)o;
-		return var6;
+		return (SelectorStage)o;
 	}
 
 	public final void select(int val)
@@ -61,20 +59,20 @@ public class SelectorStage extends Drawable
 		if (tileset != null)
 		{
 			// Wraps by tile count, e.g. 7 with 5 tiles gives 2 and -1 gives 4.
-			int var4 = RandomUtil.floorMod(val, tileset.count());
-			index = var4;
-			short j = tileset.getWidth(var4);
-			short k = tileset.getHeight(var4);
+			int tile = RandomUtil.floorMod(val, tileset.count());
+			index = tile;
+			short w = tileset.getWidth(tile);
+			short h = tileset.getHeight(tile);
 			if (fixedWidth)
 			{
 				// Fixed dimensions override the tile's own size.
-				j = width;
+				w = width;
 			}
 			if (fixedHeight)
 			{
-				k = height;
+				h = height;
 			}
-			setSize(j,k);
+			setSize(w,h);
 		}
 	}
 }

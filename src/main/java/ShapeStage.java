@@ -4,8 +4,8 @@
  */
 public final class ShapeStage
 extends Piece {
-    private ShapeStage(Board board, int n) {
-        super(board, n);
+    private ShapeStage(Board board, int count) {
+        super(board, count);
         Unit unit = this.cells.getHead();
         unit.setState((byte)5);
         Unit unit2 = unit.next;
@@ -31,36 +31,36 @@ extends Piece {
     }
 
     /**
-     * Checks the cell at the moved position for rotation n3. Each rotation has its own edge
+     * Checks the cell at the moved position for the given rotation. Each rotation has its own edge
      * margins and occupancy tests, and rotation values outside 0 to 3 return true.
      */
-    public final boolean canPlaceAt(int n, int n2, int n3) {
-        boolean bl = true;
+    public final boolean canPlaceAt(int dx, int dy, int rotation) {
+        boolean fits = true;
         Board board = this.board;
-        int n4 = this.x + n;
-        int n5 = this.y + n2;
-        switch (n3) {
+        int cellX = this.x + dx;
+        int cellY = this.y + dy;
+        switch (rotation) {
             case 0: {
                 // Rotation 0 needs x strictly between minX+1 and maxX-1 and y below maxY.
-                if (n4 > board.getMinX() + 1 && n4 < board.getMaxX() - 1 && n5 < board.getMaxY() && !board.isOccupied(n4, n5 - 1) && !board.isOccupiedBy(7, n4 - 1, n5)) break;
-                bl = false;
+                if (cellX > board.getMinX() + 1 && cellX < board.getMaxX() - 1 && cellY < board.getMaxY() && !board.isOccupied(cellX, cellY - 1) && !board.isOccupiedBy(7, cellX - 1, cellY)) break;
+                fits = false;
                 break;
             }
             case 1: {
-                if (n4 > board.getMinX() + 0 && n4 < board.getMaxX() - 1 && n5 < board.getMaxY() - 1 && !board.isOccupied(n4, n5 - 1) && !board.isOccupiedBy(3, n4, n5) && !board.isOccupied(n4, n5 + 1)) break;
-                bl = false;
+                if (cellX > board.getMinX() + 0 && cellX < board.getMaxX() - 1 && cellY < board.getMaxY() - 1 && !board.isOccupied(cellX, cellY - 1) && !board.isOccupiedBy(3, cellX, cellY) && !board.isOccupied(cellX, cellY + 1)) break;
+                fits = false;
                 break;
             }
             case 2: {
-                if (n4 > board.getMinX() + 1 && n4 < board.getMaxX() - 1 && n5 < board.getMaxY() - 1 && !board.isOccupiedBy(7, n4 - 1, n5) && !board.isOccupied(n4, n5 + 1)) break;
-                bl = false;
+                if (cellX > board.getMinX() + 1 && cellX < board.getMaxX() - 1 && cellY < board.getMaxY() - 1 && !board.isOccupiedBy(7, cellX - 1, cellY) && !board.isOccupied(cellX, cellY + 1)) break;
+                fits = false;
                 break;
             }
             case 3: {
-                if (n4 > board.getMinX() + 1 && n4 < board.getMaxX() && n5 < board.getMaxY() - 1 && !board.isOccupied(n4, n5 - 1) && !board.isOccupiedBy(3, n4 - 1, n5) && !board.isOccupied(n4, n5 + 1)) break;
-                bl = false;
+                if (cellX > board.getMinX() + 1 && cellX < board.getMaxX() && cellY < board.getMaxY() - 1 && !board.isOccupied(cellX, cellY - 1) && !board.isOccupiedBy(3, cellX - 1, cellY) && !board.isOccupied(cellX, cellY + 1)) break;
+                fits = false;
             }
         }
-        return bl;
+        return fits;
     }
 }
