@@ -22,8 +22,8 @@ public final class SoundPlayer {
         return GameApp.instance().getSoundPlayer();
     }
 
-    private void playInternal(int n, boolean bl) {
-        this.playSound(n, bl);
+    private void playInternal(int sound, boolean loop) {
+        this.playSound(sound, loop);
     }
 
     private void stopCurrent() {
@@ -33,10 +33,10 @@ public final class SoundPlayer {
     /**
      * Ignored while disabled.
      */
-    private void playSound(int n, boolean bl) {
+    private void playSound(int sound, boolean loop) {
         if (this.enabled) {
-            this.player.setTarget(this.notes.getItem(n));
-            this.player.setActive(bl);
+            this.player.setTarget(this.notes.getItem(sound));
+            this.player.setActive(loop);
             this.player.pause();
         }
     }
@@ -50,15 +50,15 @@ public final class SoundPlayer {
      * Disabling resets the player but keeps its target. reset() re-enables it and clears the
      * target.
      */
-    public final void setEnabled(boolean bl) {
-        this.enabled = bl;
-        if (!bl) {
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
             this.player.reset();
         }
     }
 
-    public final void play(int n, boolean bl) {
-        this.playInternal(n, bl);
+    public final void play(int sound, boolean loop) {
+        this.playInternal(sound, loop);
     }
 
     public final void stopAll() {

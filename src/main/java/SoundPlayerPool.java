@@ -70,13 +70,13 @@ public final class SoundPlayerPool implements PlayerListener {
         int oldestSameType = Integer.MAX_VALUE;
         int oldestAnyIdx = -1;
         int oldestSameTypeIdx = -1;
-        boolean forceAny = false;
-        int count = 0;
+        boolean limitReached = false;
+        int sameTypeCount = 0;
 
         synchronized (Screen.instance()) {
             for (int i = 0; i < maxPlayers; i++) {
                 if (players[i] == null) {
-                    if (allowStopExisting && !forceAny) {
+                    if (allowStopExisting && !limitReached) {
                         return i;
                     }
                 } else {
@@ -84,22 +84,22 @@ public final class SoundPlayerPool implements PlayerListener {
                     // Compares mime by reference, so callers must pass the same String instances
                     // that were stored in mimeType.
                     if (playerType == mime) {
-                        count++;
+                        sameTypeCount++;
                     }
                 }
 
                 // Once the per-type limit is reached, only a player of the same type may be reused
                 if (mime.equals("audio/midi")) {
-                    if (count == Constants.getRowCount()) {
-                        forceAny = true;
+                    if (sameTypeCount == Constants.getRowCount()) {
+                        limitReached = true;
                     }
                 } else if (mime.equals("audio/x-wav")) {
-                    if (count == Constants.getColumnCount()) {
-                        forceAny = true;
+                    if (sameTypeCount == Constants.getColumnCount()) {
+                        limitReached = true;
                     }
                 } else if (mime.equals("audio/amr")) {
-                    if (count == Constants.getSpriteCount()) {
-                        forceAny = true;
+                    if (sameTypeCount == Constants.getSpriteCount()) {
+                        limitReached = true;
                     }
                 }
 
@@ -110,13 +110,13 @@ public final class SoundPlayerPool implements PlayerListener {
                     }
                 }
 
-                if (startOrder[i] < oldestAny && !forceAny && players[i] != null) {
+                if (startOrder[i] < oldestAny && !limitReached && players[i] != null) {
                     oldestAny = startOrder[i];
                     oldestAnyIdx = i;
                 }
             }
 
-            int result = forceAny ? oldestSameTypeIdx : oldestAnyIdx;
+            int result = limitReached ? oldestSameTypeIdx : oldestAnyIdx;
             if (result != -1) {
                 AudioPlayer p = players[result];
                 // Checks effect 0 only. A player still serving it is stopped and kept; any other
@@ -135,16 +135,16 @@ public final class SoundPlayerPool implements PlayerListener {
     }
 
     /**
-     * Applies flag to effect 0's visibility when it has a current item, then releases every pooled
-     * player whatever the flag.
+     * Applies enabled to effect 0's visibility when it has a current item, then releases every
+     * pooled player whatever the flag.
      */
-    public final void setPaused(boolean flag) {
+    public final void setPaused(boolean enabled) {
         synchronized (Screen.instance()) {
             Meter effect;
             for (int i = 0; i < 1; i++) {
                 effect = Screen.instance().effects[i];
                 if (effect.getCurrent() != null) {
-                    effect.setVisible(flag);
+                    effect.setVisible(enabled);
                 }
             }
             AudioPlayer p;
@@ -158,28 +158,28 @@ public final class SoundPlayerPool implements PlayerListener {
     }
 
     public final void playerUpdate(Player player, String event, Object data) {
-        AudioPlayer[] ps = this.players;
+        AudioPlayer[] pool = this.players;
 
         // Event names are compared by reference, so this matches only when the implementation
         // passes these same string instances.
         if (event == "endOfMedia" || event == "stopped") {
             // Two search groups: group 0 is effect 0 alone, group 1 is every pooled slot. The
             // first match is released and the method returns.
-            int[] ns = new int[2];
-            ns[0] = 1;
-            ns[1] = maxPlayers;
+            int[] groupSizes = new int[2];
+            groupSizes[0] = 1;
+            groupSizes[1] = maxPlayers;
 
-            int n = ns.length;
+            int groupCount = groupSizes.length;
             synchronized (Screen.instance()) {
                 // 300 is Player.PREFETCHED, the state a player is in after it stops.
                 if (player.getState() == 300) {
-                    for (int i = 0; i < n; i++) {
-                        for (int j = 0; j < ns[i]; j++) {
+                    for (int i = 0; i < groupCount; i++) {
+                        for (int j = 0; j < groupSizes[i]; j++) {
                             AudioPlayer ap;
                             if (i == 0) {
                                 ap = Screen.instance().effects[j].getCurrent() == null ? null : Screen.instance().effects[j].getCurrent().core;
                             } else {
-                                ap = ps[j];
+                                ap = pool[j];
                             }
                             if (ap != null && ap.player == player) {
                                 ap.release();
