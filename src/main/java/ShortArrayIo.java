@@ -7,9 +7,8 @@ public final class ShortArrayIo {
      * Reads a count as a short; each element is 8 shorts, e.g. 3 gives 24 shorts.
      */
     public static short[] readShortArray(SaveReader reader) {
-        int m = reader.readShort();
-        int n = m << 3;
-        return reader.readShorts(n);
+        int count = reader.readShort();
+        return reader.readShorts(count << 3);
     }
 
     /**

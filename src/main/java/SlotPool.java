@@ -69,15 +69,15 @@ public final class SlotPool {
     public final void populate(Piece piece, ItemSlots parent) {
         SaveReader reader = ResourceManager.getReader(1245222);
         Unit unit = piece.firstCell();
-        short count = 0;
+        short top = 0;
         UiNode slot;
         // Walks four cells through unit.next and pairs them with containers 7 to 10, so the piece
         // needs at least four linked cells.
         for (int i = 0; i < 4; i++) {
             slot = ResourceLoader.readWidget(reader, 7 + i);
             if (unit.view.visible) {
-                count = (short)(0 + unit.view.top);
-                slot.setPosition((short)(0 + unit.view.left), count);
+                top = unit.view.top;
+                slot.setPosition(unit.view.left, top);
                 parent.attachSlot(slot, (byte)2);
             } else {
                 slot.setParent(null);

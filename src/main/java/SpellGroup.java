@@ -12,10 +12,10 @@ public final class SpellGroup
      * Only the first count records are read, written or sized. records must hold at least that
      * many.
      */
-    public SpellGroup(RecordId name, SaveRecord[] records, int i)
+    public SpellGroup(RecordId name, SaveRecord[] records, int count)
     {
         data = new RecordId( name );
-        count = i;
+        this.count = count;
         items = records;
     }
 
