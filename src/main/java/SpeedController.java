@@ -1,10 +1,10 @@
 public final class SpeedController extends Behavior {
 
-    public final void tick(int i, int j) {
+    public final void tick(int time, int delta) {
         GameEngine engine = owner;
         // Subtracts elapsed time. A long frame can drop several rows, because each row adds the
         // drop delay back.
-        engine.addAccum(-j);
+        engine.addAccum(-delta);
         Piece piece = engine.activePiece;
         boolean falling;
         if(engine.fallAccumulator <= 0 && piece.isClear(0, 1)) {
@@ -29,7 +29,7 @@ public final class SpeedController extends Behavior {
         if (!piece.isClear(0, 1))
             setState((byte) 5);
 
-        super.tick(i, j);
+        super.tick(time, delta);
     }
 
     public final boolean isDone() {

@@ -20,9 +20,9 @@ public final class StageManager {
      * Maps a kind byte to a piece class, with -2 for the single block. Any other byte leaves piece
      * null, and the call below throws NullPointerException.
      */
-    public static Piece create(byte b, Board board) {
+    public static Piece create(byte kind, Board board) {
         Piece piece = null;
-        switch (b) {
+        switch (kind) {
             case -2: {
                 piece = new BlockPiece(board);
                 break;
@@ -65,8 +65,8 @@ public final class StageManager {
     /**
      * New pieces go to the front, so top() returns the newest one.
      */
-    public final Piece createAndPush(byte b, Board board) {
-        Piece piece = StageManager.create(b, board);
+    public final Piece createAndPush(byte kind, Board board) {
+        Piece piece = StageManager.create(kind, board);
         this.addToStack(piece);
         return piece;
     }
@@ -79,9 +79,9 @@ public final class StageManager {
         Piece piece = this.top();
         while (piece != null) {
             for (Unit unit = piece.firstCell(); unit != null; unit = unit.next) {
-                byte n = unit.getDirection();
-                FrameSet n2 = PieceSprite.selectContent(n, unit.getPose());
-                unit.setData(n, n2);
+                byte colour = unit.getDirection();
+                FrameSet frames = PieceSprite.selectContent(colour, unit.getPose());
+                unit.setData(colour, frames);
             }
             piece = piece.next;
         }
