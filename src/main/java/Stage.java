@@ -22,9 +22,9 @@ public class Stage extends InputTarget
 		view = ResourceManager.getReader( 1245222 );
 	}
 
-	public final void setVisible( boolean val )
+	public final void setVisible( boolean visible )
 	{
-		sprite.setVisible( val );
+		sprite.setVisible( visible );
 	}
 
 	public void onEnter(GameScene host)

@@ -117,9 +117,9 @@ public class Stage2 extends UiNode {
         if (overlay != null) {
             // Overlay height is the frame height minus the overlay's top and 9 of margin. For
             // example, 200 - 40 - 9 = 151.
-            short w = (short) (RectUtil.heightOf(frame) - overlay.top - 5 - 4);
-            overlay.setSize(overlay.width, w);
-            overlay.layer.setSize(overlay.width, w);
+            short overlayHeight = (short) (RectUtil.heightOf(frame) - overlay.top - 5 - 4);
+            overlay.setSize(overlay.width, overlayHeight);
+            overlay.layer.setSize(overlay.width, overlayHeight);
         }
     }
     public boolean handleEvent(Item node, int i, int j) {
@@ -189,19 +189,19 @@ public class Stage2 extends UiNode {
 
         TextBlock text = ResourceLoader.readTextBlock(cursor.data, 0);
         UiNode box = ResourceLoader.readWidgetFromSlot(851994, 61);
-        short width = (short) (text.width - 22);
+        short boxWidth = (short) (text.width - 22);
         short textWidth = text.getFirst();
         // For example, text width 200 and first line 120: box x is left + 125, width 75, and with
         // height 40, h is 20 at top + 10, centered vertically.
-        if (textWidth > 0 && textWidth < width) {
+        if (textWidth > 0 && textWidth < boxWidth) {
             // テキストの右側に空きがあれば配置する
             short base = text.left;
             short off = 5;
             short x = (short) (base + textWidth + off);
-            width = (short) (text.width - (textWidth + off));
+            boxWidth = (short) (text.width - (textWidth + off));
             short h = (short) (text.height / 2);
             short y = (short) (h / 2 + text.top);
-            box.setBounds(x, y, width, h);
+            box.setBounds(x, y, boxWidth, h);
             box.setParent(view);
             rewardView = MenuBarLayout.forType(box);
         }

@@ -25,25 +25,25 @@ public class StateStage extends Stage2 {
         super.cleanup();
     }
     public final boolean handleEvent(Item node, int i, int intend) {
-        boolean flag = false;
+        boolean consumed = false;
         // Selection events (-127 with intend 1) from this grid are recorded in index and consumed,
         // so they are not passed to super.
         if ( i == -127 && intend == 1 && grid.id == node.id) {
-            int j = grid.selectedIndex;
-            if (j != index) {
-                index = j;
+            int selected = grid.selectedIndex;
+            if (selected != index) {
+                index = selected;
             }
-            flag = true;
+            consumed = true;
         }
-        if (!flag && !super.handleEvent(node, i, intend)) {
+        if (!consumed && !super.handleEvent(node, i, intend)) {
             return false;
         }
         return true;
     }
     public final int getCurrentCell() {
-        int index = grid.selectedIndex;
+        int selected = grid.selectedIndex;
         // A cell's id is the value it stands for.
-        return grid.getItem(index).id;
+        return grid.getItem(selected).id;
     }
     public void show() {
         super.show();
