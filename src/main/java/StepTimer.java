@@ -52,10 +52,10 @@ public final class StepTimer
         stepCount = count;
 
         // Spread 39 units over the steps, the remainder going to the first ones
-        int base = 39 / count;
-        // A count of zero throws ArithmeticException here. Example: count 3 gives base 13,
+        int share = 39 / count;
+        // A count of zero throws ArithmeticException here. Example: count 3 gives share 13,
         // remainder 0 and offsets 0, 13, 26, 39.
-        int remainder = 39 - base * count;
+        int remainder = 39 - share * count;
 
         // There is one entry per step plus index 0, which draws the step bar at width 0.
         stepOffsets = new short[count + 1];
@@ -64,7 +64,7 @@ public final class StepTimer
         for (int i = 1; i < stepOffsets.length; i++)
         {
             stepOffsets[i] = i > 0 ? stepOffsets[i - 1] : 0;
-            stepOffsets[i] += base;
+            stepOffsets[i] += share;
             stepOffsets[i] += i <= remainder ? 1 : 0;
         }
 
@@ -150,14 +150,14 @@ public final class StepTimer
 
     public final void bindResources()
     {
-        ResourceHandle n = ResourceManager.load(786456);
-        SaveReader data = n.data;
+        ResourceHandle handle = ResourceManager.load(786456);
+        SaveReader data = handle.data;
         base = UiNode.create(data.getObject(0));
         stepNode = UiNode.create(data.getObject(5));
         gateNode = UiNode.create(data.getObject(6));
         slots.loadSlot(data, (byte) 5, 1);
         slots.loadSlot(data, (byte) 6, 3);
         // The nodes read above are kept after the handle is released.
-        ResourceManager.release(n);
+        ResourceManager.release(handle);
     }
 }
