@@ -11,7 +11,7 @@ public final class TextBlock extends Item {
     public int count;
     public Modifier source;
     public RichText layout;
-    public short lastLevel;
+    public short lastWidth;
 
     public static TextBlock cast(Object obj) {
         return (TextBlock)obj;
@@ -53,14 +53,14 @@ public final class TextBlock extends Item {
         }
     }
 
-    private void setPos(int j) {
+    private void setPos(int position) {
         short pos;
-        if (j < 0) {
+        if (position < 0) {
             pos = 0;
-        } else if (j >= size && size > 0) {
+        } else if (position >= size && size > 0) {
             pos = (short) (size - 1);
         } else {
-            pos = (short)j;
+            pos = (short)position;
         }
         this.pos = pos;
         invalidate();
@@ -71,9 +71,9 @@ public final class TextBlock extends Item {
     }
 
     public final short getFirst() {
-        return getLevel(0);
+        return getLineWidth(0);
     }
-    private short getLevel(int i) {
+    private short getLineWidth(int i) {
         return levels[i];
     }
 
@@ -128,9 +128,8 @@ public final class TextBlock extends Item {
             // that before the break position is stored there.
             newPacked[i] = (newPacked[i] & 0xFFFF0000) | (short) readFirst(buf, i);
             int current = newPacked[i];
-            int lvl = readSecond(buf, i);
-            int packedEntry = (current & 0xFFFF) | (lvl << 16);
-            newPacked[i] = packedEntry;
+            int breakAt = readSecond(buf, i);
+            newPacked[i] = (current & 0xFFFF) | (breakAt << 16);
         }
 
         short[] newLevels = new short[breakCount];
@@ -140,8 +139,8 @@ public final class TextBlock extends Item {
 
         packed = newPacked;
         levels = newLevels;
-        // lastLevel records the width used, so updateBounds only rebuilds when the width changes.
-        lastLevel = limit;
+        // lastWidth records the width used, so updateBounds only rebuilds when the width changes.
+        lastWidth = limit;
         size = (short) breakCount;
         // Height is lines times getLimit() minus getAlign(). For example, 3 lines at 12 with
         // getAlign 2 gives 34.
@@ -163,29 +162,29 @@ public final class TextBlock extends Item {
      * Each line uses three ints: line start, break position and line width. For example, line 2,
      * slot 1 is index 7.
      */
-    private static int tripleIndex(int comp, byte ofs) {
-        return comp * 3 + ofs;
+    private static int tripleIndex(int line, byte ofs) {
+        return line * 3 + ofs;
     }
 
-    private static int readFirst(IntBuffer buf, int comp) {
-        return buf.get(tripleIndex(comp, (byte)0));
+    private static int readFirst(IntBuffer buf, int line) {
+        return buf.get(tripleIndex(line, (byte)0));
     }
-    private static void writeFirst(IntBuffer buf, int comp, int val) {
-        buf.set(val, tripleIndex(comp, (byte)0));
-    }
-
-    private static int readSecond(IntBuffer buf, int comp) {
-        return buf.get(tripleIndex(comp, (byte)1));
-    }
-    private static void writeSecond(IntBuffer buf, int comp, int val) {
-        buf.set(val, tripleIndex(comp, (byte)1));
+    private static void writeFirst(IntBuffer buf, int line, int val) {
+        buf.set(val, tripleIndex(line, (byte)0));
     }
 
-    private static int readThird(IntBuffer buf, int comp) {
-        return buf.get(tripleIndex(comp, (byte)2));
+    private static int readSecond(IntBuffer buf, int line) {
+        return buf.get(tripleIndex(line, (byte)1));
     }
-    private static void writeThird(IntBuffer buf, int comp, int val) {
-        buf.set(val, tripleIndex(comp, (byte)2));
+    private static void writeSecond(IntBuffer buf, int line, int val) {
+        buf.set(val, tripleIndex(line, (byte)1));
+    }
+
+    private static int readThird(IntBuffer buf, int line) {
+        return buf.get(tripleIndex(line, (byte)2));
+    }
+    private static void writeThird(IntBuffer buf, int line, int val) {
+        buf.set(val, tripleIndex(line, (byte)2));
     }
 
     /**
@@ -294,14 +293,14 @@ public final class TextBlock extends Item {
                     // Scanning resumes just after the original break position. The characters
                     // after it are measured again for the next line.
                     pos = breakPos;
-                    short last = text.charAt((int) breakPos);
+                    short last = text.charAt(breakPos);
                     // Removes the skipped trailing characters from the end of the line and
                     // subtracts their widths.
                     while (pos - skip < breakPos) {
                         breakWidth = breakWidth - modifier.computeShort(last, breakWidth == 0, false);
                         breakPos--;
                         if (breakPos >= 0) {
-                            last = text.charAt((int) breakPos);
+                            last = text.charAt(breakPos);
                         }
                     }
                     // On a non-empty line, the last kept character is measured again with the flag
@@ -368,7 +367,7 @@ public final class TextBlock extends Item {
         super.onLayoutChanged();
     }
     public final void updateBounds() {
-        if (!active || lastLevel == width)
+        if (!active || lastWidth == width)
             return;
         rebuild();
     }
