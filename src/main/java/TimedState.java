@@ -7,7 +7,7 @@ public final class TimedState extends GameEngine
 	public int step;
 	public StepTimer timer;
 	public boolean finished;
-	public int savedStep = -1;
+	public int stepCount = -1;
 
 	public void bindHost( GameScene host )
 	{
@@ -35,8 +35,8 @@ public final class TimedState extends GameEngine
 		super.onReset();
 		SaveReader data = musicPlayer.data;
 		drawPosition( 2 );
-		// savedStep is read once per reset; initialize and onDrop use it later.
-		savedStep = config.readAt(data, 2, 1 );
+		// stepCount is read once per reset; initialize and onDrop use it later.
+		stepCount = config.readAt(data, 2, 1 );
 		effects.loadSlot(data, (byte) 7, 30 );
 		timer.bindResources();
 	}
@@ -67,15 +67,15 @@ public final class TimedState extends GameEngine
 		timer.onResume();
 	}
 
-	public void onDrop( int rows, int points )
+	public void onDrop( int elapsed, int amount )
 	{
 		int st = getState();
 		if ( !forcedDrop && !finished )
 		{
 			// Fires once per round: finished blocks repeats until initialize resets it.
-			if ( score + points >= config.getHealth() )
+			if ( score + amount >= config.getHealth() )
 			{
-				timer.onKeyInput(0, savedStep );
+				timer.onKeyInput(0, stepCount );
 				finished = true;
 			}
 		}
@@ -95,13 +95,12 @@ public final class TimedState extends GameEngine
 			effects.finishSlot((byte)7);
 		}
 
-		super.onDrop( rows, points );
+		super.onDrop( elapsed, amount );
 	}
 
 	public boolean isMusicEnabled()
 	{
-		boolean var = (effects.isPartialSlot( (byte)7)) || (timer.isActive()) || (super.isMusicEnabled());
-		return var;
+		return effects.isPartialSlot( (byte)7) || timer.isActive() || super.isMusicEnabled();
 	}
 
 	public int getLockDelay()
@@ -122,7 +121,7 @@ public final class TimedState extends GameEngine
 	public void initialize()
 	{
 		super.initialize();
-		timer.setStepCount( savedStep );
+		timer.setStepCount( stepCount );
 		finished = false;
 	}
 
@@ -144,8 +143,7 @@ public final class TimedState extends GameEngine
 
 	public boolean shouldAutoDrop()
 	{
-		boolean var =  (!timer.running) && super.shouldAutoDrop();
-		return var;
+		return !timer.running && super.shouldAutoDrop();
 	}
 
 	public int getMode()
@@ -162,8 +160,7 @@ public final class TimedState extends GameEngine
 
 	public boolean hasLineClear()
 	{
-		boolean var = ( timer.running ) && ( !isMusicEnabled() );
-		return var;
+		return timer.running && !isMusicEnabled();
 	}
 
 	private void clearSprites()
@@ -189,9 +186,7 @@ public final class TimedState extends GameEngine
 		int prev = step;
 		step = moveTimer.total;
 		// XOR is zero exactly when the values are equal, e.g. 5 ^ 5 = 0, 5 ^ 6 = 3.
-		int var = prev ^ step;
-		if( var == 0)return(true);
-		else return(false);
+		return (prev ^ step) == 0;
 	}
 
 	public void release()

@@ -7,16 +7,16 @@ public final class TimerStage extends GameEngine
 		super.advance();
 	}
 
-	public void bindHost(GameScene host2) {
-		super.bindHost(host2);
+	public void bindHost(GameScene host) {
+		super.bindHost(host);
 		renderer.attachSlot(label, (byte) 7);
 	}
 
-	public void onDrop(int quantity, int lineBonus)
+	public void onDrop(int time, int amount)
 	{
 		if (getState() == 9)
 		{
-			subFrames += lineBonus;
+			subFrames += amount;
 			boolean previousState = isFlashing;
 			// Each 100 sub-frames give one tick, e.g. 250 gives two and keeps 50.
 			while ((subFrames >= 100) &&
@@ -30,17 +30,16 @@ public final class TimerStage extends GameEngine
 			// The label cell changes only if the flash state differs after the tick.
 			if (isFlashing != previousState)
 			{
-				int code = 39;
+				int x = 39;
 				if (isFlashing)
 				{
-					code = 43;
+					x = 43;
 				}
 
-				short s = label.top;
-				label.setPosition((short) code,s);
+				label.setPosition((short) x, label.top);
 			}
 		}
-		super.onDrop(quantity, lineBonus);
+		super.onDrop(time, amount);
 	}
 
 	public boolean isMusicEnabled()
