@@ -7,27 +7,27 @@ public final class TitleScreen extends Stage2
     /**
      * The entry of resource 7 shown: 5 for stage 8, 6 to 9 for stages 10 to 13.
      */
-    public int text;
+    public int entry;
 
-    public TitleScreen(Screen2 p, SoftKey timer, SoftKey r2)
+    public TitleScreen(Screen2 screen, SoftKey start, SoftKey end)
     {
-        this(p, timer, r2, 5);
+        this(screen, start, end, 5);
     }
 
-    public TitleScreen(Screen2 p, SoftKey timer, SoftKey r2, int text)
+    public TitleScreen(Screen2 screen, SoftKey start, SoftKey end, int entry)
     {
-        super(p, timer, r2);
+        super(screen, start, end);
         // duration 0 is set before the base class uses it.
         duration = 0;
-        this.text = text;
+        this.entry = entry;
     }
 
     public void finish()
     {  
         RichText overlayItem = new RichText();
-        // Overlay text comes from entry text. onStart runs before the base finish, so the anchor
+        // Overlay text comes from the entry. onStart runs before the base finish, so the anchor
         // is set first.
-        overlayItem.append( ResourceLoader.readText( cursor.data, text ) );
+        overlayItem.append( ResourceLoader.readText( cursor.data, entry ) );
         LayoutUtil.arrange( overlay, overlayItem );
         
         onStart();
@@ -49,13 +49,13 @@ public final class TitleScreen extends Stage2
     public void update()
     {
         super.update();
-        SaveReader tmp = cursor.data;
+        SaveReader data = cursor.data;
         
-        view     = ResourceLoader.readWidget( tmp, 1 );
-        ResourceLoader.readTextBlock( tmp, 0 );
-        overlay = ResourceLoader.readListMenu( tmp, 3 );
-        target   = ResourceLoader.readWidget( tmp, 4 );
-        ResourceLoader.readTextBlock( tmp, 2 );
+        view     = ResourceLoader.readWidget( data, 1 );
+        ResourceLoader.readTextBlock( data, 0 );
+        overlay = ResourceLoader.readListMenu( data, 3 );
+        target   = ResourceLoader.readWidget( data, 4 );
+        ResourceLoader.readTextBlock( data, 2 );
     }
 
     public void onStart()

@@ -3,8 +3,8 @@ public final class TogglingStage extends GameEngine
 	public NextPiecePanel sprite;
 	public boolean enabled;
 
-	public void bindHost(GameScene scene2) {
-		super.bindHost(scene2);
+	public void bindHost(GameScene host) {
+		super.bindHost(host);
 		sprite = ResourceLoader.readNextPiecePanel(musicPlayer.data, 15);
 		renderer.attachSlot(sprite, (byte)7);
 		showHalf();

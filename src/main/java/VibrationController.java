@@ -30,12 +30,12 @@ public final class VibrationController
      */
     public final void cancelVibration()
     {
-        vibrate2(0);
+        vibrate(0);
     }
 
     // -------- private methods --------
 
-    private void vibrate2(int value)
+    private void vibrate(int value)
     {
         // value is divided by Constants.getOne(). Zero stays zero, and vibrate(0) stops any
         // vibration.
