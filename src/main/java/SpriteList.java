@@ -8,7 +8,7 @@ public final class SpriteList {
     /**
      * Reads next after destroy, so destroy must leave the next link intact.
      */
-    public final void updateAll() {
+    public final void destroyAll() {
         Unit unit = this.getHead();
         while (unit != null) {
             unit.destroy();
@@ -33,9 +33,9 @@ public final class SpriteList {
     /**
      * Matches on direction and returns null when nothing matches.
      */
-    public final Unit findByKind(int n) {
+    public final Unit findByKind(int direction) {
         Unit unit = this.getHead();
-        while (unit != null && unit.direction != n) {
+        while (unit != null && unit.direction != direction) {
             unit = unit.next;
         }
         return unit;

@@ -90,7 +90,7 @@ public final class StageManager {
     public final void updateAll() {
         Piece piece = this.top();
         while (piece != null) {
-            piece.cells.updateAll();
+            piece.cells.destroyAll();
             piece = piece.next;
         }
     }
