@@ -1,51 +1,51 @@
 /**
- * The variant of a round: the level picked (range, 0-based) and its objective. A positive
- * objective is a line goal (defense); a negative one is a time limit of that many seconds
- * (health, kept in ms).
+ * The variant of a round: the level picked (0-based) and its objective. A positive objective is
+ * a line goal (lineGoal); a negative one is a time limit of that many seconds (timeLimit, kept
+ * in ms).
  */
 public final class Stats {
-    public int range;
-    public int defense;
-    public int health;
+    public int level;
+    public int lineGoal;
+    public int timeLimit;
 
-    public final void setRange(int range) {
-        this.range = range;
+    public final void setRange(int level) {
+        this.level = level;
     }
 
     public final void setDefense(int objective) {
         if(objective < 0) {
-            this.defense = 0;
-            this.health = -objective * 1000;
+            this.lineGoal = 0;
+            this.timeLimit = -objective * 1000;
         } else {
-            this.defense = objective;
-            this.health = 0;
+            this.lineGoal = objective;
+            this.timeLimit = 0;
         }
     }
 
     public final int getRange() {
-        return this.range;
+        return this.level;
     }
 
     public final int getDefense() {
-        return this.defense;
+        return this.lineGoal;
     }
 
     public final boolean hasDefense() {
-        return this.defense > 0;
+        return this.lineGoal > 0;
     }
 
     public final int getHealth() {
-        return this.health;
+        return this.timeLimit;
     }
 
     public final boolean hasHealth() {
-        return this.health > 0;
+        return this.timeLimit > 0;
     }
 
     /**
      * Reads column col of the variant's row from a mode table of stride columns a row.
      */
     public final int readAt(SaveReader table, int stride, int col) {
-        return table.getInt(col + stride * this.range);
+        return table.getInt(col + stride * this.level);
     }
 }

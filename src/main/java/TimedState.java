@@ -1,5 +1,5 @@
 /**
- * Game mode 7 driven by a StepTimer; finished latches once the score reaches config's health,
+ * Game mode 7 driven by a StepTimer; finished latches once the score reaches config's time limit,
  * until initialize clears it.
  */
 public final class TimedState extends GameEngine
