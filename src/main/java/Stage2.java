@@ -269,7 +269,7 @@ public class Stage2 extends UiNode {
                 content = new TitleScreen(screen, start, end, id - 4);
                 break;
             case 15:
-                content = new EventStage(screen, start, end, machine.lastResult);
+                content = new EventStage(screen, start, end, machine.eventMode);
                 break;
             case 16:
                 content = new GameScreen3(screen, start, end);

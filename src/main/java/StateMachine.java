@@ -16,7 +16,7 @@ public final class StateMachine {
     /**
      * The mode of the last event sent (28), which EventStage shows.
      */
-    public int lastResult;
+    public int eventMode;
 
     public final boolean isActive() {
         return this.step >= 0;
@@ -54,7 +54,7 @@ public final class StateMachine {
             case 2: {
                 Progress progress = Progress.getInstance();
                 if (progress.hasPending()) {
-                    this.lastResult = progress.firstPending();
+                    this.eventMode = progress.firstPending();
                     progress.consumePending();
                     return 28;
                 }
