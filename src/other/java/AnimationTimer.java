@@ -9,18 +9,16 @@ public final class AnimationTimer extends Task
         if(countdown < 0)
         {
             GameCore gamecore = (GameCore)Engine.instance.game;
-            Widget component = gamecore.menu;
-            int rowIdx = tableRow;
-            int colIdx = pos;
-            int blade = table[rowIdx][colIdx];
+            Widget menu = gamecore.menu;
+            int entry = table[tableRow][pos];
             if(toggle)
             {
-                Toolkit.visitChain(component, -121, blade, component);
+                Toolkit.visitChain(menu, -121, entry, menu);
                 toggle = false;
                 pos++;
             } else
             {
-                Toolkit.visitChain(component, -119, blade, component);
+                Toolkit.visitChain(menu, -119, entry, menu);
                 toggle = true;
             }
             countdown = Engine.random((short)0, (short)100);

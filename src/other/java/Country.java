@@ -18,9 +18,9 @@ public final class Country {
 	public Skin[] laws;
 	public Player music;
 
-	public Country(int i) {
-		kind = (byte)i;
-		switch(i){
+	public Country(int type) {
+		kind = (byte)type;
+		switch(type){
 		case 0:
 			diplomacy = new Deque(0);
 			government = RenderUtil.getSkinSet().skins[0];

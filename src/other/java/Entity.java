@@ -14,10 +14,10 @@ public final class Entity
   public byte state;
   public int cursorY;
 
-  public Entity(ObjectPool world, Layer context)
+  public Entity(ObjectPool pool, Layer scene)
   {
-    this.scene = context;
-    this.pool = world;
+    this.scene = scene;
+    this.pool = pool;
     this.state = -1;
     layer = new Component();
     layer.setSize((short)16, (short)16);

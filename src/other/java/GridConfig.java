@@ -4,13 +4,13 @@ public final class GridConfig {
 	public short cellHeight;
 	
 	public GridConfig() {
-		short[] colhed =	{9, 11, 12, 14, 19, 29};
+		short[] defaults =	{9, 11, 12, 14, 19, 29};
 
         cellWidth = 11;
 		cellHeight = 2;
-		columns = new short[colhed.length];
+		columns = new short[defaults.length];
 		for(int i = 0; i < columns.length; i++){
-			columns[i] = colhed[i];
+			columns[i] = defaults[i];
 		}
 	}
 }

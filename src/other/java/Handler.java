@@ -58,8 +58,7 @@ public final class Handler extends Listener
                 return;
         }
 
-        Level cache = this.cache;
-        int now = cache.rowCount;
+        int now = this.cache.rowCount;
         if (now - this.timeout > 999)
         {
             Support.setVolumeLevel(now, this);

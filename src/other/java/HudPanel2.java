@@ -11,13 +11,13 @@ public final class HudPanel2 extends Task {
         BattleRules.setSoftKey(rows, startY, rightKey);
     }
 
-    public HudPanel2(int i, int j, int k, int l, int i1, int j1) {
-        super(i, 1540143);
-        sourceIndex = j;
-        endX = k;
-        startY = i1;
-        startX = l;
-        rows = j1;
+    public HudPanel2(int ordinal, int sourceIndex, int endX, int startX, int startY, int rows) {
+        super(ordinal, 1540143);
+        this.sourceIndex = sourceIndex;
+        this.endX = endX;
+        this.startY = startY;
+        this.startX = startX;
+        this.rows = rows;
         style = 4;
     }
 
