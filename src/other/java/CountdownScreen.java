@@ -5,9 +5,9 @@ public final class CountdownScreen extends Dialog
     {
     }
 
-    public final void onKey(int k, int i)
+    public final void onKey(int k, int delta)
     {
-        elapsed += i;
+        elapsed += delta;
         if(elapsed > limit)
         {
             Toolkit.removeTask(view, Engine.instance.game.display);

@@ -86,32 +86,32 @@ public class Dialog extends Task {
                 boolean released = code == -121;
                 boolean consumed = false;
                 if(code != -119) {
-                    KeySequence upper = ((GameCore)Engine.session.core).board.keySequence;
+                    KeySequence keySequence = ((GameCore)Engine.session.core).board.keySequence;
                     boolean sequenceHandled = false;
                     if(!released) {
-                        if(upper.active) {
-                            upper.idle = 0;
+                        if(keySequence.active) {
+                            keySequence.idle = 0;
                             boolean reset = true;
                             matching: {
                                 // keys 7..16 are digits; they are matched against the known combos
                                 if(value >= 7 && value <= 16) {
-                                    upper.keys[upper.count++] = value;
+                                    keySequence.keys[keySequence.count++] = value;
                                     KeyCombo[] combos = ((GameCore)Engine.session.core).board.combos;
 
                                     for(int i = 0; i < 26; ++i) {
                                         KeyCombo combo = combos[i];
                                         if(combo != null) {
-                                            int[] keys = upper.keys;
-                                            int cursor = upper.count;
+                                            int[] keys = keySequence.keys;
+                                            int cursor = keySequence.count;
                                             int[] prefix = combo.prefix;
-                                            int itemLen = combo.prefixLength;
-                                            int condLen = combo.digitCount;
-                                            int cmpLen = itemLen < cursor ? itemLen : cursor;
+                                            int prefixLength = combo.prefixLength;
+                                            int digitCount = combo.digitCount;
+                                            int compareLength = prefixLength < cursor ? prefixLength : cursor;
                                             int start = 0;
                                             int result;
                                             while(true) {
-                                                if(start >= cmpLen) {
-                                                    if(cursor == itemLen + condLen) {
+                                                if(start >= compareLength) {
+                                                    if(cursor == prefixLength + digitCount) {
                                                         result = 2;
                                                     } else {
                                                         result = 1;
@@ -131,8 +131,8 @@ public class Dialog extends Task {
                                                 if(combo.simple) {
                                                     combo.activate();
                                                 } else {
-                                                    int[] seq = upper.keys;
-                                                    int length = upper.count;
+                                                    int[] seq = keySequence.keys;
+                                                    int length = keySequence.count;
                                                     int digits = combo.digitCount;
                                                     int number = 0;
 
@@ -145,7 +145,7 @@ public class Dialog extends Task {
                                                     combo.activateWith(number);
                                                 }
 
-                                                EngineUtil.resetPending(upper);
+                                                EngineUtil.resetPending(keySequence);
                                                 break matching;
                                             }
 
@@ -157,18 +157,18 @@ public class Dialog extends Task {
                                 }
 
                                 if(reset) {
-                                    EngineUtil.resetPending(upper);
+                                    EngineUtil.resetPending(keySequence);
                                 }
                             }
 
                             sequenceHandled = true;
-                        } else if(value == 7 && upper.pendingKey == 0) {
-                            upper.pendingKey = value;
-                            upper.elapsed = 0;
-                            Engine.startTimer(upper.timerHandle, Engine.session.core.display);
+                        } else if(value == 7 && keySequence.pendingKey == 0) {
+                            keySequence.pendingKey = value;
+                            keySequence.elapsed = 0;
+                            Engine.startTimer(keySequence.timerHandle, Engine.session.core.display);
                         }
                     } else {
-                        upper.pendingKey = 0;
+                        keySequence.pendingKey = 0;
                     }
 
                     consumed = sequenceHandled;
@@ -230,9 +230,9 @@ public class Dialog extends Task {
     }
 
     public void loadResource() {
-        DataReader r1 = this.reader;
-        this.target = (Component)Engine.loadEntry(0, r1);
-        r1.state = 2;
+        DataReader reader = this.reader;
+        this.target = (Component)Engine.loadEntry(0, reader);
+        reader.state = 2;
     }
 
     public void syncTarget() {
@@ -258,10 +258,10 @@ public class Dialog extends Task {
 
     public void open() {
         if(this.view == null) {
-            GameCore model = (GameCore)Engine.session.core;
+            GameCore core = (GameCore)Engine.session.core;
             this.view = new Message();
             this.view.owner = this;
-            Engine.placeAt(model.x, model.y, model.width, model.height, this.view);
+            Engine.placeAt(core.x, core.y, core.width, core.height, this.view);
             this.loadResource();
         }
 
@@ -274,9 +274,9 @@ public class Dialog extends Task {
         }
 
         if(this.target != null) {
-            Component las = Engine.findComponent(this.reader, 1);
-            this.downButton.button = (Button)EngineUtil.findChild(2, las);
-            this.upButton.button = (Button)EngineUtil.findChild(3, las);
+            Component container = Engine.findComponent(this.reader, 1);
+            this.downButton.button = (Button)EngineUtil.findChild(2, container);
+            this.upButton.button = (Button)EngineUtil.findChild(3, container);
             EngineUtil.attach((Component)this.view, (Widget)this.target);
         }
     }
