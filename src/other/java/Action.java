@@ -64,9 +64,9 @@ public final class Action extends Component {
             case 7:
             case 19:
             case 24:
-                Selector targetSel = this.activeItem;
-                if (targetSel instanceof Selector && Engine.testFlag(((Selector)targetSel).flags, (byte)1)) {
-                    Selector unit = (Selector)activeItem;
+                Selector item = this.activeItem;
+                if (item instanceof Selector && Engine.testFlag(item.flags, (byte)1)) {
+                    Selector unit = activeItem;
                     ByteTools.getMember(unit.selectedIndex, unit).invalidate();
                 } else {
                     this.target.invalidate();
@@ -141,11 +141,10 @@ public final class Action extends Component {
                     activeItem = units[idx];
                     ByteTools.setVisible(true, activeItem);
                     
-                    Selector unit = (Selector)activeItem;
-                    if (unit instanceof Selector && Engine.testFlag(((Selector)unit).flags, (byte)1)) {
-                        Selector u = (Selector)activeItem;
-                        Engine.selectItem(0, true, u);
-                        ByteTools.getMember(idx, this.target).linked = ByteTools.getMember(0, u);
+                    Selector unit = activeItem;
+                    if (unit instanceof Selector && Engine.testFlag(unit.flags, (byte)1)) {
+                        Engine.selectItem(0, true, unit);
+                        ByteTools.getMember(idx, this.target).linked = ByteTools.getMember(0, unit);
                     } else {
                         Engine.refreshSelector(activeItem);
                     }
@@ -211,34 +210,34 @@ public final class Action extends Component {
         return false;
     }
     
-    public Action(Dialog s, Options o, Options e, byte b, int t) {
-        state = (byte)t;
-        switch (t) {
+    public Action(Dialog dialog, Options o, Options e, byte kind, int type) {
+        state = (byte)type;
+        switch (type) {
             case 11: {
-                ByteTools.initAction(s, o, e, this);
-                kind = b;
+                ByteTools.initAction(dialog, o, e, this);
+                this.kind = kind;
                 counter = 0;
                 break;
             }
             
             case 12: {
-                ByteTools.initAction(s, o, e, this);
-                kind = b;
+                ByteTools.initAction(dialog, o, e, this);
+                this.kind = kind;
                 break;
             }
             
             default:
-                ByteTools.initAction(s, o, e, this);
-                kind = b;
+                ByteTools.initAction(dialog, o, e, this);
+                this.kind = kind;
                 counter = 0;
         }
     }
     
-    public Action(Dialog s, Options o, Options e, int t) {
-        state = (byte)t;
-        switch (t) {
+    public Action(Dialog dialog, Options o, Options e, int type) {
+        state = (byte)type;
+        switch (type) {
             case 2: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 selected = -1;
                 counter = 1;
                 break;
@@ -248,13 +247,13 @@ public final class Action extends Component {
             case 6:
             case 21:
             case 22: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 timer = 0;
                 break;
             }
 
             case 5: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 steps = null;
                 panels = null;
                 counter = -1;
@@ -263,7 +262,7 @@ public final class Action extends Component {
             }
 
             case 7: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 units = null;
                 paused = false;
                 frames = null;
@@ -273,7 +272,7 @@ public final class Action extends Component {
 
             case 8:
             case 16: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 timer = 0;
                 break;
             }
@@ -282,26 +281,26 @@ public final class Action extends Component {
             case 10:
             case 20:
             case 12: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 break;
             }
 
             case 11: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 kind = -1;
                 counter = 1;
                 break;
             }
 
             case 13: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 kind = -1;
                 counter = 1;
                 break;
             }
 
             case 14: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 steps = null;
                 counter = -1;
                 paused = false;
@@ -309,61 +308,61 @@ public final class Action extends Component {
             }
 
             case 19: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 units = null;
                 paused = false;
                 break;
             }
 
             case 23: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 paused = false;
                 break;
             }
 
             case 24: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 units = null;
                 paused = false;
                 break;
             }
 
             case 25: {
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
                 timer = 6000;
                 break;
             }
 
             default:
-                ByteTools.initAction(s, o, e, this);
+                ByteTools.initAction(dialog, o, e, this);
         }
     }
 
-    public Action(Dialog d, int t, Options o, Options e, int id) {
-        state = (byte)id;
-        switch (id) {
+    public Action(Dialog dialog, int count, Options o, Options e, int type) {
+        state = (byte)type;
+        switch (type) {
             case 20:
-                ByteTools.initAction(d, o, e, this);
-                counter = t;
+                ByteTools.initAction(dialog, o, e, this);
+                counter = count;
                 break;
             
             default:
-                ByteTools.initAction(d, o, e, this);
-                counter = t;
+                ByteTools.initAction(dialog, o, e, this);
+                counter = count;
         }
     }
 
-    public Action(byte b, Dialog d, int t, Options o, Options e, int id) {
-        state = (byte)id;
-        ByteTools.initAction(d, o, e, this);
-        kind = b;
-        counter = t;
+    public Action(byte kind, Dialog dialog, int count, Options o, Options e, int type) {
+        state = (byte)type;
+        ByteTools.initAction(dialog, o, e, this);
+        this.kind = kind;
+        counter = count;
     }
 
-    public Action(Dialog d, Options o, Options e, int id, int t) {
-        state = (byte)t;
-        ByteTools.initAction(d, o, e, this);
-        selected = id;
+    public Action(Dialog dialog, Options o, Options e, int selection, int type) {
+        state = (byte)type;
+        ByteTools.initAction(dialog, o, e, this);
+        selected = selection;
         counter = 0;
     }
 }

@@ -92,10 +92,10 @@ public class ActionTask {
          if(dialog != null && (dialog.kind == 40 || dialog.kind == 16)) {
             Machine machine = Engine.getMachine();
             if(machine != null) {
-               int selected = this.code;
-               if(selected == 23) {
+               int code = this.code;
+               if(code == 23) {
                   machine.config.variant = 0;
-               } else if(selected == 24) {
+               } else if(code == 24) {
                   machine.config.variant = 1;
                }
             }

@@ -24,9 +24,9 @@ public abstract class Actor
 
     public void setFocused(boolean flag) {
         if (!flag) {
-            GameRunner f = (GameRunner) RenderUtil.instance.runner;
-            if (f.focus == this) {
-                f.select();
+            GameRunner runner = (GameRunner) RenderUtil.instance.runner;
+            if (runner.focus == this) {
+                runner.select();
             }
         }
     }
@@ -46,8 +46,7 @@ public abstract class Actor
     public abstract void draw(Viewport viewport);
 
     public Actor hitTest(short x, short y) {
-        boolean flag = enabled;
-        return flag && collidable && BattleRules.isInRect(x, y, this) ? this : null;
+        return enabled && collidable && BattleRules.isInRect(x, y, this) ? this : null;
 
     }
 
@@ -130,8 +129,7 @@ public abstract class Actor
                     return;
 
                 case 5:
-                    int[] history = signal.history;
-                    history[4] = this.collidable ? 1 : 0;
+                    signal.history[4] = this.collidable ? 1 : 0;
                     return;
             }
         }
