@@ -21,7 +21,7 @@ public final class ActorState
     public Counter counter;
     public Node cursor;
     public byte mode;
-    public byte phase2;
+    public byte activePhase;
     public byte pendingPhase;
     public byte stage;
     public boolean animating;
@@ -34,7 +34,7 @@ public final class ActorState
     {
         super(i, j);
         frame = ((GameRunner)RenderUtil.app.game).world.kind;
-        phase2 = 0;
+        activePhase = 0;
         pendingPhase = 0;
         stage = 0;
         active = true;
@@ -56,11 +56,11 @@ public final class ActorState
                 runner.mapFlags[s] = 0;
 
         BattleRules.releaseSlot(runner.world.country);
-        Deque d = runner.world.country.diplomacy;
-        if(d.tail != null)
+        Deque diplomacy = runner.world.country.diplomacy;
+        if(diplomacy.tail != null)
         {
-            BattleRules.releaseNode(d.tail);
-            d.tail = null;
+            BattleRules.releaseNode(diplomacy.tail);
+            diplomacy.tail = null;
         }
         if(target3 != null)
             RenderUtil.detach(this);
@@ -139,26 +139,26 @@ public final class ActorState
     public final void updateIndicator()
     {
         Country country = ((GameRunner)RenderUtil.app.game).world.country;
-        if(country.diplomacy.tail == null || !RenderUtil.isVisible(country.diplomacy.tail) || phase2 == 9 || phase2 == 10)
+        if(country.diplomacy.tail == null || !RenderUtil.isVisible(country.diplomacy.tail) || activePhase == 9 || activePhase == 10)
         {
             return;
         } else
         {
-            int i = -1;
-            int k = unit.speed - 1;
-            if(k >= 0 && k <= 4)
-                i = 2;
-            if(i == -1 && k >= 5 && k <= 9)
-                i = 3;
-            if(i == -1 && k >= 10 && k <= 14)
-                i = 4;
-            if(phase2 == 4)
+            int flag = -1;
+            int speed = unit.speed - 1;
+            if(speed >= 0 && speed <= 4)
+                flag = 2;
+            if(flag == -1 && speed >= 5 && speed <= 9)
+                flag = 3;
+            if(flag == -1 && speed >= 10 && speed <= 14)
+                flag = 4;
+            if(activePhase == 4)
             {
                 BattleRules.setFlagOn(1, false, country);
                 return;
             }
-            if(i != -1)
-                BattleRules.setFlagOn(i, true, country);
+            if(flag != -1)
+                BattleRules.setFlagOn(flag, true, country);
             return;
         }
     }
@@ -293,9 +293,9 @@ public final class ActorState
     public final void init()
     {
         super.init();
-        Deque d = ((GameRunner)RenderUtil.app.game).world.country.diplomacy;
-        if(d.tail == null)
-            d.tail = BattleRules.createMenuItem(0x80010);
+        Deque diplomacy = ((GameRunner)RenderUtil.app.game).world.country.diplomacy;
+        if(diplomacy.tail == null)
+            diplomacy.tail = BattleRules.createMenuItem(0x80010);
         dust = new Handler(5);
         glow = new Handler(4);
         shade = new Handler(1);
@@ -387,9 +387,8 @@ public final class ActorState
         if(stage == 3)
         {
             Counter current = counter;
-            int value = current.value;
             int heldSlot = 2;
-            switch(value)
+            switch(current.value)
             {
             case 4:
                 heldSlot = 1;
@@ -399,7 +398,6 @@ public final class ActorState
                 heldSlot = 0;
                 break;
             }
-            int held = heldSlot;
             int pressedSlot = 2;
             switch(i)
             {
@@ -411,13 +409,12 @@ public final class ActorState
                 pressedSlot = 0;
                 break;
             }
-            int pressed = pressedSlot;
-            if(held == 0 && pressedSlot == 1 || held == 1 && pressed == 0)
+            if(heldSlot == 0 && pressedSlot == 1 || heldSlot == 1 && pressedSlot == 0)
             {
                 current.phase = i;
                 current.limit = 300;
             } else
-            if(pressed == 0 || pressed == 1)
+            if(pressedSlot == 0 || pressedSlot == 1)
             {
                 current.value = i;
                 current.limit = 300;
@@ -500,7 +497,7 @@ public final class ActorState
             return super.tryRemoveOption(i);
     }
 
-    public final void tick(int i, int j)
+    public final void tick(int i, int delta)
     {
         if(focus != null && RenderUtil.isVisibleActor((Actor)focus) && isReady())
         {
@@ -535,7 +532,7 @@ public final class ActorState
             int key = current.phase == 0 ? current.value : current.phase;
             if(key != 0)
             {
-                current.limit -= j;
+                current.limit -= delta;
                 if(current.limit < 0)
                 {
                     RenderUtil.repeatAction(key, current);
@@ -547,11 +544,11 @@ public final class ActorState
             {
             case 9:
             {
-                BattleRules.advance(j, level);
+                BattleRules.advance(delta, level);
                 byte type = BattleRules.getLevelType(level.registry);
                 if(type != 2 && type != 6 && type != 7 && level.finished > 0)
                 {
-                    level.finished -= j;
+                    level.finished -= delta;
                     if(level.finished < 0 && level.hovered != null)
                     {
                         RenderUtil.clearHover(level);
@@ -562,10 +559,10 @@ public final class ActorState
             }
 
             case 2:
-                BattleRules.advance(j, level);
+                BattleRules.advance(delta, level);
                 if(BattleRules.isAllClear(level))
                 {
-                    level.finished -= j;
+                    level.finished -= delta;
                     if(level.finished <= 0 && level.checkpointX < 39)
                     {
                         level.checkpointX++;
@@ -583,7 +580,7 @@ public final class ActorState
             case 3:
             {
                 byte type = BattleRules.getLevelType(level.registry);
-                if(!level.skipped && !level.fading && level.offset + j >= level.marks[0])
+                if(!level.skipped && !level.fading && level.offset + delta >= level.marks[0])
                 {
                     level.counter.schedule(0, level.finished);
                     level.fading = true;
@@ -599,14 +596,14 @@ public final class ActorState
                     RenderUtil.stopFade((byte)10, level.icon);
                 if(BattleRules.isEnabled2((byte)9, level.icon))
                     RenderUtil.stopFade((byte)9, level.icon);
-                BattleRules.advance(j, level);
+                BattleRules.advance(delta, level);
                 break;
             }
 
             default:
                 if(BattleRules.getLevelType(level.registry) == 9)
                 {
-                    level.delay += j;
+                    level.delay += delta;
                     boolean wasFading = level.fading;
                     while(level.delay >= 100 && level.finished < level.checkpointX) 
                     {
@@ -648,7 +645,7 @@ public final class ActorState
                         RenderUtil.showBanner((short)k, level.banner.color, level.banner);
                     }
                 }
-                BattleRules.advance(j, level);
+                BattleRules.advance(delta, level);
                 break;
 
             case 0:
@@ -659,18 +656,18 @@ public final class ActorState
             case 7:
             case 8:
             case 10:
-                BattleRules.advance(j, level);
+                BattleRules.advance(delta, level);
                 break;
 
             case 11:
                 if(BattleRules.getLevelType(level.registry) == 9 && level.counter.ready && !level.counter.interrupted)
                     BattleRules.clearSlot(level.counter);
-                BattleRules.advance(j, level);
+                BattleRules.advance(delta, level);
                 break;
             }
-            dust.step(0, j);
-            smoke.step(0, j);
-            overlay.step(0, j);
+            dust.step(0, delta);
+            smoke.step(0, delta);
+            overlay.step(0, delta);
             break;
         }
 
@@ -701,7 +698,7 @@ public final class ActorState
                 BattleRules.finishTarget(nextTarget);
                 nextTarget.stopTimer();
                 BattleRules.loadAll(3, ((GameRunner)RenderUtil.app.game).world.hud);
-                if(phase2 == 3)
+                if(activePhase == 3)
                     BattleRules.setStateCode((byte)6, this);
                 else
                     BattleRules.setStateCode((byte)5, this);
@@ -733,7 +730,7 @@ public final class ActorState
         default:
             break;
         }
-        super.tick(i, j);
+        super.tick(i, delta);
     }
 
     public final void cleanupTargets()
@@ -771,12 +768,12 @@ public final class ActorState
     public final boolean handleEvent(Actor actor, int i, int j)
     {
         boolean handled = true;
-        int k = 0;
+        int option = 0;
         if(i == 1)
         {
             BattleRules.loadAll(2, ((GameRunner)RenderUtil.app.game).world.hud);
-            byte chosen = pendingPhase == 0 ? phase2 : pendingPhase;
-            if(phase2 == 18 && stage != 7)
+            byte chosen = pendingPhase == 0 ? activePhase : pendingPhase;
+            if(activePhase == 18 && stage != 7)
             {
                 ActionState state = nextTarget;
                 short entryId = RenderUtil.lookup(state.entry.id, state.entry).id;
@@ -793,14 +790,14 @@ public final class ActorState
                 {
                     BattleRules.updateSlot(4, -18, icon);
                     BattleRules.updateSlot(6, 6, panel);
-                    if(phase2 != 3)
+                    if(activePhase != 3)
                         BattleRules.setStateCode((byte)3, this);
                 } else
                 if(chosen == 7)
                 {
                     BattleRules.updateSlot(6, 36, panel);
                     BattleRules.updateSlot(4, -18, icon);
-                    if(phase2 != 3)
+                    if(activePhase != 3)
                     {
                         BattleRules.setStateCode((byte)3, this);
                         RenderUtil.refreshLevel(unit);
@@ -810,7 +807,7 @@ public final class ActorState
                 {
                     BattleRules.updateSlot(6, 6, panel);
                     BattleRules.updateSlot(4, -18, icon);
-                    if(phase2 != 3)
+                    if(activePhase != 3)
                     {
                         BattleRules.setStateCode((byte)3, this);
                         RenderUtil.refreshLevel(unit);
@@ -828,28 +825,28 @@ public final class ActorState
         {
             Level level = unit;
             if(actor == buttons[2])
-                k = 3;
+                option = 3;
             else
             if(actor == buttons[3])
-                k = 4;
+                option = 4;
             else
             if(actor == buttons[4])
-                k = 2;
+                option = 2;
             else
             if(j == 1)
             {
                 if(BattleRules.isAllClear(level))
                     if(actor == buttons[0])
-                        k = 8;
+                        option = 8;
                     else
                     if(actor == buttons[1])
-                        k = 20;
+                        option = 20;
                     else
                     if(actor == buttons[5])
-                        k = 1;
+                        option = 1;
                     else
                     if(actor == buttons[6])
-                        k = 7;
+                        option = 7;
                     else
                         handled = false;
             } else
@@ -860,11 +857,11 @@ public final class ActorState
         {
             handled = false;
         }
-        if(k != 0)
+        if(option != 0)
             if(j == 1)
-                tryAssignOption(k);
+                tryAssignOption(option);
             else
-                tryRemoveOption(k);
+                tryRemoveOption(option);
         if(!handled && !super.handleEvent(actor, i, j))
             return false;
         return true;
