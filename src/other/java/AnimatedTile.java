@@ -15,8 +15,8 @@ public final class AnimatedTile extends Actor{
 	public final void draw(Viewport vp) {
 		ByteString animation = this.animation;
 		Skin image = this.image;
-		boolean flag = animation.data[0] == 0;
-		if(!flag && image != null){
+		boolean empty = animation.data[0] == 0;
+		if(!empty && image != null){
 			if(dirty && frameCount > 1){
 				// multi-row animation: draw only the rows inside the clip area
 				int[] frameRanges = this.frameRanges;
@@ -36,38 +36,38 @@ public final class AnimatedTile extends Actor{
 				short offsetY = vp.offsetY;
 				short sy = (short)(posY + offsetY);
 				boolean xVisible = sx >= vp.clipX && (short)(sx + width - 1) <= (short)((vp.clipX + vp.clipWidth) - 1);
-				short firstAnimInScreen = vp.clipY;
-				short lastAnimInScreen = (short)((vp.clipY + vp.clipHeight) - 1);
-				short stopposy = (short)(sy + height - 1);
-				int hiddenTop = firstAnimInScreen - sy;
-				int startfrom = firstRow;
+				short clipTop = vp.clipY;
+				short clipBottom = (short)((vp.clipY + vp.clipHeight) - 1);
+				short bottomY = (short)(sy + height - 1);
+				int hiddenTop = clipTop - sy;
+				int startRow = firstRow;
 				int drawY = sy;
 				if(hiddenTop > 0){
 					drawY = sy + hiddenTop;
 					if(hiddenTop > firstRowHeight){
-						startfrom = firstRow + 1 + (hiddenTop - firstRowHeight) / rowHeight;
+						startRow = firstRow + 1 + (hiddenTop - firstRowHeight) / rowHeight;
 						firstRowHeight = rowHeight;
 					}
 				}
 				
-				if(startfrom > frameCount - 1)
+				if(startRow > frameCount - 1)
 					return;
 				
-				short lastY = stopposy;
-				if(stopposy > lastAnimInScreen)
-					lastY = lastAnimInScreen;
-				int skipped = (startfrom - firstRow) * rowHeight;
+				short lastY = bottomY;
+				if(bottomY > clipBottom)
+					lastY = clipBottom;
+				int skipped = (startRow - firstRow) * rowHeight;
 				short screenY = (short)(sy - vp.offsetY + skipped);
 				int top = drawY - offsetY;
 				int bottom = lastY - offsetY;
-				int row = startfrom;
+				int row = startRow;
 				int rowTop = posY + skipped;
 				int rowBottom = rowTop + firstRowHeight;
 				do{
 					vp.fullyVisible = xVisible && rowTop >= top && rowBottom - 1 <= bottom;
-					int lastEndinRowByte = frameRanges[row] >> 16;
-					int widthofframe1 = frameRanges[row] & 0xffff;
-					RenderUtil.drawFrames(vp, animation, (short)(posX + RenderUtil.alignOffset(speed, width, frameOffsets[row])), screenY, widthofframe1, lastEndinRowByte - widthofframe1 + 1, image);
+					int rowEnd = frameRanges[row] >> 16;
+					int rowStart = frameRanges[row] & 0xffff;
+					RenderUtil.drawFrames(vp, animation, (short)(posX + RenderUtil.alignOffset(speed, width, frameOffsets[row])), screenY, rowStart, rowEnd - rowStart + 1, image);
 					screenY += rowHeight;
 					row++;
 					rowTop = rowBottom;
@@ -81,8 +81,7 @@ public final class AnimatedTile extends Actor{
 			short width = this.width;
 			short height = this.height;
 			byte alignMode = speed;
-			int k = ticks;
-			short s = frameOffsets[0];
+			short firstOffset = frameOffsets[0];
 			if(animation.data[0] == 0)
 				return;
 			short screenX = (short)(sx + vp.offsetX);
@@ -99,7 +98,7 @@ public final class AnimatedTile extends Actor{
 				if(!overlaps)
 					return;
 			}
-			RenderUtil.drawFrames(vp, animation, (short)(sx + RenderUtil.alignOffset(alignMode, width, s)), sy, 0, k, image);
+			RenderUtil.drawFrames(vp, animation, (short)(sx + RenderUtil.alignOffset(alignMode, width, firstOffset)), sy, 0, ticks, image);
 			vp.fullyVisible = false;
 			return;
 		}

@@ -7,12 +7,12 @@ public final class ArcadeLevelScreen extends TimedComponent
 
     public final boolean handleKey(int i)
     {
-        boolean flag = super.handleKey(i);
+        boolean handled = super.handleKey(i);
         if(i == -62 || i == -63)
         {
-            flag = super.handleKey(-2);
+            handled = super.handleKey(-2);
         }
-        return flag;
+        return handled;
     }
 
     public final void loadTarget()
@@ -40,30 +40,30 @@ public final class ArcadeLevelScreen extends TimedComponent
         columnState.count = (short)(byte)columns;
         Toolkit.arrange(owner, lastTick, true, true);
         ByteString identifier = Engine.getString(layout, gap);
-        Selector g = Engine.getSelector(layout, 3);
+        Selector selector = Engine.getSelector(layout, 3);
         Widget widget = Engine.getWidget(layout, 7);
-        int i;
+        int areaHeight;
         if(kind == 20)
         {
-            i = widget.height;
+            areaHeight = widget.height;
             Toolkit.setVisible(false, owner);
         } else
         {
-            i = widget.height - owner.height;
+            areaHeight = widget.height - owner.height;
         }
-        Widget widget1 = (SpriteTile)g.items[0];
-        Toolkit.setText(g, identifier);
-        if(widget1.height >= i)
+        Widget firstItem = (SpriteTile)selector.items[0];
+        Toolkit.setText(selector, identifier);
+        if(firstItem.height >= areaHeight)
         {
-            Widget widget3 = (Component)Toolkit.childAt(1, (Component)g);
-            short s5 = widget.width;
-            short s6 = widget3.height;
-            int half = s6 / 2;
-            Engine.centerAt((short)(s5 / 2), (short)(i - half), widget3);
-            g.parent3.setSize((short)s5, (short)(i - s6));
-            g.setSize((short)s5, (short)i);
-            Engine.moveTo((short)0, (short)0, g);
-            Engine.centerAt((short)(s5 / 2), (short)(widget.height - owner.height / 2), owner);
+            Widget child = (Component)Toolkit.childAt(1, (Component)selector);
+            short width = widget.width;
+            short childHeight = child.height;
+            int half = childHeight / 2;
+            Engine.centerAt((short)(width / 2), (short)(areaHeight - half), child);
+            selector.parent3.setSize(width, (short)(areaHeight - childHeight));
+            selector.setSize(width, (short)areaHeight);
+            Engine.moveTo((short)0, (short)0, selector);
+            Engine.centerAt((short)(width / 2), (short)(widget.height - owner.height / 2), owner);
         } else
         {
             short fullWidth = widget.width;
@@ -71,21 +71,21 @@ public final class ArcadeLevelScreen extends TimedComponent
             int offset;
             if(kind == 20)
             {
-                offset = Toolkit.contentHeight(g) / 2;
+                offset = Toolkit.contentHeight(selector) / 2;
             } else
             {
-                offset = (Toolkit.contentHeight(g) + owner.height) / 2;
+                offset = (Toolkit.contentHeight(selector) + owner.height) / 2;
             }
-            short contentHeight = Toolkit.contentHeight(g);
-            Component component = (Component)Toolkit.childAt(1, (Component)g);
+            short contentHeight = Toolkit.contentHeight(selector);
+            Component component = (Component)Toolkit.childAt(1, (Component)selector);
             Engine.moveTo((short)0, (short)0, component);
             Toolkit.setVisible(false, component);
-            g.parent3.setSize(fullWidth, (short)contentHeight);
-            g.setSize(fullWidth, (short)contentHeight);
-            Engine.moveTo((short)0, (short)(middle - offset), g);
-            Engine.moveTo((short)0, (short)(middle - offset + g.height), owner);
+            selector.parent3.setSize(fullWidth, contentHeight);
+            selector.setSize(fullWidth, contentHeight);
+            Engine.moveTo((short)0, (short)(middle - offset), selector);
+            Engine.moveTo((short)0, (short)(middle - offset + selector.height), owner);
         }
-        Engine.updateLayout(g);
+        Engine.updateLayout(selector);
         if(kind == 31)
         {
             Engine.setButton(0, -11, downButton);
@@ -109,8 +109,8 @@ public final class ArcadeLevelScreen extends TimedComponent
 
     public final boolean handleEvent(Widget widget, int i, int j)
     {
-        Selector g = (Selector)Engine.getElement(3, reader);
-        if(!g.handleEvent(widget, i, j) && !super.handleEvent(widget, i, j))
+        Selector selector = (Selector)Engine.getElement(3, reader);
+        if(!selector.handleEvent(widget, i, j) && !super.handleEvent(widget, i, j))
         {
             return false;
         } else

@@ -2,8 +2,8 @@ public final class BattleController extends Control {
 
     // advances the closing task, then the opening task, through their phases
     public final void tick(int dt, int skip) {
-        GameRunner f1 = (GameRunner) RenderUtil.instance.runner;
-        Clock clock = f1.world.clock;
+        GameRunner runner = (GameRunner) RenderUtil.instance.runner;
+        Clock clock = runner.world.clock;
 
         if (closing != null) {
 
@@ -33,15 +33,15 @@ public final class BattleController extends Control {
                 closed.content = null;
                 closing = null;
                 task = null;
-                Layout layout = f1.world.layout;
+                Layout layout = runner.world.layout;
                 for (int i = 0; i < 68; i++) {
                     Asset asset = layout.assets[i];
                     if (asset != null && asset.frame != null && RenderUtil.isAssetReady(asset)) {
-                        boolean flag1 = false;
+                        boolean hide = false;
                         if ((asset.flags & 0x4000) != 0 && (short) BattleRules.extractBits(asset.flags, 16711680, 16) != RenderUtil.readKey()) {
-                            flag1 = true;
+                            hide = true;
                         }
-                        if (flag1) {
+                        if (hide) {
                             BattleRules.hideAsset(asset);
                         }
                     }
@@ -57,8 +57,8 @@ public final class BattleController extends Control {
             if (closing == null) {
                 Task task = opening;
                 if (task.phase == 0) {
-                    Layout layout = f1.world.layout;
-                    boolean flag = layout.suspended;
+                    Layout layout = runner.world.layout;
+                    boolean wasSuspended = layout.suspended;
                     layout.suspended = true;
                     EventState events = ((GameRunner) RenderUtil.instance.runner).world.events;
                     if (!BattleRules.isSet(2, task) && !BattleRules.isSet(1, task) && !BattleRules.isSet(4, task)) {
@@ -80,11 +80,11 @@ public final class BattleController extends Control {
                         GameRunner f = (GameRunner) RenderUtil.instance.runner;
                         Asset asset = BattleRules.lookupAsset(1212453);
                         Frame frame = asset.frame;
-                        boolean flag2 = false;
+                        boolean slotTaken = false;
                         if (f.world.screen.slots[0] != null) {
-                            flag2 = true;
+                            slotTaken = true;
                         }
-                        if (!flag2) {
+                        if (!slotTaken) {
                             RenderUtil.setFrame(frame, (byte) 0, 134, 1, f.world.screen);
                         }
                         BattleRules.showAsset(asset);
@@ -101,7 +101,7 @@ public final class BattleController extends Control {
                     }
                     task.prepare();
                     task.phase = 1;
-                    layout.suspended = flag;
+                    layout.suspended = wasSuspended;
                     short[] settings = RenderUtil.settings.values;
                     targetWidth = settings[2];
                     targetHeight = settings[3];
@@ -134,8 +134,8 @@ public final class BattleController extends Control {
                 }
                 else if(task.phase == 5 && task.isShown()) {
                     task.finishShow();
-                    RenderUtil.setBounds(f1.renderer, 0, 29);
-                    f1.frameCount = 0;
+                    RenderUtil.setBounds(runner.renderer, 0, 29);
+                    runner.frameCount = 0;
                     current = task;
                     opening = null;
                     task.phase = 6;
@@ -167,16 +167,15 @@ public final class BattleController extends Control {
 
     public BattleController() {
         proxy.target = this;
-        GameRunner f = (GameRunner) RenderUtil.instance.runner;
-        short[] s = RenderUtil.settings.values;
+        GameRunner runner = (GameRunner) RenderUtil.instance.runner;
+        short[] bounds = RenderUtil.settings.values;
         stageNode = new Node();
-        RenderUtil.applyBounds(s, stageNode);
-        RenderUtil.attach((Node) f, (Actor) stageNode);
+        RenderUtil.applyBounds(bounds, stageNode);
+        RenderUtil.attach((Node) runner, (Actor) stageNode);
         cover = new Button(2);
-        Button button = cover;
-        BattleRules.applyFrame(RenderUtil.createFrame(0, 0, 0), button);
-        RenderUtil.applyBounds(s, cover);
-        RenderUtil.attach(f, cover);
+        BattleRules.applyFrame(RenderUtil.createFrame(0, 0, 0), cover);
+        RenderUtil.applyBounds(bounds, cover);
+        RenderUtil.attach(runner, cover);
         Actor coverActor = cover;
         BattleRules.setOwner(coverActor, coverActor.layer);
         BattleRules.markDirty(coverActor);
