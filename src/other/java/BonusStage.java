@@ -64,7 +64,7 @@ public final class BonusStage extends Stage {
     }
 
     public final boolean onEvent(Actor actor, int i, int j) {
-        boolean flag = false;
+        boolean handled = false;
         if (i == 1) {
             if (secondary == null) {
                 BattleRules.clearWidget(primary);
@@ -73,9 +73,9 @@ public final class BonusStage extends Stage {
                 BattleRules.clearWidget(secondary);
                 secondary = null;
             }
-            flag = true;
+            handled = true;
         }
-        if (flag || super.onEvent(actor, i, j)) {
+        if (handled || super.onEvent(actor, i, j)) {
             return true;
         } else {
             return false;
@@ -98,23 +98,23 @@ public final class BonusStage extends Stage {
         if (!isInteractive()) {
             return true;
         }
-        boolean flag = false;
+        boolean handled = false;
         if (mode == 0) {
             switch (key) {
                 case 65:
-                    flag = RenderUtil.startFade((byte) 0, this);
+                    handled = RenderUtil.startFade((byte) 0, this);
                     mode = 1;
                     break;
                 case 68:
-                    flag = RenderUtil.startFade((byte) 3, this);
+                    handled = RenderUtil.startFade((byte) 3, this);
                     mode = 4;
                     break;
                 case 69:
-                    flag = RenderUtil.startFade((byte) 4, this);
+                    handled = RenderUtil.startFade((byte) 4, this);
                     mode = 5;
                     break;
                 case 70:
-                    flag = RenderUtil.startFade((byte) 5, this);
+                    handled = RenderUtil.startFade((byte) 5, this);
                     mode = 6;
                     break;
                 default:
@@ -127,7 +127,7 @@ public final class BonusStage extends Stage {
                     savedValue = ((ListBox) primary.choices).selectedIndex;
                     savedMode = primary.view.layerId;
                     byte kind = (byte) savedValue;
-                    flag = RenderUtil.startFade((byte) 1, this);
+                    handled = RenderUtil.startFade((byte) 1, this);
                     primary.kind2 = kind;
                     mode = 2;
                     break;
@@ -136,7 +136,7 @@ public final class BonusStage extends Stage {
                     savedValue = ((ListBox) primary.choices).selectedIndex;
                     savedMode = primary.view.layerId;
                     byte kind = (byte) savedValue;
-                    flag = RenderUtil.startFade((byte) 2, this);
+                    handled = RenderUtil.startFade((byte) 2, this);
                     primary.kind2 = kind;
                     mode = 3;
                     break;
@@ -149,7 +149,7 @@ public final class BonusStage extends Stage {
             if (key == 28) {
                 savedValue = ((ListBox) primary.choices).selectedIndex;
                 int value = savedValue;
-                flag = RenderUtil.startFade((byte) 6, this);
+                handled = RenderUtil.startFade((byte) 6, this);
                 primary.savedValue = value;
                 mode = 7;
             }
@@ -157,28 +157,28 @@ public final class BonusStage extends Stage {
 
         else if (mode != 2 && mode != 3) {
             if (mode == 7 && key == 4) {
-                flag = RenderUtil.startFade((byte) 5, this);
+                handled = RenderUtil.startFade((byte) 5, this);
                 mode = 6;
             }
         } else if (key == 4) {
-            flag = RenderUtil.startFade((byte) 0, this);
+            handled = RenderUtil.startFade((byte) 0, this);
             mode = 1;
         }
-        if (!flag) {
+        if (!handled) {
             if (key == 4) {
                 BattleRules.initScene(this);
-                flag = true;
+                handled = true;
             } else if (key == -10) {
                 if (primary == null) {
-                    flag = handleKey(RenderUtil.getItem(menu.selectedIndex, menu).command);
+                    handled = handleKey(RenderUtil.getItem(menu.selectedIndex, menu).command);
                 } else {
-                    flag = RenderUtil.dispatchKey(key, primary);
+                    handled = RenderUtil.dispatchKey(key, primary);
                 }
 
             }
         }
 
-        if (flag || super.handleKey(key)) {
+        if (handled || super.handleKey(key)) {
             return true;
 
         } else {

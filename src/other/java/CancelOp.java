@@ -2,7 +2,7 @@ public final class CancelOp extends Node
 {
     public CancelOp next;
 
-    public final boolean onTouchEvent(Actor ob, int op, int arg)
+    public final boolean onTouchEvent(Actor actor, int op, int arg)
     {
         switch (op)
         {
@@ -41,7 +41,7 @@ public final class CancelOp extends Node
                 if (this.next != null)
                 {
                     Engine.reparent(null, this);
-                    Engine.dispatch(ob, op, arg, this.next);
+                    Engine.dispatch(actor, op, arg, this.next);
                 }
                 else
                 {
@@ -77,20 +77,20 @@ public final class CancelOp extends Node
 
             case -110:
             {
-                CancelOp op1 = (CancelOp) ob;
-                while (op1 != this)
+                CancelOp entry = (CancelOp) actor;
+                while (entry != this)
                 {
-                    CancelOp following = op1.next;
-                    op1.next = null;
-                    Engine.dispatch(op1, -112, -1, following);
-                    op1 = following;
+                    CancelOp following = entry.next;
+                    entry.next = null;
+                    Engine.dispatch(entry, -112, -1, following);
+                    entry = following;
                 }
                 return true;
             }
 
             case -112:
             {
-                Engine.reparent(null, ob);
+                Engine.reparent(null, actor);
                 return true;
             }
         }
