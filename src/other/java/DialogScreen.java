@@ -26,11 +26,11 @@ public class DialogScreen extends Task {
 	}
 
 	public boolean isReady() {
-		boolean canLoad1 = this.resource != null;
-		boolean flag=false;
-		if(canLoad1)
-			flag=RenderUtil.isReady(resource);
-		if( super.isReady() && flag) {
+		boolean hasResource = this.resource != null;
+		boolean resourceReady=false;
+		if(hasResource)
+			resourceReady=RenderUtil.isReady(resource);
+		if( super.isReady() && resourceReady) {
 			if(!BattleRules.skipsWaitAnim(this)){
 				 
 				Deque waitAnim = ((GameRunner) RenderUtil.engine.runner).world.country.diplomacy;
@@ -110,9 +110,9 @@ public class DialogScreen extends Task {
 	public void onRelease() {
 		super.onRelease();
 		if(BattleRules.hintsEnabled()) {
-			Country japan = ((GameRunner) RenderUtil.engine.runner).world.country;
-			BattleRules.resetCountry(japan);
-			japan.isPlayer = false;
+			Country country = ((GameRunner) RenderUtil.engine.runner).world.country;
+			BattleRules.resetCountry(country);
+			country.isPlayer = false;
 		}
 	}
 
@@ -151,12 +151,12 @@ public class DialogScreen extends Task {
 				menu.items.elementAt(i);
 			}
 			
-			Canvas2 coma= menu;
-    	Vector vector = coma.items;
+			Canvas2 canvas= menu;
+    	Vector vector = canvas.items;
     	
     	for(int i = 0; i < vector.size(); i++){
     		if((Listener)(vector.elementAt(i)) != null){  
-    			RenderUtil.removeItem((Listener)(vector.elementAt(i)), coma);
+    			RenderUtil.removeItem((Listener)(vector.elementAt(i)), canvas);
     		}
     	}
 			

@@ -52,111 +52,111 @@ public final class GameCanvas extends FullCanvas
       }
       ByteTools.fillRectOffset(this.left, top, width, bottom, this.layout);
       this.layout.graphics = g;
-      Clip lb = Engine.clip;
+      Clip clip = Engine.clip;
 
-      if (!lb.partial) {
-        lb.rectCount = 0;
-        ByteTools.addDirtyRegion((short)0, (short)0, (short)lb.screenSize[0], (short)lb.screenSize[1], lb);
+      if (!clip.partial) {
+        clip.rectCount = 0;
+        ByteTools.addDirtyRegion((short)0, (short)0, (short)clip.screenSize[0], (short)clip.screenSize[1], clip);
       }
 
-      int[] area = lb.rectAreas;
+      int[] area = clip.rectAreas;
 
       // Merge dirty rectangles whose union wastes no more than the allowed slack
-      for (int i = 0; i < lb.rectCount - 1; i++) {
-        short ax = lb.rectX[i];
-        short ay = lb.rectY[i];
-        short aw = lb.rectW[i];
-        short ah = lb.rectH[i];
+      for (int i = 0; i < clip.rectCount - 1; i++) {
+        short ax = clip.rectX[i];
+        short ay = clip.rectY[i];
+        short aw = clip.rectW[i];
+        short ah = clip.rectH[i];
 
-        short bx1 = ax;
-        short by2 = ay;
-        short bw = aw;
-        short bh = ah;
+        short mergedX = ax;
+        short mergedY = ay;
+        short mergedW = aw;
+        short mergedH = ah;
 
-        for (int j = i + 1; j < lb.rectCount; j++) {
-          short bx2 = lb.rectX[j];
-          short by3 = lb.rectY[j];
-          short bw1 = lb.rectW[j];
-          short bh1 = lb.rectH[j];
+        for (int j = i + 1; j < clip.rectCount; j++) {
+          short otherX = clip.rectX[j];
+          short otherY = clip.rectY[j];
+          short otherW = clip.rectW[j];
+          short otherH = clip.rectH[j];
           
-          short minX = bx1 < bx2 ? bx1 : bx2;
-          short minY = by2 < by3 ? by2 : by3;
+          short minX = mergedX < otherX ? mergedX : otherX;
+          short minY = mergedY < otherY ? mergedY : otherY;
           
-          int a1 = (short)(bx1 + bw);
-          int a2 = (short)(bx2 + bw1);
+          int mergedRight = (short)(mergedX + mergedW);
+          int otherRight = (short)(otherX + otherW);
           short ux = minX;
-          short uw = (short)((a1 > a2 ? a1 : a2) - ux);
+          short uw = (short)((mergedRight > otherRight ? mergedRight : otherRight) - ux);
           
-          int b1 = (short)(by2 + bh);
-          int b2 = (short)(by3 + bh1);
+          int mergedBottom = (short)(mergedY + mergedH);
+          int otherBottom = (short)(otherY + otherH);
           short uy = minY;
-          short uh = (short)((b1 > b2 ? b1 : b2) - uy);
+          short uh = (short)((mergedBottom > otherBottom ? mergedBottom : otherBottom) - uy);
 
-          int unionA = uw * uh;
+          int unionArea = uw * uh;
           
-          if (unionA - (area[i] + area[j]) > lb.mergeSlack) {
+          if (unionArea - (area[i] + area[j]) > clip.mergeSlack) {
             continue;
           }
 
-          lb.rectX[i] = ux;
-          lb.rectY[i] = uy;
-          lb.rectW[i] = uw;
-          lb.rectH[i] = uh;
-          area[i] = unionA;
+          clip.rectX[i] = ux;
+          clip.rectY[i] = uy;
+          clip.rectW[i] = uw;
+          clip.rectH[i] = uh;
+          area[i] = unionArea;
           
-          for (int k = j + 1; k < lb.rectCount; k++) {
-            lb.rectX[k - 1] = lb.rectX[k];
-            lb.rectY[k - 1] = lb.rectY[k];
-            lb.rectW[k - 1] = lb.rectW[k];
-            lb.rectH[k - 1] = lb.rectH[k];
+          for (int k = j + 1; k < clip.rectCount; k++) {
+            clip.rectX[k - 1] = clip.rectX[k];
+            clip.rectY[k - 1] = clip.rectY[k];
+            clip.rectW[k - 1] = clip.rectW[k];
+            clip.rectH[k - 1] = clip.rectH[k];
             area[k - 1] = area[k];
           }
           
-          bx1 = lb.rectX[i];
-          by2 = lb.rectY[i];
-          bw = lb.rectW[i];
-          bh = lb.rectH[i];
-          lb.rectCount--;
+          mergedX = clip.rectX[i];
+          mergedY = clip.rectY[i];
+          mergedW = clip.rectW[i];
+          mergedH = clip.rectH[i];
+          clip.rectCount--;
           j--;
         }
       }
 
-      lb.rectIndex = 0;
-      short targetX = lb.clipX;
-      short targetY = lb.clipY;
-      short targetW = lb.clipW;
-      short targetH = lb.clipH;
+      clip.rectIndex = 0;
+      short targetX = clip.clipX;
+      short targetY = clip.clipY;
+      short targetW = clip.clipW;
+      short targetH = clip.clipH;
 
       boolean running = true;
       while (running) {
-        if (lb.rectIndex >= lb.rectCount) {
+        if (clip.rectIndex >= clip.rectCount) {
             running = false;
         } else {
-            int rx = lb.rectX[lb.rectIndex] + lb.rectW[lb.rectIndex];
-            int ry = lb.rectY[lb.rectIndex] + lb.rectH[lb.rectIndex];
+            int rx = clip.rectX[clip.rectIndex] + clip.rectW[clip.rectIndex];
+            int ry = clip.rectY[clip.rectIndex] + clip.rectH[clip.rectIndex];
             
-            int endX = lb.clipX + lb.clipW;
-            int endY = lb.clipY + lb.clipH;
+            int endX = clip.clipX + clip.clipW;
+            int endY = clip.clipY + clip.clipH;
             
-            if (lb.rectX[lb.rectIndex] > lb.clipX) lb.clipX = lb.rectX[lb.rectIndex];
-            if (lb.rectY[lb.rectIndex] > lb.clipY) lb.clipY = lb.rectY[lb.rectIndex];
+            if (clip.rectX[clip.rectIndex] > clip.clipX) clip.clipX = clip.rectX[clip.rectIndex];
+            if (clip.rectY[clip.rectIndex] > clip.clipY) clip.clipY = clip.rectY[clip.rectIndex];
             
             if (rx < endX) endX = rx;
             if (ry < endY) endY = ry;
             
-            lb.clipW = (short)(endX - lb.clipX);
-            lb.clipH = (short)(endY - lb.clipY);
-            lb.rectIndex++;
+            clip.clipW = (short)(endX - clip.clipX);
+            clip.clipH = (short)(endY - clip.clipY);
+            clip.rectIndex++;
         }
 
         if (!running) {
-            lb.rectIndex = -1;
-            lb.rectCount = 0;
-        } else if (lb.clipW > 0 && lb.clipH > 0) {
-            Engine.display.current.paint(lb);
-            ByteTools.setBounds(targetX, targetY, targetW, targetH, lb);
+            clip.rectIndex = -1;
+            clip.rectCount = 0;
+        } else if (clip.clipW > 0 && clip.clipH > 0) {
+            Engine.display.current.paint(clip);
+            ByteTools.setBounds(targetX, targetY, targetW, targetH, clip);
         } else {
-            ByteTools.setBounds(targetX, targetY, targetW, targetH, lb);
+            ByteTools.setBounds(targetX, targetY, targetW, targetH, clip);
         }
       }
     }
@@ -171,6 +171,6 @@ public final class GameCanvas extends FullCanvas
 
   public GameCanvas()
   {
-    this.layout = (Clip)Engine.clip;
+    this.layout = Engine.clip;
   }
 }
