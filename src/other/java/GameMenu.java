@@ -7,35 +7,35 @@ public final class GameMenu extends MenuScreen
     public TextLabel backdrop;
     public MenuData menuData;
 
-    public final boolean handleKey(int nKey)
+    public final boolean handleKey(int key)
    {
-      boolean ret = false;
+      boolean handled = false;
       Settings settings = ((MainCanvas) UiCore.app.display).session.settings;
-      Panel kiEntry = (Panel) UiCore.element(4, layout);
-      Panel kdEntry = (Panel) UiCore.element(5, layout);
-      int parentFrame = list.selected;
-      boolean isHighlightModeOn = UiHelper.isCategory(parentFrame, this);
+      Panel primaryEntry = (Panel) UiCore.element(4, layout);
+      Panel secondaryEntry = (Panel) UiCore.element(5, layout);
+      int entryIndex = list.selected;
+      boolean inCategory = UiHelper.isCategory(entryIndex, this);
       Panel selectedOpt = null;
       ListPanel selectedContainer = null;
       int selectedItem = 0;
-      if (isHighlightModeOn)
+      if (inCategory)
       {
-         selectedContainer = (ListPanel) UiHelper.childAt(0, UiHelper.itemAt(parentFrame, list));
+         selectedContainer = (ListPanel) UiHelper.childAt(0, UiHelper.itemAt(entryIndex, list));
          selectedOpt = UiHelper.itemAt(selectedItem = selectedContainer.selected, selectedContainer);
       }
 
-      if (!isHighlightModeOn && nKey != 0 && (nKey == -57 || nKey == kiEntry.command || nKey == kdEntry.command))
+      if (!inCategory && key != 0 && (key == -57 || key == primaryEntry.command || key == secondaryEntry.command))
       {
          // outside a category the key goes to the selected buy entry
          ListPanel entryList = (ListPanel) UiCore.element(3, layout);
          if (entryList.count > 0)
-            ret = super.handleKey(UiHelper.itemAt(entryList.selected, entryList).command);
+            handled = super.handleKey(UiHelper.itemAt(entryList.selected, entryList).command);
       }
-      else if (isHighlightModeOn && nKey != 0 && (nKey == -57 || nKey == selectedOpt.command))
+      else if (inCategory && key != 0 && (key == -57 || key == selectedOpt.command))
       {
-         Text actionText = menuData.itemLinks[parentFrame][selectedItem];
-         boolean isEntrySelected = actionText != null;
-         settings.hasLink = isEntrySelected;
+         Text actionText = menuData.itemLinks[entryIndex][selectedItem];
+         boolean hasLink = actionText != null;
+         settings.hasLink = hasLink;
 
          if (actionText != null)
          {
@@ -47,27 +47,27 @@ public final class GameMenu extends MenuScreen
 
          settings.hasLink = false;
          if (selectedContainer.count > 0)
-            ret = super.handleKey(selectedOpt.command);
+            handled = super.handleKey(selectedOpt.command);
       }
       else
-         ret = super.handleKey(nKey);
+         handled = super.handleKey(key);
 
-      return ret;
+      return handled;
    }
 
     public final boolean handleItem(Panel item, int keyCode)
    {
-      int parentFrame = list.selected;
-      if (parentFrame == -1)
+      int entryIndex = list.selected;
+      if (entryIndex == -1)
          return false;
 
-      if (item == UiHelper.itemAt(parentFrame, list))
+      if (item == UiHelper.itemAt(entryIndex, list))
       {
-         if (UiHelper.isCategory(parentFrame, this))
+         if (UiHelper.isCategory(entryIndex, this))
          {
             UiHelper.setDetailView(false, this);
-            UiHelper.showEntry(list, parentFrame, this);
-            Panel categoryPanel = UiHelper.itemAt(parentFrame, list);
+            UiHelper.showEntry(list, entryIndex, this);
+            Panel categoryPanel = UiHelper.itemAt(entryIndex, list);
             ListPanel categoryList = (ListPanel) UiHelper.childAt(0, categoryPanel);
             Panel firstItem = UiHelper.itemAt(0, categoryList);
             categoryPanel.target = firstItem;
@@ -77,25 +77,25 @@ public final class GameMenu extends MenuScreen
             UiCore.attachHighlighter(categoryList, eventHandler);
             TextLabel titleLabel = (TextLabel) UiCore.element(7, layout);
             MenuData data = this.menuData;
-            Text title = data.texts[data.count * 5 + parentFrame];
+            Text title = data.texts[data.count * 5 + entryIndex];
             UiCore.prepare(title);
             UiCore.setText(title, titleLabel);
          }
          else
          {
             UiHelper.setDetailView(true, this);
-            UiHelper.showEntry(list, parentFrame, this);
+            UiHelper.showEntry(list, entryIndex, this);
             Panel detailPanel = (Panel) UiCore.element(11, layout);
             TextLabel nameLabel = (TextLabel) UiHelper.childAt(0, detailPanel);
             MenuData data = this.menuData;
-            Text name = data.texts[data.count * 0 + parentFrame];
+            Text name = data.texts[data.count * 0 + entryIndex];
             UiCore.prepare(name);
             UiCore.setText(name, nameLabel);
             nameLabel.setSize(nameLabel.extent[0], nameLabel.height);
             UiCore.setPosition((short) ((detailPanel.width - nameLabel.width) / 2), nameLabel.y, nameLabel);
 
             TextLabel infoLabel = UiHelper.label(layout, 10);
-            Text info = new Text(data.texts[data.count * 2 + parentFrame]);
+            Text info = new Text(data.texts[data.count * 2 + entryIndex]);
             UiCore.prepare(info);
             UiCore.setText(info, infoLabel);
 
@@ -112,65 +112,65 @@ public final class GameMenu extends MenuScreen
                UiCore.startScroll(this.headerFrame);
 
             TextLabel descLabel = (TextLabel) UiCore.element(12, layout);
-            Text desc = data.texts[data.count * 1 + parentFrame];
+            Text desc = data.texts[data.count * 1 + entryIndex];
             UiCore.prepare(desc);
             UiCore.setText(desc, descLabel);
 
             ListPanel entryList = (ListPanel) UiCore.element(3, layout);
-            Panel kiEntry = (Panel) UiCore.element(4, layout);
-            Panel kdEntry = (Panel) UiCore.element(5, layout);
+            Panel primaryEntry = (Panel) UiCore.element(4, layout);
+            Panel secondaryEntry = (Panel) UiCore.element(5, layout);
             TextLabel titleLabel = (TextLabel) UiCore.element(7, layout);
             UiCore.setText((Text) UiCore.element(9, layout), titleLabel);
             Settings settings = ((MainCanvas) UiCore.app.display).session.settings;
-            if (kiEntry.shown)
+            if (primaryEntry.shown)
                UiHelper.removeItem(entryList, 0);
-            if (kdEntry.shown)
+            if (secondaryEntry.shown)
                UiHelper.removeItem(entryList, 0);
 
-            Text link = data.texts[data.count * 3 + parentFrame];
+            Text link = data.texts[data.count * 3 + entryIndex];
             settings.hasLink = link != null;
             int action;
             if (link != null)
             {
                UiHelper.copyLink(UiHelper.resolveLink(link, this), settings.link);
                action = UiHelper.primaryAction(settings);
-               kiEntry.command = (short) action;
+               primaryEntry.command = (short) action;
             }
             else
             {
                action = UiHelper.primaryAction(settings);
-               kiEntry.command = (short) action;
+               primaryEntry.command = (short) action;
             }
             settings.hasLink = false;
             int position = 0;
             if (action != 0)
             {
                position = 1;
-               UiCore.insert(entryList, kiEntry, 0);
+               UiCore.insert(entryList, primaryEntry, 0);
             }
 
-            Text altLink = data.texts[data.count * 4 + parentFrame];
+            Text altLink = data.texts[data.count * 4 + entryIndex];
             settings.hasAltLink = altLink != null;
             int altAction;
             if (altLink != null)
             {
                UiHelper.copyLink(UiHelper.resolveLink(altLink, this), settings.altLink);
                altAction = UiHelper.secondaryAction(settings);
-               kdEntry.command = (short) altAction;
+               secondaryEntry.command = (short) altAction;
             }
             else
             {
                altAction = UiHelper.secondaryAction(settings);
-               kdEntry.command = (short) altAction;
+               secondaryEntry.command = (short) altAction;
             }
             settings.hasAltLink = false;
             if (altAction != 0)
-               UiCore.insert(entryList, kdEntry, position);
+               UiCore.insert(entryList, secondaryEntry, position);
 
             if (entryList.count > 0)
             {
                Panel firstEntry = UiHelper.itemAt(0, entryList);
-               UiHelper.itemAt(parentFrame, list).target = firstEntry;
+               UiHelper.itemAt(entryIndex, list).target = firstEntry;
                UiCore.select(0, false, entryList);
                SoftKey softKey = leftKey;
                UiHelper.setEnabled(true, softKey.label);
@@ -185,13 +185,13 @@ public final class GameMenu extends MenuScreen
          }
       }
 
-      if (UiHelper.isCategory(parentFrame, this))
+      if (UiHelper.isCategory(entryIndex, this))
       {
-         Panel categoryPanel = UiHelper.itemAt(parentFrame, list);
+         Panel categoryPanel = UiHelper.itemAt(entryIndex, list);
          ListPanel categoryList = (ListPanel) UiHelper.childAt(0, categoryPanel);
          categoryPanel.target = UiHelper.itemAt(categoryList.selected, categoryList);
          Settings settings = ((MainCanvas) UiCore.app.display).session.settings;
-         settings.hasLink = this.menuData.itemLinks[parentFrame][categoryList.selected] != null;
+         settings.hasLink = this.menuData.itemLinks[entryIndex][categoryList.selected] != null;
          int action = UiHelper.categoryAction(settings);
          settings.hasLink = false;
          SoftKey softKey = leftKey;
@@ -211,9 +211,9 @@ public final class GameMenu extends MenuScreen
       short locale = UiCore.systemLocale();
       MenuData data = this.menuData;
       UiCore.loadHeader(UiCore.findResource(UiHelper.text("hdr")));
-      int selFrameID = UiHelper.localeIndex(locale);
-      if (selFrameID >= 0)
-         UiCore.applyLocale(selFrameID);
+      int localeIndex = UiHelper.localeIndex(locale);
+      if (localeIndex >= 0)
+         UiCore.applyLocale(localeIndex);
       else
          UiCore.applyLocale(0);
       UiCore.loadPack(12);
@@ -367,12 +367,12 @@ public final class GameMenu extends MenuScreen
 
       TextLabel templateLabel = (TextLabel) UiHelper.childAt(1, UiHelper.itemAt(0, (ListPanel) UiHelper.childAt(0, (Panel) UiCore.element(17, layout))));
       UiCore.setBounds(templateLabel.x, templateLabel.y, templateLabel.width, templateLabel.height, this.backdrop);
-      TextLabel sprite = this.backdrop;
+      TextLabel backdropLabel = this.backdrop;
       byte align = templateLabel.align;
-      if (sprite.align != align)
+      if (backdropLabel.align != align)
       {
-         sprite.align = align;
-         UiHelper.invalidate(sprite);
+         backdropLabel.align = align;
+         UiHelper.invalidate(backdropLabel);
       }
       UiCore.setFont(templateLabel.font, this.backdrop);
       Text backdropText = new Text(templateLabel.text);
