@@ -125,12 +125,12 @@ public final class GameScreen extends BaseScreen {
         Widgets.setAssetOffset(7, 0, this.primaryAsset);
         Widgets.setAssetOffset(1, -12, this.secondaryAsset);
         GameRunner runner = (GameRunner) Core.context.runner;
-        SpriteSlot hl = runner.world.slot;
-        hl.flipped = false;
-        hl.alpha = 1;
-        hl.zOrder = 0;
-        hl.offsetX2 = hl.offsetY2;
-        this.savedIndex = hl.offsetY2;
+        SpriteSlot slot = runner.world.slot;
+        slot.flipped = false;
+        slot.alpha = 1;
+        slot.zOrder = 0;
+        slot.offsetX2 = slot.offsetY2;
+        this.savedIndex = slot.offsetY2;
         this.backdrop = new Backdrop(false);
         GroupOp group = this.target2;
         Core.resetGroup(group, 0);
@@ -147,45 +147,45 @@ public final class GameScreen extends BaseScreen {
         this.player = new Layer(0, 0, Core.loadFrames(Core.loadFrame(2064447), 4), false);
         Widgets.assignImage(Widgets.getBytesAt(screenFrame, 3), this.player);
         Widgets.initLayout(this.root, this.player);
-        int spawn = 346 - this.player.width;
-        int ry = 23 + (this.target2.height - this.player.height) / 2;
+        int menuBarX = 346 - this.player.width;
+        int menuBarY = 23 + (this.target2.height - this.player.height) / 2;
         this.player.scrollX = -this.player.width;
         Widgets.updateWithOffset(this.player);
         this.player.scrollY = 0;
         Widgets.updateWithOffset(this.player);
         (this.menuBar = new Node(this.root)).clip = true;
-        Core.placeAt((short)spawn, (short)ry, this.menuBar);
+        Core.placeAt((short)menuBarX, (short)menuBarY, this.menuBar);
         this.menuBar.setSize(this.player.width, this.player.height);
         Core.attachTo(this.menuBar, this.player);
-        Layout2 sband = this.panel;
-        sband.target = this.target2;
-        Frame fband = sband.frame;
-        sband.content = Widgets.getLayoutAt(fband, 0);
-        Core.attachTo(this.root, sband.content);
-        Core.bindPanel(sband, sband.content);
-        sband.indicator = Widgets.getParamAt(fband, 1);
-        ArrayPairChunk kfleft = Widgets.getKeyAt(fband, 2);
-        ArrayPairChunk kfright = Widgets.getKeyAt(fband, 3);
-        int spid = 4;
+        Layout2 band = this.panel;
+        band.target = this.target2;
+        Frame bandFrame = band.frame;
+        band.content = Widgets.getLayoutAt(bandFrame, 0);
+        Core.attachTo(this.root, band.content);
+        Core.bindPanel(band, band.content);
+        band.indicator = Widgets.getParamAt(bandFrame, 1);
+        ArrayPairChunk leftKeyFrame = Widgets.getKeyAt(bandFrame, 2);
+        ArrayPairChunk rightKeyFrame = Widgets.getKeyAt(bandFrame, 3);
+        int buttonId = 4;
         ChannelSet msc = Core.channelSet();
         for (int stripI = 0; stripI < 12; ++stripI) {
-            Button button = Core.loadButton(fband, spid);
-            button.keyFrame = msc.flags[stripI] ? kfright : kfleft;
+            Button button = Core.loadButton(bandFrame, buttonId);
+            button.keyFrame = msc.flags[stripI] ? rightKeyFrame : leftKeyFrame;
             Widgets.setChannel(button.owner, button);
-            ++spid;
+            ++buttonId;
         }
-        sband.style = 21845334;
-        sband.animation = (Animation)Core.loadAnimation(16, fband);
-        if (sband.mode == 1) {
-            sband.selected = sband.target.selected;
-            int val = Core.clampValue(sband.selected - 3, 0, 12, 12);
-            sband.offset = val - -3;
-            sband.indicator.setImage(0, sband.animation.images[val + 12]);
-            Widgets.bindSprite(sband, Core.context.runner.stage);
+        band.style = 21845334;
+        band.animation = (Animation)Core.loadAnimation(16, bandFrame);
+        if (band.mode == 1) {
+            band.selected = band.target.selected;
+            int val = Core.clampValue(band.selected - 3, 0, 12, 12);
+            band.offset = val - -3;
+            band.indicator.setImage(0, band.animation.images[val + 12]);
+            Widgets.bindSprite(band, Core.context.runner.stage);
         }
-        Core.placeAt((short)0, (short)640, sband);
-        Core.attachPanel(this.target2, sband, this.root);
-        Frame stripF = Core.loadFrame(1638450);
+        Core.placeAt((short)0, (short)640, band);
+        Core.attachPanel(this.target2, band, this.root);
+        Frame stripFrame = Core.loadFrame(1638450);
         this.frame = Widgets.getLayoutAt(screenFrame, 5);
         Core.setFrameFlag(false, this.frame);
         Core.attachTo(this.panel, this.frame);
@@ -202,7 +202,7 @@ public final class GameScreen extends BaseScreen {
         this.buttons = new Button[12];
         int stripId = 4;
         for (int stripI = 0; stripI < 12; ++stripI) {
-            this.buttons[stripI] = Core.loadButton(stripF, stripId++);
+            this.buttons[stripI] = Core.loadButton(stripFrame, stripId++);
         }
         this.bar = new ProgressBar(this.root);
         Widgets.initScreen(this, runner.world.prefs);
@@ -237,12 +237,12 @@ public final class GameScreen extends BaseScreen {
                 case 35: {
                     this.state = 5;
                     int sel = this.target2.selected;
-                    SpriteSlot hl = ((GameRunner) Core.context.runner).world.slot;
-                    hl.offsetX2 = sel;
+                    SpriteSlot slot = ((GameRunner) Core.context.runner).world.slot;
+                    slot.offsetX2 = sel;
                     if (sel == 11) {
-                        hl.zOrder = 14;
+                        slot.zOrder = 14;
                     } else {
-                        hl.zOrder = ((ActionState)this.dialog).view.index;
+                        slot.zOrder = this.dialog.view.index;
                     }
                     if (sel == 11) {
                         handled = this.onKey(37);
@@ -265,10 +265,10 @@ public final class GameScreen extends BaseScreen {
                 case 36: {
                     this.state = 6;
                     handled = true;
-                    SpriteSlot hl = ((GameRunner) Core.context.runner).world.slot;
-                    if (hl.visible || !hl.active) {
+                    SpriteSlot slot = ((GameRunner) Core.context.runner).world.slot;
+                    if (slot.visible || !slot.active) {
                         Core.runAction((byte)2, this);
-                        hl.flipped = true;
+                        slot.flipped = true;
                         break;
                     }
                     handled = this.onKey(37);
@@ -335,7 +335,7 @@ public final class GameScreen extends BaseScreen {
         }
         Core.sweepFilter(centerFilter, 400, 600, this.timeline);
         Widgets.drawBarLayer(0, this.timeline, this.bar);
-        int[] lb = new int[4];
+        int[] bounds = new int[4];
         SignalFilter panelFilter = new SignalFilter(1);
         short[] bandInit = Core.newShortArray((short)3, (byte)2, (byte)0, (byte)4);
         Core.linkFilter(this.panel, panelFilter.channel, panelFilter);
@@ -348,15 +348,15 @@ public final class GameScreen extends BaseScreen {
         int tx = 640 - this.target2.height - this.panel.height - 66 - 46;
         int panelY = (tx > 0) ? (this.target2.height + 23 + tx / 2) : (640 - sh);
         int panelX = (360 - sw - this.bar.width) / 2;
-        lb[0] = panelX;
-        lb[1] = 640;
-        lb[2] = sw;
-        lb[3] = sh;
-        Core.layoutPart(0, (short)0, lb, bandInit);
-        lb[1] = panelY + sh / 4;
-        Core.layoutPart(1, (short)175, lb, bandInit);
-        lb[1] = panelY;
-        Core.layoutPart(2, (short)400, lb, bandInit);
+        bounds[0] = panelX;
+        bounds[1] = 640;
+        bounds[2] = sw;
+        bounds[3] = sh;
+        Core.layoutPart(0, (short)0, bounds, bandInit);
+        bounds[1] = panelY + sh / 4;
+        Core.layoutPart(1, (short)175, bounds, bandInit);
+        bounds[1] = panelY;
+        Core.layoutPart(2, (short)400, bounds, bandInit);
         SignalFilter playerFilter = new SignalFilter(1);
         Core.linkFilter(this.player, playerFilter.channel, playerFilter);
         short[] playerInit = Core.newShortArray((short)3, (byte)2, (byte)0, (byte)4);
@@ -364,15 +364,15 @@ public final class GameScreen extends BaseScreen {
         playerFilter.keyframes = playerInit;
         Core.setFilterListener(playerFilter.events, 4, playerFilter);
         Core.sweepFilter(playerFilter, 600, 750, this.timeline);
-        lb[0] = -this.player.width;
-        lb[1] = 0;
-        lb[2] = this.player.width;
-        lb[3] = this.player.height;
-        Core.layoutPart(0, (short)0, lb, playerInit);
-        lb[0] = -(this.player.width / 4);
-        Core.layoutPart(1, (short)25, lb, playerInit);
-        lb[0] = 0;
-        Core.layoutPart(2, (short)150, lb, playerInit);
+        bounds[0] = -this.player.width;
+        bounds[1] = 0;
+        bounds[2] = this.player.width;
+        bounds[3] = this.player.height;
+        Core.layoutPart(0, (short)0, bounds, playerInit);
+        bounds[0] = -(this.player.width / 4);
+        Core.layoutPart(1, (short)25, bounds, playerInit);
+        bounds[0] = 0;
+        Core.layoutPart(2, (short)150, bounds, playerInit);
     }
 
     @Override
@@ -388,7 +388,7 @@ public final class GameScreen extends BaseScreen {
             Core.sweepFilter(cellFilters[panelCol + panelOffset * 2], 150, 550, this.timeline);
         }
         Core.sweepFilter(centerFilter, 150, 350, this.timeline);
-        int[] lb = new int[4];
+        int[] bounds = new int[4];
         SignalFilter panelFilter = new SignalFilter(1);
         short[] bandInit = Core.newShortArray((short)3, (byte)2, (byte)0, (byte)4);
         Core.linkFilter(this.panel, panelFilter.channel, panelFilter);
@@ -401,15 +401,15 @@ public final class GameScreen extends BaseScreen {
         int tx = 640 - this.target2.height - this.panel.height - 66 - 46;
         int panelY = (tx > 0) ? (this.target2.height + 23 + tx / 2) : (640 - sh);
         int panelX = (360 - sw - this.bar.width) / 2;
-        lb[0] = panelX;
-        lb[1] = panelY;
-        lb[2] = sw;
-        lb[3] = sh;
-        Core.layoutPart(0, (short)0, lb, bandInit);
-        lb[1] = 640 - sh / 4;
-        Core.layoutPart(1, (short)175, lb, bandInit);
-        lb[1] = 640;
-        Core.layoutPart(2, (short)400, lb, bandInit);
+        bounds[0] = panelX;
+        bounds[1] = panelY;
+        bounds[2] = sw;
+        bounds[3] = sh;
+        Core.layoutPart(0, (short)0, bounds, bandInit);
+        bounds[1] = 640 - sh / 4;
+        Core.layoutPart(1, (short)175, bounds, bandInit);
+        bounds[1] = 640;
+        Core.layoutPart(2, (short)400, bounds, bandInit);
         SignalFilter playerFilter = new SignalFilter(1);
         Core.linkFilter(this.player, playerFilter.channel, playerFilter);
         short[] playerInit = Core.newShortArray((short)3, (byte)2, (byte)0, (byte)4);
@@ -417,15 +417,15 @@ public final class GameScreen extends BaseScreen {
         playerFilter.keyframes = playerInit;
         Core.setFilterListener(playerFilter.events, 4, playerFilter);
         Core.sweepFilter(playerFilter, 0, 150, this.timeline);
-        lb[0] = 0;
-        lb[1] = 0;
-        lb[2] = this.player.width;
-        lb[3] = this.player.height;
-        Core.layoutPart(0, (short)0, lb, playerInit);
-        lb[0] = -(this.player.width / 4);
-        Core.layoutPart(1, (short)25, lb, playerInit);
-        lb[0] = -this.player.width;
-        Core.layoutPart(2, (short)150, lb, playerInit);
+        bounds[0] = 0;
+        bounds[1] = 0;
+        bounds[2] = this.player.width;
+        bounds[3] = this.player.height;
+        Core.layoutPart(0, (short)0, bounds, playerInit);
+        bounds[0] = -(this.player.width / 4);
+        Core.layoutPart(1, (short)25, bounds, playerInit);
+        bounds[0] = -this.player.width;
+        Core.layoutPart(2, (short)150, bounds, playerInit);
     }
 
     @Override
@@ -476,7 +476,7 @@ public final class GameScreen extends BaseScreen {
 
     @Override
     public final void layoutButtons() {
-        GamePrefs timer = ((GameRunner) Core.context.runner).world.prefs;
+        GamePrefs prefs = ((GameRunner) Core.context.runner).world.prefs;
         short bx = this.target2.posX;
         short by = this.target2.posY;
         short bw = this.target2.width;
@@ -493,12 +493,12 @@ public final class GameScreen extends BaseScreen {
         short menuTop = (short)(panelRY + ph);
         short menuRY = (short)(640 - menuTop - 66);
         short backW = (short)(360 - bkw);
-        Core.placePart(2, (short)0, playerY, backW, playerRY, (byte)1, timer);
-        Core.placePart(3, (short)0, menuTop, backW, menuRY, (byte)1, timer);
-        Core.placePart(4, (short)0, panelRY, panelX, ph, (byte)1, timer);
-        Core.placePart(5, (short)(panelX + pw), panelRY, panelX, ph, (byte)1, timer);
-        Core.placePart(1, panelX, panelRY, pw, ph, (byte)1, timer);
-        Core.placePart(0, bx, by, bw, bh, (byte)7, timer);
+        Core.placePart(2, (short)0, playerY, backW, playerRY, (byte)1, prefs);
+        Core.placePart(3, (short)0, menuTop, backW, menuRY, (byte)1, prefs);
+        Core.placePart(4, (short)0, panelRY, panelX, ph, (byte)1, prefs);
+        Core.placePart(5, (short)(panelX + pw), panelRY, panelX, ph, (byte)1, prefs);
+        Core.placePart(1, panelX, panelRY, pw, ph, (byte)1, prefs);
+        Core.placePart(0, bx, by, bw, bh, (byte)7, prefs);
     }
 
     @Override
@@ -535,11 +535,11 @@ public final class GameScreen extends BaseScreen {
         Core.runDialog(this.root, this.dialog);
         if (this.state == 4) {
             this.savedIndex = this.target2.selected;
-            boolean lNoBlock = this.savedBounds[3] > 0;
-            if (lNoBlock) {
+            boolean hasSavedBounds = this.savedBounds[3] > 0;
+            if (hasSavedBounds) {
                 Core.applyBounds(this.savedBounds, this.dialog);
             }
-            this.dialog.fitContent = !lNoBlock;
+            this.dialog.fitContent = !hasSavedBounds;
         }
         Widgets.compileStatement(this.dialog);
         if (this.state != 3) {
@@ -566,12 +566,12 @@ public final class GameScreen extends BaseScreen {
 
     private boolean startGame() {
         int selected = this.target2.selected;
-        SpriteSlot hl = ((GameRunner) Core.context.runner).world.slot;
+        SpriteSlot slot = ((GameRunner) Core.context.runner).world.slot;
         Widgets.refreshLayout(this.dialog);
-        if (hl.flipped) {
-            hl.active = true;
+        if (slot.flipped) {
+            slot.active = true;
         }
-        hl.offsetY2 = selected;
+        slot.offsetY2 = selected;
         return super.onKey(8);
     }
 
@@ -600,10 +600,10 @@ public final class GameScreen extends BaseScreen {
     @Override
     public final void onAttach() {
         if (this.backdrop != null) {
-            Actor parent = ((GameRunner) Core.context.runner).focus;
+            Actor focused = ((GameRunner) Core.context.runner).focus;
             Widgets.setActive(true, this.backdrop);
             Widgets.bindSprite(this.backdrop, Core.context.runner.stage);
-            Core.restoreFocus(parent, (GameRunner) Core.context.runner);
+            Core.restoreFocus(focused, (GameRunner) Core.context.runner);
         }
         super.onAttach();
     }
