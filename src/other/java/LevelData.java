@@ -50,11 +50,11 @@ public final class LevelData {
         level1 = null;
         level2 = null;
         index = 0;
-        value10 = (short[][]) null;
-        value11 = (short[][]) null;
+        value10 = null;
+        value11 = null;
         title2 = null;
-        value12 = (short[][]) null;
-        action = (String[][]) null;
+        value12 = null;
+        action = null;
         level0 = null;
         level3 = null;
         phase = 0;

@@ -9,7 +9,7 @@ public final class ObjectPool
 
   public ObjectPool(Machine screen)
   {
-    this.entries = ((MazeRow[])null);
+    this.entries = null;
 
     this.capacity = 40;
     this.screen = screen;

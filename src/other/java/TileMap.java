@@ -30,8 +30,8 @@ public final class TileMap {
         this.columnOffsets = null;
         this.rowOffsets = null;
         this.indexTable = null;
-        this.edgeCells = (SpriteImage[][]) null;
-        this.rightTiles = (ByteString[][]) null;
-        this.leftTiles = (ByteString[][]) null;
+        this.edgeCells = null;
+        this.rightTiles = null;
+        this.leftTiles = null;
     }
 }
