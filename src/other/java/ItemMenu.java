@@ -15,9 +15,9 @@ public final class ItemMenu extends Button{
 		this.setSize((short)16, (short)16);       
 	}
 
-	public final void onInput(int i, boolean flag, SignalFilter filter) {
-		if(i == 102) {
-			if(flag) {
+	public final void onInput(int property, boolean apply, SignalFilter filter) {
+		if(property == 102) {
+			if(apply) {
 				byte item = (byte) BattleRules.readFilter(filter);
 				byte mapped = BattleRules.mapItem(item, (byte)0);
 							
@@ -27,7 +27,7 @@ public final class ItemMenu extends Button{
 			filter.values[4] = lastState;
 			return;
 		}
-		super.onInput(i, flag, filter);
+		super.onInput(property, apply, filter);
 	}
 
 

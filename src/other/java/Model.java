@@ -1,16 +1,16 @@
 public class Model extends Widget {
 
-    public final void save(Node lbb) {
-        ByteTools.loadWidget(lbb, (Widget) this);
-        Engine.readShorts(lbb, this.coords);
+    public final void save(Node node) {
+        ByteTools.loadWidget(node, (Widget) this);
+        Engine.readShorts(node, this.coords);
     }
 
-    public final void readFrom(Node lbb) {
-        ByteTools.loadWidget(lbb, (Widget) this);
-        this.bounds = (ImageResource) Engine.loadResource((byte)21, true, false, lbb);
-        byte idx = Engine.readByte(lbb);
-        this.visible3 = (idx & 1) != 0;
-        this.solid = (idx & 2) != 0;
+    public final void readFrom(Node node) {
+        ByteTools.loadWidget(node, (Widget) this);
+        this.bounds = (ImageResource) Engine.loadResource((byte)21, true, false, node);
+        byte flags = Engine.readByte(node);
+        this.visible3 = (flags & 1) != 0;
+        this.solid = (flags & 2) != 0;
     }
 
     public void onAction(int actionId, boolean isStart, Interpolator context) {
@@ -80,26 +80,26 @@ public class Model extends Widget {
         }
     }
 
-    public final void paint(Clip lb) {
+    public final void paint(Clip clip) {
         switch (mode) {
             case 1:
-                ByteTools.fillClippedRect(this.x, this.y, this.width, this.height, true, this.coords[0], this.coords[1], this.coords[2], lb);
+                ByteTools.fillClippedRect(this.x, this.y, this.width, this.height, true, this.coords[0], this.coords[1], this.coords[2], clip);
                 break;
             case 0:
                 if (this.bounds == null) return;
-                ImageResource br = this.bounds;
+                ImageResource image = this.bounds;
                 boolean flip = this.visible3;
                 boolean isFlag = this.solid;
                 if (flip || isFlag) {
-                    Engine.drawImageRegion(br, br.width, br.height, (short) 0, (short) 0, (short) 0, (short) 0, br.width, br.height, this.x, this.y, this.width, this.height, lb);
+                    Engine.drawImageRegion(image, image.width, image.height, (short) 0, (short) 0, (short) 0, (short) 0, image.width, image.height, this.x, this.y, this.width, this.height, clip);
                 } else {
-                    Engine.drawImage(br, this.x, this.y, (short) 0, (short) 0, this.width, this.height, lb);
+                    Engine.drawImage(image, this.x, this.y, (short) 0, (short) 0, this.width, this.height, clip);
                 }
                 break;
             default:
                 Font font = this.anim;
                 if (font == null) return;
-                Engine.drawValue(this.baseValue, lb, this.x, this.y, this.width, this.height, this.visible3, this.solid, font);
+                Engine.drawValue(this.baseValue, clip, this.x, this.y, this.width, this.height, this.visible3, this.solid, font);
                 break;
         }
     }
@@ -118,11 +118,11 @@ public class Model extends Widget {
         }
     }
 
-    public Model(Component las, int behaviorMode) {
+    public Model(Component parent, int behaviorMode) {
         this.mode = (byte) behaviorMode;
         this.coords = new short[3];
         this.values = new int[1];
-        ByteTools.addChild(las, this);
+        ByteTools.addChild(parent, this);
     }
 
     public byte mode;

@@ -9,10 +9,10 @@ public final class SpriteImage {
     public byte[] buffer;
 
 
-    public SpriteImage(int i) {
-        type = (byte) i;
-        if (i != 1) {
-            if (i != 0) {
+    public SpriteImage(int kind) {
+        type = (byte) kind;
+        if (kind != 1) {
+            if (kind != 0) {
                 buffer = null;
                 return;
             }
@@ -23,17 +23,17 @@ public final class SpriteImage {
     }
 
     // the byte string holds a resource path, made absolute before loading
-    public SpriteImage(ByteString source, int i) {
-        type = (byte) i;
+    public SpriteImage(ByteString source, int kind) {
+        type = (byte) kind;
         buffer = null;
         byte[] data = source.data;
-        String s = new String(BattleRules.bytesToString(source, 0,
+        String path = new String(BattleRules.bytesToString(source, 0,
                 RenderUtil.dataLength(data)));
-        if (s.charAt(0) != 47) {
-            s = '/' + s;
+        if (path.charAt(0) != 47) {
+            path = '/' + path;
         }
         try {
-            image = Image.createImage(s);
+            image = Image.createImage(path);
         } catch (Exception exception) {
         }
         if (image != null) {

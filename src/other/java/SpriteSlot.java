@@ -24,11 +24,11 @@ public final class SpriteSlot extends Node {
     /**
      * Construct a sprite slot; only a value of 1 registers it with the engine.
      *
-     * @param size slot kind
+     * @param kind slot kind
      */
-    public SpriteSlot(int size) {
-        if (size != 1) {
-            if (size == 4) {
+    public SpriteSlot(int kind) {
+        if (kind != 1) {
+            if (kind == 4) {
             }
             return;
         }

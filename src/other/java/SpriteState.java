@@ -24,14 +24,14 @@ public final class SpriteState {
 
     public boolean show;
 
-    public SpriteState(int i, int j, int k) {
+    public SpriteState(int delay, int total, int direction) {
         totalAi2 = 0;
         propertiesAi2 = null;
         propertiesAi = null;
         attackAi = null;
         cnAi = ((GameCore) Engine.instance.game).board.turn.facing;
-        totalAi = j;
-        delayAi = i;
+        totalAi = total;
+        delayAi = delay;
         targetAi = -1;
         propertiesAi = new int[29];
         attackAi = new boolean[4];
@@ -41,7 +41,7 @@ public final class SpriteState {
         keep = false;
         show = false;
         totalAi2 = 0;
-        dirAi = (byte)k;
+        dirAi = (byte)direction;
     }
 
     public SpriteState(int i) {

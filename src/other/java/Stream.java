@@ -9,9 +9,9 @@ public final class Stream {
     public TypedNode[] cells;
     public int mark;
 
-    public Stream(final Level level, final int n) {
-        this.kind = (byte) n;
-        if (n != 1) {
+    public Stream(final Level level, final int kind) {
+        this.kind = (byte) kind;
+        if (kind != 1) {
 
             this.cells = null;
             this.level = level;

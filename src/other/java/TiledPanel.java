@@ -3,9 +3,9 @@ public final class TiledPanel extends Node {
 		super.setPosition(coords);
 	}
 
-	public final void setSize(short new_Width, short new_Height) {
-		super.setSize(new_Width, new_Height);
-		tile.setSize(new_Width,(short)(tile.height));
+	public final void setSize(short newWidth, short newHeight) {
+		super.setSize(newWidth, newHeight);
+		tile.setSize(newWidth,(short)(tile.height));
 	}
 
 	public final void draw(Viewport vp) {
@@ -52,8 +52,8 @@ public final class TiledPanel extends Node {
 	public short offsetY3;
 	public Node tile;
 
-	public TiledPanel(Node lu) {
-		super(lu);
+	public TiledPanel(Node owner) {
+		super(owner);
 	}    
 
 }

@@ -27,8 +27,8 @@ public final class TimedStage extends Task {
 				RenderUtil.removeView(view, RenderUtil.engine.runner.display);
 			}
 		}
-		public final void addElapsed(int i, int elpsed) {
-			elapsed += elpsed;
+		public final void addElapsed(int i, int step) {
+			elapsed += step;
 			if(elapsed > limit) {
 				RenderUtil.removeView(view, RenderUtil.engine.runner.display);
 				onKey(-2);
@@ -54,9 +54,9 @@ public final class TimedStage extends Task {
 		public int elapsed;
 		public int limit;
 
-		public TimedStage(int i, int j, int k) {
+		public TimedStage(int i, int j, int timeLimit) {
 			super(i, j);
-			limit = k;
+			limit = timeLimit;
 			started = true;
 			phase = 1;
 		}

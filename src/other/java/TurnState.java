@@ -20,8 +20,8 @@ public final class TurnState extends Component {
 
     public int selection;
 
-    public TurnState(int i) {
-        switch (i) {
+    public TurnState(int kind) {
+        switch (kind) {
             default:
                 break;
 
@@ -34,7 +34,7 @@ public final class TurnState extends Component {
         }
     }
 
-    public TurnState(ObjectPool objectpool) {
-        tracking = objectpool;
+    public TurnState(ObjectPool pool) {
+        tracking = pool;
     }
 }

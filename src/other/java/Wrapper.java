@@ -5,9 +5,9 @@ public class Wrapper extends Sprite
 	/**
 	 * target must be set before any dispatch.
 	 */
-	public final boolean dispatchKey(Widget state, int input, int state2)
+	public final boolean dispatchKey(Widget source, int input, int value)
 	{
-		return target.handleKey(state, input, state2);
+		return target.handleKey(source, input, value);
 	}
 
 	public final void dispatchEvent(int state, int input)
