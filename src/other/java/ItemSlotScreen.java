@@ -1,7 +1,7 @@
 public final class ItemSlotScreen extends BaseScreen {
 	public int offsetY;
 	public int offsetX;
-	public int count2;
+	public int textId;
 	public Button cursor;
 	public Node panel;
 	
@@ -47,7 +47,7 @@ public final class ItemSlotScreen extends BaseScreen {
 		rowField.value = (short) (byte) offsetY;
 		columnField.value = (short) (byte) offsetX;
 		BattleRules.setupFooter(footer, footerText, true, true);
-		ByteString data = BattleRules.loadText(frame, count2);
+		ByteString data = BattleRules.loadText(frame, textId);
 		GroupOp frame1 = RenderUtil.findGroup(frame, 3);
 		Actor area = BattleRules.findActor(frame, 7);
 		int availabledHeight;
@@ -118,7 +118,7 @@ public final class ItemSlotScreen extends BaseScreen {
 		super(i, k);
 		offsetY = y;
 		offsetX = x;
-		count2 = textId;
+		this.textId = textId;
 		phase = 4;
 	}
 }

@@ -25,7 +25,7 @@ public class MenuScreen2 extends Dialog
     public void loadResource()
     {
         super.loadResource();
-        resource2 = Engine.requestResource(1212453);
+        extraResource = Engine.requestResource(1212453);
         if(!Toolkit.isSilent(this))
         {
             Timer audioHolder = ((GameCore)Engine.instance.game).board.gameContext.audioHolder;
@@ -172,10 +172,10 @@ public class MenuScreen2 extends Dialog
     public void release()
     {
         clearList();
-        if(resource2 != null)
+        if(extraResource != null)
         {
-            Engine.unload(resource2);
-            resource2 = null;
+            Engine.unload(extraResource);
+            extraResource = null;
         }
         super.release();
     }
@@ -183,7 +183,7 @@ public class MenuScreen2 extends Dialog
     public boolean hasResource()
     {
         boolean flag;
-        if(resource2 != null && Engine.isLoaded(resource2))
+        if(extraResource != null && Engine.isLoaded(extraResource))
             flag = true;
         else
             flag = false;
@@ -204,5 +204,5 @@ public class MenuScreen2 extends Dialog
 
     public SlotTable keyMap;
     public Scroller listModel;
-    public ScrollState resource2;
+    public ScrollState extraResource;
 }

@@ -8,8 +8,8 @@ public final class PanScroller extends Component {
     public int offsetX;
     public short lag;
     public int speed;
-    public int originX2;
-    public int originY2;
+    public int secondOffsetX;
+    public int secondOffsetY;
     public int mode = 0;
     public int period;
     public Widget frame;
@@ -51,9 +51,9 @@ public final class PanScroller extends Component {
                 frame.paint(widget);
                 Utils.translate((short) offsetX, (short) rangeY, widget);
                 if (mode == 0 || mode == 1) {
-                    Utils.translate((short) (-originX2), (short) (-originY2), widget);
+                    Utils.translate((short) (-secondOffsetX), (short) (-secondOffsetY), widget);
                     frame.paint(widget);
-                    Utils.translate((short) originX2, (short) originY2, widget);
+                    Utils.translate((short) secondOffsetX, (short) secondOffsetY, widget);
                 }
             } else {
                 Utils.translate(this.boundsX, (short) 0, widget);
@@ -71,14 +71,14 @@ public final class PanScroller extends Component {
                     int distance = delay * speed / 1000;
                     if (mode == 0) {
                         offsetX += distance;
-                        originX2 += distance;
+                        secondOffsetX += distance;
                         if ((offsetX > 2 * (frame.width
                                             + period * speed / 1000)
                                         - (boundsW - scrollX)))
                             offsetX = -(boundsW - scrollX);
-                        if (originX2 > (2 * (frame.width + period * speed / 1000)
+                        if (secondOffsetX > (2 * (frame.width + period * speed / 1000)
                                         - (boundsW - scrollX)))
-                            originX2 = -(boundsW - scrollX);
+                            secondOffsetX = -(boundsW - scrollX);
                     } else if (mode == 2) {
                         int limit = 0;
                         if (forward) {
@@ -100,15 +100,15 @@ public final class PanScroller extends Component {
                         }
                     } else if (mode == 1) {
                         rangeY += distance;
-                        originY2 += distance;
+                        secondOffsetY += distance;
                         if ((rangeY > 2 * (frame.height
                                            + period * speed / 1000)
                                        - (boundsH - scrollX)))
                             rangeY = -(boundsH - scrollX);
-                        if ((originY2 > (2 * (frame.height + (period * speed
+                        if ((secondOffsetY > (2 * (frame.height + (period * speed
                                                              / 1000))
                                          - (boundsH - scrollX))))
-                            originY2 = -(boundsH - scrollX);
+                            secondOffsetY = -(boundsH - scrollX);
                     } else if (mode == 3) {
                         int limit = 0;
                         if (forward) {

@@ -10,7 +10,7 @@ public final class Selector extends Component {
     public int itemCount;
     public int capacity;
     public int selected;
-    public byte flags3;
+    public byte selectFlags;
 
     public final Widget root() {
         Widget v = this;
@@ -31,7 +31,7 @@ public final class Selector extends Component {
         } else {
             this.readFields(reader);
             int index = Engine.readInt(reader);
-            this.flags3 = Engine.readByte(reader);
+            this.selectFlags = Engine.readByte(reader);
             if(index >= 0) {
                 Engine.selectItemAt(index, false, this);
             }
@@ -65,7 +65,7 @@ public final class Selector extends Component {
                 for(int ix = 0; ix < this.itemCount; ++ix) {
                     Widget widget = (Widget)EngineUtil.getMember(ix, this);
                     if(EngineUtil.chainContains(source, widget)) {
-                        boolean flag = (this.flags3 & 4) != 0;
+                        boolean flag = (this.selectFlags & 4) != 0;
                         Engine.selectItemAt(ix, flag, this);
                         EngineUtil.sendEvent(this, -111, v, this);
                         ix = this.itemCount;
@@ -84,7 +84,7 @@ public final class Selector extends Component {
                 this.vertical = true;
                 this.selected = -1;
                 this.lastSelected = -1;
-                this.flags3 = 1;
+                this.selectFlags = 1;
                 this.vertical = false;
                 break;
             default:
@@ -173,7 +173,7 @@ public final class Selector extends Component {
                 boolean found = false;
                 if(this.kind == 1) {
                     boolean enabledOnly = false;
-                    if((this.flags3 & 1) != 0) {
+                    if((this.selectFlags & 1) != 0) {
                         enabledOnly = true;
                     }
 

@@ -24,14 +24,14 @@ public final class SpriteView extends Component {
 
     public short left;
     public short top;
-    public short width2;
-    public short height2;
+    public short drawWidth;
+    public short drawHeight;
 
     public void paint(Clip manager) {
         left = x;
         top = y;
-        width2 = width;
-        height2 = height;
+        drawWidth = width;
+        drawHeight = height;
         short viewLeft = manager.x;
         short viewTop = manager.y;
         short viewWidth = manager.width;
@@ -39,9 +39,9 @@ public final class SpriteView extends Component {
         short clipLeft = ByteTools.totalWidth(this);
         short clipTop = ByteTools.totalHeight(this);
         int viewRight = viewLeft + viewWidth;
-        int clipRight = clipLeft + width2;
+        int clipRight = clipLeft + drawWidth;
         int viewBottom = viewTop + viewHeight;
-        int clipBottom = clipTop + height2;
+        int clipBottom = clipTop + drawHeight;
         if (viewLeft > clipLeft) clipLeft = viewLeft;
         if (viewTop > clipTop) clipTop = viewTop;
         if (viewRight < clipRight) clipRight = viewRight;
@@ -59,10 +59,10 @@ public final class SpriteView extends Component {
             int second = tint;
             Font font = this.font;
             int secondWidth = 0 + ByteTools.getShortAt(second, font);
-            short firstWidth = (short)(width2 - secondWidth);
+            short firstWidth = (short)(drawWidth - secondWidth);
             short firstLeft = (short)(left + 0);
             short secondLeft = (short)(firstLeft + firstWidth);
-            Engine.drawRegion(first, manager, firstLeft, top, firstWidth, height2, true, false, font);
+            Engine.drawRegion(first, manager, firstLeft, top, firstWidth, drawHeight, true, false, font);
             Engine.drawRegion(second, manager, secondLeft, top, (short)0, (short)0, false, false, font);
             break;
             }
@@ -77,12 +77,12 @@ public final class SpriteView extends Component {
 
             case 4:
             Engine.drawView(manager, this);
-            ByteTools.fillClippedRect(left, top, width2, height2, true, colors[0], colors[1], colors[2], manager);
+            ByteTools.fillClippedRect(left, top, drawWidth, drawHeight, true, colors[0], colors[1], colors[2], manager);
             break;
 
             case 5:
             Engine.drawView(manager, this);
-            Engine.drawRegion(8, manager, left, top, width2, height2, true, true, font);
+            Engine.drawRegion(8, manager, left, top, drawWidth, drawHeight, true, true, font);
             break;
 
             case 6:
@@ -92,19 +92,19 @@ public final class SpriteView extends Component {
             case 7:
             {
             ByteTools.layoutPanels(manager, this);
-            ImageResource image = leftBorder;
-            ImageResource image1 = rightBorder;
-            short imageWidth = image.width;
-            short imageHeight = image.height;
-            short image1Width = image1.width;
-            short image1Height = image1.height;
+            ImageResource upperImage = leftBorder;
+            ImageResource lowerImage = rightBorder;
+            short upperImageWidth = upperImage.width;
+            short upperImageHeight = upperImage.height;
+            short lowerImageWidth = lowerImage.width;
+            short lowerImageHeight = lowerImage.height;
             short left1 = left;
             short top1 = top;
-            short width1 = width2;
+            short width1 = drawWidth;
             // the first image fills the space above the second one
-            short upperHeight = (short)(height2 - image1Height);
+            short upperHeight = (short)(drawHeight - lowerImageHeight);
             if (upperHeight > 0)
-             Engine.drawImage(image, imageWidth, imageHeight, (short)0, (short)0, (short)0, (short)0, imageWidth, imageHeight, left1, top1, width1, upperHeight, manager);
+             Engine.drawImage(upperImage, upperImageWidth, upperImageHeight, (short)0, (short)0, (short)0, (short)0, upperImageWidth, upperImageHeight, left1, top1, width1, upperHeight, manager);
             short lowerTop = (short)(top1 + upperHeight);
             short skipped = 0;
             // the second image is cut at its top when the view is shorter than it
@@ -112,8 +112,8 @@ public final class SpriteView extends Component {
                 skipped = (short)(top1 - lowerTop);
                 lowerTop = top1;
             }
-            short lowerHeight = (short)(image1Height - skipped);
-            Engine.drawImage(image1, image1Width, lowerHeight, (short)0, (short)0, (short)0, skipped, image1Width, lowerHeight, left1, lowerTop, width1, lowerHeight, manager);
+            short lowerHeight = (short)(lowerImageHeight - skipped);
+            Engine.drawImage(lowerImage, lowerImageWidth, lowerHeight, (short)0, (short)0, (short)0, skipped, lowerImageWidth, lowerHeight, left1, lowerTop, width1, lowerHeight, manager);
             break;
             }
 
@@ -124,34 +124,34 @@ public final class SpriteView extends Component {
         return;
     }
 
-    public SpriteView(int i, Font gfont, int j, int k, int l) {
-        mode = i;
-        font = gfont;
-        spriteId = j;
-        tint = k;
-        refresh = l;
+    public SpriteView(int mode, Font font, int spriteId, int tint, int refresh) {
+        this.mode = mode;
+        this.font = font;
+        this.spriteId = spriteId;
+        this.tint = tint;
+        this.refresh = refresh;
     }
 
-    public SpriteView(int i, Font gfont, int j, int k) {
-        mode = i;
-        font = gfont;
-        spriteId = j;
-        tint = k;
+    public SpriteView(int mode, Font font, int spriteId, int tint) {
+        this.mode = mode;
+        this.font = font;
+        this.spriteId = spriteId;
+        this.tint = tint;
     }
 
-    public SpriteView(int i, Font gfont) {
-        mode = i;
-        font = gfont;
+    public SpriteView(int mode, Font font) {
+        this.mode = mode;
+        this.font = font;
         spriteId = tint = refresh = -1;
     }
 
-    public SpriteView(int i, Font gfont, ImageResource graphic, ImageResource graphic1) {
-        mode = i;
-        font = gfont;
+    public SpriteView(int mode, Font font, ImageResource leftBorder, ImageResource rightBorder) {
+        this.mode = mode;
+        this.font = font;
         spriteId = -1;
         tint = -1;
         refresh = -1;
-        leftBorder = graphic;
-        rightBorder = graphic1;
+        this.leftBorder = leftBorder;
+        this.rightBorder = rightBorder;
     }
 }

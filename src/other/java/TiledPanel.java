@@ -31,9 +31,9 @@ public final class TiledPanel extends Node {
 		if(visibleWidth > 0 && visibleHeight > 0){
 			 if(tile.height > 0 && tile.width > 0){
 				RenderUtil.setClip(left, top, visibleWidth, visibleHeight, vp);
-				short tileX = RenderUtil.wrapOffset(offsetX3, (short)(tile.width), (short)(-tile.width));
+				short tileX = RenderUtil.wrapOffset(shiftX, (short)(tile.width), (short)(-tile.width));
 				for(; tileX < width; tileX+=tile.width){
-					short tileY = RenderUtil.wrapOffset(offsetY3, (short)(tile.height), (short)(-tile.height));
+					short tileY = RenderUtil.wrapOffset(shiftY, (short)(tile.height), (short)(-tile.height));
 					for(; tileY < height; tileY+=tile.height){
 						RenderUtil.translate((short)(tileX+posX), (short)(tileY+posY), vp);
 						tile.draw(vp);
@@ -48,8 +48,8 @@ public final class TiledPanel extends Node {
 		return;
 	}
 	
-	public short offsetX3;
-	public short offsetY3;
+	public short shiftX;
+	public short shiftY;
 	public Node tile;
 
 	public TiledPanel(Node owner) {
