@@ -5,7 +5,7 @@ public final class LayerRenderer extends Node {
     public int mode;
 
     /** Copy of the node height taken at the start of each draw. */
-    public short clipTop;
+    public short drawHeight;
 
     /** Frame source the draw routines read from. */
     public ArrayPairChunk source;
@@ -28,13 +28,13 @@ public final class LayerRenderer extends Node {
     public int sourceIndex;
 
     /** Copy of the node x taken at the start of each draw. */
-    public short clipY;
+    public short drawX;
 
     /** Copy of the node y taken at the start of each draw. */
-    public short clipBottom;
+    public short drawY;
 
     /** Copy of the node width taken at the start of each draw. */
-    public short clipHeight;
+    public short drawWidth;
 
     /** Three values passed to the mode 4 rectangle call. */
     public short[] tileIndices;
@@ -109,26 +109,26 @@ public final class LayerRenderer extends Node {
 
     @Override
     public final void draw(Viewport viewport) {
-        this.clipY = this.x;
-        this.clipBottom = this.y;
-        this.clipHeight = this.width;
-        this.clipTop = this.height;
-        short x1 = viewport.height;
-        short y1 = viewport.cursorY;
-        short x2 = viewport.cursorX;
-        short y2 = viewport.top;
-        short x3 = BattleRules.computeX((Element) this);
-        short y3 = Engine.screenY(this);
+        this.drawX = this.x;
+        this.drawY = this.y;
+        this.drawWidth = this.width;
+        this.drawHeight = this.height;
+        short clipX = viewport.height;
+        short clipY = viewport.cursorY;
+        short clipW = viewport.cursorX;
+        short clipH = viewport.top;
+        short screenX = BattleRules.computeX((Element) this);
+        short screenY = Engine.screenY(this);
         // Right and bottom edges of the viewport and of this node, taken before clamping.
-        int clipRight = x1 + x2;
-        int right = x3 + this.clipHeight;
-        int clipBottomEdge = y1 + y2;
-        int bottom = y3 + this.clipTop;
-        if (x1 > x3) {
-            x3 = x1;
+        int clipRight = clipX + clipW;
+        int right = screenX + this.drawWidth;
+        int clipBottomEdge = clipY + clipH;
+        int bottom = screenY + this.drawHeight;
+        if (clipX > screenX) {
+            screenX = clipX;
         }
-        if (y1 > y3) {
-            y3 = y1;
+        if (clipY > screenY) {
+            screenY = clipY;
         }
         if (clipRight < right) {
             right = clipRight;
@@ -136,7 +136,7 @@ public final class LayerRenderer extends Node {
         if (clipBottomEdge < bottom) {
             bottom = clipBottomEdge;
         }
-        if ((short) (right - x3) > 0 && (short) (bottom - y3) > 0) {
+        if ((short) (right - screenX) > 0 && (short) (bottom - screenY) > 0) {
             switch (this.mode) {
                 case 0:
                     BattleRules.drawLayerTiles(viewport, sourceIndex, param, extra, this);
@@ -146,14 +146,14 @@ public final class LayerRenderer extends Node {
                     break;
                 case 2: {
                     // sourceIndex fills the width left over by param's frame, which is drawn after it.
-                    int lo = sourceIndex;
-                    int hi = param;
-                    int offsetY = Engine.frameWidth(hi, source);
-                    short cut = (short) (clipHeight - offsetY);
-                    short yTop = (short) (clipY + 0);
-                    short yBottom = (short) (yTop + cut);
-                    BattleRules.drawSpriteFrame(lo, viewport, yTop, this.clipBottom, cut, clipTop, true, false, source);
-                    BattleRules.drawSpriteFrame(hi, viewport, yBottom, this.clipBottom, (short) 0, (short) 0, false, false, source);
+                    int first = sourceIndex;
+                    int second = param;
+                    int secondWidth = Engine.frameWidth(second, source);
+                    short cut = (short) (drawWidth - secondWidth);
+                    short firstX = (short) (drawX + 0);
+                    short secondX = (short) (firstX + cut);
+                    BattleRules.drawSpriteFrame(first, viewport, firstX, this.drawY, cut, drawHeight, true, false, source);
+                    BattleRules.drawSpriteFrame(second, viewport, secondX, this.drawY, (short) 0, (short) 0, false, false, source);
                     break;
                 }
                 case 3:
@@ -161,14 +161,14 @@ public final class LayerRenderer extends Node {
                     break;
                 case 4:
                     BattleRules.dispatchToVisible(viewport, this);
-                    BattleRules.drawRectangle(clipY, this.clipBottom,
-                            clipHeight, clipTop, true,
+                    BattleRules.drawRectangle(drawX, this.drawY,
+                            drawWidth, drawHeight, true,
                             tileIndices[0], tileIndices[1], tileIndices[2], viewport);
                     break;
                 case 5:
                     BattleRules.dispatchToVisible(viewport, this);
-                    BattleRules.drawSpriteFrame(8, viewport, clipY, this.clipBottom,
-                            clipHeight, clipTop, true, true, source);
+                    BattleRules.drawSpriteFrame(8, viewport, drawX, this.drawY,
+                            drawWidth, drawHeight, true, true, source);
                     break;
                 case 6:
                     Engine.fillBackground(viewport, this);
@@ -182,28 +182,28 @@ public final class LayerRenderer extends Node {
                     short lh = leftImg.height;
                     short rw = rightImg.width;
                     short rh = rightImg.height;
-                    short x1m = clipY;
-                    short y1m = this.clipBottom;
-                    short w = this.clipHeight;
-                    short height = (short) (clipTop - rh);
+                    short left = drawX;
+                    short top = this.drawY;
+                    short w = this.drawWidth;
+                    short partHeight = (short) (drawHeight - rh);
 
-                    if (height > 0) {
+                    if (partHeight > 0) {
                         BattleRules.paintTiledRegion(leftImg, lw, lh,
                                 (short) 0, (short) 0, (short) 0, (short) 0,
-                                lw, lh, x1m, y1m, w, height, viewport);
+                                lw, lh, left, top, w, partHeight, viewport);
                     }
 
-                    short n = 0;
-                    short x2m = (short) (y1m + height);
-                    if (x2m < y1m) {
-                        n = (short) (y1m - x2m);
-                        x2m = y1m;
+                    short skipped = 0;
+                    short lowerTop = (short) (top + partHeight);
+                    if (lowerTop < top) {
+                        skipped = (short) (top - lowerTop);
+                        lowerTop = top;
                     }
 
-                    height = (short) (rh - n);
-                    BattleRules.paintTiledRegion(rightImg, rw, height,
-                            (short) 0, (short) 0, (short) 0, n,
-                            rw, height, x1m, x2m, w, height, viewport);
+                    partHeight = (short) (rh - skipped);
+                    BattleRules.paintTiledRegion(rightImg, rw, partHeight,
+                            (short) 0, (short) 0, (short) 0, skipped,
+                            rw, partHeight, left, lowerTop, w, partHeight, viewport);
                     break;
                 }
                 default:
