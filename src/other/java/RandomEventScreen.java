@@ -13,63 +13,63 @@ public final class RandomEventScreen extends DialogScreen {
 	}
 
 	public final void onEnter() {
-		int i=-1;
+		int eventId=-1;
 		super.onEnter();
 		TimerState timerstate = ((GameRunner) RenderUtil.engine.runner).world.timerState;
-		GameRunner world = ((GameRunner) RenderUtil.engine.runner);
+		GameRunner runner = (GameRunner) RenderUtil.engine.runner;
 		ChannelSet channelset = BattleRules.getChannelSet();
-		SpriteSlot hero = world.world.hero;
-		int j = hero.offsetX2;
-		if(hero.alpha != 0 && channelset.indices[j] == -1)
-			i = 34 + j;
+		SpriteSlot hero = runner.world.hero;
+		int heroSlot = hero.offsetX2;
+		if(hero.alpha != 0 && channelset.indices[heroSlot] == -1)
+			eventId = 34 + heroSlot;
 		// cycle through the event groups until one yields an event
-		while(i == -1) 
+		while(eventId == -1) 
 			if(timerstate.phase == 0){
-				i = 7 + timerstate.spawnIndex;
+				eventId = 7 + timerstate.spawnIndex;
 				timerstate.spawnIndex++;
 				if(timerstate.spawnIndex == 18)
 					timerstate.spawnIndex = 0;
 				timerstate.phase = 1;
 			}else
 			if(timerstate.phase == 1){
-				int k = -1;
+				int ruleEventId = -1;
 				boolean flag = false;
-				ChannelSet gama = RenderUtil.getUnlocks();
-				ChannelState beta = ((GameRunner) RenderUtil.engine.runner).world.stats;
+				ChannelSet unlocks = RenderUtil.getUnlocks();
+				ChannelState stats = ((GameRunner) RenderUtil.engine.runner).world.stats;
 				ChannelSet channelset2 = BattleRules.getChannelSet();
 				switch(timerstate.ruleIndex) {
 				case 0:
-					if(BattleRules.getStat((byte)1, beta) < 100)
+					if(BattleRules.getStat((byte)1, stats) < 100)
 						flag = true;
 					break;
 
 				case 1:
-					if(BattleRules.getStat((byte)1, beta) * 4 * 100 < BattleRules.getStat((byte)0, beta) * 20)
+					if(BattleRules.getStat((byte)1, stats) * 4 * 100 < BattleRules.getStat((byte)0, stats) * 20)
 						flag = true;
 					break;
 
 				case 2:
-					if(BattleRules.getStat((byte)0, beta) < 1000)
+					if(BattleRules.getStat((byte)0, stats) < 1000)
 						flag = true;
 					break;
 
 				case 3:
-					if((BattleRules.getStat((byte)5, beta) + BattleRules.getStat((byte)6, beta) + BattleRules.getStat((byte)7, beta) + BattleRules.getStat((byte)8, beta) + BattleRules.getStat((byte)9, beta) + BattleRules.getStat((byte)10, beta)) * 100 < BattleRules.getStat((byte)0, beta) * 1)
+					if((BattleRules.getStat((byte)5, stats) + BattleRules.getStat((byte)6, stats) + BattleRules.getStat((byte)7, stats) + BattleRules.getStat((byte)8, stats) + BattleRules.getStat((byte)9, stats) + BattleRules.getStat((byte)10, stats)) * 100 < BattleRules.getStat((byte)0, stats) * 1)
 						flag = true;
 					break;
 
 				case 4:
-					if(BattleRules.getStat((byte)24, beta) * 100 < BattleRules.getStat((byte)0, beta) * 2)
+					if(BattleRules.getStat((byte)24, stats) * 100 < BattleRules.getStat((byte)0, stats) * 2)
 						flag = true;
 					break;
 
 				case 5:
-					if(BattleRules.getStat((byte)18, beta) < 3000)
+					if(BattleRules.getStat((byte)18, stats) < 3000)
 						flag = true;
 					break;
 
 				case 6:
-					if(!gama.flags[2])
+					if(!unlocks.flags[2])
 						flag = true;
 					break;
 
@@ -79,30 +79,30 @@ public final class RandomEventScreen extends DialogScreen {
 					break;
 
 				case 8:
-					if(BattleRules.getStat((byte)4, beta) < 35)
+					if(BattleRules.getStat((byte)4, stats) < 35)
 						flag = true;
 					break;
 				}
 				if(flag)
-					k = 25 + timerstate.ruleIndex;
+					ruleEventId = 25 + timerstate.ruleIndex;
 				timerstate.ruleIndex++;
 				if(timerstate.ruleIndex == 9)
 					timerstate.ruleIndex = 0;
-				i = k;
+				eventId = ruleEventId;
 				timerstate.phase = 2;
 			}else{
 				if(hero.alpha != 0) {
-					i = -1;
-					ChannelSet flag1 = RenderUtil.getUnlocks();
-					if(flag1.unlocked[timerstate.slotIndex])
-						i = 34 + timerstate.slotIndex;
+					eventId = -1;
+					ChannelSet unlocks = RenderUtil.getUnlocks();
+					if(unlocks.unlocked[timerstate.slotIndex])
+						eventId = 34 + timerstate.slotIndex;
 					timerstate.slotIndex++;
 					if(timerstate.slotIndex == 12)
 						timerstate.slotIndex = 0;
 				}
 				timerstate.phase = 0;
 			}
-		RenderUtil.showEvent(i, this);
+		RenderUtil.showEvent(eventId, this);
 	}
 
 	public final void checkDone() {
@@ -152,13 +152,13 @@ public final class RandomEventScreen extends DialogScreen {
 	public final void openMenu() {
 	}
 
-	public final boolean handleKey(int i) {
-		boolean flag = true;
-		if(eventPending && i == 4) {
+	public final boolean handleKey(int key) {
+		boolean handled = true;
+		if(eventPending && key == 4) {
 			TimerState timerstate = ((GameRunner) RenderUtil.engine.runner).world.timerState;
-			int j;
+			int eventId;
 			if(timerstate.phase == 0) {
-				j = 7 + timerstate.counter;
+				eventId = 7 + timerstate.counter;
 				timerstate.counter++;
 				if(timerstate.counter == 18) {
 					timerstate.counter = 0;
@@ -166,25 +166,25 @@ public final class RandomEventScreen extends DialogScreen {
 				}
 			} else
 			if(timerstate.phase == 1) {
-				j = 25 + timerstate.counter;
+				eventId = 25 + timerstate.counter;
 				timerstate.counter++;
 				if(timerstate.counter == 9) {
 					timerstate.counter = 0;
 					timerstate.phase = 2;
 				}
 			} else {
-				j = 34 + timerstate.counter;
+				eventId = 34 + timerstate.counter;
 				timerstate.counter++;
 				if(timerstate.counter == 12) {
 					timerstate.counter = 0;
 					timerstate.phase = 0;
 				}
 			}
-			RenderUtil.showEvent(j, this);
+			RenderUtil.showEvent(eventId, this);
 		} else {
-			flag = super.handleKey(i);
+			handled = super.handleKey(key);
 		}
-		return flag;
+		return handled;
 	}
 
 	public final void updateHint() {

@@ -24,18 +24,18 @@ public final class TutorialScreen extends MenuScreen2
         Grid unlocks = Engine.savedGrid();
         TurnState turnstate = gamecore.board.turn;
         int turnType = turnstate.turnType;
-        int remappedReward = -1;
+        int hintId = -1;
         if(turnstate.facing != 0 && unlocks.slots[turnType] == -1)
         {
-            remappedReward = 34 + turnType;
+            hintId = 34 + turnType;
         } else
         {
             // Rotates through general tips, stat-based tips and unlock tips until one applies.
-            while(remappedReward == -1)
+            while(hintId == -1)
             {
                 if(score.category == 0)
                 {
-                    remappedReward = 7 + score.tipIndex;
+                    hintId = 7 + score.tipIndex;
                     score.tipIndex++;
                     if(score.tipIndex == 18)
                         score.tipIndex = 0;
@@ -46,9 +46,9 @@ public final class TutorialScreen extends MenuScreen2
                 {
                     int txtId = -1;
                     boolean flag = false;
-                    Grid unlocks2 = Toolkit.currentGrid();
+                    Grid currentUnlocks = Toolkit.currentGrid();
                     Stats stats = ((GameCore)Engine.instance.game).board.stats;
-                    Grid unlocks3 = Engine.savedGrid();
+                    Grid savedUnlocks = Engine.savedGrid();
                     switch(score.statIndex)
                     {
                     case 0:
@@ -83,12 +83,12 @@ public final class TutorialScreen extends MenuScreen2
                         break;
 
                     case 6:
-                        if(!unlocks2.flagsF[2])
+                        if(!currentUnlocks.flagsF[2])
                             flag = true;
                         break;
 
                     case 7:
-                        if(unlocks3.count < 100)
+                        if(savedUnlocks.count < 100)
                             flag = true;
                         break;
 
@@ -105,15 +105,15 @@ public final class TutorialScreen extends MenuScreen2
                     score.statIndex++;
                     if(score.statIndex == 9)
                         score.statIndex = 0;
-                    remappedReward = txtId;
+                    hintId = txtId;
                     score.category = 2;
                     continue;
                 }
                 if(turnstate.facing != 0)
                 {
-                    remappedReward = -1;
+                    hintId = -1;
                     if(Toolkit.currentGrid().flagsE[score.unlockIndex])
-                        remappedReward = 34 + score.unlockIndex;
+                        hintId = 34 + score.unlockIndex;
                     score.unlockIndex++;
                     if(score.unlockIndex == 12)
                         score.unlockIndex = 0;
@@ -121,7 +121,7 @@ public final class TutorialScreen extends MenuScreen2
                 score.category = 0;
             }
         }
-        Engine.showHint(remappedReward, this);
+        Engine.showHint(hintId, this);
     }
 
     public final void syncTarget()
