@@ -49,12 +49,12 @@ public final class PlayStage extends Stage {
     }
 
     // each key opens a layer dialog and records which one is open in mode
-    public final boolean handleKey(int i) {
+    public final boolean handleKey(int key) {
         if (!isInteractive()) {
             return true;
         }
         boolean flag = false;
-        switch (i) {
+        switch (key) {
             default:
                 break;
 
@@ -100,13 +100,13 @@ public final class PlayStage extends Stage {
             case 31:
             {
                 mode = 8;
-                GameRunner f1 = (GameRunner)RenderUtil.instance.runner;
-                SpriteSlot slot = f1.world.cursorSlot;
+                GameRunner runner = (GameRunner)RenderUtil.instance.runner;
+                SpriteSlot slot = runner.world.cursorSlot;
                 if (slot.flipped) {
                     slot.active = true;
                 }
                 BattleRules.refreshLayout(primary);
-                RenderUtil.setScreen(8, f1.world.panel);
+                RenderUtil.setScreen(8, runner.world.panel);
                 flag = true;
                 break;
             }
@@ -137,19 +137,19 @@ public final class PlayStage extends Stage {
                     break;
                 mode = 2;
                 SpriteSlot slot = ((GameRunner)RenderUtil.instance.runner).world.cursorSlot;
-                int i1 = primary.view.layerId;
+                int layerId = primary.view.layerId;
                 slot.alpha = 0;
                 slot.offsetX2 = 0;
-                slot.zOrder = i1;
-                BattleRules.currentState().index = i1;
+                slot.zOrder = layerId;
+                BattleRules.currentState().index = layerId;
                 flag = handleKey(12);
                 break;
             }
         }
         if (!flag && primary != null) {
-            flag = RenderUtil.dispatchKey(i, primary);
+            flag = RenderUtil.dispatchKey(key, primary);
         }
-        if (flag || super.handleKey(i))
+        if (flag || super.handleKey(key))
             return true;
         return false;
     }
@@ -255,9 +255,9 @@ public final class PlayStage extends Stage {
             RenderUtil.setFlag(false, list.items[k]);
             int count = list.count;
             short itemHeight = list.items[k].height;
-            for (int j3 = k; j3 < count - 1; j3++) {
-                list.items[j3] = list.items[j3 + 1];
-                RenderUtil.moveTo((short)0, (short)(j3 * itemHeight), list.items[j3]);
+            for (int j = k; j < count - 1; j++) {
+                list.items[j] = list.items[j + 1];
+                RenderUtil.moveTo((short)0, (short)(j * itemHeight), list.items[j]);
             }
 
             list.count = count - 1;

@@ -25,12 +25,12 @@ public final class Player2 extends Component {
     public final void onEvent(int t, int dt) {
         super.onEvent(t, dt);
 
-        int x = 0;
+        int moved = 0;
         if (ByteTools.isChannelActive((byte)2, ((GameCore)Engine.display.current).session.keys)) {
             ByteTools.markDirty(this);
         }
 
-        int pos = unit.visibleRows;
+        int rows = unit.visibleRows;
         Widget w = ByteTools.getMember(unit.selectedIndex, unit);
         if (w.y != this.lastPos) {
             int height = w.height;
@@ -39,16 +39,16 @@ public final class Player2 extends Component {
             if (absPos < 0) absPos = -absPos;
 
             // Large jumps (or short lists) are snapped to whole rows in the scroll direction
-            if (absPos > height || pos < 3) {
+            if (absPos > height || rows < 3) {
                 int dUnit = dPos / height;
                 if (dPos > 0) {
                     if (this.direction == 1) {
                         dPos = dUnit * height;
                     } else if (this.direction == -1) {
-                        dPos = (dUnit - pos) * height;
+                        dPos = (dUnit - rows) * height;
                     }
                 } else if (this.direction == 1) {
-                    dPos = (dUnit + pos) * height;
+                    dPos = (dUnit + rows) * height;
                 } else if (this.direction == -1) {
                     dPos = dUnit * height;
                 }
@@ -56,10 +56,10 @@ public final class Player2 extends Component {
 
             this.offset = (short)(this.offset + dPos);
             this.lastPos = w.y;
-            x = 1;
+            moved = 1;
         }
 
-        if (x != 0 || this.dirty) {
+        if (moved != 0 || this.dirty) {
             this.timestamp = t;
             if (this.dirty) {
                 this.dirty = false;
@@ -112,8 +112,8 @@ public final class Player2 extends Component {
     }
 
     public final boolean handleEvent(Widget w, int id, int action) {
-        TargetState unit = ByteTools.getMember(this.unit.selectedIndex, this.unit);
-        return unit.handleEvent(unit, id, action);
+        TargetState member = ByteTools.getMember(this.unit.selectedIndex, this.unit);
+        return member.handleEvent(member, id, action);
     }
 
     public Player2() {
