@@ -48,29 +48,29 @@ public final class ItemSlotScreen extends BaseScreen {
 		columnField.value = (short) (byte) offsetX;
 		BattleRules.setupFooter(footer, footerText, true, true);
 		ByteString data = BattleRules.loadText(frame, textId);
-		GroupOp frame1 = RenderUtil.findGroup(frame, 3);
+		GroupOp group = RenderUtil.findGroup(frame, 3);
 		Actor area = BattleRules.findActor(frame, 7);
-		int availabledHeight;
+		int availableHeight;
 		if(kind==20){
-			availabledHeight = area.height;
+			availableHeight = area.height;
 			RenderUtil.setVisible(false, footer);
 		}
 		else{
-			availabledHeight = area.height - footer.height;
+			availableHeight = area.height - footer.height;
 		}
-		Actor title = (AnimatedTile) frame1.children[0];
-		BattleRules.fillGroup(frame1, data);
+		Actor title = (AnimatedTile) group.children[0];
+		BattleRules.fillGroup(group, data);
 
-		if(title.height >= availabledHeight){
+		if(title.height >= availableHeight){
 			// the list does not fit: show the scroll node and fill the available area
-			Actor node = (Node) RenderUtil.childAt(1, (Node) frame1);
+			Actor node = (Node) RenderUtil.childAt(1, (Node) group);
 			short areaWidth = area.width;
 			short nodeHeight = node.height;
 			int halfNodeHeight = nodeHeight / 2;
-			RenderUtil.center((short)(areaWidth / 2), (short)(availabledHeight - halfNodeHeight), node);
-			frame1.inner.setSize((short)areaWidth, (short)(availabledHeight - nodeHeight));
-			frame1.setSize((short)areaWidth, (short)availabledHeight);
-			RenderUtil.moveTo((short)0, (short)0, frame1);
+			RenderUtil.center((short)(areaWidth / 2), (short)(availableHeight - halfNodeHeight), node);
+			group.inner.setSize(areaWidth, (short)(availableHeight - nodeHeight));
+			group.setSize(areaWidth, (short)availableHeight);
+			RenderUtil.moveTo((short)0, (short)0, group);
 			RenderUtil.center((short)(areaWidth / 2), (short)(area.height - footer.height / 2), footer);
 		}
 		else{
@@ -79,19 +79,19 @@ public final class ItemSlotScreen extends BaseScreen {
 			int halfAreaHeight = area.height / 2;
 			int halfContentHeight;
 			if(kind==20)
-				halfContentHeight = BattleRules.contentHeight(frame1) / 2;
+				halfContentHeight = BattleRules.contentHeight(group) / 2;
 			else
-				halfContentHeight = (BattleRules.contentHeight(frame1) + footer.height) / 2;
-			short contentHeight = BattleRules.contentHeight(frame1);
-			Node scrollNode = (Node) RenderUtil.childAt(1, (Node) frame1);
+				halfContentHeight = (BattleRules.contentHeight(group) + footer.height) / 2;
+			short contentHeight = BattleRules.contentHeight(group);
+			Node scrollNode = (Node) RenderUtil.childAt(1, (Node) group);
 			RenderUtil.moveTo((short)0, (short)0, scrollNode);
 			RenderUtil.setVisible(false, scrollNode);
-			frame1.inner.setSize(areaWidth, (short)contentHeight);
-			frame1.setSize(areaWidth, (short)contentHeight);
-			RenderUtil.moveTo((short)0, (short)(halfAreaHeight - halfContentHeight), frame1);
-			RenderUtil.moveTo((short)0, (short)(halfAreaHeight - halfContentHeight + frame1.height), footer);
+			group.inner.setSize(areaWidth, contentHeight);
+			group.setSize(areaWidth, contentHeight);
+			RenderUtil.moveTo((short)0, (short)(halfAreaHeight - halfContentHeight), group);
+			RenderUtil.moveTo((short)0, (short)(halfAreaHeight - halfContentHeight + group.height), footer);
 		}
-		RenderUtil.layoutGroup(frame1);
+		RenderUtil.layoutGroup(group);
 		    
 		if(this.kind==31){
 			BattleRules.placeSlot(0, -11, this.secondarySlot);

@@ -1,8 +1,8 @@
 public final class Link extends Component {
     public Link next;
 
-    public final boolean handleEvent(Widget widget, int variant, int result) {
-        switch(variant) {
+    public final boolean handleEvent(Widget widget, int code, int value) {
+        switch(code) {
             case -118:
                 EngineUtil.attach((Component)null, widget);
                 return true;
@@ -54,12 +54,12 @@ public final class Link extends Component {
             case -115:
                 if(this.next != null) {
                     EngineUtil.attach((Component)null, (Widget)this);
-                    EngineUtil.sendEvent(widget, variant, result, this.next);
+                    EngineUtil.sendEvent(widget, code, value, this.next);
                 } else {
-                    GameCore p = Engine.session.core;
-                    EngineUtil.sendEvent(p.cursor, -116, -1, this);
-                    p.cursor = this;
-                    p.lastRunMode = 0;
+                    GameCore core = Engine.session.core;
+                    EngineUtil.sendEvent(core.cursor, -116, -1, this);
+                    core.cursor = this;
+                    core.lastRunMode = 0;
                     GameCore current = Engine.session.core;
                     Link head = current.cursor;
                     Link following = head.next;

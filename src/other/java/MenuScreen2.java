@@ -124,15 +124,13 @@ public class MenuScreen2 extends Dialog
     public void onFocus()
     {
         listModel = new Scroller(getRowCount(), 1);
-        SlotTable slottable = keyMap;
-        Engine.populate((byte)2, listModel, getOffsetX(), slottable);
+        Engine.populate((byte)2, listModel, getOffsetX(), keyMap);
     }
 
     public void onSelect(int i)
     {
         listModel = new Scroller(getColumnCount(), 1);
-        SlotTable slottable = keyMap;
-        Engine.populate((byte)2, listModel, getOffsetY(), slottable);
+        Engine.populate((byte)2, listModel, getOffsetY(), keyMap);
     }
 
     public void onShow()

@@ -129,15 +129,15 @@ public class Node extends Actor {
         RenderUtil.addChild(owner, (Actor) this);
     }
 
-    public void readFrom(ByteReader mainReader) {
-        RenderUtil.readBase(mainReader, this);
-        offsetX = BattleRules.readShort(mainReader);
-        offsetY = BattleRules.readShort(mainReader);
-        clip = RenderUtil.readBoolean(mainReader);
-        kind = RenderUtil.readByte(mainReader);
-        final short count = BattleRules.readShort(mainReader);
+    public void readFrom(ByteReader reader) {
+        RenderUtil.readBase(reader, this);
+        offsetX = BattleRules.readShort(reader);
+        offsetY = BattleRules.readShort(reader);
+        clip = RenderUtil.readBoolean(reader);
+        kind = RenderUtil.readByte(reader);
+        final short count = BattleRules.readShort(reader);
         for (int i = 0; i < count; ++i) {
-            RenderUtil.addChild(this, (Actor) BattleRules.readObject((byte) 67, true, false, mainReader));
+            RenderUtil.addChild(this, (Actor) BattleRules.readObject((byte) 67, true, false, reader));
         }
     }
 }

@@ -57,15 +57,15 @@ public final class OptionsDialog extends TimedComponent {
         }
 
         EngineUtil.releaseWidget(((GameCore)Engine.session.core).board.timer);
-        Timer fresh = ((GameCore)Engine.session.core).board.timer;
-        if((fresh.flags & 1) != 0) {
+        Timer timer = ((GameCore)Engine.session.core).board.timer;
+        if((timer.flags & 1) != 0) {
             GameCore context = (GameCore)Engine.session.core;
-            ResourceSet manager = context.board.resources;
+            ResourceSet resources = context.board.resources;
             Engine.setPalette((byte)0, 1, context.board.palette);
-            Engine.setColor(-2145255361, manager);
-            Engine.setColor(2031678, manager);
-            Engine.setColor(1212453, manager);
-            fresh.flags &= ~1;
+            Engine.setColor(-2145255361, resources);
+            Engine.setColor(2031678, resources);
+            Engine.setColor(1212453, resources);
+            timer.flags &= ~1;
         }
 
         super.release();

@@ -20,11 +20,11 @@ public final class PanScroller extends Component {
     public int elapsed;
     public boolean pending = true;
 
-    public final void paint(Clip widget) {
-        short clipX = (short) (widget.clipX - widget.translateX);
-        short clipY = (short) (widget.clipY - widget.translateY);
-        short clipW = Utils.getClipWidth(widget);
-        short clipH = Engine.getClipHeight(widget);
+    public final void paint(Clip clip) {
+        short clipX = (short) (clip.clipX - clip.translateX);
+        short clipY = (short) (clip.clipY - clip.translateY);
+        short clipW = Utils.getClipWidth(clip);
+        short clipH = Engine.getClipHeight(clip);
         short left = this.boundsX;
         short x = left;
         short top = this.boundsY;
@@ -45,22 +45,22 @@ public final class PanScroller extends Component {
         short w = (short) (right - x);
         short h = (short) (bottom - y);
         if (w > 0 && h > 0) {
-            Engine.setClip(x, y, w, h, widget);
+            Engine.setClip(x, y, w, h, clip);
             if (enabled) {
-                Utils.translate((short) (-offsetX), (short) (-rangeY), widget);
-                frame.paint(widget);
-                Utils.translate((short) offsetX, (short) rangeY, widget);
+                Utils.translate((short) (-offsetX), (short) (-rangeY), clip);
+                frame.paint(clip);
+                Utils.translate((short) offsetX, (short) rangeY, clip);
                 if (mode == 0 || mode == 1) {
-                    Utils.translate((short) (-secondOffsetX), (short) (-secondOffsetY), widget);
-                    frame.paint(widget);
-                    Utils.translate((short) secondOffsetX, (short) secondOffsetY, widget);
+                    Utils.translate((short) (-secondOffsetX), (short) (-secondOffsetY), clip);
+                    frame.paint(clip);
+                    Utils.translate((short) secondOffsetX, (short) secondOffsetY, clip);
                 }
             } else {
-                Utils.translate(this.boundsX, (short) 0, widget);
-                frame.paint(widget);
-                Utils.translate((short) (-this.boundsX), (short) 0, widget);
+                Utils.translate(this.boundsX, (short) 0, clip);
+                frame.paint(clip);
+                Utils.translate((short) (-this.boundsX), (short) 0, clip);
             }
-            Engine.setClip(clipX, clipY, clipW, clipH, widget);
+            Engine.setClip(clipX, clipY, clipW, clipH, clip);
         }
     }
 
@@ -145,8 +145,7 @@ public final class PanScroller extends Component {
                         pending = false;
                         return;
                     }
-                    boolean bool = !forward ? true : false;
-                    forward = bool;
+                    forward = !forward;
                 }
             }
         }

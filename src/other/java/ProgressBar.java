@@ -45,8 +45,7 @@ public final class ProgressBar extends Node {
         Engine.addChild(world, (Element) this);
         labelRight = new Layer(0, 0, fillSkin);
         labelLeft = new Layer(0, 0, bgSkin);
-        Layer parentBlock = labelRight;
-        BattleRules.attachSource(BattleRules.getBytesAt(Engine.getResource(-2145025983), 53), parentBlock);
+        BattleRules.attachSource(BattleRules.getBytesAt(Engine.getResource(-2145025983), 53), labelRight);
         ByteString valueString = new ByteString(100);
         Engine.appendBytes(Engine.literal("%").data, valueString);
         BattleRules.attachSource(valueString, labelLeft);

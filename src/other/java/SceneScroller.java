@@ -102,8 +102,8 @@ public final class SceneScroller extends Component {
         }
     }
 
-    public SceneScroller(byte b) {
-        kind = b;
+    public SceneScroller(byte kind) {
+        this.kind = kind;
         scale = 0;
     }
 }

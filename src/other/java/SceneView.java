@@ -66,7 +66,7 @@ public class SceneView extends TimedComponent {
     }
 
     public final boolean isReady() {
-        if ((super.isReady() && !Engine.hasFlag((byte) 2, flags)))
+        if (super.isReady() && !Engine.hasFlag((byte) 2, flags))
             return true;
         return false;
     }
@@ -92,7 +92,7 @@ public class SceneView extends TimedComponent {
     }
 
     public final boolean canClose() {
-        if ((super.canClose() && !Engine.hasFlag((byte) 2, flags)))
+        if (super.canClose() && !Engine.hasFlag((byte) 2, flags))
             return true;
         return false;
     }
@@ -117,14 +117,14 @@ public class SceneView extends TimedComponent {
 
     public int getOffsetX() {
         int i = super.getOffsetX();
-        if ((1013 > i))
+        if (1013 > i)
             i = 1013;
         return i;
     }
 
     public int getOffsetY() {
         int i = super.getOffsetY();
-        if ((850 > i))
+        if (850 > i)
             i = 850;
         return i;
     }

@@ -13,15 +13,15 @@ public final class Selector extends Component {
     public byte selectFlags;
 
     public final Widget root() {
-        Widget v = this;
+        Widget result = this;
         if(this.kind != 1) {
             return super.root();
         } else {
             if(this.selected != -1) {
-                v = this.items[this.selected].root();
+                result = this.items[this.selected].root();
             }
 
-            return v;
+            return result;
         }
     }
 
@@ -57,9 +57,9 @@ public final class Selector extends Component {
         Engine.finishLoad(this);
     }
 
-    public final boolean handleEvent(Widget source, int code, int v) {
+    public final boolean handleEvent(Widget source, int code, int value) {
         if(this.kind != 1) {
-            return this.handleCommand(source, code, v);
+            return this.handleCommand(source, code, value);
         } else {
             if(-124 == code) {
                 for(int ix = 0; ix < this.itemCount; ++ix) {
@@ -67,13 +67,13 @@ public final class Selector extends Component {
                     if(EngineUtil.chainContains(source, widget)) {
                         boolean flag = (this.selectFlags & 4) != 0;
                         Engine.selectItemAt(ix, flag, this);
-                        EngineUtil.sendEvent(this, -111, v, this);
+                        EngineUtil.sendEvent(this, -111, value, this);
                         ix = this.itemCount;
                     }
                 }
             }
 
-            return this.handleCommand(source, code, v);
+            return this.handleCommand(source, code, value);
         }
     }
 

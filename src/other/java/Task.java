@@ -223,7 +223,7 @@ public class Task extends TaskBase
         return Engine.isMapped(code, game.world.keyMap);
     }
 
-    public boolean handleEvent(Actor ob, int op, int arg)
+    public boolean handleEvent(Actor actor, int op, int arg)
     {
         boolean handled = false;
         boolean notify = op == -127 || op == -126 || op == -128 || op == -125 || op == -122;
@@ -231,7 +231,7 @@ public class Task extends TaskBase
         {
             if (op != -122 || arg != 0)
             {
-                Engine.notifyEvent(this, ob, op, arg);
+                Engine.notifyEvent(this, actor, op, arg);
             }
         }
 
@@ -239,13 +239,13 @@ public class Task extends TaskBase
         {
             case -127:
             {
-                handled = onControlEvent((Control) ob, arg);
+                handled = onControlEvent((Control) actor, arg);
                 break;
             }
 
             case -125:
             {
-                Control control = (Control) ob;
+                Control control = (Control) actor;
                 handled = arg == 0 ? this.acceptsKeyCode(control.code) : false;
                 break;
             }
