@@ -98,22 +98,19 @@ public final class SpriteView extends Component {
             short upperImageHeight = upperImage.height;
             short lowerImageWidth = lowerImage.width;
             short lowerImageHeight = lowerImage.height;
-            short left1 = left;
-            short top1 = top;
-            short width1 = drawWidth;
             // the first image fills the space above the second one
             short upperHeight = (short)(drawHeight - lowerImageHeight);
             if (upperHeight > 0)
-             Engine.drawImage(upperImage, upperImageWidth, upperImageHeight, (short)0, (short)0, (short)0, (short)0, upperImageWidth, upperImageHeight, left1, top1, width1, upperHeight, manager);
-            short lowerTop = (short)(top1 + upperHeight);
+             Engine.drawImage(upperImage, upperImageWidth, upperImageHeight, (short)0, (short)0, (short)0, (short)0, upperImageWidth, upperImageHeight, left, top, drawWidth, upperHeight, manager);
+            short lowerTop = (short)(top + upperHeight);
             short skipped = 0;
             // the second image is cut at its top when the view is shorter than it
-            if (lowerTop < top1) {
-                skipped = (short)(top1 - lowerTop);
-                lowerTop = top1;
+            if (lowerTop < top) {
+                skipped = (short)(top - lowerTop);
+                lowerTop = top;
             }
             short lowerHeight = (short)(lowerImageHeight - skipped);
-            Engine.drawImage(lowerImage, lowerImageWidth, lowerHeight, (short)0, (short)0, (short)0, skipped, lowerImageWidth, lowerHeight, left1, lowerTop, width1, lowerHeight, manager);
+            Engine.drawImage(lowerImage, lowerImageWidth, lowerHeight, (short)0, (short)0, (short)0, skipped, lowerImageWidth, lowerHeight, left, lowerTop, drawWidth, lowerHeight, manager);
             break;
             }
 
