@@ -8,18 +8,18 @@ public final class Interpolator extends Handler {
     public int ownerId;
     public Handler listener;
 
-    public final void onEvent(int what, int arg) {
+    public final void onEvent(int time, int delta) {
         if(this.listener == null) {
             return;
         }
         short[] data = this.points;
         int[] words = this.coords;
-        int t = what;
+        int t = time;
         int channel = data[1];
         int scale = data[5];
         int[] scratch = Engine.workBuffer;
         if(scale != 0) {
-            t = what % scale;
+            t = time % scale;
             if(t < 0) {
                 t += scale;
             }
