@@ -17,13 +17,13 @@ public final class SpriteTile extends Widget
     public SpriteTile()
     {
         alpha = 0;
-        imageSet = new ByteString();
+        text = new ByteString();
         frameCount = 1;
     }
 
     public final void paint(Clip clip)
     {
-        ByteString byteString = imageSet;
+        ByteString byteString = text;
         Palette palette = this.clip;
         int empty;
         if(byteString.bytes[0] == 0)
@@ -107,7 +107,7 @@ public final class SpriteTile extends Widget
             short w = width;
             short h = height;
             byte align = alpha;
-            int length = frameLength;
+            int length = textLength;
             short offset = frameOffsets[0];
             if(byteString.bytes[0] == 0)
                 return;
@@ -137,9 +137,9 @@ public final class SpriteTile extends Widget
         }
     }
 
-    public ByteString imageSet;
+    public ByteString text;
     public short frameCount;
-    public int frameLength;
+    public int textLength;
     public short frameOffsets[];
     public int spans[];
     public short lastFrame;
