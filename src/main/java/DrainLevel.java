@@ -1,12 +1,12 @@
 /**
- * Mode 5 engine. level3 climbs one step each time the ticksLeft countdown runs out, and drains
+ * Mode 5 engine. risingRow climbs one step each time the ticksLeft countdown runs out, and drains
  * push it back down. It stays between minLevel and 39.
  */
 public final class DrainLevel extends GameEngine
 {
     public int minLevel;
 
-    public int level3;
+    public int risingRow;
 
     public int bonusTicks;
 
@@ -29,7 +29,7 @@ public final class DrainLevel extends GameEngine
         this.resetTicks = -1;
         this.drainRate = -1;
         this.ticksLeft = -1;
-        level3 = -1;
+        risingRow = -1;
         // The -1 defaults keep drainBy from acting before onReset loads real values, because
         // drainBy ignores amounts that are not positive.
         sampleId = 557073;
@@ -66,9 +66,9 @@ public final class DrainLevel extends GameEngine
             ticksLeft-=amount;
             // Rising stops at 39. Each step restarts the countdown from ticksPerLevel, so leftover
             // negative ticks are dropped.
-            if( ticksLeft<=0 && level3<39 )
+            if( ticksLeft<=0 && risingRow<39 )
             {
-                level3++;   // by 1 level
+                risingRow++;   // by 1 level
                 showLevelEffect();
                 ticksLeft = ticksPerLevel;
             }
@@ -84,7 +84,7 @@ public final class DrainLevel extends GameEngine
     public void updateGameOver()
     {
         super.updateGameOver();
-        // Game over is cancelled while the row at level3 still holds any filled cell.
+        // Game over is cancelled while the row at risingRow still holds any filled cell.
         gameOver = ( !hasCompletedRow() && gameOver );
     }
 
@@ -111,13 +111,13 @@ public final class DrainLevel extends GameEngine
     @Override public void initialize()
     {
         super.initialize();
-        this.level3 = this.minLevel;
+        this.risingRow = this.minLevel;
     }
 
     private boolean hasCompletedRow()
     {
-        // Only the row at index level3 is tested, across columns 0 to 9.
-        Party row = board.getRow( level3 );
+        // Only the row at index risingRow is tested, across columns 0 to 9.
+        Party row = board.getRow( risingRow );
         for(int i=0; i<10; i++)
             if( row.isOccupied( i ) )
                 return true;
@@ -126,8 +126,8 @@ public final class DrainLevel extends GameEngine
 
     private void showLevelEffect()
     {
-        // y = 34 + (level3 - 19) * 4. For example, level3 20 gives y 38 and level3 39 gives y 114.
-        effect.setPosition( (short)37, (short)(34 + (level3 - 20 + 1)*4) );
+        // y = 34 + (risingRow - 19) * 4. For example, risingRow 20 gives y 38 and risingRow 39 gives y 114.
+        effect.setPosition( (short)37, (short)(34 + (risingRow - 20 + 1)*4) );
     }
 
     public void notifyPlaced()
@@ -142,11 +142,11 @@ public final class DrainLevel extends GameEngine
         // countdown.
         if( amount>0 )
         {
-            this.level3-=amount;
+            this.risingRow-=amount;
             ticksLeft = ticksPerLevel;
             
-            if( this.level3<this.minLevel )
-                level3 = this.minLevel;
+            if( this.risingRow<this.minLevel )
+                risingRow = this.minLevel;
         }
     }
 

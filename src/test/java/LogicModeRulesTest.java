@@ -68,9 +68,9 @@ public class LogicModeRulesTest {
     @Test
     public void risingLineOnTheStackEndsTheRoundAsALoss() throws Exception {
         DrainLevel engine = (DrainLevel) LogicRig.start(5);
-        assertEquals(20, engine.level3);
+        assertEquals(20, engine.risingRow);
         LogicRig.run(engine, 63);
-        assertEquals(21, engine.level3);
+        assertEquals(21, engine.risingRow);
         LogicRig.block(engine, 8, 0, 21);
         engine.commitPiece();
         LogicRig.run(engine, 30);
