@@ -32,8 +32,8 @@ public final class BonusProgress extends InputHandler
 	{
 		if (!GameApp.instance().getSettings().isLocked())
 		{
-			int mode = tracker.boardWidth;
-			int level = tracker.speed;
+			int mode = tracker.mode;
+			int level = tracker.level;
 			// Keeps the highest level per mode, only while flag 0 is set. The mode must be 0 to
 			// 11.
 			if (tracker.getFlag((byte)0) && values[mode] <= level)

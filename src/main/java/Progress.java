@@ -73,13 +73,13 @@ extends InputHandler {
     }
 
     /**
-     * Pending is always cleared first. Index boardWidth+1 is unlocked only if flag 0 is set, the
-     * index is below 12 and settings are not blocked. For example, boardWidth 3 unlocks index 4,
+     * Pending is always cleared first. Index mode+1 is unlocked only if flag 0 is set, the
+     * index is below 12 and settings are not blocked. For example, mode 3 unlocks index 4,
      * and an index that is already unlocked sets no pending flag.
      */
     public final void setTarget(ScoreTracker scoreTracker) {
         this.clearPending();
-        int index = scoreTracker.boardWidth + 1;
+        int index = scoreTracker.mode + 1;
         if (scoreTracker.getFlag((byte)0) && index < 12 && !GameApp.instance().getSettings().isLocked()) {
             if (this.unlocked[index]) return;
             {

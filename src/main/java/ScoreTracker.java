@@ -1,7 +1,7 @@
 public final class ScoreTracker {
   public byte difficulty;
-  public int boardWidth;
-  public int speed;
+  public int mode;
+  public int level;
   public int[] scoreDeltas;
   public int[] counters;
   public boolean[] flags;
@@ -60,8 +60,8 @@ public final class ScoreTracker {
 
   public ScoreTracker(int mode, int level) {
     this.difficulty = GameApp.instance().getSettings().difficulty;
-    this.boardWidth = mode;
-    this.speed = level;
+    this.mode = mode;
+    this.level = level;
     this.dropDelay = -1;
     initialize();
   }
@@ -113,7 +113,7 @@ public final class ScoreTracker {
 
   public final void startGame(int level) {
     setFlag((byte)1, true);
-    this.speed = level;
+    this.level = level;
   }
 
   public final void applyMove(int points, int cleared, boolean wasSpin, int spinKind, boolean boosted, int streak)
@@ -189,7 +189,7 @@ public final class ScoreTracker {
 
   public final void recordLines(int points, int streak) {
     addCounter((byte)20, points);
-    addCounter((byte)21, this.speed);
+    addCounter((byte)21, this.level);
     resetCombo(false);
     storeDecremented(streak);
   }

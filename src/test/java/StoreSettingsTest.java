@@ -38,7 +38,7 @@ public class StoreSettingsTest {
         GameState.setSoundOn(false);
         GameState.setPrimary((short) 28);
         GameState.setSecondary((short) 28);
-        // A round won on board width 4 at speed 9: its record and the next mode's unlock are saved.
+        // A round won on mode 4 at level 9: its record and the next mode's unlock are saved.
         ScoreTracker round = new ScoreTracker(4, 9);
         round.setFlag((byte) 0, true);
         GameApp.instance().getRecords().submit(round);
