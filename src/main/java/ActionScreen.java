@@ -12,7 +12,7 @@ public final class ActionScreen extends GameEngine
     {
         super(stats);
         stepCount = -1;
-        sampleId = 688149;
+        modeTableId = 688149;
         queue = new StepTimer();
     }
 
@@ -151,8 +151,8 @@ public final class ActionScreen extends GameEngine
     public void onReset()
     {
         super.onReset();
-        SaveReader data = musicPlayer.data;
-        drawPosition(2);
+        SaveReader data = modeTable.data;
+        setLevelFromTable(2);
         stepCount = config.readAt( data, 2, 1 );
         queue.bindResources();
     }

@@ -5,7 +5,7 @@ public final class BonusLevel extends GameEngine {
 
     public BonusLevel(Stats stats) {
         super(stats);
-        this.sampleId = 753687;
+        this.modeTableId = 753687;
     }
 
     public final int getMode() {
@@ -22,6 +22,6 @@ public final class BonusLevel extends GameEngine {
 
     public final void onReset() {
         super.onReset();
-        this.drawPosition(1);
+        this.setLevelFromTable(1);
     }
 }

@@ -5,7 +5,7 @@ public final class ChainLevel extends GameEngine {
 
     public ChainLevel(Stats stats) {
         super(stats);
-        this.sampleId = 491535;
+        this.modeTableId = 491535;
     }
 
     public final int getMode() {
@@ -22,7 +22,7 @@ public final class ChainLevel extends GameEngine {
 
     public final void onReset() {
         super.onReset();
-        this.drawPosition(1);
+        this.setLevelFromTable(1);
     }
 
     public final boolean hasLockPause() {

@@ -32,7 +32,7 @@ public final class DrainLevel extends GameEngine
         risingRow = -1;
         // The -1 defaults keep drainBy from acting before onReset loads real values, because
         // drainBy ignores amounts that are not positive.
-        sampleId = 557073;
+        modeTableId = 557073;
     }
 
     public void bindHost(GameScene host)
@@ -153,9 +153,9 @@ public final class DrainLevel extends GameEngine
     @Override public void onReset()
     {
         super.onReset();
-        SaveReader data = musicPlayer.data;
+        SaveReader data = modeTable.data;
         
-        drawPosition(6);
+        setLevelFromTable(6);
         minLevel       = config.readAt( data, 6, 1 );
         bonusTicks    = config.readAt( data, 6, 2 );   
         resetTicks = config.readAt( data, 6, 3 );

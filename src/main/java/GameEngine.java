@@ -23,7 +23,7 @@ public abstract class GameEngine {
     public PieceGenerator pieceFactory;
     public int lockCounter;
     public boolean classicMode;
-    public int sampleId;
+    public int modeTableId;
     public boolean hardDropping;
     public int fallAccumulator;
     public Stats config;
@@ -36,7 +36,7 @@ public abstract class GameEngine {
     public ItemSlots renderer;
     public boolean forcedDrop;
     public CardSlots effects;
-    public ResourceHandle musicPlayer;
+    public ResourceHandle modeTable;
     public int lineCount;
     public SpeedController stateFall;
     public RotateState stateOver;
@@ -95,17 +95,17 @@ public abstract class GameEngine {
             this.board.release();
         }
 
-        if(this.musicPlayer != null) {
-            ResourceManager.release(this.musicPlayer);
-            this.musicPlayer = null;
+        if(this.modeTable != null) {
+            ResourceManager.release(this.modeTable);
+            this.modeTable = null;
         }
 
         this.host = null;
         this.renderer = null;
     }
 
-    public final boolean isMusicPlaying() {
-        return this.musicPlayer != null && this.musicPlayer.isLoaded();
+    public final boolean isModeTableLoaded() {
+        return this.modeTable != null && this.modeTable.isLoaded();
     }
 
     public GameEngine(Stats config) {
@@ -127,10 +127,10 @@ public abstract class GameEngine {
         this.boostedSpin = false;
     }
 
-    public void drawPosition(int index) {
-        // musicPlayer must already be set by startMusic(). The value is read at an offset scaled
+    public void setLevelFromTable(int index) {
+        // modeTable must already be set by loadModeTable(). The value is read at an offset scaled
         // by getRange().
-        this.setLevel(this.musicPlayer.data.getInt(0 + index * this.config.getRange()));
+        this.setLevel(this.modeTable.data.getInt(0 + index * this.config.getRange()));
     }
 
     // Moves the piece down as far as its cells can fall and returns the distance moved
@@ -1421,8 +1421,8 @@ public abstract class GameEngine {
         this.syncGhost();
     }
 
-    public final void startMusic() {
-        this.musicPlayer = ResourceManager.load(this.sampleId);
+    public final void loadModeTable() {
+        this.modeTable = ResourceManager.load(this.modeTableId);
     }
 
     public final void holdCurrentPiece() {

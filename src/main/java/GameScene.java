@@ -36,7 +36,7 @@ public final class GameScene extends Screen2 {
     }
 
     private void beginPlay() {
-        world.startMusic();
+        world.loadModeTable();
     }
 
     /**
@@ -139,7 +139,7 @@ public final class GameScene extends Screen2 {
         }
         // Phase 6 is kept; otherwise a running world goes to phase 3 when config is enabled, or to
         // phase 7 when it is not.
-        if (phase != 6 && world.isMusicPlaying()) {
+        if (phase != 6 && world.isModeTableLoaded()) {
             if (GameApp.instance().getSettings().isClassic()) {
                 setPhase((byte) 3);
             } else {
@@ -395,7 +395,7 @@ public final class GameScene extends Screen2 {
         boolean active = super.isActive();
         return active &&
                 world != null &&
-                world.isMusicPlaying() &&
+                world.isModeTableLoaded() &&
                 app.getSoundPlayer().notes.isOpen();
     }
 
@@ -447,7 +447,7 @@ public final class GameScene extends Screen2 {
 
         switch (phase) {
             case 2:
-                if (world.isMusicPlaying()) {
+                if (world.isModeTableLoaded()) {
                     firstRun = true;
                     levelDisplay.clearSprite();
                     attachWorld();

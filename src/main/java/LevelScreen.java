@@ -19,7 +19,7 @@ public final class LevelScreen extends GameEngine
     {
         super(stats);
 
-        this.sampleId = 524304;
+        this.modeTableId = 524304;
     }
 
     // ---- overridden methods ----
@@ -121,10 +121,10 @@ public final class LevelScreen extends GameEngine
         super.onReset();
 
         // read the level parameters
-        SaveReader reader = musicPlayer.data;
+        SaveReader reader = modeTable.data;
 
-        drawPosition(4);
-        // Entries 1 to 3 are read after drawPosition(4).
+        setLevelFromTable(4);
+        // Entries 1 to 3 are read after setLevelFromTable(4).
         fillLastRow = config.readAt(reader, 4, 1);
         fillFirstRow = config.readAt(reader, 4, 2);
         fillCount = config.readAt(reader, 4, 3);

@@ -10,7 +10,7 @@ public final class Rapier extends GameEngine {
 
     public Rapier(Stats stats) {
         super(stats);
-        this.sampleId = 458766;
+        this.modeTableId = 458766;
     }
 
     public final int getMode() {
@@ -27,8 +27,8 @@ public final class Rapier extends GameEngine {
 
     public final void onReset() {
         super.onReset();
-        SaveReader data = this.musicPlayer.data;
-        this.drawPosition(4);
+        SaveReader data = this.modeTable.data;
+        this.setLevelFromTable(4);
         this.interval = this.config.readAt(data, 4, 1);
         this.minHoles = this.config.readAt(data, 4, 2);
         this.maxHoles = this.config.readAt(data, 4, 3);

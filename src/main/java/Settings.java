@@ -19,7 +19,7 @@ public final class Settings {
 
     /**
      * The objective given to Stats, entry 100 of the mode's table (file 12 + mode, the table its
-     * engine reads through sampleId): lines to clear when positive, a time limit in seconds when
+     * engine reads through modeTableId): lines to clear when positive, a time limit in seconds when
      * negative, none when 0.
      */
     public final int getSeed() {

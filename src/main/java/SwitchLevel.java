@@ -5,7 +5,7 @@ public final class SwitchLevel extends GameEngine {
 
     public SwitchLevel(Stats stats) {
         super(stats);
-        this.sampleId = 589842;
+        this.modeTableId = 589842;
     }
 
     public final int getMode() {
@@ -22,8 +22,8 @@ public final class SwitchLevel extends GameEngine {
 
     public final void onReset() {
         super.onReset();
-        SaveReader data = this.musicPlayer.data;
-        this.drawPosition(2);
+        SaveReader data = this.modeTable.data;
+        this.setLevelFromTable(2);
         this.stateBlink.turnCount = this.config.readAt(data, 2, 1);
     }
 }

@@ -9,7 +9,7 @@ public final class TimedSprite extends GameEngine {
 
     public TimedSprite(Stats stats) {
         super(stats);
-        this.sampleId = 720918;
+        this.modeTableId = 720918;
     }
 
     public final int getMode() {
@@ -26,8 +26,8 @@ public final class TimedSprite extends GameEngine {
 
     public final void onReset() {
         super.onReset();
-        SaveReader data = this.musicPlayer.data;
-        this.drawPosition(4);
+        SaveReader data = this.modeTable.data;
+        this.setLevelFromTable(4);
         this.firstRow = this.config.readAt(data, 4, 1);
         this.lastRow = this.config.readAt(data, 4, 2);
         this.blockCount = this.config.readAt(data, 4, 3);

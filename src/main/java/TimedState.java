@@ -33,8 +33,8 @@ public final class TimedState extends GameEngine
 	public void onReset()
 	{
 		super.onReset();
-		SaveReader data = musicPlayer.data;
-		drawPosition( 2 );
+		SaveReader data = modeTable.data;
+		setLevelFromTable( 2 );
 		// stepCount is read once per reset; initialize and onDrop use it later.
 		stepCount = config.readAt(data, 2, 1 );
 		effects.loadSlot(data, (byte) 7, 30 );
@@ -154,7 +154,7 @@ public final class TimedState extends GameEngine
 	public TimedState( Stats stats )
 	{
 		super( stats );
-		sampleId = 622611;
+		modeTableId = 622611;
 		timer = new StepTimer();
 	}
 

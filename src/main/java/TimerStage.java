@@ -57,9 +57,9 @@ public final class TimerStage extends GameEngine
 	{
 		super.onReset();
 
-		SaveReader data = musicPlayer.data;
+		SaveReader data = modeTable.data;
 
-		drawPosition( 2);
+		setLevelFromTable( 2);
 		elapsed = config.readAt(data, 2, 1 );
 		label = ResourceLoader.readPainter(data, 30);
 	}
@@ -93,7 +93,7 @@ public final class TimerStage extends GameEngine
 	public TimerStage( Stats stats )
 	{
 		super( stats );
-		sampleId = 425997;
+		modeTableId = 425997;
 	}
 
 	public Item label;

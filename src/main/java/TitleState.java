@@ -3,7 +3,7 @@ public final class TitleState extends GameEngine
   public TitleState(Stats stats)
   {
     super(stats);
-    this.sampleId = 393228;
+    this.modeTableId = 393228;
   }
 
   public final int getGravity() {
@@ -24,6 +24,6 @@ public final class TitleState extends GameEngine
 
   public final void onReset() {
     super.onReset();
-    drawPosition(1);
+    setLevelFromTable(1);
   }
 }

@@ -5,7 +5,7 @@ public final class TogglingStage extends GameEngine
 
 	public void bindHost(GameScene host) {
 		super.bindHost(host);
-		sprite = ResourceLoader.readNextPiecePanel(musicPlayer.data, 15);
+		sprite = ResourceLoader.readNextPiecePanel(modeTable.data, 15);
 		renderer.attachSlot(sprite, (byte)7);
 		showHalf();
 	}
@@ -19,7 +19,7 @@ public final class TogglingStage extends GameEngine
 	public void onReset()
 	{
 		super.onReset();
-		drawPosition( 1);
+		setLevelFromTable( 1);
 	}
 
 	public int getNoneIndex() {
@@ -77,6 +77,6 @@ public final class TogglingStage extends GameEngine
 	public TogglingStage( Stats stats )
 	{
 		super( stats );
-		sampleId = 655380;
+		modeTableId = 655380;
 	}
 }
