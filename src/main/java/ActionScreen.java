@@ -111,9 +111,9 @@ public final class ActionScreen extends GameEngine
         }
     }
 
-    public boolean isMusicEnabled()
+    public boolean isEffectPlaying()
     {
-        if( queue.isActive() || super.isMusicEnabled() )
+        if( queue.isActive() || super.isEffectPlaying() )
             return true;
         return false;
     }

@@ -44,10 +44,10 @@ extends Behavior {
     }
 
     /**
-     * With music disabled, the next state is chosen on every tick, before the base tick runs.
+     * With no effect playing, the next state is chosen on every tick, before the base tick runs.
      */
     public final void tick(int time, int delta) {
-        if (!this.owner.isMusicEnabled()) {
+        if (!this.owner.isEffectPlaying()) {
             this.chooseNextState();
         }
         super.tick(time, delta);

@@ -58,6 +58,6 @@ public final class FallState extends Behavior {
    }
 
    private boolean isBlocked() {
-      return this.owner.isMusicEnabled();
+      return this.owner.isEffectPlaying();
    }
 }

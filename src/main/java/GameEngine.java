@@ -1180,7 +1180,7 @@ public abstract class GameEngine {
         this.holdAllowed = this.getFirstPiece() != null || this.holdPiece != null;
     }
 
-    public boolean isMusicEnabled() {
+    public boolean isEffectPlaying() {
         return SlotPool.isActive();
     }
 

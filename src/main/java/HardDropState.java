@@ -19,9 +19,9 @@ public final class HardDropState extends Behavior {
          nextState = 6;
       }
 
-      // Timers run and the next state is computed even while paused, but the state is applied only
-      // when not paused.
-      if(!field.isMusicEnabled()) {
+      // Timers run and the next state is computed even while an effect plays, but the state is
+      // applied only when no effect is playing.
+      if(!field.isEffectPlaying()) {
          this.setState(nextState);
       }
 

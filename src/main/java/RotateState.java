@@ -15,7 +15,7 @@ public final class RotateState extends Behavior {
 
     public final void tick(int time, int delta) {
         GameEngine engine = this.owner;
-        if(!this.saved && !engine.isMusicEnabled()) {
+        if(!this.saved && !engine.isEffectPlaying()) {
             this.saved = true;
             engine.saveScore();
             engine.host.beginCatch();

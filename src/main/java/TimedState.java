@@ -98,9 +98,9 @@ public final class TimedState extends GameEngine
 		super.onDrop( elapsed, amount );
 	}
 
-	public boolean isMusicEnabled()
+	public boolean isEffectPlaying()
 	{
-		return effects.isPartialSlot( (byte)7) || timer.isActive() || super.isMusicEnabled();
+		return effects.isPartialSlot( (byte)7) || timer.isActive() || super.isEffectPlaying();
 	}
 
 	public int getLockDelay()
@@ -160,7 +160,7 @@ public final class TimedState extends GameEngine
 
 	public boolean hasLineClear()
 	{
-		return timer.running && !isMusicEnabled();
+		return timer.running && !isEffectPlaying();
 	}
 
 	private void clearSprites()

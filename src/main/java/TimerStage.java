@@ -42,11 +42,11 @@ public final class TimerStage extends GameEngine
 		super.onDrop(time, amount);
 	}
 
-	public boolean isMusicEnabled()
+	public boolean isEffectPlaying()
 	{
-		// Music stays on in state 9 until frames catches up with elapsed.
+		// The effect counts as playing in state 9 until frames catches up with elapsed.
 		if (((getState() == 9) && (frames != elapsed)) ||
-		super.isMusicEnabled())
+		super.isEffectPlaying())
 		{
 			return true;
 		}

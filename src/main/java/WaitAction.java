@@ -38,7 +38,7 @@ public final class WaitAction extends Behavior {
     }
 
     public final void tick(int time, int delta) {
-        if(!this.owner.isMusicEnabled()) {
+        if(!this.owner.isEffectPlaying()) {
             this.setState((byte)7);
         }
 
