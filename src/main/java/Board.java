@@ -55,19 +55,19 @@ public final class Board {
     }
 
     public final int getMinX() {
-        return this.engine.getNoneIndex();
+        return this.engine.getMinX();
     }
 
     public final int getMaxX() {
-        return this.engine.getMaxLevelBonus();
+        return this.engine.getMaxX();
     }
 
     public final int getMaxY() {
-        return this.engine.getBoardLimit();
+        return this.engine.getMaxY();
     }
 
     public final int spawnColumn() {
-        return this.engine.getInitialLockCount();
+        return this.engine.getSpawnColumn();
     }
 
     public final Party getRow(int row) {

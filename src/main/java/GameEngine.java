@@ -138,7 +138,7 @@ public abstract class GameEngine {
         // Only cells for which isDirectionAllowed(direction, 0, 1) holds are measured. If none
         // qualify, distance stays at the limit and the piece moves limit - 1 rows.
         Board board = this.board;
-        int limit = this.getBoardLimit();
+        int limit = this.getMaxY();
         int distance = limit;
         int topRow = this.board.topRow;
 
@@ -155,7 +155,7 @@ public abstract class GameEngine {
                     target = row + 1;
                 }
 
-                // Row 40 is treated as the floor. Reaching it without a hit uses getBoardLimit()
+                // Row 40 is treated as the floor. Reaching it without a hit uses getMaxY()
                 // as the stopping row, so a subclass can raise or lower the floor.
                 while(target <= 40) {
                     if(target < 40 && !board.isOccupied(column, target)) {
@@ -819,19 +819,19 @@ public abstract class GameEngine {
         return 2;
     }
 
-    public int getNoneIndex() {
+    public int getMinX() {
         return -1;
     }
 
-    public int getMaxLevelBonus() {
+    public int getMaxX() {
         return 10;
     }
 
-    public int getBoardLimit() {
+    public int getMaxY() {
         return 40;
     }
 
-    public int getInitialLockCount() {
+    public int getSpawnColumn() {
         return 4;
     }
 

@@ -130,7 +130,7 @@ public final class LevelScreen extends GameEngine
         fillCount = config.readAt(reader, 4, 3);
     }
 
-    public final int getBoardLimit()
+    public final int getMaxY()
     {
         return 45;
     }

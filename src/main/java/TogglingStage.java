@@ -22,7 +22,7 @@ public final class TogglingStage extends GameEngine
 		setLevelFromTable( 1);
 	}
 
-	public int getNoneIndex() {
+	public int getMinX() {
 		return (enabled) ? -1 : 4;
 	}
 
@@ -31,7 +31,7 @@ public final class TogglingStage extends GameEngine
 		return 8;
 	}
 
-	public int getMaxLevelBonus() {
+	public int getMaxX() {
 		return (enabled) ? 5 : 10;
 	}
 
@@ -45,7 +45,7 @@ public final class TogglingStage extends GameEngine
 		return 68;
 	}
 
-	public int getInitialLockCount() {
+	public int getSpawnColumn() {
 		return (enabled) ? 2 : 7;
 	}
 
