@@ -213,12 +213,12 @@ public final class ActionScreen extends GameEngine
         return 9;
     }
 
-    @Override public int getLockDelay()
+    @Override public int getNameTextId()
     {
         return 70;
     }
 
-    @Override public int getGravity()
+    @Override public int getInfoTextId()
     {
         return 71;
     }

@@ -12,11 +12,11 @@ public final class BonusLevel extends GameEngine {
         return 11;
     }
 
-    public final int getLockDelay() {
+    public final int getNameTextId() {
         return 76;
     }
 
-    public final int getGravity() {
+    public final int getInfoTextId() {
         return 77;
     }
 

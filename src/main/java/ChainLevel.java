@@ -12,11 +12,11 @@ public final class ChainLevel extends GameEngine {
         return 3;
     }
 
-    public final int getLockDelay() {
+    public final int getNameTextId() {
         return 52;
     }
 
-    public final int getGravity() {
+    public final int getInfoTextId() {
         return 53;
     }
 

@@ -93,12 +93,12 @@ public final class DrainLevel extends GameEngine
         return 5;
     }
 
-    @Override public int getLockDelay()
+    @Override public int getNameTextId()
     {
         return 58;
     }
 
-    @Override public int getGravity()
+    @Override public int getInfoTextId()
     {
         return 59;
     }

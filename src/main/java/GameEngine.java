@@ -577,23 +577,23 @@ public abstract class GameEngine {
 
     public abstract int getMode();
 
-    public abstract int getLockDelay();
+    public abstract int getNameTextId();
 
-    public abstract int getGravity();
+    public abstract int getInfoTextId();
 
     public final RichText buildLevelInfo() {
         RichText info;
         if(this.classicMode) {
             info = ResourceLoader.readTextFromSlot(851994, 19);
         } else {
-            info = TextTable.lookup(this.getLockDelay());
+            info = TextTable.lookup(this.getNameTextId());
         }
 
         return info;
     }
 
     public final RichText buildScoreInfo() {
-        return new RichText(TextTable.lookup(this.getGravity()));
+        return new RichText(TextTable.lookup(this.getInfoTextId()));
     }
 
     public final void handleRepeat() {

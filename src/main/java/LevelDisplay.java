@@ -7,7 +7,7 @@ extends Stage {
      * Label text is chosen by level index, and the value is drawn anew before the base enter.
      */
     public final void onEnter(GameScene gameScene) {
-        RichText textContent = ResourceLoader.readTextFromSlot(-2145648594, this.owner.getLockDelay());
+        RichText textContent = ResourceLoader.readTextFromSlot(-2145648594, this.owner.getNameTextId());
         this.label.assignLayout(textContent);
         this.lastValue = -1;
         this.onUpdate();

@@ -30,12 +30,12 @@ public final class LevelScreen extends GameEngine
         return activePiece.y >= rowThreshold;
     }
 
-    public final int getGravity()
+    public final int getInfoTextId()
     {
         return 56;
     }
 
-    public final int getLockDelay()
+    public final int getNameTextId()
     {
         return 55;
     }

@@ -17,11 +17,11 @@ public final class Rapier extends GameEngine {
         return 2;
     }
 
-    public final int getLockDelay() {
+    public final int getNameTextId() {
         return 49;
     }
 
-    public final int getGravity() {
+    public final int getInfoTextId() {
         return 50;
     }
 

@@ -12,11 +12,11 @@ public final class SwitchLevel extends GameEngine {
         return 6;
     }
 
-    public final int getLockDelay() {
+    public final int getNameTextId() {
         return 61;
     }
 
-    public final int getGravity() {
+    public final int getInfoTextId() {
         return 62;
     }
 

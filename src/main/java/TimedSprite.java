@@ -16,11 +16,11 @@ public final class TimedSprite extends GameEngine {
         return 10;
     }
 
-    public final int getLockDelay() {
+    public final int getNameTextId() {
         return 73;
     }
 
-    public final int getGravity() {
+    public final int getInfoTextId() {
         return 74;
     }
 

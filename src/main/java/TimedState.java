@@ -103,12 +103,12 @@ public final class TimedState extends GameEngine
 		return effects.isPartialSlot( (byte)7) || timer.isActive() || super.isEffectPlaying();
 	}
 
-	public int getLockDelay()
+	public int getNameTextId()
 	{
 		return 64;
 	}
 
-	public int getGravity()
+	public int getInfoTextId()
 	{
 		return 65;
 	}

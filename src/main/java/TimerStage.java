@@ -69,12 +69,12 @@ public final class TimerStage extends GameEngine
 		return 1;
 	}
 
-	public int getLockDelay()
+	public int getNameTextId()
 	{
 		return 46;
 	}
 
-	public int getGravity()
+	public int getInfoTextId()
 	{
 		return 47;
 	}

@@ -6,11 +6,11 @@ public final class TitleState extends GameEngine
     this.modeTableId = 393228;
   }
 
-  public final int getGravity() {
+  public final int getInfoTextId() {
     return 44;
   }
 
-  public final int getLockDelay() {
+  public final int getNameTextId() {
     return 43;
   }
 

@@ -35,12 +35,12 @@ public final class TogglingStage extends GameEngine
 		return (enabled) ? 5 : 10;
 	}
 
-	public int getLockDelay()
+	public int getNameTextId()
 	{
 		return 67;
 	}
 
-	public int getGravity()
+	public int getInfoTextId()
 	{
 		return 68;
 	}
