@@ -1,6 +1,6 @@
 public final class DisplayConfig
 {
-  public static int scaleValue(int min, int max)
+  public static int randomInRange(int min, int max)
   {
     // Returns RandomUtil.nextRange(min, max); no scaling is applied.
     return RandomUtil.nextRange(min, max);

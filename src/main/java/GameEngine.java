@@ -303,7 +303,7 @@ public abstract class GameEngine {
         // The return value is true when the board was blocked and nothing was placed.
         boolean blocked = this.board.isBlocked();
         if(!blocked) {
-            this.placeBlocks(this.makeShapeMask(DisplayConfig.scaleValue(minHoles, maxHoles)));
+            this.placeBlocks(this.makeShapeMask(DisplayConfig.randomInRange(minHoles, maxHoles)));
         }
 
         return blocked;
@@ -1294,8 +1294,8 @@ public abstract class GameEngine {
             int row;
 
             do {
-                column = DisplayConfig.scaleValue(0, 9);
-                row = DisplayConfig.scaleValue(firstRow, lastRow);
+                column = DisplayConfig.randomInRange(0, 9);
+                row = DisplayConfig.randomInRange(firstRow, lastRow);
             } while(!this.canPlaceCell(column, row));
 
             this.setCell(row, column, true);
@@ -1331,7 +1331,7 @@ public abstract class GameEngine {
         for(int i = 0; i < holes; ++i) {
             int bit;
             // Starting at a random column, step until a still-set bit is found, wrapping at the low end
-            for(bit = 1 << DisplayConfig.scaleValue(0, 9); (mask & bit) == 0; bit >>= 3) {
+            for(bit = 1 << DisplayConfig.randomInRange(0, 9); (mask & bit) == 0; bit >>= 3) {
                 // Columns 3–9 step down three columns. Columns 0–2 are first lifted by ten and
                 // then step down, which nets +7: column 1 goes to column 8. That is column minus
                 // 3, modulo 10, and because 3 and 10 share no factor, all ten columns are visited.

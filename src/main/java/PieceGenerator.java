@@ -45,14 +45,14 @@ public final class PieceGenerator {
             }
 
             do {
-                kind = (byte)DisplayConfig.scaleValue(0, 6);
+                kind = (byte)DisplayConfig.randomInRange(0, 6);
             } while((this.bag & 1 << kind) == 0);
 
             this.bag &= ~(1 << kind);
         } else {
             int tries = 0;
             do {
-                kind = (byte)DisplayConfig.scaleValue(0, 6);
+                kind = (byte)DisplayConfig.randomInRange(0, 6);
                 ++tries;
             } while(tries < 4 && this.isRecent(kind));
 
