@@ -43,7 +43,7 @@ public final class CounterStage extends Stage
 	public void onUpdate()
 	{
 		super.onUpdate();
-		int total = owner.moveTimer.total;
+		int total = owner.pointsTracker.total;
 		if(total != lastValue)
 		{
 			lastValue = total;

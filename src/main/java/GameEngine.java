@@ -1,6 +1,6 @@
 public abstract class GameEngine {
     public int dropDelay;
-    public PointsTracker moveTimer;
+    public PointsTracker pointsTracker;
     public PlayState stateSpawn;
     public int boardRows;
     public Piece holdPiece;
@@ -73,7 +73,7 @@ public abstract class GameEngine {
         // This uses level, which is 1 after construction unless setLevel() ran first.
         this.recalcDelay();
         this.scoreBoard = new ScoreTracker(this.getMode(), this.currentLevel);
-        this.moveTimer = new PointsTracker(this, this.scoreBoard);
+        this.pointsTracker = new PointsTracker(this, this.scoreBoard);
         this.rowWatcher = new FullRowWatcher(this.board);
         this.createPieceSet();
     }
@@ -353,7 +353,7 @@ public abstract class GameEngine {
 
         if(this.isAnimated()) {
             // This gives two points per row dropped, for example 18 for nine rows.
-            this.moveTimer.addPoints(distance * 2);
+            this.pointsTracker.addPoints(distance * 2);
         }
 
         // Zero timer and zero resets make the piece lock on the next check.
@@ -403,8 +403,8 @@ public abstract class GameEngine {
         }
     }
 
-    public final void pauseTimer() {
-        this.moveTimer.award();
+    public final void awardPoints() {
+        this.pointsTracker.award();
     }
 
     public final void applyDropBonus() {
@@ -482,12 +482,12 @@ public abstract class GameEngine {
 
     }
 
-    public final void resumeTimer() {
-        this.moveTimer.increaseStreak();
+    public final void increaseStreak() {
+        this.pointsTracker.increaseStreak();
     }
 
-    public final void stopTimer() {
-        this.moveTimer.resetStreak();
+    public final void resetStreak() {
+        this.pointsTracker.resetStreak();
     }
 
     public final void tryHold() {
@@ -768,7 +768,7 @@ public abstract class GameEngine {
         // Soft drop earns one point per row only once the piece is below lockRow, which
         // resetPlay() sets back to 19.
         if(this.softDropping && this.lockRow < this.activePiece.y) {
-            this.moveTimer.addPoints(1);
+            this.pointsTracker.addPoints(1);
         }
 
     }
@@ -791,7 +791,7 @@ public abstract class GameEngine {
         }
 
         this.scoreBoard.addCounter((byte)19, this.score);
-        this.moveTimer.show();
+        this.pointsTracker.show();
         GameApp.instance().getRecords().submit(this.scoreBoard);
     }
 
@@ -899,7 +899,7 @@ public abstract class GameEngine {
     }
 
     public final void tickPlaying() {
-        this.moveTimer.refresh();
+        this.pointsTracker.refresh();
         this.updateWaitState();
         this.advance();
     }
@@ -1528,7 +1528,7 @@ public abstract class GameEngine {
         this.board = null;
         this.config = null;
         this.pieceFactory = null;
-        this.moveTimer = null;
+        this.pointsTracker = null;
         if(this.scoreBoard != null) {
             this.scoreBoard.reset();
             this.scoreBoard = null;

@@ -767,7 +767,7 @@ public final class GameScene extends Screen2 {
      * Shows line-clear message 29 + column of resource 38; EffectList plays it out.
      */
     public final void moveCursor(int column) {
-        overlay2.addEntry(column, world.moveTimer);
+        overlay2.addEntry(column, world.pointsTracker);
         overlay2.refresh();
     }
 

@@ -19,7 +19,7 @@ public final class PlayState extends Behavior
       engine.resetPlay();
       engine.updateCanPlay();
       engine.host.syncTiles();
-      engine.stopTimer();
+      engine.resetStreak();
       setState((byte)4);
     }
     else {

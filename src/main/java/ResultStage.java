@@ -25,7 +25,7 @@ public final class ResultStage extends Stage2 {
     public final void finish() {
         GameEngine engine = SceneHolder.currentScene();
         RichText text = new RichText();
-        appendLine(text, 5, new RichText(engine.moveTimer.total));
+        appendLine(text, 5, new RichText(engine.pointsTracker.total));
         appendLine(text, 6, new RichText(engine.scoreBoard.getCounter((byte)0)));
         appendLine(text, 7, new RichText(engine.currentLevel));
         appendLine(text, 8, TimeFormat.format(engine.score));

@@ -184,7 +184,7 @@ public final class TimedState extends GameEngine
 	private boolean advanceFrame()
 	{
 		int prev = step;
-		step = moveTimer.total;
+		step = pointsTracker.total;
 		// XOR is zero exactly when the values are equal, e.g. 5 ^ 5 = 0, 5 ^ 6 = 3.
 		return (prev ^ step) == 0;
 	}

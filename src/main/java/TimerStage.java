@@ -23,7 +23,7 @@ public final class TimerStage extends GameEngine
 					(frames < elapsed))
 			{
 				subFrames -= 100;
-				moveTimer.addPoints(1);
+				pointsTracker.addPoints(1);
 				frames += 1;
 				isFlashing = !isFlashing;
 			}

@@ -20,12 +20,12 @@ public final class WaitAction extends Behavior {
         GameEngine engine = this.owner;
         engine.renderer.applyState(engine.activePiece, (byte)3);
         engine.evaluateMove();
-        engine.pauseTimer();
+        engine.awardPoints();
         engine.applyDropBonus();
         engine.checkTopOut();
         engine.updateCpRow();
         if(engine.lineCount > 0 && engine.hasLineClear()) {
-            engine.resumeTimer();
+            engine.increaseStreak();
         }
 
         if(engine.spinKind >= 0) {

@@ -20,9 +20,9 @@ public class LogicRoundTest {
             engine.handleMove(1);
         }
         engine.commitPiece();
-        int points = engine.moveTimer.total;
+        int points = engine.pointsTracker.total;
         LogicRig.run(engine, 30);
-        return engine.moveTimer.total - points;
+        return engine.pointsTracker.total - points;
     }
 
     @Test
@@ -57,7 +57,7 @@ public class LogicRoundTest {
         engine.commitPiece();
         LogicRig.run(engine, 30);
         // A spin double: 1200 at level 1, and the rows go
-        assertEquals(1200, engine.moveTimer.total);
+        assertEquals(1200, engine.pointsTracker.total);
         assertEquals(37 + 2, engine.board.topRow);
         assertTrue(engine.bonusPending);
     }
@@ -102,7 +102,7 @@ public class LogicRoundTest {
         engine.setSoftDrop(true);
         LogicRig.run(engine, 35);
         assertEquals(row + 10, piece.y);
-        assertEquals(10, engine.moveTimer.total);
+        assertEquals(10, engine.pointsTracker.total);
     }
 
     @Test
