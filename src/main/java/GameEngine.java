@@ -1,10 +1,10 @@
 public abstract class GameEngine {
-    public int dropDelay;
+    public int linesLeft;
     public PointsTracker pointsTracker;
     public PlayState stateSpawn;
     public int boardRows;
     public Piece holdPiece;
-    public int score;
+    public int playTime;
     public Board board;
     public boolean gameOver;
     public boolean bonusPending;
@@ -61,12 +61,12 @@ public abstract class GameEngine {
     public IdleState stateIdle;
 
     public void initialize() {
-        // In classic mode dropDelay starts at five times the level, so 15 at level 3. Otherwise it
+        // In classic mode linesLeft starts at five times the level, so 15 at level 3. Otherwise it
         // comes from the config.
         if(this.classicMode) {
-            this.dropDelay = 5 * this.currentLevel;
+            this.linesLeft = 5 * this.currentLevel;
         } else {
-            this.dropDelay = this.config.getDefense();
+            this.linesLeft = this.config.getDefense();
         }
 
         this.initPieceFactory();
@@ -410,7 +410,7 @@ public abstract class GameEngine {
     public final void applyDropBonus() {
         int lines = this.lineCount;
         boolean spin = this.spinActive;
-        // Outside classic mode, the amount taken off dropDelay is just the line count.
+        // Outside classic mode, the amount taken off linesLeft is just the line count.
         if(lines > 0 || spin) {
             int amount = lines;
             if(this.classicMode) {
@@ -468,15 +468,15 @@ public abstract class GameEngine {
                 }
             }
 
-            // dropDelay is floored at 0. checkTopOut() then advances the level once it reaches 0
+            // linesLeft is floored at 0. checkLevelUp() then advances the level once it reaches 0
             // in classic mode.
-            this.dropDelay -= amount;
-            this.dropDelay = RandomUtil.maxInt(this.dropDelay, 0);
+            this.linesLeft -= amount;
+            this.linesLeft = RandomUtil.maxInt(this.linesLeft, 0);
         }
     }
 
-    public final void checkTopOut() {
-        if(this.classicMode && this.dropDelay <= 0) {
+    public final void checkLevelUp() {
+        if(this.classicMode && this.linesLeft <= 0) {
             this.incrementLevel();
         }
 
@@ -790,7 +790,7 @@ public abstract class GameEngine {
             this.scoreBoard.setFlag((byte)0, true);
         }
 
-        this.scoreBoard.addCounter((byte)19, this.score);
+        this.scoreBoard.addCounter((byte)19, this.playTime);
         this.pointsTracker.show();
         GameApp.instance().getRecords().submit(this.scoreBoard);
     }
@@ -845,10 +845,10 @@ public abstract class GameEngine {
     }
 
     public void updateGameOver() {
-        // With a line goal, dropDelay serves as the lines still to clear. Otherwise gameOver follows
+        // With a line goal, linesLeft serves as the lines still to clear. Otherwise gameOver follows
         // forcedDrop only when a time limit applies, and is left unchanged when it does not.
         if(this.hasLineGoal()) {
-            this.gameOver = this.dropDelay <= 0;
+            this.gameOver = this.linesLeft <= 0;
             return;
         }
 
@@ -1249,7 +1249,7 @@ public abstract class GameEngine {
     }
 
     public boolean shouldAutoDrop() {
-        return !this.forcedDrop && this.score >= this.config.getHealth();
+        return !this.forcedDrop && this.playTime >= this.config.getHealth();
     }
 
     public boolean isAnimated() {
@@ -1473,7 +1473,7 @@ public abstract class GameEngine {
         if(this.currentLevel < 15) {
             ++this.currentLevel;
             this.setLevel(this.currentLevel);
-            this.dropDelay = 5 * this.currentLevel;
+            this.linesLeft = 5 * this.currentLevel;
             this.scoreBoard.startGame(this.currentLevel);
             this.host.updateInputPad();
             if(this.currentLevel < 10 && !this.rowWatcher.active) {
@@ -1544,17 +1544,17 @@ public abstract class GameEngine {
     public void onDrop(int elapsed, int amount) {
         byte current = this.state.getKind();
         if(current != 1 && current != 2 && current != 0) {
-            // Points go to score only while no action is pending. The cap of 125 below applies
+            // Time goes to playTime only while no action is pending. The cap of 125 below applies
             // only to the value passed to tick().
             if(this.pendingAction == 0) {
-                this.score += amount;
+                this.playTime += amount;
             }
 
             if(amount > 125) {
                 amount = 125;
             }
 
-            // Reaching the target score sets forcedDrop. States 5, 6 and 8 keep running, and any
+            // Reaching the time limit sets forcedDrop. States 5, 6 and 8 keep running, and any
             // other state is sent to 10 with action 6.
             if(this.isAllowedBonus() && this.shouldAutoDrop()) {
                 this.forcedDrop = true;

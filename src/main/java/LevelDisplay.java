@@ -21,10 +21,10 @@ extends Stage {
     }
 
     /**
-     * The text is rebuilt only when dropDelay changes, which avoids a new layout every update.
+     * The text is rebuilt only when linesLeft changes, which avoids a new layout every update.
      */
     public final void onUpdate() {
-        int n = this.owner.dropDelay;
+        int n = this.owner.linesLeft;
         if (n != this.lastValue) {
             this.valueText.assignLayout(new RichText(n));
             this.lastValue = n;

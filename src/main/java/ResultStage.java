@@ -28,7 +28,7 @@ public final class ResultStage extends Stage2 {
         appendLine(text, 5, new RichText(engine.pointsTracker.total));
         appendLine(text, 6, new RichText(engine.scoreBoard.getCounter((byte)0)));
         appendLine(text, 7, new RichText(engine.currentLevel));
-        appendLine(text, 8, TimeFormat.format(engine.score));
+        appendLine(text, 8, TimeFormat.format(engine.playTime));
         LayoutUtil.arrange(overlay, text);
         startAnchor.set(3, 5);
         endAnchor.set(0, 4);

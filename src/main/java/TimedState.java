@@ -1,5 +1,5 @@
 /**
- * Game mode 7 driven by a StepTimer; finished latches once the score reaches config's time limit,
+ * Game mode 7 driven by a StepTimer; finished latches once play time reaches config's time limit,
  * until initialize clears it.
  */
 public final class TimedState extends GameEngine
@@ -73,7 +73,7 @@ public final class TimedState extends GameEngine
 		if ( !forcedDrop && !finished )
 		{
 			// Fires once per round: finished blocks repeats until initialize resets it.
-			if ( score + amount >= config.getHealth() )
+			if ( playTime + amount >= config.getHealth() )
 			{
 				timer.onKeyInput(0, stepCount );
 				finished = true;

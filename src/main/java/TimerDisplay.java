@@ -14,7 +14,7 @@ public final class TimerDisplay extends Stage {
    }
 
    public final void onKeyInput(int frame, int delta) {
-      int now = this.owner.score;
+      int now = this.owner.playTime;
       // Refreshes only after more than 999 ms have passed since the last shown value.
       if(now - this.shownSeconds > 999) {
          this.setTime(now);

@@ -22,7 +22,7 @@ public final class WaitAction extends Behavior {
         engine.evaluateMove();
         engine.awardPoints();
         engine.applyDropBonus();
-        engine.checkTopOut();
+        engine.checkLevelUp();
         engine.updateCpRow();
         if(engine.lineCount > 0 && engine.hasLineClear()) {
             engine.increaseStreak();

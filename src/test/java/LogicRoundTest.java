@@ -66,11 +66,11 @@ public class LogicRoundTest {
     public void roundEndsWhenItsLineGoalOrTimeIsReached() throws Exception {
         // Mode 0's table gives 20 lines, counted down on the HUD
         GameEngine engine = LogicRig.start(0);
-        assertEquals(20, engine.dropDelay);
+        assertEquals(20, engine.linesLeft);
         for (int i = 0; i < 4; ++i) {
             this.fourLines(engine);
         }
-        assertEquals(4, engine.dropDelay);
+        assertEquals(4, engine.linesLeft);
         assertEquals(0, engine.pendingAction);
         this.fourLines(engine);
         assertTrue(engine.gameOver);

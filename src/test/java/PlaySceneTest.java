@@ -62,9 +62,9 @@ public class PlaySceneTest {
     public void pauseStopsTheClock() {
         scene.handleKey(-18);
         frames(5);
-        int time = scene.world.score;
+        int time = scene.world.playTime;
         frames(10);
-        assertEquals(time, scene.world.score);
+        assertEquals(time, scene.world.playTime);
         assertEquals(2, scene.world.getState());
     }
 
