@@ -34,7 +34,7 @@ public abstract class GameEngine {
     public boolean firstFrame;
     public Piece[] ghostPieces = null;
     public ItemSlots renderer;
-    public boolean forcedDrop;
+    public boolean timeUp;
     public CardSlots effects;
     public ResourceHandle modeTable;
     public int lineCount;
@@ -846,14 +846,14 @@ public abstract class GameEngine {
 
     public void updateGameOver() {
         // With a line goal, linesLeft serves as the lines still to clear. Otherwise gameOver follows
-        // forcedDrop only when a time limit applies, and is left unchanged when it does not.
+        // timeUp only when a time limit applies, and is left unchanged when it does not.
         if(this.hasLineGoal()) {
             this.gameOver = this.linesLeft <= 0;
             return;
         }
 
-        if(this.isAllowedBonus()) {
-            this.gameOver = this.forcedDrop;
+        if(this.hasTimeLimit()) {
+            this.gameOver = this.timeUp;
         }
     }
 
@@ -884,7 +884,7 @@ public abstract class GameEngine {
             action = 7;
         }
 
-        if(action == 0 && this.forcedDrop && this.isAllowedBonus()) {
+        if(action == 0 && this.timeUp && this.hasTimeLimit()) {
             action = 6;
         }
 
@@ -991,7 +991,7 @@ public abstract class GameEngine {
         this.fastDelay = this.maxDelay / 18;
     }
 
-    public final int getTargetRows() {
+    public final int getTimeLimit() {
         return this.config.getHealth();
     }
 
@@ -1022,7 +1022,7 @@ public abstract class GameEngine {
         return false;
     }
 
-    public final boolean isAllowedBonus() {
+    public final boolean hasTimeLimit() {
         return this.config.hasHealth();
     }
 
@@ -1248,8 +1248,8 @@ public abstract class GameEngine {
         }
     }
 
-    public boolean shouldAutoDrop() {
-        return !this.forcedDrop && this.playTime >= this.config.getHealth();
+    public boolean isTimeUp() {
+        return !this.timeUp && this.playTime >= this.config.getHealth();
     }
 
     public boolean isAnimated() {
@@ -1554,10 +1554,10 @@ public abstract class GameEngine {
                 amount = 125;
             }
 
-            // Reaching the time limit sets forcedDrop. States 5, 6 and 8 keep running, and any
+            // Reaching the time limit sets timeUp. States 5, 6 and 8 keep running, and any
             // other state is sent to 10 with action 6.
-            if(this.isAllowedBonus() && this.shouldAutoDrop()) {
-                this.forcedDrop = true;
+            if(this.hasTimeLimit() && this.isTimeUp()) {
+                this.timeUp = true;
                 if(current != 5 && current != 6 && current != 8) {
                     this.pendingAction = 6;
                     this.setState((byte)10);

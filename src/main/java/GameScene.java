@@ -255,8 +255,8 @@ public final class GameScene extends Screen2 {
 
     public final void beginCatch() {
         setPhase((byte) 4);
-        if (world.forcedDrop) {
-            cursor.setTime(world.getTargetRows());
+        if (world.timeUp) {
+            cursor.setTime(world.getTimeLimit());
         }
     }
 

@@ -70,7 +70,7 @@ public final class TimedState extends GameEngine
 	public void onDrop( int elapsed, int amount )
 	{
 		int st = getState();
-		if ( !forcedDrop && !finished )
+		if ( !timeUp && !finished )
 		{
 			// Fires once per round: finished blocks repeats until initialize resets it.
 			if ( playTime + amount >= config.getHealth() )
@@ -141,9 +141,9 @@ public final class TimedState extends GameEngine
 		}
 	}
 
-	public boolean shouldAutoDrop()
+	public boolean isTimeUp()
 	{
-		return !timer.running && super.shouldAutoDrop();
+		return !timer.running && super.isTimeUp();
 	}
 
 	public int getMode()

@@ -26,9 +26,9 @@ public final class TimerDisplay extends Stage {
       // The time of play is stored rounded down to whole seconds, e.g. 12345 becomes 12000, so
       // that onKeyInput compares it with the time of play in both modes.
       this.shownSeconds = time / 1000 * 1000;
-      // In bonus mode the label shows getTargetRows() minus the time instead of the time itself.
-      if(this.owner.isAllowedBonus()) {
-         time = this.owner.getTargetRows() - time;
+      // With a time limit the label shows getTimeLimit() minus the time instead of the time itself.
+      if(this.owner.hasTimeLimit()) {
+         time = this.owner.getTimeLimit() - time;
       }
 
       if(time < 0) {
