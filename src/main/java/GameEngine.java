@@ -9,7 +9,7 @@ public abstract class GameEngine {
     public boolean gameOver;
     public boolean bonusPending;
     public WaitAction stateScore;
-    public int pendingSprites;
+    public int pendingRows;
     public AnimatedSprite stateChain;
     public Piece ghostPiece;
     public int level;
@@ -286,20 +286,20 @@ public abstract class GameEngine {
             }
         }
 
-        // Each call uses up one pending sprite, whether or not mask placed any block.
-        --this.pendingSprites;
+        // Each call uses up one pending row, whether or not mask placed any block.
+        --this.pendingRows;
         this.board.settleRows();
     }
 
-    public final boolean isLockPending() {
-        return this.hasPendingSprites();
+    public final boolean isRowPending() {
+        return this.hasPendingRows();
     }
 
-    public final boolean hasPendingSprites() {
-        return this.pendingSprites > 0;
+    public final boolean hasPendingRows() {
+        return this.pendingRows > 0;
     }
 
-    public final boolean tryMove(short minHoles, short maxHoles) {
+    public final boolean tryRaiseRow(short minHoles, short maxHoles) {
         // The return value is true when the board was blocked and nothing was placed.
         boolean blocked = this.board.isBlocked();
         if(!blocked) {

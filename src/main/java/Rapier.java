@@ -39,11 +39,11 @@ public final class Rapier extends GameEngine {
         super.advance();
         if(--this.piecesLeft <= 0) {
             this.piecesLeft = this.interval;
-            ++this.pendingSprites;
+            ++this.pendingRows;
         }
 
-        while(this.isLockPending()) {
-            if(this.tryMove((short)this.minHoles, (short)this.maxHoles)) {
+        while(this.isRowPending()) {
+            if(this.tryRaiseRow((short)this.minHoles, (short)this.maxHoles)) {
                 this.pendingAction = 7;
                 break;
             }
