@@ -10,10 +10,10 @@ public final class FallState extends Behavior {
          if(engine.softDropHeld) {
             engine.addAccum(-delta);
 
-            // Uses up fall time one step at a time, so resetCounter must be positive or the loop
+            // Uses up fall time one step at a time, so cascadeStep must be positive or the loop
             // never ends. A step where nothing falls ends the cascade, sets state 8 and lets the
             // mode re-arm it.
-            for(int step = engine.resetCounter; engine.fallAccumulator <= 0; engine.addAccum(step)) {
+            for(int step = engine.cascadeStep; engine.fallAccumulator <= 0; engine.addAccum(step)) {
                if(!engine.canPlaceKick()) {
                   this.setState((byte)8);
                   engine.stopSoftDrop();

@@ -17,7 +17,7 @@ public abstract class GameEngine {
     public boolean topOut;
     public boolean[][] occupancy = null;
     public int maxDelay;
-    public int resetCounter;
+    public int cascadeStep;
     public Behavior state;
     public GameScene host;
     public PieceGenerator pieceFactory;
@@ -43,7 +43,7 @@ public abstract class GameEngine {
     public FallState stateClear;
     public EndState statePause;
     public int pendingAction;
-    public int lockRow;
+    public int deepestRow;
     public boolean spinActive;
     public boolean holdAllowed;
     public OverlayScreen stateStart;
@@ -57,7 +57,7 @@ public abstract class GameEngine {
     public HardDropState stateLock;
     public ScoreTracker scoreBoard;
     public int currentLevel;
-    public DropState stateBlink;
+    public DropState stateTurnEnd;
     public IdleState stateIdle;
 
     public void initialize() {
@@ -113,7 +113,7 @@ public abstract class GameEngine {
         this.level = 1;
         this.holdAllowed = true;
         this.pendingAction = 0;
-        this.lockRow = 19;
+        this.deepestRow = 19;
         this.effects = GameApp.instance().getSlots();
         this.spinKind = -1;
         this.firstFrame = true;
@@ -633,7 +633,7 @@ public abstract class GameEngine {
     public final void resetPlay() {
         this.hardDropping = false;
         this.resetPieceState();
-        this.lockRow = 19;
+        this.deepestRow = 19;
         // The next fall step is credited up front, and a clear row below lets the new piece move
         // down one row at once.
         this.addAccum(this.getDropDelay());
@@ -765,9 +765,9 @@ public abstract class GameEngine {
     }
 
     public void checkBonusDrop() {
-        // Soft drop earns one point per row only once the piece is below lockRow, which
+        // Soft drop earns one point per row only once the piece is below deepestRow, which
         // resetPlay() sets back to 19.
-        if(this.softDropping && this.lockRow < this.activePiece.y) {
+        if(this.softDropping && this.deepestRow < this.activePiece.y) {
             this.pointsTracker.addPoints(1);
         }
 
@@ -985,7 +985,7 @@ public abstract class GameEngine {
     public final void setLevel(int level) {
         this.level = level;
         this.maxDelay = getLevelDelay(level);
-        this.resetCounter = 55;
+        this.cascadeStep = 55;
         // For example, 1000 / 18 = 55 at level 1. From level 6 on, this falls below 30 and
         // getDropDelay clamps it up.
         this.fastDelay = this.maxDelay / 18;
@@ -1112,7 +1112,7 @@ public abstract class GameEngine {
                 this.state = this.stateChain;
                 break;
             case 9:
-                this.state = this.stateBlink;
+                this.state = this.stateTurnEnd;
                 break;
             case 10:
                 this.state = this.stateOver;
@@ -1351,7 +1351,7 @@ public abstract class GameEngine {
         this.stateScore = new WaitAction(this);
         this.stateClear = new FallState(this);
         this.statePause = new EndState(this);
-        this.stateBlink = new DropState(this);
+        this.stateTurnEnd = new DropState(this);
         this.stateFall = new SpeedController(this);
         this.stateOver = new RotateState(this);
         this.stateStart = new OverlayScreen(this);
@@ -1366,7 +1366,7 @@ public abstract class GameEngine {
         this.stateScore = null;
         this.stateClear = null;
         this.statePause = null;
-        this.stateBlink = null;
+        this.stateTurnEnd = null;
         this.stateFall = null;
         this.stateOver = null;
         this.stateStart = null;

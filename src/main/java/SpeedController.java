@@ -16,9 +16,9 @@ public final class SpeedController extends Behavior {
         while (engine.fallAccumulator <= 0 && piece.isClear(0, 1)) {
             piece.shift(0, 1, false);
             engine.checkBonusDrop();
-            // lockRow tracks the deepest row reached, and piece state resets only on a new depth.
-            if(engine.lockRow < piece.y) {
-                engine.lockRow = piece.y;
+            // deepestRow tracks the deepest row reached, and piece state resets only on a new depth.
+            if(engine.deepestRow < piece.y) {
+                engine.deepestRow = piece.y;
                 engine.resetPieceState();
             }
             engine.addAccum(engine.getDropDelay());

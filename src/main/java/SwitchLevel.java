@@ -24,6 +24,6 @@ public final class SwitchLevel extends GameEngine {
         super.onReset();
         SaveReader data = this.modeTable.data;
         this.setLevelFromTable(2);
-        this.stateBlink.turnCount = this.config.readAt(data, 2, 1);
+        this.stateTurnEnd.turnCount = this.config.readAt(data, 2, 1);
     }
 }

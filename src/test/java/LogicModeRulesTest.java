@@ -86,7 +86,7 @@ public class LogicModeRulesTest {
     @Test
     public void switchModeEmptiesTheBoardAfterItsTurns() throws Exception {
         GameEngine engine = LogicRig.start(6);
-        engine.stateBlink.turnCount = 1;
+        engine.stateTurnEnd.turnCount = 1;
         LogicRig.fill(engine, 39, 0, 0);
         engine.commitPiece();
         LogicRig.run(engine, 30);
