@@ -300,7 +300,7 @@ public final class InputRouter
 		case MENU_SHOW_SPLASH: app.restart(); controller.top().onScroll(); route(-16); break;
 		// -30 clears the stack and opens the scene built for -28.
 		case MENU_EXIT_1: route(-30); break;
-		case MENU_TOGGLE_OPTION: config.optionFlag= !config.optionFlag;
+		case MENU_TOGGLE_OPTION: config.classic= !config.classic;
 		break;
 		case MENU_TOGGLE_SOUND: GameState.setSoundOn( (GameState.isSoundOn()) ? false : true);
 		if(!GameState.isSoundOn()) {}

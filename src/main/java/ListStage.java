@@ -70,7 +70,7 @@ public class ListStage extends Stage2 {
             if (line.code == 62) {
                 line.setFrame(GameState.isSoundOn() ? 0 : 1);
             } else if (line.code == 61) {
-                line.setFrame(GameApp.instance().getSettings().optionFlag ? 0 : 1);
+                line.setFrame(GameApp.instance().getSettings().classic ? 0 : 1);
             }
         }
     }

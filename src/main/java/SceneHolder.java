@@ -35,7 +35,7 @@ public final class SceneHolder {
         int level = settings.level;
         Stats stats = new Stats();
         stats.setRange(level);
-        stats.setDefense(GameApp.instance().getSettings().getSeed());
+        stats.setDefense(GameApp.instance().getSettings().getObjective());
         switch (mode) {
             case 0: {
                 gameEngine = new TitleState(stats);

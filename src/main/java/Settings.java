@@ -11,7 +11,7 @@ public final class Settings {
      * The classic rules, switched by the Options line (61): the level rises every 5 * level
      * lines and no panel comes before the round.
      */
-    public boolean optionFlag;
+    public boolean classic;
     /**
      * Set while results must not change progress or records.
      */
@@ -22,13 +22,13 @@ public final class Settings {
      * engine reads through modeTableId): lines to clear when positive, a time limit in seconds when
      * negative, none when 0.
      */
-    public final int getSeed() {
+    public final int getObjective() {
         int file = 12 + this.mode;
         return ResourceManager.getReader(file << 15 | file).getInt(100);
     }
 
     public final boolean isClassic() {
-        return this.optionFlag;
+        return this.classic;
     }
 
     public final boolean isLocked() {
