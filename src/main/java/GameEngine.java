@@ -66,7 +66,7 @@ public abstract class GameEngine {
         if(this.classicMode) {
             this.linesLeft = 5 * this.currentLevel;
         } else {
-            this.linesLeft = this.config.getDefense();
+            this.linesLeft = this.config.getLineGoal();
         }
 
         this.initPieceFactory();
@@ -119,7 +119,7 @@ public abstract class GameEngine {
         this.firstFrame = true;
         this.canHold = true;
         this.classicMode = GameApp.instance().getSettings().isClassic();
-        // getRange() is zero-based, and currentLevel is one-based.
+        // config.getLevel() is zero-based, and currentLevel is one-based.
         this.currentLevel = this.getStartingLevel() + 1;
         this.board = new Board(this);
         this.createStates();
@@ -129,8 +129,8 @@ public abstract class GameEngine {
 
     public void setLevelFromTable(int index) {
         // modeTable must already be set by loadModeTable(). The value is read at an offset scaled
-        // by getRange().
-        this.setLevel(this.modeTable.data.getInt(0 + index * this.config.getRange()));
+        // by config.getLevel().
+        this.setLevel(this.modeTable.data.getInt(0 + index * this.config.getLevel()));
     }
 
     // Moves the piece down as far as its cells can fall and returns the distance moved
@@ -979,7 +979,7 @@ public abstract class GameEngine {
     }
 
     public final int getStartingLevel() {
-        return this.config.getRange();
+        return this.config.getLevel();
     }
 
     public final void setLevel(int level) {
@@ -992,7 +992,7 @@ public abstract class GameEngine {
     }
 
     public final int getTimeLimit() {
-        return this.config.getHealth();
+        return this.config.getTimeLimit();
     }
 
     public static boolean isLongMode() {
@@ -1023,11 +1023,11 @@ public abstract class GameEngine {
     }
 
     public final boolean hasTimeLimit() {
-        return this.config.hasHealth();
+        return this.config.hasTimeLimit();
     }
 
     public final boolean hasLineGoal() {
-        return this.config.hasDefense();
+        return this.config.hasLineGoal();
     }
 
     public final boolean isPieceMovable() {
@@ -1249,7 +1249,7 @@ public abstract class GameEngine {
     }
 
     public boolean isTimeUp() {
-        return !this.timeUp && this.playTime >= this.config.getHealth();
+        return !this.timeUp && this.playTime >= this.config.getTimeLimit();
     }
 
     public boolean isAnimated() {

@@ -34,8 +34,8 @@ public final class SceneHolder {
         int mode = settings.mode;
         int level = settings.level;
         Stats stats = new Stats();
-        stats.setRange(level);
-        stats.setDefense(GameApp.instance().getSettings().getObjective());
+        stats.setLevel(level);
+        stats.setObjective(GameApp.instance().getSettings().getObjective());
         switch (mode) {
             case 0: {
                 gameEngine = new TitleState(stats);

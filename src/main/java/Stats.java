@@ -8,11 +8,11 @@ public final class Stats {
     public int lineGoal;
     public int timeLimit;
 
-    public final void setRange(int level) {
+    public final void setLevel(int level) {
         this.level = level;
     }
 
-    public final void setDefense(int objective) {
+    public final void setObjective(int objective) {
         if(objective < 0) {
             this.lineGoal = 0;
             this.timeLimit = -objective * 1000;
@@ -22,23 +22,23 @@ public final class Stats {
         }
     }
 
-    public final int getRange() {
+    public final int getLevel() {
         return this.level;
     }
 
-    public final int getDefense() {
+    public final int getLineGoal() {
         return this.lineGoal;
     }
 
-    public final boolean hasDefense() {
+    public final boolean hasLineGoal() {
         return this.lineGoal > 0;
     }
 
-    public final int getHealth() {
+    public final int getTimeLimit() {
         return this.timeLimit;
     }
 
-    public final boolean hasHealth() {
+    public final boolean hasTimeLimit() {
         return this.timeLimit > 0;
     }
 

@@ -73,7 +73,7 @@ public final class TimedState extends GameEngine
 		if ( !timeUp && !finished )
 		{
 			// Fires once per round: finished blocks repeats until initialize resets it.
-			if ( playTime + amount >= config.getHealth() )
+			if ( playTime + amount >= config.getTimeLimit() )
 			{
 				timer.onKeyInput(0, stepCount );
 				finished = true;
