@@ -1,5 +1,5 @@
 /**
- * The HUD part that plays out the line-clear messages. GameScene.moveCursor puts them on the
+ * The HUD part that plays out the line-clear messages. GameScene.showClearMessage puts them on the
  * host's ScrollList and starts its timeline; each frame of play moves the timeline on by the frame
  * time, so the messages share 1000 ms and the popup goes once the last one has had its turn.
  */
@@ -8,7 +8,7 @@ public final class EffectList extends Stage {
 
     public final void onEnter(GameScene host) {
         super.onEnter(host);
-        this.list = host.overlay2;
+        this.list = host.clearMessages;
     }
 
     public final void onKeyInput(int frame, int delta) {

@@ -190,7 +190,7 @@ public abstract class GameEngine {
 
     public void bindHost(GameScene host) {
         this.host = host;
-        this.slotPool = this.host.cameraHelper;
+        this.slotPool = this.host.slotPool;
         this.renderer = this.host.itemSlots;
         this.renderer.applyDefault(this.board.activeBlocks);
     }
@@ -1475,9 +1475,9 @@ public abstract class GameEngine {
             this.setLevel(this.currentLevel);
             this.linesLeft = 5 * this.currentLevel;
             this.scoreBoard.startGame(this.currentLevel);
-            this.host.updateInputPad();
+            this.host.updateLevelLabel();
             if(this.currentLevel < 10 && !this.rowWatcher.active) {
-                this.host.moveCursor(17);
+                this.host.showClearMessage(17);
             }
         } else {
             this.gameOver = true;

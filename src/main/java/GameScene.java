@@ -16,7 +16,7 @@ public final class GameScene extends Screen2 {
     }
 
     private void initObjects() {
-        cursor = new TimerDisplay();
+        timerDisplay = new TimerDisplay();
         levelDisplay = new LevelDisplay();
         levelLabel = new GameOverScreen();
         pointsDisplay = new CounterStage();
@@ -101,27 +101,27 @@ public final class GameScene extends Screen2 {
     private void attachWorld() {
         GameEngine engine = world;
         engine.onReset();
-        cursor.owner = engine;
+        timerDisplay.owner = engine;
         levelDisplay.owner = engine;
         levelLabel.owner = engine;
         pointsDisplay.owner = engine;
         effects.owner = engine;
         if (!GameApp.instance().getSettings().isClassic()) {
             levelLabel.setVisible(false);
-            cursor.setVisible(true);
+            timerDisplay.setVisible(true);
         } else {
             levelLabel.setVisible(true);
-            cursor.setVisible(false);
+            timerDisplay.setVisible(false);
         }
-        cursor.resetTimer();
+        timerDisplay.resetTimer();
         refreshControls();
         VibrationController.getInstance().cancelVibration();
         itemSlots = new ItemSlots();
         itemSlots.loadSlots(store);
         itemSlots.setVisibleAll(false);
-        overlay2 = new ScrollList(itemSlots);
-        cameraHelper = new SlotPool();
-        cameraHelper.register(store);
+        clearMessages = new ScrollList(itemSlots);
+        slotPool = new SlotPool();
+        slotPool.register(store);
         // loadTiles uses itemSlots, so it must stay after loadSlots.
         if (GameEngine.supportsHold()) {
             loadTiles();
@@ -129,7 +129,7 @@ public final class GameScene extends Screen2 {
         if (GameEngine.isEnabled()) {
             levelDisplay.onEnter(this);
         }
-        cursor.onEnter(this);
+        timerDisplay.onEnter(this);
         levelLabel.onEnter(this);
         pointsDisplay.onEnter(this);
         effects.onEnter(this);
@@ -248,7 +248,7 @@ public final class GameScene extends Screen2 {
     }
 
     private void updateHud(int delta) {
-        cursor.onKeyInput(0, delta);
+        timerDisplay.onKeyInput(0, delta);
         pointsDisplay.onKeyInput(0, delta);
         effects.onKeyInput(0, delta);
     }
@@ -256,7 +256,7 @@ public final class GameScene extends Screen2 {
     public final void beginCatch() {
         setPhase((byte) 4);
         if (world.timeUp) {
-            cursor.setTime(world.getTimeLimit());
+            timerDisplay.setTime(world.getTimeLimit());
         }
     }
 
@@ -348,9 +348,9 @@ public final class GameScene extends Screen2 {
             clearPending();
         }
 
-        if (cursor != null) {
-            cursor.onFinish();
-            cursor = null;
+        if (timerDisplay != null) {
+            timerDisplay.onFinish();
+            timerDisplay = null;
         }
         if (levelDisplay != null) {
             levelDisplay.onFinish();
@@ -381,8 +381,8 @@ public final class GameScene extends Screen2 {
         if (cardSlots != null) {
             cardSlots.clearRange((byte) 4, 1);
         }
-        if (overlay2 != null) {
-            overlay2.release();
+        if (clearMessages != null) {
+            clearMessages.release();
         }
 
         GameApp.instance().getHost().dispose();
@@ -405,20 +405,20 @@ public final class GameScene extends Screen2 {
     private void releaseResources() {
         GameApp.instance().getSoundPlayer().stopAll();
         world.release();
-        if (cameraHelper != null) {
-            cameraHelper.release();
+        if (slotPool != null) {
+            slotPool.release();
         }
 
         if (itemSlots != null) {
             itemSlots.clearSlots();
         }
 
-        cameraHelper = null;
+        slotPool = null;
         itemSlots = null;
 
-        if (overlay2 != null) {
-            overlay2.release();
-            overlay2 = null;
+        if (clearMessages != null) {
+            clearMessages.release();
+            clearMessages = null;
         }
     }
 
@@ -623,7 +623,7 @@ public final class GameScene extends Screen2 {
     public final void onBuild() {
         super.onBuild();
         cardSlots.loadSlots(store, (byte) 4, 3, 1);
-        cursor.onStart();
+        timerDisplay.onStart();
         levelDisplay.onStart();
         levelLabel.onStart();
         pointsDisplay.onStart();
@@ -748,7 +748,7 @@ public final class GameScene extends Screen2 {
         }
     }
 
-    public final void updateInputPad() {
+    public final void updateLevelLabel() {
         levelLabel.onUpdate();
     }
 
@@ -766,17 +766,17 @@ public final class GameScene extends Screen2 {
     /**
      * Shows line-clear message 29 + column of resource 38; EffectList plays it out.
      */
-    public final void moveCursor(int column) {
-        overlay2.addEntry(column, world.pointsTracker);
-        overlay2.refresh();
+    public final void showClearMessage(int column) {
+        clearMessages.addEntry(column, world.pointsTracker);
+        clearMessages.refresh();
     }
 
     private static int getPauseLabel() { return 4; }
 
     public LevelDisplay levelDisplay;
     public GameOverScreen levelLabel;
-    public TimerDisplay cursor;
-    public SlotPool cameraHelper;
+    public TimerDisplay timerDisplay;
+    public SlotPool slotPool;
     public ItemSlots itemSlots;
     public EffectList effects;
     public StateMachine controls;
@@ -796,5 +796,5 @@ public final class GameScene extends Screen2 {
     public boolean isReady;
     public CounterStage pointsDisplay;
     public UiNode tileSet;
-    public ScrollList overlay2;
+    public ScrollList clearMessages;
 }

@@ -29,7 +29,7 @@ public final class WaitAction extends Behavior {
         }
 
         if(engine.spinKind >= 0) {
-            engine.host.moveCursor(engine.spinKind);
+            engine.host.showClearMessage(engine.spinKind);
         }
 
         engine.spinActive = false;

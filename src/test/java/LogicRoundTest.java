@@ -86,8 +86,8 @@ public class LogicRoundTest {
         LogicRig.run(engine, 118, 1000);
         assertEquals(0, engine.pendingAction);
         // The HUD's clock counts down from the limit: 118 s of play shown
-        engine.host.cursor.onKeyInput(0, 16);
-        assertEquals(118000, engine.host.cursor.shownSeconds);
+        engine.host.timerDisplay.onKeyInput(0, 16);
+        assertEquals(118000, engine.host.timerDisplay.shownSeconds);
         LogicRig.run(engine, 4, 1000);
         assertTrue(engine.refreshGameOver());
         assertEquals(6, engine.pendingAction);
