@@ -6,7 +6,7 @@ public class GameApp extends UiNode {
     /**
      * The key id held down, 0 when none.
      */
-    public int currentState;
+    public int heldKey;
     /**
      * Time since the start in milliseconds.
      */
@@ -89,26 +89,26 @@ public class GameApp extends UiNode {
     /**
      * Forgets the key held down, so that it does not act on the next screen.
      */
-    public final void resetTimers() {
-        this.currentState = 0;
+    public final void clearHeldKey() {
+        this.heldKey = 0;
     }
 
     /**
      * A new round draws its pieces from a new seed.
      */
-    public final void resetGame() {
+    public final void newSeed() {
         AppMain.context.seed = (int)System.currentTimeMillis();
     }
 
     /**
      * A press reaches the focused widget as -120 then -119, a release as -121.
      */
-    public final void switchState(int key, boolean release) {
+    public final void handleKey(int key, boolean release) {
         // Keys are held back while a panel or screen has the input locked.
         if (getLock().isLocked()) {
             return;
         }
-        this.currentState = release ? 0 : key;
+        this.heldKey = release ? 0 : key;
         Item focus = this.current;
         if (release) {
             focus.dispatch(focus, -121, key);
@@ -149,11 +149,11 @@ public class GameApp extends UiNode {
      */
     public final void pauseUpdates() {
         invalidate();
-        resetTimers();
+        clearHeldKey();
     }
 
     public final void resumeUpdates() {
-        resetTimers();
+        clearHeldKey();
     }
 
     public void requestRedraw() {

@@ -85,7 +85,7 @@ public final class GameScene extends Screen2 {
      * 2 then waits in onCursorMove until the new world is ready.
      */
     private void restartRound() {
-        GameApp.instance().resetGame();
+        GameApp.instance().newSeed();
         releaseResources();
         hitChecker = null;
         createLevel();
@@ -336,7 +336,7 @@ public final class GameScene extends Screen2 {
         setPhase((byte) 9);
 
         GameApp app = GameApp.instance();
-        app.resetTimers();
+        app.clearHeldKey();
         app.getSoundPlayer().stopAll();
         app.getSoundPlayer().notes.close();
 

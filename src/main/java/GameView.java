@@ -57,13 +57,13 @@ extends Canvas {
      * true.
      */
     public static void changeState(int state) {
-        if (AppMain.game.currentState != state) {
-            AppMain.game.switchState(state, false);
+        if (AppMain.game.heldKey != state) {
+            AppMain.game.handleKey(state, false);
         }
     }
 
     public static void forceState(int state) {
-        AppMain.game.switchState(state, true);
+        AppMain.game.handleKey(state, true);
     }
 
     public final void hideNotify() {

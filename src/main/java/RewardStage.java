@@ -24,7 +24,7 @@ public final class RewardStage extends BaseActor
 			menu.select(selection, false);
 			menu.refreshArrows();
 		}
-		GameApp.instance().resetTimers();
+		GameApp.instance().clearHeldKey();
 		super.onRelease();
 	}
 

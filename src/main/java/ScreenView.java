@@ -56,7 +56,7 @@ public final class ScreenView {
                 screen.initialized = 2;
                 this.current = screen;
                 // Keys held while the screen came up do not act on it.
-                app.resetTimers();
+                app.clearHeldKey();
                 screen.onTick();
                 screen.onDraw();
             }

@@ -48,7 +48,7 @@ public class Stage2 extends UiNode {
         timer = new ScrollBarView();
         timer.acquireResource();
         panel = new NextPiecePanel();
-        GameApp.instance().resetTimers();
+        GameApp.instance().clearHeldKey();
     }
     public final void reset() {
         buttons.setVisible(false);
@@ -171,7 +171,7 @@ public class Stage2 extends UiNode {
         show();
     }
     public final void fail() {
-        GameApp.instance().resetTimers();
+        GameApp.instance().clearHeldKey();
         phase = 3;
         reset();
     }

@@ -32,7 +32,7 @@ public class AppMainIT {
         int state = 0;
         for (int i = 0; i < 50 && state == 0; i++) {
             Thread.sleep(100);
-            state = root.getField("currentState").getInt(app);
+            state = root.getField("heldKey").getInt(app);
         }
         // -3 is the left arrow, key id 3.
         assertEquals(3, state);

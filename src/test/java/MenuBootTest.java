@@ -34,8 +34,8 @@ public class MenuBootTest {
     }
 
     private void press(int key) {
-        app.switchState(key, false);
-        app.switchState(key, true);
+        app.handleKey(key, false);
+        app.handleKey(key, true);
         app.update(10);
     }
 

@@ -69,8 +69,8 @@ public class PlaySceneTest {
     }
 
     private void press(int key) {
-        app.switchState(key, false);
-        app.switchState(key, true);
+        app.handleKey(key, false);
+        app.handleKey(key, true);
         frames(3);
     }
 
