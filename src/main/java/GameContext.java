@@ -5,7 +5,7 @@ public final class GameContext {
    public SoundPlayer sound;
    public Vector items = TaskQueue.createQueue();
    public Screen mediaManager;
-   public VibrationController input;
+   public VibrationController vibration;
    /**
     * Advanced by RandomUtil on every draw.
     */

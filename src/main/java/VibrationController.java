@@ -16,13 +16,13 @@ public final class VibrationController
      */
     public static VibrationController getInstance()
     {
-        // The instance is stored in GameContext.input, so it lives and is replaced with that
+        // The instance is stored in GameContext.vibration, so it lives and is replaced with that
         // context.
-        if (GameContext.getInstance().input == null)
+        if (GameContext.getInstance().vibration == null)
         {
-            GameContext.getInstance().input = new VibrationController();
+            GameContext.getInstance().vibration = new VibrationController();
         }
-        return GameContext.getInstance().input;
+        return GameContext.getInstance().vibration;
     }
 
     /**
