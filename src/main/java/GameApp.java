@@ -37,9 +37,9 @@ public class GameApp extends UiNode {
         services.createAll();
         // The saved settings and records replace the defaults.
         services.state.load();
-        services.effects.load();
+        services.cursor.load();
         // The start-up screens: the first one shows on the first update.
-        services.decorations.route(-1);
+        services.keyHandler.route(-1);
     }
 
     public static GameApp instance() {
@@ -47,15 +47,15 @@ public class GameApp extends UiNode {
     }
 
     public final OptionsState getOptions() {
-        return services.viewports;
+        return services.options;
     }
 
     public final SoundPlayer getSoundPlayer() {
-        return services.cursors;
+        return services.soundPlayer;
     }
 
     public final ComponentList getRecords() {
-        return services.fonts;
+        return services.records;
     }
 
     public final Settings getSettings() {
@@ -79,11 +79,11 @@ public class GameApp extends UiNode {
     }
 
     public final SaveSlotSync getSaveSync() {
-        return services.cutscenes;
+        return services.saveSync;
     }
 
     public final PlayerCursor getCursor() {
-        return services.effects;
+        return services.cursor;
     }
 
     /**
@@ -137,11 +137,11 @@ public class GameApp extends UiNode {
     }
 
     public final InputRouter getKeyHandler() {
-        return services.decorations;
+        return services.keyHandler;
     }
 
     public final ScreenView getLock() {
-        return services.table;
+        return services.screenView;
     }
 
     /**

@@ -4,23 +4,23 @@
  */
 public final class Services
 {
-    public SaveSlotSync cutscenes;
+    public SaveSlotSync saveSync;
 
     public ScreenStack stack;
 
-    public ScreenView table;
+    public ScreenView screenView;
 
-    public PlayerCursor effects;
+    public PlayerCursor cursor;
 
-    public InputRouter decorations;
+    public InputRouter keyHandler;
 
     public CardSlots cards;
 
-    public ComponentList fonts;
+    public ComponentList records;
 
-    public SoundPlayer cursors;
+    public SoundPlayer soundPlayer;
 
-    public OptionsState viewports;
+    public OptionsState options;
 
     public GameState state;
 
@@ -34,24 +34,24 @@ public final class Services
     public final void stopAll()
     {
         GameState.resetFlags();
-        fonts.clear();
+        records.clear();
     }
 
     public final void createAll()
     {
-        viewports = new OptionsState();
-        cursors      = new SoundPlayer();
+        options = new OptionsState();
+        soundPlayer      = new SoundPlayer();
         state      = new GameState();
         dataStore    = new ResourceManager();
-        effects     = new PlayerCursor();
+        cursor     = new PlayerCursor();
         scenes  = new SceneHolder();
-        cutscenes  = new SaveSlotSync();
-        table  = new ScreenView();
+        saveSync  = new SaveSlotSync();
+        screenView  = new ScreenView();
         stack    = new ScreenStack();
-        decorations   = new InputRouter();
+        keyHandler   = new InputRouter();
         cards    = new CardSlots();
-        // bind needs table and stack, so both are created above before this call.
-        decorations.bind( table, stack );
-        fonts     = new ComponentList();
+        // bind needs screenView and stack, so both are created above before this call.
+        keyHandler.bind( screenView, stack );
+        records     = new ComponentList();
     }
 }
