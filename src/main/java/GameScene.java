@@ -160,16 +160,16 @@ public final class GameScene extends Screen2 {
     }
 
     private void clearLeftSoftKey() {
-        leftTimer.set(7, 0);
+        leftKey.set(7, 0);
     }
 
     private void showPauseSoftKey() {
-        rightTimer.set(getPauseLabel(), getPauseKey());
+        rightKey.set(getPauseLabel(), getPauseKey());
     }
 
     private void restoreSoftKeys() {
-        rightTimer.set(4, -18);
-        leftTimer.set(7, 0);
+        rightKey.set(4, -18);
+        leftKey.set(7, 0);
         if (state != 2) {
             setPhase((byte) 3);
         }
@@ -262,7 +262,7 @@ public final class GameScene extends Screen2 {
 
     private void restartLevel(boolean reset) {
         clearLeftSoftKey();
-        rightTimer.set(4, -18);
+        rightKey.set(4, -18);
         GameApp.instance().getSaveSync().setPhase(2);
         if (reset) {
             world.enterStateOne();
@@ -281,7 +281,7 @@ public final class GameScene extends Screen2 {
             pendingState = currentState;
         }
         state = stageId;
-        currentState = Stage2.create(stageId, this, leftTimer, rightTimer, controls);
+        currentState = Stage2.create(stageId, this, leftKey, rightKey, controls);
         setPhase((byte) 8);
         currentState.init();
     }
@@ -309,9 +309,9 @@ public final class GameScene extends Screen2 {
     private void showStage() {
         world.refreshState();
         if (world.pendingAction == 0) {
-            rightTimer.set(1, -18);
+            rightKey.set(1, -18);
         } else {
-            rightTimer.set(7, 0);
+            rightKey.set(7, 0);
         }
         currentState.attach(renderer);
         currentState.finish();

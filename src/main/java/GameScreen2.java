@@ -82,8 +82,8 @@ public final class GameScreen2 extends ActorBase
 
   private void setupDefaults()
   {
-    leftTimer.set(0, -10);
-    rightTimer.set(2, -24);
+    leftKey.set(0, -10);
+    rightKey.set(2, -24);
   }
 
   public final boolean handleEvent(Item item, int eventId, int param) {
@@ -110,7 +110,7 @@ public final class GameScreen2 extends ActorBase
       activeTask = null;
     }
 
-    activeTask = Stage2.create(screenType, this, leftTimer, rightTimer);
+    activeTask = Stage2.create(screenType, this, leftKey, rightKey);
     activeTask.init();
 
     return true;

@@ -23,8 +23,8 @@ public final class GameStage extends Screen2 {
 
    public final void onInit() {
       super.onInit();
-      this.leftTimer.set(7, 0);
-      this.rightTimer.set(7, 0);
+      this.leftKey.set(7, 0);
+      this.rightKey.set(7, 0);
       this.getOverlay().setVisible(false);
       // A limit of 0 leaves input enabled.
       if(this.limit != 0) {

@@ -80,14 +80,14 @@ public final class OptionMenu extends BaseActor {
       // Soft key commands depend on the stage id. Stages 28 and 7 replace the default -10/-12
       // pair.
       if(this.screenId == 28) {
-         this.leftTimer.set(0, -11);
-         this.rightTimer.set(1, -12);
+         this.leftKey.set(0, -11);
+         this.rightKey.set(1, -12);
       } else if(this.screenId == 7) {
-         this.leftTimer.set(0, -10);
-         this.rightTimer.set(2, -11);
+         this.leftKey.set(0, -10);
+         this.rightKey.set(2, -11);
       } else {
-         this.leftTimer.set(0, -10);
-         this.rightTimer.set(1, -12);
+         this.leftKey.set(0, -10);
+         this.rightKey.set(1, -12);
       }
 
    }

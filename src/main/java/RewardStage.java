@@ -6,14 +6,14 @@ public final class RewardStage extends BaseActor
 		super.onInit();
 		selection = findItemSlot(GameState.getPrimary());
 		LayoutHelper.layoutItems( menu, selection);
-		leftTimer.set( 0, -10);
+		leftKey.set( 0, -10);
 		// Mode 15 binds the action key to -12; every other mode binds it to -11.
 		if (screenId != 15)
 		{
-			rightTimer.set( 2, -11);
+			rightKey.set( 2, -11);
 			return;
 		}
-		rightTimer.set( 1, -12);
+		rightKey.set( 1, -12);
 	}
 
 	public void onRelease()

@@ -26,8 +26,8 @@ public class Screen2
             UiNode softKeyBar = ResourceLoader.readWidget( store, 1 );
             // Children 2 and 3 of widget entry 1 must be ButtonWidgets, since they become the
             // timer sprites.
-            leftTimer.sprite = (ButtonWidget)softKeyBar.getChild( 2 ); 
-            rightTimer.sprite = (ButtonWidget)softKeyBar.getChild( 3 );
+            leftKey.sprite = (ButtonWidget)softKeyBar.getChild( 2 ); 
+            rightKey.sprite = (ButtonWidget)softKeyBar.getChild( 3 );
             overlay.setParent( renderer );
         }
     }
@@ -39,8 +39,8 @@ public class Screen2
             // Closing keeps the reference. releaseRenderer is what clears it.
             renderer.setParent( (UiNode)null );
         }
-        leftTimer.clear();
-        rightTimer.clear();
+        leftKey.clear();
+        rightKey.clear();
         
         if( scroller!=null )
             this.scroller.onLeave();
@@ -84,8 +84,8 @@ public class Screen2
 
     public UiNode overlay;
     
-    public SoftKey leftTimer;
-    public SoftKey rightTimer;
+    public SoftKey leftKey;
+    public SoftKey rightKey;
 
     public int flags;
 
@@ -99,8 +99,8 @@ public class Screen2
         flags = 0;
         this.screenId = screenId;
         initialized = 0;
-        leftTimer = new SoftKey();
-        rightTimer = new SoftKey();
+        leftKey = new SoftKey();
+        rightKey = new SoftKey();
         
         scroller = new MenuPanel();
     }
@@ -299,11 +299,11 @@ public class Screen2
         {
             // Values 6 and 5 map to the right and left timers. They are disabled while pressed and
             // enabled again otherwise.
-            rightTimer.setEnabled( !isPressed );
+            rightKey.setEnabled( !isPressed );
             handled = true;
         } else if( value==5 )
         {
-            leftTimer.setEnabled( !isPressed );
+            leftKey.setEnabled( !isPressed );
             handled = true;
         }
         return handled;

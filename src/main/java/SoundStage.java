@@ -17,8 +17,8 @@ public class SoundStage extends Screen2 {
 
    public void onInit() {
       super.onInit();
-      this.rightTimer.setEnabled(false);
-      this.leftTimer.setEnabled(false);
+      this.rightKey.setEnabled(false);
+      this.leftKey.setEnabled(false);
    }
 
    public void onPause() {
