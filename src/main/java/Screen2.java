@@ -25,7 +25,7 @@ public class Screen2
         {
             UiNode softKeyBar = ResourceLoader.readWidget( store, 1 );
             // Children 2 and 3 of widget entry 1 must be ButtonWidgets, since they become the
-            // timer sprites.
+            // soft key sprites.
             leftKey.sprite = (ButtonWidget)softKeyBar.getChild( 2 ); 
             rightKey.sprite = (ButtonWidget)softKeyBar.getChild( 3 );
             overlay.setParent( renderer );
@@ -289,7 +289,7 @@ public class Screen2
     {
         boolean handled = false;
         // -121 is a press and is checked with isLocked. -119 uses isLoading, and other codes use
-        // isBlocked. A veto from these returns before any timer changes.
+        // isBlocked. A veto from these returns before any soft key changes.
         boolean isPressed = (cmdType==-121);
         handled = ( isPressed ? isLocked( value ) : 
               (cmdType==-119 ? isLoading() : isBlocked( value )) );
@@ -297,7 +297,7 @@ public class Screen2
             return handled;
         else if( value==6 )
         {
-            // Values 6 and 5 map to the right and left timers. They are disabled while pressed and
+            // Values 6 and 5 map to the right and left soft keys. They are disabled while pressed and
             // enabled again otherwise.
             rightKey.setEnabled( !isPressed );
             handled = true;
