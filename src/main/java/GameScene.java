@@ -1,5 +1,5 @@
 /**
- * phase selects the per-tick branch in onCursorMove. state is the id of the stage in currentState,
+ * phase selects the branch that tick takes each frame. state is the id of the stage in currentState,
  * and savedMode holds the outer stage's id while a second stage is stacked on it.
  */
 public final class GameScene extends Screen2 {
@@ -54,7 +54,7 @@ public final class GameScene extends Screen2 {
     }
 
     /**
-     * While the world is in state 0 this arms awaitingTurn, and onCursorMove sends the pause key
+     * While the world is in state 0 this arms awaitingTurn, and tick sends the pause key
      * once the state changes.
      */
     private void checkRound() {
@@ -82,7 +82,7 @@ public final class GameScene extends Screen2 {
 
     /**
      * Order matters: the old world's resources are released before createLevel replaces it. Phase
-     * 2 then waits in onCursorMove until the new world is ready.
+     * 2 then waits in tick until the new world is ready.
      */
     private void restartRound() {
         GameApp.instance().newSeed();
@@ -272,7 +272,7 @@ public final class GameScene extends Screen2 {
 
     /**
      * Pushes a stage. An existing stage becomes pending and its id goes to savedMode. Phase 8 then
-     * waits in onCursorMove until the new stage reports finished.
+     * waits in tick until the new stage reports finished.
      */
     private void pushStage(byte stageId) {
         if (currentState != null) {
@@ -438,7 +438,7 @@ public final class GameScene extends Screen2 {
      * Per-tick dispatch by phase. A pending awaitingTurn takes priority and skips the switch for
      * that tick.
      */
-    public final void onCursorMove(int time, int delta) {
+    public final void tick(int time, int delta) {
         if (awaitingTurn && world.getState() != 0) {
             awaitingTurn = false;
             handleKey(getPauseKey());
@@ -490,7 +490,7 @@ public final class GameScene extends Screen2 {
                 break;
         }
 
-        super.onCursorMove(time, delta);
+        super.tick(time, delta);
     }
 
     public final void onInit() {

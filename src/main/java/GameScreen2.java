@@ -8,9 +8,9 @@ public final class GameScreen2 extends ActorBase
   public Stage2 pendingTask;
   public Stage2 activeTask;
 
-  public final void onCursorMove(int time, int delta)
+  public final void tick(int time, int delta)
   {
-    super.onCursorMove(time, delta);
+    super.tick(time, delta);
     // A level finishes only when the active task is loaded, not yet built (no view) and nothing
     // is pending.
     if ((activeTask != null) && activeTask.isFinished() &&

@@ -10,7 +10,7 @@ public final class GameStage extends Screen2 {
 
    }
 
-   public final void onCursorMove(int time, int delta) {
+   public final void tick(int time, int delta) {
       // Once the summed deltas exceed limit, input is re-enabled and key -2 is sent. This repeats
       // on every later call, since the sum is not reset here.
       this.accumulated += delta;

@@ -309,7 +309,7 @@ public class Screen2
         return handled;
     }
 
-    public void onCursorMove(int time, int delta)
+    public void tick(int time, int delta)
     {
     }
 }

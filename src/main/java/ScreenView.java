@@ -63,7 +63,7 @@ public final class ScreenView {
             return;
         }
         if (this.current != null) {
-            this.current.onCursorMove(time, elapsed);
+            this.current.tick(time, elapsed);
         }
     }
 

@@ -78,7 +78,7 @@ public class LogicModeRulesTest {
         assertEquals(10, engine.getState());
         // A loss: the panel after the round is "Game over" (stage 8), not "Goal reached"
         assertFalse(engine.gameOver);
-        engine.host.onCursorMove(0, 16);
+        engine.host.tick(0, 16);
         assertEquals(8, engine.host.state);
         assertFalse(Progress.getInstance().isUnlocked(6));
     }

@@ -76,7 +76,7 @@ public class LogicRoundTest {
         assertTrue(engine.gameOver);
         assertEquals(7, engine.pendingAction);
         assertEquals(10, engine.getState());
-        engine.host.onCursorMove(0, 16);
+        engine.host.tick(0, 16);
         assertEquals(10, engine.host.state);
         // The met goal is kept: the next mode unlocked, the level reached recorded
         assertTrue(Progress.getInstance().isUnlocked(1));
