@@ -32,7 +32,7 @@ public class GameApp extends UiNode {
     public GameApp() {
         instance = this;
         // The root covers the canvas and is what the renderer draws.
-        setBounds(SceneHolder2.getLevelData());
+        setBounds(SceneHolder2.getBounds());
         SceneHolder2.get().root = this;
         services.createAll();
         // The saved settings and records replace the defaults.

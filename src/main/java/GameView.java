@@ -92,10 +92,10 @@ extends Canvas {
     }
 
     private void renderFrame(Graphics g) {
-        // Viewport bounds are read from the level data only on the first frame. Later frames reuse
+        // Viewport bounds are read from the canvas bounds only on the first frame. Later frames reuse
         // the cached values until initialized is cleared.
         if (!this.initialized) {
-            short[] levelData = SceneHolder2.getLevelData();
+            short[] levelData = SceneHolder2.getBounds();
             this.left = RectUtil.getLeft(levelData);
             this.top = RectUtil.getTop(levelData);
             this.right = RectUtil.getRight(levelData);

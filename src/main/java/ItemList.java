@@ -35,7 +35,7 @@ public class ItemList extends ListMenu {
         short clipW = renderer.clipW;
         short clipH = renderer.clipH;
         renderer.clipTo(x, y, this.layer.width, this.layer.height);
-        renderer.drawPolygon((short)(x - this.layer.viewX + item.left), (short)(y - this.layer.viewY + item.top), item.width, item.height, false, 255, 204, 0);
+        renderer.drawRect((short)(x - this.layer.viewX + item.left), (short)(y - this.layer.viewY + item.top), item.width, item.height, false, 255, 204, 0);
         renderer.setClip(clipX, clipY, clipW, clipH);
     }
 

@@ -27,6 +27,6 @@ public final class MenuBarLayout extends Item {
     }
 
     public final void draw(Renderer renderer) {
-        renderer.drawPolygon(this.left, this.top, this.width, this.height, false, 255, 255, 255);
+        renderer.drawRect(this.left, this.top, this.width, this.height, false, 255, 255, 255);
     }
 }

@@ -48,7 +48,7 @@ extends Item {
     }
 
     private void drawFilled(Renderer renderer, short left, short top, short width, short height) {
-        renderer.drawPolygon(left, top, width, height, true, ShortVec3.getX(this.color), ShortVec3.getY(this.color), ShortVec3.getZ(this.color));
+        renderer.drawRect(left, top, width, height, true, ShortVec3.getX(this.color), ShortVec3.getY(this.color), ShortVec3.getZ(this.color));
     }
 
     /**

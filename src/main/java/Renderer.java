@@ -184,7 +184,7 @@ public final class Renderer {
     /**
      * A rectangle in the colour (r, g, b), filled or as a one-pixel outline.
      */
-    public final void drawPolygon(short x, short y, short w, short h, boolean filled, int r, int g, int b) {
+    public final void drawRect(short x, short y, short w, short h, boolean filled, int r, int g, int b) {
         this.graphics.setColor(r, g, b);
         if (filled) {
             this.graphics.fillRect(this.originX + x, this.originY + y, w, h);

@@ -6,7 +6,7 @@ public final class SceneHolder2 {
     private static boolean initFrom(int[] bounds) {
         Renderer renderer = Renderer.create(bounds);
         // current is replaced even when create returns null, so a failed init clears the previous
-        // renderer. update and getLevelData need a successful init.
+        // renderer. update and getBounds need a successful init.
         current = null;
         current = renderer;
         if(current != null) {
@@ -27,7 +27,7 @@ public final class SceneHolder2 {
         current.refresh();
     }
 
-    public static short[] getLevelData() {
+    public static short[] getBounds() {
         return current.bounds;
     }
 
