@@ -6,9 +6,9 @@ public final class ScrollBarView
 	extends UiNode
 {
 	public ResourceHandle resource;
-	public NodeInstance endArrow;
-	public NodeInstance startArrow;
-	public UiNode track;
+	public NodeInstance bar;
+	public NodeInstance thumb;
+	public UiNode template;
 	public ListMenu list;
 	
 	public ScrollBarView()
@@ -17,18 +17,18 @@ public final class ScrollBarView
 	
 	public final void attach(ListMenu list, UiNode parent)
 	{
-		track = ResourceLoader.readWidget(resource.data, 0);
-		// Both arrow instances are built from the same template child of the track.
-		endArrow = NodeInstance.forType((UiNode) track.getChild(0));
-		endArrow.setParent(parent);
-		startArrow = NodeInstance.forType((UiNode) track.getChild(0));
-		startArrow.setParent(parent);
+		template = ResourceLoader.readWidget(resource.data, 0);
+		// The bar and the thumb are both built from the same child of the template.
+		bar = NodeInstance.forType((UiNode) template.getChild(0));
+		bar.setParent(parent);
+		thumb = NodeInstance.forType((UiNode) template.getChild(0));
+		thumb.setParent(parent);
 		layout(list);
 	}
 	
 	private void layout(ListMenu list)
 	{
-		UiNode content = endArrow.content;
+		UiNode content = bar.content;
 		
 		this.list = list;
 		// The bar spans the list layer's top offset plus its height.
@@ -42,7 +42,7 @@ public final class ScrollBarView
 		Item first = content.getChild(0);
 		first.setSize(first.width, content.height);
 		
-		first = endArrow.getChild(0);
+		first = bar.getChild(0);
 		first.setSize(first.width, content.height);
 		updateVisibility();
 		// Must follow updateVisibility, because the thumb's travel depends on the thumb height set
@@ -52,9 +52,9 @@ public final class ScrollBarView
 	
 	private void updateThumb()
 	{
-		short thumbHeight = startArrow.height;
+		short thumbHeight = thumb.height;
 		// Thumb travel: track height minus thumb height.
-		int travel = endArrow.height - thumbHeight;
+		int travel = bar.height - thumbHeight;
 		
 		short offset = 0;
 		if (list != null)
@@ -67,7 +67,7 @@ public final class ScrollBarView
 		}
 		
 		// The thumb moves along the track, which starts at the list's top.
-		startArrow.setPosition(startArrow.left, (short) (endArrow.top + offset));
+		thumb.setPosition(thumb.left, (short) (bar.top + offset));
 	}
 	
 	public final void acquireResource()
@@ -78,7 +78,7 @@ public final class ScrollBarView
 	private void updateVisibility()
 	{
 		short thumbHeight = 0;
-		short trackHeight = endArrow.height;
+		short trackHeight = bar.height;
 		
 		if (list != null)
 		{
@@ -89,50 +89,50 @@ public final class ScrollBarView
 			// minimum height.
 			if (listHeight >= size)
 			{
-				endArrow.setVisible(false);
-				startArrow.setVisible(false);
+				bar.setVisible(false);
+				thumb.setVisible(false);
 			}
 			else
 			{
 				thumbHeight = (short) FixedMath.shiftRightFixed(16,
 						FixedMath.productFixed(trackHeight, FixedMath.quotientFixed(size, FixedMath.shiftLeftScaled(listHeight, 16))));
-				endArrow.setVisible(true);
-				startArrow.setVisible(true);
+				bar.setVisible(true);
+				thumb.setVisible(true);
 			}
 		}
 		
 		// The thumb is never shorter than 4
-		startArrow.setSize(startArrow.width, thumbHeight >= 4 ? thumbHeight : 4);
+		thumb.setSize(thumb.width, thumbHeight >= 4 ? thumbHeight : 4);
 		// The thumb's image fills the thumb.
-		startArrow.getChild(0).setSize(startArrow.width, startArrow.height);
+		thumb.getChild(0).setSize(thumb.width, thumb.height);
 	}
 	
 	public final void release()
 	{
-		if (endArrow != null)
+		if (bar != null)
 		{
-			// Arrows go back under the track before being detached. Fields are nulled, so a second
-			// release is harmless.
-			endArrow.setParent(track);
-			NodeRegistry.detach(endArrow);
-			endArrow.dispose();
-			endArrow = null;
+			// The bar and the thumb go back under the template before being detached. Fields are
+			// nulled, so a second release is harmless.
+			bar.setParent(template);
+			NodeRegistry.detach(bar);
+			bar.dispose();
+			bar = null;
 		}
-		if (startArrow != null)
+		if (thumb != null)
 		{
-			startArrow.setParent(track);
-			NodeRegistry.detach(startArrow);
-			startArrow.dispose();
-			startArrow = null;
+			thumb.setParent(template);
+			NodeRegistry.detach(thumb);
+			thumb.dispose();
+			thumb = null;
 		}
 		
 		setParent((UiNode) null);
 		
-		if (track != null)
+		if (template != null)
 		{
 			list = null;
-			track.setParent((UiNode) null);
-			track = null;
+			template.setParent((UiNode) null);
+			template = null;
 		}
 		
 		if (resource != null)

@@ -28,18 +28,18 @@ public class UiScrollBarTest {
         ScrollBarView bar = new ScrollBarView();
         bar.acquireResource();
         bar.attach(list, new UiNode());
-        assertEquals(20, bar.endArrow.height);
-        assertEquals(10, bar.startArrow.height);
-        assertEquals(8, bar.endArrow.top);
-        assertEquals(8, bar.startArrow.top);
+        assertEquals(20, bar.bar.height);
+        assertEquals(10, bar.thumb.height);
+        assertEquals(8, bar.bar.top);
+        assertEquals(8, bar.thumb.top);
 
         list.layer.scrollBy((short)0, (short)10);
         bar.onCommand(list, -111, 0);
-        assertEquals(13, bar.startArrow.top);
+        assertEquals(13, bar.thumb.top);
 
         list.layer.scrollBy((short)0, (short)30);
         bar.onCommand(list, -111, 0);
-        assertEquals(18, bar.startArrow.top);
+        assertEquals(18, bar.thumb.top);
         bar.release();
     }
 }
