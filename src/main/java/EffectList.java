@@ -12,7 +12,7 @@ public final class EffectList extends Stage {
     }
 
     public final void onKeyInput(int frame, int delta) {
-        BoundedItem timeline = this.list.scrollBar;
+        BoundedItem timeline = this.list.timeline;
         if (timeline.active) {
             timeline.position += delta;
             this.list.handleInput(frame, delta);
@@ -23,7 +23,7 @@ public final class EffectList extends Stage {
      * Ends the messages still shown, as their time running out would.
      */
     public final void onReset() {
-        BoundedItem timeline = this.list.scrollBar;
+        BoundedItem timeline = this.list.timeline;
         if (timeline.active) {
             timeline.position = 1000;
             this.list.handleInput(0, 0);

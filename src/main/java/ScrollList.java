@@ -1,11 +1,11 @@
 /**
  * Holds at most two stacked text panels. topIndex is the index of the top panel, and
- * scrollBar.position runs from 0 to 1000 across them.
+ * timeline.position runs from 0 to 1000 across them.
  */
 public final class ScrollList
 extends UiNode {
     public int[] startOffsets = null;
-    public BoundedItem scrollBar;
+    public BoundedItem timeline;
     public int focusIndex;
     public UiNode[] panelRoots = null;
     public TextBlock[] panels = null;
@@ -31,7 +31,7 @@ extends UiNode {
         for (i = 0; i < this.panels.length; ++i) {
             this.panels[i] = null;
         }
-        this.scrollBar = new BoundedItem(0);
+        this.timeline = new BoundedItem(0);
         this.startOffsets = new int[2];
         for (i = 0; i < this.startOffsets.length; ++i) {
             this.startOffsets[i] = 0;
@@ -39,15 +39,15 @@ extends UiNode {
     }
 
     /**
-     * reset walks panelRoots and uses scrollBar, so it must run before either is nulled. After
+     * reset walks panelRoots and uses timeline, so it must run before either is nulled. After
      * release the arrays are gone and the list cannot be reused.
      */
     public final void release() {
         this.clear();
         this.setParent(null);
-        if (this.scrollBar != null) {
+        if (this.timeline != null) {
             this.reset();
-            this.scrollBar = null;
+            this.timeline = null;
         }
         this.startOffsets = null;
         for (int i = 0; i < 2; ++i) {
@@ -77,7 +77,7 @@ extends UiNode {
         if (this.topIndex != -1) {
             this.layoutPanels();
             this.updateFocus();
-            this.scrollBar.reset();
+            this.timeline.reset();
             this.invalidate();
         }
     }
@@ -112,7 +112,7 @@ extends UiNode {
      * for reuse.
      */
     private void reset() {
-        this.scrollBar.deactivate();
+        this.timeline.deactivate();
         while (this.topIndex >= 0) {
             if (this.panelRoots[this.topIndex] != null) {
                 this.panelRoots[this.topIndex].setParent(null);
@@ -157,7 +157,7 @@ extends UiNode {
      * has been pushed.
      */
     private boolean shouldAdvance() {
-        int position = this.scrollBar.position;
+        int position = this.timeline.position;
         boolean result = false;
         if (this.focusIndex + 1 < 2) {
             int nextStart = this.startOffsets[this.focusIndex + 1];
@@ -206,7 +206,7 @@ extends UiNode {
      * clears the children.
      */
     private boolean isFull() {
-        if (this.scrollBar.active && this.scrollBar.position >= 1000) {
+        if (this.timeline.active && this.timeline.position >= 1000) {
             return true;
         }
         return false;
@@ -216,8 +216,8 @@ extends UiNode {
      * True only strictly between 0 and 1000 with a range set.
      */
     public final boolean isVisible() {
-        int position = this.scrollBar.position;
-        if (this.scrollBar.active && position > 0 && position < 1000) {
+        int position = this.timeline.position;
+        if (this.timeline.active && position > 0 && position < 1000) {
             return true;
         }
         return false;
