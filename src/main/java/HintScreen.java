@@ -73,7 +73,7 @@ public final class HintScreen extends StateStage
     {
         super.finish();
         UiNode container = overlay.layer;
-        short contentHeight = MenuLayout.getContentWidth( overlay );
+        short contentHeight = MenuLayout.getContentHeight( overlay );
         // The container shrinks only when its content is shorter than it. It is then centred
         // vertically. For example, overlay 100 and container 60 give y 20.
         if( contentHeight<container.height )

@@ -5,7 +5,7 @@
 public final class MenuLayout
 {
     /** Get the total height of the items, with padding. */
-    public static short getContentWidth(ListMenu menu)
+    public static short getContentHeight(ListMenu menu)
     {
         // Requires at least one child. The result is one past the end Y of the last child.
         UiNode content = menu.layer;

@@ -65,8 +65,8 @@ public final class OptionMenu extends BaseActor {
          int middle = frame.height / 2;
          // Example: frame height 160, text 40 and list 20 put the text at y 50 and the list at y
          // 90.
-         int halfBlock = (MenuLayout.getContentWidth(pane) + this.menu.height) / 2;
-         short contentHeight = MenuLayout.getContentWidth(pane);
+         int halfBlock = (MenuLayout.getContentHeight(pane) + this.menu.height) / 2;
+         short contentHeight = MenuLayout.getContentHeight(pane);
          Item scrollBar = pane.getChild(1);
          scrollBar.setPosition((short)0, (short)0);
          scrollBar.setVisible(false);
