@@ -24,14 +24,14 @@ public final class Modifier {
     /**
      * Distance from one line to the next.
      */
-    public final int getValue() {
+    public final int getLineHeight() {
         return font.getHeight() + gap;
     }
 
     /**
      * The gap below a line, which the last line of a block does not need.
      */
-    public final byte getFlags() {
+    public final byte getLineGap() {
         return gap;
     }
 
@@ -39,7 +39,7 @@ public final class Modifier {
      * Width of one character. atLineEnd measures it as the last of its line: a soft hyphen (173)
      * then shows as '-', and takes no room inside a line. The break mark 29 takes no room.
      */
-    public final int computeShort(short ch, boolean firstOnLine, boolean atLineEnd) {
+    public final int charWidth(short ch, boolean firstOnLine, boolean atLineEnd) {
         if (ch == 173) {
             return atLineEnd ? font.charWidth('-') : 0;
         }
@@ -52,10 +52,10 @@ public final class Modifier {
     /**
      * Width of the characters from..to-1, the last measured as a line end when atLineEnd is set.
      */
-    public final int computeWith(RichText text, int from, int to, boolean atLineEnd) {
+    public final int textWidth(RichText text, int from, int to, boolean atLineEnd) {
         int width = 0;
         for (int i = from; i < to; i++) {
-            width += computeShort(text.charAt(i), i == from, atLineEnd && i == to - 1);
+            width += charWidth(text.charAt(i), i == from, atLineEnd && i == to - 1);
         }
         return width;
     }

@@ -237,9 +237,9 @@ public final class Renderer {
      * holds the line widths.
      */
     public final void drawLines(RichText text, int[] packed, short lineCount, short left, short top, short width, short height, short pos, Modifier font, byte style, short[] widths) {
-        int lineHeight = font.getValue();
+        int lineHeight = font.getLineHeight();
         int y = top;
-        for (int i = pos; i < lineCount && y + lineHeight - font.getFlags() <= top + height; i++) {
+        for (int i = pos; i < lineCount && y + lineHeight - font.getLineGap() <= top + height; i++) {
             int start = packed[i] & 0xFFFF;
             int end = packed[i] >> 16;
             this.drawRun(text, start, end + 1, left + this.alignOffset(style, width, widths[i]), y, font);
@@ -274,7 +274,7 @@ public final class Renderer {
             } else if (ch != 29) {
                 g.drawChar((char)ch, x, y, Graphics.TOP | Graphics.LEFT);
             }
-            x += font.computeShort(ch, i == from, last);
+            x += font.charWidth(ch, i == from, last);
         }
     }
 }

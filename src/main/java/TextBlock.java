@@ -67,7 +67,7 @@ public final class TextBlock extends Item {
     }
 
     public final short getLimit() {
-        return (short)source.getValue();
+        return (short)source.getLineHeight();
     }
 
     public final short getFirst() {
@@ -100,7 +100,7 @@ public final class TextBlock extends Item {
             count = end;
         }
         levels = new short[1];
-        levels[0] = (short) source.computeWith(text, 0, end, useFullLayout);
+        levels[0] = (short) source.textWidth(text, 0, end, useFullLayout);
     }
 
     private void rebuild() {
@@ -220,7 +220,7 @@ public final class TextBlock extends Item {
             ch = text.charAt(pos + 1);
             category = CharClass.of(ch);
             boolean fits = true;
-            int widthWithChar = lineWidth + modifier.computeShort(prev, lineWidth == 0, true);
+            int widthWithChar = lineWidth + modifier.charWidth(prev, lineWidth == 0, true);
             if (widthWithChar > limit) {
                 fits = false;
             } else if (widthWithChar == limit) {
@@ -228,7 +228,7 @@ public final class TextBlock extends Item {
                 // space.
                 fits = CharClass.isSpace(category);
             }
-            lineWidth += modifier.computeShort(prev, lineWidth == 0, false);
+            lineWidth += modifier.charWidth(prev, lineWidth == 0, false);
             boolean found = false;
             // For CR followed by LF, break handling waits one character, so the pair becomes a
             // single newline of length 2.
@@ -283,7 +283,7 @@ public final class TextBlock extends Item {
                     // On overflow with no candidate, the line is forced to break before the
                     // current character.
                     breakPos = (short) (pos - 1);
-                    breakWidth = lineWidth - modifier.computeShort(prev, lineWidth == 0, false);
+                    breakWidth = lineWidth - modifier.charWidth(prev, lineWidth == 0, false);
                 }
                 if (found) {
                     breakPos = pos;
@@ -297,7 +297,7 @@ public final class TextBlock extends Item {
                     // Removes the skipped trailing characters from the end of the line and
                     // subtracts their widths.
                     while (pos - skip < breakPos) {
-                        breakWidth = breakWidth - modifier.computeShort(last, breakWidth == 0, false);
+                        breakWidth = breakWidth - modifier.charWidth(last, breakWidth == 0, false);
                         breakPos--;
                         if (breakPos >= 0) {
                             last = text.charAt(breakPos);
@@ -306,8 +306,8 @@ public final class TextBlock extends Item {
                     // On a non-empty line, the last kept character is measured again with the flag
                     // set to true, as in the fit test.
                     if (breakPos > readFirst(buf, lineCount - 1)) {
-                        int trimmed = breakWidth - modifier.computeShort(last, breakWidth == 0, false);
-                        breakWidth = trimmed + modifier.computeShort(last, trimmed == 0, true);
+                        int trimmed = breakWidth - modifier.charWidth(last, breakWidth == 0, false);
+                        breakWidth = trimmed + modifier.charWidth(last, trimmed == 0, true);
                     }
                     ensureCapacity(buf, lineCount + 1);
                     writeThird(buf, lineCount - 1, breakWidth);
@@ -334,7 +334,7 @@ public final class TextBlock extends Item {
     }
 
     private byte getAlign() {
-        return source.getFlags();
+        return source.getLineGap();
     }
 
     public final void assignLayout(RichText buffer) {

@@ -75,8 +75,8 @@ public class ResReaderTest {
         assertEquals("say \"hi\"\n\u00e9\u00e9", RichText.cast(r.getObject(4)).toString());
         Modifier font = Modifier.load(r.getObject(5));
         assertEquals(Font.STYLE_BOLD, font.font.getStyle());
-        assertEquals(font.font.getHeight() + 2, font.getValue());
-        assertEquals(2, font.getFlags());
+        assertEquals(font.font.getHeight() + 2, font.getLineHeight());
+        assertEquals(2, font.getLineGap());
         assertEquals(0xff0000, font.color);
         assertNull(r.getObject(8));
         r.readIndex = 9;
@@ -116,7 +116,7 @@ public class ResReaderTest {
         assertEquals(font.font.stringWidth("aa bb"), block.levels[0]);
         assertEquals(6, block.packed[1] & 0xFFFF);
         assertEquals(font.font.stringWidth("cc"), block.levels[1]);
-        assertEquals(2 * font.getValue() - 2, block.height);
+        assertEquals(2 * font.getLineHeight() - 2, block.height);
     }
 
     @Test
