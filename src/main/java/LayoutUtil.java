@@ -8,7 +8,7 @@ public final class LayoutUtil {
       label.setParent(panel);
       label.assignLayout(text);
       // lineHeight must be nonzero, since it divides the height below.
-      short lineHeight = label.getLimit();
+      short lineHeight = label.getLineHeight();
       int visibleHeight = height;
       // Round the visible height down to whole lines when the text overflows.
       if(label.size > height / lineHeight) {

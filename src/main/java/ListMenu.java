@@ -305,7 +305,7 @@ public class ListMenu extends UiNode
             {
                 // Example: limit 12 and delta -1 scroll the layer by (0, -12). The result is cast
                 // to short.
-                short distance = (short) (delta * ((TextBlock) target).getLimit());
+                short distance = (short) (delta * ((TextBlock) target).getLineHeight());
                 this.layer.scrollBy((short) 0, distance);
             }
             else

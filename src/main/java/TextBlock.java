@@ -2,7 +2,7 @@ public final class TextBlock extends Item {
 
     // メンバ変数
     public boolean trimmable;
-    public short[] levels;
+    public short[] lineWidths;
     public short pos;
     public short size;
     public int[] packed;
@@ -66,7 +66,7 @@ public final class TextBlock extends Item {
         invalidate();
     }
 
-    public final short getLimit() {
+    public final short getLineHeight() {
         return (short)source.getLineHeight();
     }
 
@@ -74,12 +74,12 @@ public final class TextBlock extends Item {
         return getLineWidth(0);
     }
     private short getLineWidth(int i) {
-        return levels[i];
+        return lineWidths[i];
     }
 
     /**
      * Builds a single-line measure. Unless trimmable is set, trailing chars 32 and 29 are dropped
-     * and count shrinks to match. If layout is null, count becomes 0. If source is null, levels is
+     * and count shrinks to match. If layout is null, count becomes 0. If source is null, lineWidths is
      * left as it was.
      */
     private void computeRuns(boolean useFullLayout) {
@@ -99,8 +99,8 @@ public final class TextBlock extends Item {
             }
             count = end;
         }
-        levels = new short[1];
-        levels[0] = (short) source.textWidth(text, 0, end, useFullLayout);
+        lineWidths = new short[1];
+        lineWidths[0] = (short) source.textWidth(text, 0, end, useFullLayout);
     }
 
     private void rebuild() {
@@ -138,13 +138,13 @@ public final class TextBlock extends Item {
         }
 
         packed = newPacked;
-        levels = newLevels;
+        lineWidths = newLevels;
         // lastWidth records the width used, so updateBounds only rebuilds when the width changes.
         lastWidth = limit;
         size = (short) breakCount;
-        // Height is lines times getLimit() minus getAlign(). For example, 3 lines at 12 with
+        // Height is lines times getLineHeight() minus getAlign(). For example, 3 lines at 12 with
         // getAlign 2 gives 34.
-        setSize(limit, (short)(breakCount * getLimit() - getAlign()));
+        setSize(limit, (short)(breakCount * getLineHeight() - getAlign()));
     }
 
     /**
@@ -350,12 +350,12 @@ public final class TextBlock extends Item {
         if (text.isEmpty() || modifier == null) {
             return;
         }
-        // Multi-line drawing applies only while active. Otherwise the single measure in levels[0]
+        // Multi-line drawing applies only while active. Otherwise the single measure in lineWidths[0]
         // is used.
         if (active && size > 1) {
-            renderer.drawLines(text, packed, size, left, top, width, height, pos, modifier, style, levels);
+            renderer.drawLines(text, packed, size, left, top, width, height, pos, modifier, style, lineWidths);
         } else {
-            short len = levels[0];
+            short len = lineWidths[0];
             renderer.drawText(text, left, top, width, height, modifier, style, 0, count, len);
         }
     }

@@ -113,9 +113,9 @@ public class ResReaderTest {
         block.assignLayout(new RichText("aa bb cc"));
         block.setActive(true);
         assertEquals(2, block.size);
-        assertEquals(font.font.stringWidth("aa bb"), block.levels[0]);
+        assertEquals(font.font.stringWidth("aa bb"), block.lineWidths[0]);
         assertEquals(6, block.packed[1] & 0xFFFF);
-        assertEquals(font.font.stringWidth("cc"), block.levels[1]);
+        assertEquals(font.font.stringWidth("cc"), block.lineWidths[1]);
         assertEquals(2 * font.getLineHeight() - 2, block.height);
     }
 
@@ -128,7 +128,7 @@ public class ResReaderTest {
         block.assignLayout(new RichText("aaaa\u00adbbbb"));
         block.setActive(true);
         assertEquals(2, block.size);
-        assertEquals(font.font.stringWidth("aaaa-"), block.levels[0]);
-        assertEquals(font.font.stringWidth("bbbb"), block.levels[1]);
+        assertEquals(font.font.stringWidth("aaaa-"), block.lineWidths[0]);
+        assertEquals(font.font.stringWidth("bbbb"), block.lineWidths[1]);
     }
 }
