@@ -28,7 +28,7 @@ extends StateStage {
      */
     public final boolean isBlocked(int cmd) {
         if (cmd == -10) {
-            this.answer = this.getSize();
+            this.answer = this.getSelectedIndex();
             // No goes back to the pause panel, which closed when this one opened.
             if (this.answer == 1) {
                 return this.host.handleKey(-18);

@@ -11,7 +11,7 @@ public class StateStage extends Stage2 {
     public StateStage(Screen2 screen, SoftKey start, SoftKey end) {
         super(screen, start, end);
     }
-    public final int getSize() {
+    public final int getSelectedIndex() {
         return grid.selectedIndex;
     }
 
