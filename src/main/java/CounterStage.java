@@ -13,8 +13,8 @@ public final class CounterStage extends Stage
 	public void onStart()
 	{
 		super.onStart();
-		valueText = ResourceLoader.readTextBlock( view, 20);
-		counterView = ResourceLoader.readTextBlock( view, 21);
+		valueText = ResourceLoader.readTextBlock( reader, 20);
+		counterView = ResourceLoader.readTextBlock( reader, 21);
 		counterView.setActive( true);
 		computeMaxValue();
 	}

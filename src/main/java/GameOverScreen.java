@@ -29,7 +29,7 @@ extends Stage {
 
     public final void onStart() {
         super.onStart();
-        this.sprite = Item.cast(this.view.getObject(22));
-        this.levelText = ResourceLoader.readTextBlock(this.view, 23);
+        this.sprite = Item.cast(this.reader.getObject(22));
+        this.levelText = ResourceLoader.readTextBlock(this.reader, 23);
     }
 }

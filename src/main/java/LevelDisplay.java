@@ -16,8 +16,8 @@ extends Stage {
 
     public final void onStart() {
         super.onStart();
-        this.valueText = ResourceLoader.readTextBlock(this.view, 25);
-        this.label = ResourceLoader.readTextBlock(this.view, 24);
+        this.valueText = ResourceLoader.readTextBlock(this.reader, 25);
+        this.label = ResourceLoader.readTextBlock(this.reader, 24);
     }
 
     /**

@@ -4,7 +4,7 @@ public class Stage extends InputTarget
 	public Item sprite;
 	public TextBlock label;
 
-	public SaveReader view;
+	public SaveReader reader;
 
 	public void onPause(){}
 
@@ -18,8 +18,8 @@ public class Stage extends InputTarget
 
 	public void onStart()
 	{
-		// Subclasses read their labels from view, so they call this first.
-		view = ResourceManager.getReader( 1245222 );
+		// Subclasses read their labels from reader, so they call this first.
+		reader = ResourceManager.getReader( 1245222 );
 	}
 
 	public final void setVisible( boolean visible )

@@ -4,8 +4,8 @@ public final class TimerDisplay extends Stage {
 
    public final void onStart() {
       super.onStart();
-      this.sprite = ResourceLoader.readWidget(this.view, 26);
-      this.timeLabel = ResourceLoader.readTextBlock(this.view, 27);
+      this.sprite = ResourceLoader.readWidget(this.reader, 26);
+      this.timeLabel = ResourceLoader.readTextBlock(this.reader, 27);
    }
 
    public final void onEnter(GameScene host) {
