@@ -1,5 +1,5 @@
 public final class TimerDisplay extends Stage {
-   public int shownSeconds;
+   public int shownTime;
    public TextBlock timeLabel;
 
    public final void onStart() {
@@ -16,7 +16,7 @@ public final class TimerDisplay extends Stage {
    public final void onKeyInput(int frame, int delta) {
       int now = this.owner.playTime;
       // Refreshes only after more than 999 ms have passed since the last shown value.
-      if(now - this.shownSeconds > 999) {
+      if(now - this.shownTime > 999) {
          this.setTime(now);
       }
 
@@ -25,7 +25,7 @@ public final class TimerDisplay extends Stage {
    public final void setTime(int time) {
       // The time of play is stored rounded down to whole seconds, e.g. 12345 becomes 12000, so
       // that onKeyInput compares it with the time of play in both modes.
-      this.shownSeconds = time / 1000 * 1000;
+      this.shownTime = time / 1000 * 1000;
       // With a time limit the label shows getTimeLimit() minus the time instead of the time itself.
       if(this.owner.hasTimeLimit()) {
          time = this.owner.getTimeLimit() - time;
@@ -44,7 +44,7 @@ public final class TimerDisplay extends Stage {
    }
 
    public final void resetTimer() {
-      this.shownSeconds = -1;
+      this.shownTime = -1;
       this.onKeyInput(0, 0);
    }
 

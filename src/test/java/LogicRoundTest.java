@@ -87,7 +87,7 @@ public class LogicRoundTest {
         assertEquals(0, engine.pendingAction);
         // The HUD's clock counts down from the limit: 118 s of play shown
         engine.host.timerDisplay.onKeyInput(0, 16);
-        assertEquals(118000, engine.host.timerDisplay.shownSeconds);
+        assertEquals(118000, engine.host.timerDisplay.shownTime);
         LogicRig.run(engine, 4, 1000);
         assertTrue(engine.refreshGameOver());
         assertEquals(6, engine.pendingAction);
