@@ -21,7 +21,7 @@ public final class ComponentList {
         }
     }
 
-    public final void renderAll(SaveRecord message) {
+    public final void loadAll(SaveRecord message) {
         // Records without data are not passed to any handler.
         if (message.hasData) {
             for (int i = 0; i < 2; i++) {
@@ -30,7 +30,7 @@ public final class ComponentList {
         }
     }
 
-    public final void disposeAll(SaveRecord message) {
+    public final void saveAll(SaveRecord message) {
         for (int i = 0; i < 2; i++) {
             handlers[i].onMessage(message);
         }

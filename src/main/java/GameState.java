@@ -20,14 +20,14 @@ public final class GameState
     {
         store.syncMode(0);
         restoreState(store.getItem(0));
-        GameApp.instance().getRecords().renderAll(store.getItem(1));
+        GameApp.instance().getRecords().loadAll(store.getItem(1));
     }
 
     /** Writes the current settings and records to the store. */
     public void save()
     {
         saveState(store.getItem(0));
-        GameApp.instance().getRecords().disposeAll(store.getItem(1));
+        GameApp.instance().getRecords().saveAll(store.getItem(1));
         store.syncMode(1);
     }
 
