@@ -6,7 +6,7 @@ public final class FrameSet {
     public Sprite image;
     public short[] rects;
 
-    public static FrameSet create(Object object) {
+    public static FrameSet cast(Object object) {
         return (FrameSet)object;
     }
 

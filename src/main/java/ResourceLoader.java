@@ -78,7 +78,7 @@ public final class ResourceLoader {
     }
 
     public static FrameSet loadFrames(int slot, int index) {
-        return FrameSet.create(ResourceManager.getReader(slot).getObject(index));
+        return FrameSet.cast(ResourceManager.getReader(slot).getObject(index));
     }
 
     public static NextPiecePanel readNextPiecePanel(SaveReader reader, int index) {

@@ -34,7 +34,7 @@ public class SelectorStage extends Drawable
 		// image is cleared before the base reads its data.
 		image = null;
 		super.load(data);
-		frames = FrameSet.create(data.readObject((byte)37, true, false));
+		frames = FrameSet.cast(data.readObject((byte)37, true, false));
 		index = data.readInt();
 		// select also sizes the drawable to the chosen tile.
 		select(index);
