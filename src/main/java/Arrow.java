@@ -7,7 +7,7 @@ public final class Arrow extends UiNode {
     public boolean active = true;
     public boolean pressed;
 
-    public static Arrow readArrow(Object object) {
+    public static Arrow cast(Object object) {
         return (Arrow)object;
     }
 

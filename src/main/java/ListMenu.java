@@ -484,8 +484,8 @@ public class ListMenu extends UiNode
         super.load(reader);
 
         // read the data from the archive
-        startArrow = Arrow.readArrow(reader.readObject((byte) 'a', true, false));
-        endArrow = Arrow.readArrow(reader.readObject((byte) 'a', true, false));
+        startArrow = Arrow.cast(reader.readObject((byte) 'a', true, false));
+        endArrow = Arrow.cast(reader.readObject((byte) 'a', true, false));
         layer = UiNode.create(reader.readObject((byte) 'D', true, false));
         isVertical = reader.readBool();
         centered = reader.readBool();
