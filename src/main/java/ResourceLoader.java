@@ -54,7 +54,7 @@ public final class ResourceLoader {
     }
 
     public static SelectorStage readSelectorStage(SaveReader reader, int index) {
-        return SelectorStage.cast2(reader.getObject(index));
+        return SelectorStage.cast(reader.getObject(index));
     }
 
     public static UiNode readWidget(SaveReader reader, int index) {

@@ -48,7 +48,7 @@ public class SelectorStage extends Drawable
 		}
 	}
 
-	public static SelectorStage cast2(Object o)
+	public static SelectorStage cast(Object o)
 	{
 		return (SelectorStage)o;
 	}
