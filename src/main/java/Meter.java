@@ -37,7 +37,7 @@ public final class Meter
     {
         if (item != current)
         {
-            reset();
+            stop();
             current = item;
         }
     }
@@ -55,7 +55,7 @@ public final class Meter
     /**
      * Starts the current item from its beginning, unless it is playing already.
      */
-    public void pause()
+    public void play()
     {
         if (current == null || !enabled || Screen.instance().muted)
         {
@@ -78,7 +78,7 @@ public final class Meter
             {
                 core.player.setLoopCount(looping ? -1 : 1);
                 core.player.setMediaTime(0);
-                activate();
+                applyVolume();
                 core.player.start();
             }
             catch (Throwable e)
@@ -88,7 +88,7 @@ public final class Meter
     }
 
     /** Stops the current item. */
-    public void reset()
+    public void stop()
     {
         if (current != null)
         {
@@ -110,16 +110,16 @@ public final class Meter
     public void setValue(short volume)
     {
         this.volume = volume;
-        activate();
+        applyVolume();
     }
 
-    public short getValueShort()
+    public short getVolume()
     {
         return volume;
     }
 
     /** Applies the volume to the current player. */
-    public void activate()
+    public void applyVolume()
     {
         if (current != null && current.core.player != null)
         {
@@ -137,7 +137,7 @@ public final class Meter
         this.enabled = enabled;
         if (!enabled)
         {
-            reset();
+            stop();
         }
     }
 }

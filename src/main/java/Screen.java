@@ -35,7 +35,7 @@ public final class Screen {
         // instance() creates and registers a Screen if none exists yet.
         synchronized (instance()) {
             for(int i = 0; i < 1; i++) {
-                effects[i].reset();
+                effects[i].stop();
             }
         }
     }
@@ -51,7 +51,7 @@ public final class Screen {
         volume = clamped;
         scaledVolume = computeScaled();
         for (int i = 0; i < 1; i++)
-            effects[i].activate();
+            effects[i].applyVolume();
 
     }
 

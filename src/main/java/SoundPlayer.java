@@ -37,12 +37,12 @@ public final class SoundPlayer {
         if (this.enabled) {
             this.player.setTarget(this.notes.getItem(sound));
             this.player.setActive(loop);
-            this.player.pause();
+            this.player.play();
         }
     }
 
     private void releasePlayer() {
-        this.player.reset();
+        this.player.stop();
         this.player.setTarget(null);
     }
 
@@ -53,7 +53,7 @@ public final class SoundPlayer {
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (!enabled) {
-            this.player.reset();
+            this.player.stop();
         }
     }
 

@@ -184,11 +184,11 @@ public final class SoundPlayerPool implements PlayerListener {
                             if (ap != null && ap.player == player) {
                                 ap.release();
                                 if (i == 0) {
-                                    Screen.instance().effects[j].setValue(Screen.instance().effects[j].getValueShort());
+                                    Screen.instance().effects[j].setValue(Screen.instance().effects[j].getVolume());
                                     Screen.instance().effects[j].setActive(Screen.instance().effects[j].isActive());
                                 }
                                 if (i == 0 && Screen.instance().effects[j].isActive()) {
-                                    Screen.instance().effects[j].pause();
+                                    Screen.instance().effects[j].play();
                                 }
                                 return;
                             }
