@@ -25,10 +25,10 @@ public final class Screen {
     }
 
     public final void setMuted(boolean mute) {
-        SoundPlayerPool.setSoundEnabled(mute);
+        SoundPlayerPool.setMuted(mute);
     }
     public final boolean isMuted() {
-        return SoundPlayerPool.isSoundEnabled();
+        return SoundPlayerPool.isMuted();
     }
 
     public final void refresh() {

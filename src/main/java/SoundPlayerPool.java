@@ -20,17 +20,17 @@ public final class SoundPlayerPool implements PlayerListener {
     }
 
     /**
-     * Stores the flag in Screen's muted field and refreshes only when it is true; isSoundEnabled
+     * Stores the flag in Screen's muted field and refreshes only when it is true; isMuted
      * returns that same field.
      */
-    public static void setSoundEnabled(boolean muted) {
+    public static void setMuted(boolean muted) {
         Screen.instance().muted = muted;
         if (muted) {
             Screen.instance().refresh();
         }
     }
 
-    public static boolean isSoundEnabled() {
+    public static boolean isMuted() {
         return Screen.instance().muted;
     }
 
