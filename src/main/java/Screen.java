@@ -71,7 +71,7 @@ public final class Screen {
     }
 
     public final void setSoundEnabled(boolean enabled) {
-        audio.setPaused(enabled);
+        audio.setEnabled(enabled);
     }
 
     private short computeScaled() {

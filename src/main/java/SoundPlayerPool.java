@@ -138,7 +138,7 @@ public final class SoundPlayerPool implements PlayerListener {
      * Applies enabled to effect 0's visibility when it has a current item, then releases every
      * pooled player whatever the flag.
      */
-    public final void setPaused(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         synchronized (Screen.instance()) {
             Meter effect;
             for (int i = 0; i < 1; i++) {
