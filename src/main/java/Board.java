@@ -96,7 +96,7 @@ public final class Board {
             }
         }
 
-        list.push(piece);
+        list.remove(piece);
     }
 
     /**
@@ -319,8 +319,8 @@ public final class Board {
     }
 
     public final void release() {
-        this.fixedBlocks.updateAll();
-        this.activeBlocks.updateAll();
+        this.fixedBlocks.destroyAll();
+        this.activeBlocks.destroyAll();
         this.fixedBlocks = null;
         this.activeBlocks = null;
     }

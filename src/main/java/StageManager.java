@@ -8,7 +8,7 @@ public final class StageManager {
     /**
      * Removes the piece from the stack.
      */
-    public final void push(Piece piece) {
+    public final void remove(Piece piece) {
         this.stack.remove(piece);
     }
 
@@ -87,7 +87,7 @@ public final class StageManager {
         }
     }
 
-    public final void updateAll() {
+    public final void destroyAll() {
         Piece piece = this.top();
         while (piece != null) {
             piece.cells.destroyAll();
