@@ -257,7 +257,7 @@ public final class Board {
      */
     public final void detachCell(Unit cell) {
         Piece piece = cell.owner;
-        piece.cells.appendNode(cell);
+        piece.cells.destroyNode(cell);
         piece.decrementBlocks();
         piece.updateNeighbors();
         if(piece.firstCell() == null && piece != this.engine.activePiece) {

@@ -19,7 +19,7 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
     locked = other.locked; type = other.type;
 
     for (Unit source = other.firstCell(); source != null; source = source.next) {
-      int i = source.direction; Unit target = cells.findByKind(i);
+      int i = source.direction; Unit target = cells.findByDirection(i);
       neighborBits[i] = other.neighborBits[i]; byte b = source.getDirection();
       target.setData(b, PieceSprite.defaultContent(b)); target.view.setGraphic(source.getGraphic());
       target.setPosition(source.column, source.row);
@@ -40,7 +40,7 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
     return true; }
   public final Unit firstCell() { return cells.getHead(); }
   public final byte getFirstCellType() { return cells.getHead().state; }
-  public final Unit getCell(int direction) { return cells.findByKind(direction); }
+  public final Unit getCell(int direction) { return cells.findByDirection(direction); }
 
   public final void setPosition(int newX, int newY) { x = newX; y = newY; for (Unit cell = cells.getHead(); cell != null; cell = cell.next) cell.setPosition(newX + cell.getForwardX(), newY + cell.getForwardY());  }
 
@@ -144,7 +144,7 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
   public final boolean isExposed(Unit cell)
   {
     if ((cell.isActive()) && (neighborBits[cell.direction] == 0)) return true; return false; }
-  public final void moveCellTo(Piece target, Unit cell) { target.transferTo(cell.direction); cells.appendNode(cell);
+  public final void moveCellTo(Piece target, Unit cell) { target.transferTo(cell.direction); cells.destroyNode(cell);
     decrementBlocks(); updateNeighbors(); }
 
   // mode tags leave the colour shown as it is

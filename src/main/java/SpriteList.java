@@ -33,7 +33,7 @@ public final class SpriteList {
     /**
      * Matches on direction and returns null when nothing matches.
      */
-    public final Unit findByKind(int direction) {
+    public final Unit findByDirection(int direction) {
         Unit unit = this.getHead();
         while (unit != null && unit.direction != direction) {
             unit = unit.next;
@@ -45,7 +45,7 @@ public final class SpriteList {
         this.list.unlink(unit);
     }
 
-    public final void appendNode(Unit unit) {
+    public final void destroyNode(Unit unit) {
         this.list.destroyCell(unit);
     }
 }
