@@ -1,6 +1,6 @@
 /**
  * Mode 9 engine. Once the step queue reports ready, locked pieces are converted according to the
- * direction of their first cell.
+ * colour of their first cell.
  */
 public final class ActionScreen extends GameEngine
 {
@@ -55,13 +55,13 @@ public final class ActionScreen extends GameEngine
     }
 
     /**
-     * Direction 0 maps to 0, direction 1 maps to 1, and any other direction maps to 3. applyList
+     * Colour 0 maps to 0, colour 1 maps to 1, and any other colour maps to 3. applyList
      * adds 1, so these become action ids 2, 1 and 4. Id 4 matches no case in applyAction and
      * leaves the piece unchanged.
      */
     private static byte actionOf(Piece p)
     {
-        switch( p.firstCell().getDirection() )
+        switch( p.firstCell().getColour() )
         {
           case 0: return 1;
           case 1: return 0;

@@ -389,7 +389,7 @@ public abstract class GameEngine {
     }
 
     public final void paintGhost() {
-        byte direction = this.activePiece.firstCell().getDirection();
+        byte direction = this.activePiece.firstCell().getColour();
 
         for(Unit cell = this.ghostPiece.firstCell(); cell != null; cell = cell.next) {
             cell.setFrame(direction);

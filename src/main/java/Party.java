@@ -45,7 +45,7 @@ public final class Party {
      */
     public final boolean updateCell(int column) {
         Piece piece = this.cells[column].owner;
-        piece.setState(piece.firstCell().getDirection());
+        piece.setState(piece.firstCell().getColour());
         return piece.isClear(0, 1);
     }
 }

@@ -20,7 +20,7 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
 
     for (Unit source = other.firstCell(); source != null; source = source.next) {
       int i = source.direction; Unit target = cells.findByDirection(i);
-      neighborBits[i] = other.neighborBits[i]; byte b = source.getDirection();
+      neighborBits[i] = other.neighborBits[i]; byte b = source.getColour();
       target.setData(b, PieceSprite.defaultContent(b)); target.view.setGraphic(source.getGraphic());
       target.setPosition(source.column, source.row);
       target.draw(); }  }

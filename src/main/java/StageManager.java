@@ -72,14 +72,14 @@ public final class StageManager {
     }
 
     /**
-     * Recomputes each cell's content from its direction and pose, walking every piece from the
+     * Recomputes each cell's content from its colour and pose, walking every piece from the
      * top.
      */
     public final void refreshBlocks() {
         Piece piece = this.top();
         while (piece != null) {
             for (Unit unit = piece.firstCell(); unit != null; unit = unit.next) {
-                byte colour = unit.getDirection();
+                byte colour = unit.getColour();
                 FrameSet frames = PieceSprite.selectContent(colour, unit.getPose());
                 unit.setData(colour, frames);
             }

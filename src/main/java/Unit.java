@@ -95,7 +95,7 @@ public final class Unit {
     /**
      * The colour shown, which mode tags in state leave alone.
      */
-    public final byte getDirection() {
+    public final byte getColour() {
         return this.view.rotation;
     }
 

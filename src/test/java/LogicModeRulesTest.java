@@ -133,7 +133,7 @@ public class LogicModeRulesTest {
     public void fullMeterBreaksOldPiecesAndAgesNewOnes() throws Exception {
         ActionScreen engine = (ActionScreen) LogicRig.start(9);
         Piece first = engine.activePiece;
-        assertEquals(1, first.firstCell().getDirection());
+        assertEquals(1, first.firstCell().getColour());
         engine.commitPiece();
         LogicRig.run(engine, 30);
         first.setCellKind((byte) 0);
@@ -147,7 +147,7 @@ public class LogicModeRulesTest {
         engine.commitPiece();
         LogicRig.run(engine, 30);
         assertEquals(-2, engine.board.getRow(row).getSlot(column).owner.getKind());
-        assertEquals(0, second.firstCell().getDirection());
+        assertEquals(0, second.firstCell().getColour());
     }
 
     @Test
