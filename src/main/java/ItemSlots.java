@@ -89,16 +89,16 @@ public final class ItemSlots {
 	}
 
 	/**
-	 * Cells sit on a 5-unit grid shifted by one. For example, offsetY (the column offset) 0 on a
-	 * kind-1 piece gives x 7, and offsetX (the row offset) 0 on a kind-0 piece gives y 3.
+	 * Cells sit on a 5-unit grid shifted by one. For example, columnOffset 0 on a
+	 * kind-1 piece gives x 7, and rowOffset 0 on a kind-0 piece gives y 3.
 	 */
 	private void layoutCell(Piece piece) {
 		Unit unit = piece.firstCell();
 		boolean shiftRight = (piece.getKind() != 0) && (piece.getKind() != 3);
 		boolean shiftUp = (piece.getKind() == 0);
 		while (unit != null) {
-			short left = (short) ((unit.offsetY + 1) * 5 + (shiftRight ? 2 : 0));
-			short top = (short) ((unit.offsetX + 1) * 5 + (shiftUp ? -2 : 0));
+			short left = (short) ((unit.columnOffset + 1) * 5 + (shiftRight ? 2 : 0));
+			short top = (short) ((unit.rowOffset + 1) * 5 + (shiftUp ? -2 : 0));
 			unit.view.setPosition(left, top);
 			// Cells hidden above the field show again in the box.
 			unit.view.setVisible(true);

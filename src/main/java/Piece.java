@@ -1,7 +1,7 @@
 public abstract class Piece { public Piece(Board board, int count) { this.board = board;
     x = -1; y = -1; kickIndex = -1; rotation = 0; type = -1;
     blockCount = count; createCells(count);
-    cells.getHead().offsetY = 0; cells.getHead().offsetX = 0; }
+    cells.getHead().columnOffset = 0; cells.getHead().rowOffset = 0; }
 
   public final void dispose() { releaseCells(); }
 
@@ -99,11 +99,11 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
 
   public final void updateNeighbors() { boolean[][] occupied = new boolean[4][4];
     for (int row = 0; row < 4; row++) { for (int col = 0; col < 4; col++) occupied[row][col] = false; }
-    for (Unit cell = cells.getHead(); cell != null; cell = cell.next) { int j = cell.offsetY + 1; int i = cell.offsetX + 1; if (cell.isActive()) occupied[j][i] = true;
+    for (Unit cell = cells.getHead(); cell != null; cell = cell.next) { int j = cell.columnOffset + 1; int i = cell.rowOffset + 1; if (cell.isActive()) occupied[j][i] = true;
     }
     for (Unit cell = cells.getHead(); cell != null; cell = cell.next) { int k = cell.direction; if (!cell.isActive())
         neighborBits[k] = 0;
-      else { int n = cell.offsetY + 1; int m = cell.offsetX + 1; byte b = 0; if ((isInBounds(n, m - 1)) && (occupied[n][(m - 1)])) b = -120; if ((isInBounds(n + 1, m)) && (occupied[(n + 1)][m])) b |= 0x44; if ((isInBounds(n, m + 1)) && (occupied[n][(m + 1)])) b |= 0x22; if ((isInBounds(n - 1, m)) && (occupied[(n - 1)][m])) b |= 0x11; neighborBits[k] = b;
+      else { int n = cell.columnOffset + 1; int m = cell.rowOffset + 1; byte b = 0; if ((isInBounds(n, m - 1)) && (occupied[n][(m - 1)])) b = -120; if ((isInBounds(n + 1, m)) && (occupied[(n + 1)][m])) b |= 0x44; if ((isInBounds(n, m + 1)) && (occupied[n][(m + 1)])) b |= 0x22; if ((isInBounds(n - 1, m)) && (occupied[(n - 1)][m])) b |= 0x11; neighborBits[k] = b;
       } }
   }
   public final boolean isDirectionAllowed(int direction, int dx, int dy) { if ((getDirectionBits(dx, dy) & getNibble(direction, rotation)) == 0) return true; return false; }
@@ -152,7 +152,7 @@ public abstract class Piece { public Piece(Board board, int count) { this.board 
 
   // offsets are (column, row) pairs in rotation 0, the head's first
   public final void setShape(int[] offsets, byte kind) { int i = 0;
-    for (Unit cell = cells.getHead(); cell != null; cell = cell.next) { cell.offsetY = offsets[i++]; cell.offsetX = offsets[i++]; cell.setState(kind); } }
+    for (Unit cell = cells.getHead(); cell != null; cell = cell.next) { cell.columnOffset = offsets[i++]; cell.rowOffset = offsets[i++]; cell.setState(kind); } }
 
   // every cell turned to rot and moved by (dx, dy) lies between the walls on a free square
   public final boolean fitsAt(int dx, int dy, int rot) { int old = rotation; rotation = rot; boolean result = true;

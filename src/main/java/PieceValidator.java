@@ -42,16 +42,16 @@ public final class PieceValidator extends Piece {
       first.setState((byte)2);
       Unit block = first.next;
       block.setState((byte)2);
-      block.offsetY = 1;
-      block.offsetX = 0;
+      block.columnOffset = 1;
+      block.rowOffset = 0;
       block = block.next;
       block.setState((byte)2);
-      block.offsetY = -1;
-      block.offsetX = 0;
+      block.columnOffset = -1;
+      block.rowOffset = 0;
       block = block.next;
       block.setState((byte)2);
-      block.offsetY = 1;
-      block.offsetX = -1;
+      block.columnOffset = 1;
+      block.rowOffset = -1;
    }
 
    public PieceValidator(Board board) {

@@ -10,16 +10,16 @@ extends Piece {
         unit.setState((byte)5);
         Unit unit2 = unit.next;
         unit2.setState((byte)5);
-        unit2.offsetY = 0;
-        unit2.offsetX = -1;
+        unit2.columnOffset = 0;
+        unit2.rowOffset = -1;
         Unit unit3 = unit2.next;
         unit3.setState((byte)5);
-        unit3.offsetY = -1;
-        unit3.offsetX = 0;
+        unit3.columnOffset = -1;
+        unit3.rowOffset = 0;
         Unit unit4 = unit3.next;
         unit4.setState((byte)5);
-        unit4.offsetY = 1;
-        unit4.offsetX = 0;
+        unit4.columnOffset = 1;
+        unit4.rowOffset = 0;
     }
 
     public ShapeStage(Board board) {

@@ -1,5 +1,5 @@
 /**
- * One cell of a piece. offsetY is the column offset and offsetX the row offset in rotation 0;
+ * One cell of a piece. columnOffset and rowOffset are its offsets in rotation 0;
  * column and row are the cell's place on the board.
  */
 public final class Unit {
@@ -14,8 +14,8 @@ public final class Unit {
     public int direction;
     public int column;
     public int row;
-    public int offsetX;
-    public int offsetY;
+    public int rowOffset;
+    public int columnOffset;
     /**
      * Colour or mode tag: the piece kind, 7 ghost, 8 garbage, 10 filler, 11 tagged, 12 converted.
      */
@@ -36,26 +36,26 @@ public final class Unit {
     public final int getForwardX() {
         switch(this.owner.rotation) {
             case 1:
-                return -this.offsetX;
+                return -this.rowOffset;
             case 2:
-                return -this.offsetY;
+                return -this.columnOffset;
             case 3:
-                return this.offsetX;
+                return this.rowOffset;
             default:
-                return this.offsetY;
+                return this.columnOffset;
         }
     }
 
     public final int getForwardY() {
         switch(this.owner.rotation) {
             case 1:
-                return this.offsetY;
+                return this.columnOffset;
             case 2:
-                return -this.offsetX;
+                return -this.rowOffset;
             case 3:
-                return -this.offsetY;
+                return -this.columnOffset;
             default:
-                return this.offsetX;
+                return this.rowOffset;
         }
     }
 
