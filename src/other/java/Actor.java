@@ -53,7 +53,7 @@ public abstract class Actor
     public void onLoad() {
     }
 
-    public void setPosition(short[] size) {
+    public void setSizeFrom(short[] size) {
         setSize(size[0], size[1]);
     }
 

@@ -1,6 +1,6 @@
 public final class TiledPanel extends Node {
-	public final void setPosition(short[] coords) {
-		super.setPosition(coords);
+	public final void setSizeFrom(short[] coords) {
+		super.setSizeFrom(coords);
 	}
 
 	public final void setSize(short newWidth, short newHeight) {
