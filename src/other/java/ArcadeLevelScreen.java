@@ -60,7 +60,7 @@ public final class ArcadeLevelScreen extends TimedComponent
             short childHeight = child.height;
             int half = childHeight / 2;
             Engine.centerAt((short)(width / 2), (short)(areaHeight - half), child);
-            selector.parent3.setSize(width, (short)(areaHeight - childHeight));
+            selector.content.setSize(width, (short)(areaHeight - childHeight));
             selector.setSize(width, (short)areaHeight);
             Engine.moveTo((short)0, (short)0, selector);
             Engine.centerAt((short)(width / 2), (short)(widget.height - owner.height / 2), owner);
@@ -80,7 +80,7 @@ public final class ArcadeLevelScreen extends TimedComponent
             Component component = (Component)Toolkit.childAt(1, (Component)selector);
             Engine.moveTo((short)0, (short)0, component);
             Toolkit.setVisible(false, component);
-            selector.parent3.setSize(fullWidth, contentHeight);
+            selector.content.setSize(fullWidth, contentHeight);
             selector.setSize(fullWidth, contentHeight);
             Engine.moveTo((short)0, (short)(middle - offset), selector);
             Engine.moveTo((short)0, (short)(middle - offset + selector.height), owner);

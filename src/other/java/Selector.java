@@ -1,7 +1,7 @@
 public final class Selector extends Component {
     public Button upIcon;
     public Button downIcon;
-    public Component parent3;
+    public Component content;
     public Widget[] items;
     public boolean vertical;
     public boolean wrap;
@@ -42,7 +42,7 @@ public final class Selector extends Component {
         super.load(reader);
         this.upIcon = (Button)Engine.readValue((byte)97, true, false, reader);
         this.downIcon = (Button)Engine.readValue((byte)97, true, false, reader);
-        this.parent3 = (Component)Engine.readValue((byte)68, true, false, reader);
+        this.content = (Component)Engine.readValue((byte)68, true, false, reader);
         this.vertical = Engine.readBool(reader);
         this.wrap = Engine.readBool(reader);
         this.itemCount = Engine.readInt(reader);
